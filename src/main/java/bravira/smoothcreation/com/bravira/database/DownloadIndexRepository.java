@@ -1,0 +1,232 @@
+package bravira.smoothcreation.com.bravira.database;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import bravira.smoothcreation.com.bravira.helpers.AppConstants;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DownloadIndexRepository extends DaoSessionHolder {
+    private DaoSession session;
+    private DownloadIndexEntityDao dao;
+
+    public DownloadIndexRepository(Context app) {
+        super(app);
+        session = getDaoSession();
+        dao = session.getDownloadIndexEntityDao();
+    }
+
+    /**
+     * Returns null when no row matches both contentId and type. Otherwise returns the first
+     * element. qb.b() is called twice: once for the size check and again to fetch the element.
+     */
+    public DownloadIndexEntity findByContentIdAndType(int contentId, String type) {
+        DownloadIndexEntity ent = null;
+        i.b.a.k.f_2<DownloadIndexEntity> qb = dao.h();
+        qb.a(DownloadIndexEntityDao.Properties.ContentId.a(contentId)
+                , DownloadIndexEntityDao.Properties.Type.a(type)
+        );
+        qb.a(1);
+        if (qb.b().size() > 0) {
+            ent = qb.b().get(0);
+        }
+
+        return ent;
+    }
+
+    /**
+     * Restricted to the song type from AppConstants, so rows of other types with the same album id
+     * are left out.
+     */
+    public List<DownloadIndexEntity> listByAlbumId(int albumId) {
+        List<DownloadIndexEntity> arrList = null;
+        i.b.a.k.f_2<DownloadIndexEntity> qb = dao.h();
+        qb.a(DownloadIndexEntityDao.Properties.AlbumId.a(albumId),
+                DownloadIndexEntityDao.Properties.AlbumId.b(0),
+                DownloadIndexEntityDao.Properties.Type.a(AppConstants.IntentKeys.getSongType()));
+        qb.b(DownloadIndexEntityDao.Properties.DownloadTimestamp);
+        arrList = qb.b();
+        return arrList;
+    }
+
+    /**
+     * Returns false only when an exception is thrown. Zero matching rows still yield true.
+     */
+    public boolean deleteByContentIdAndType(long contentId, String type) {
+        boolean ok = false;
+        try {
+            i.b.a.k.f_2<DownloadIndexEntity> qb = dao.h();
+            qb.a(DownloadIndexEntityDao.Properties.Type.a(type), DownloadIndexEntityDao.Properties.ContentId.a(contentId));
+            List<DownloadIndexEntity> arrList = qb.b();
+            dao.a(arrList);
+            ok = true;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        return ok;
+    }
+
+    /**
+     * The lookup key is getSongId() as contentId and getSongArtist() as type, so the update branch
+     * reaches a stored row only when both match. Any exception returns false.
+     */
+    public boolean saveOrUpdate(DownloadIndexEntity obj) {
+        boolean ok = false;
+        try {
+
+            if (findByContentIdAndType(obj.getSongId(), obj.getSongArtist()) == null) {
+                dao.d(obj);
+
+            } else {
+                // Only album name, downloaded flag, title, timestamp, progress, file path and file
+                // name are copied. Every other field keeps its stored value.
+                DownloadIndexEntity entityToBeUpdated = findByContentIdAndType(obj.getSongId(), obj.getSongArtist());
+                entityToBeUpdated.setAlbumName(obj.getAlbumName());
+                entityToBeUpdated.setDownloaded(obj.isDownloaded());
+                entityToBeUpdated.setSongTitle(obj.getSongTitle());
+                entityToBeUpdated.setTimestamp(obj.getTimestamp());
+                entityToBeUpdated.setProgress(obj.getProgress());
+                entityToBeUpdated.setFilePath(obj.getFilePath());
+                entityToBeUpdated.setFileName(obj.getFileName());
+                dao.e(entityToBeUpdated);
+            }
+
+            ok = true;
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        return ok;
+    }
+
+
+    public List<DownloadIndexEntity> listByPlaylistId(int id) {
+
+        i.b.a.k.f_2<DownloadIndexEntity> qb = dao.h();
+        qb.a(DownloadIndexEntityDao.Properties.PlaylistId.a(id), DownloadIndexEntityDao.Properties.Type.a(AppConstants.IntentKeys.getSongType()));
+        qb.b(DownloadIndexEntityDao.Properties.DownloadTimestamp);
+
+        return qb.b();
+
+    }
+
+    /**
+     * Both Downloading conditions go in a single qb.a call: one for the downloading status and one
+     * for the queued status. Returns false only on an exception.
+     */
+    public boolean deleteAllDownloading() {
+        boolean ok = false;
+        try {
+            i.b.a.k.f_2<DownloadIndexEntity> qb = dao.h();
+            qb.a(DownloadIndexEntityDao.Properties.Downloading.a(AppConstants.IntentKeys.getDownloadingStatus())
+                    , DownloadIndexEntityDao.Properties.Downloading.a(AppConstants.IntentKeys.getQueuedStatus())
+            );
+
+            List<DownloadIndexEntity> arrList = qb.b();
+            dao.a(arrList);
+            ok = true;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        return ok;
+    }
+
+    public void close() {
+        if (dao != null) {
+            dao.b();
+        }
+    }
+
+    /**
+     * Filters on the downloaded status value from AppConstants, combined with the song type.
+     * listDownloadingByType does the same with the video type.
+     */
+    public List<DownloadIndexEntity> listDownloading() {
+        i.b.a.k.f_2<DownloadIndexEntity> qb = dao.h();
+        qb.a(DownloadIndexEntityDao.Properties.Downloading.a(AppConstants.IntentKeys.getDownloadedStatus())
+                , DownloadIndexEntityDao.Properties.Type.a(AppConstants.IntentKeys.getSongType()));
+        qb.b(DownloadIndexEntityDao.Properties.DownloadTimestamp);
+
+        return qb.b();
+
+    }
+
+    public List<DownloadIndexEntity> listDownloadingByType() {
+        i.b.a.k.f_2<DownloadIndexEntity> qb = dao.h();
+        qb.a(DownloadIndexEntityDao.Properties.Downloading.a(AppConstants.IntentKeys.getDownloadedStatus())
+                , DownloadIndexEntityDao.Properties.Type.a(AppConstants.IntentKeys.getVideoType()));
+        qb.b(DownloadIndexEntityDao.Properties.DownloadTimestamp);
+
+        return qb.b();
+
+
+    }
+
+
+    /**
+     * Yields one entity per distinct ALBUM_ID with the downloaded status, in the cursor's order
+     * (ALBUM_NAME descending). An empty cursor gives an empty list, and an album whose follow-up
+     * query returns nothing is skipped.
+     */
+    public List<DownloadIndexEntity> listDownloadingAlbums() {
+        List<DownloadIndexEntity> arrList = new ArrayList<>();
+        String downloadingValue = AppConstants.IntentKeys.getDownloadedStatus();
+        String qry = "SELECT DISTINCT ALBUM_ID FROM "
+                + dao.f() + " WHERE Downloading='" + downloadingValue + "' ORDER BY ALBUM_NAME DESC";
+        Cursor c = dao.d().a(qry, null);
+        if (c.moveToFirst()) {
+            do {
+                String albId = c.getString(c.getColumnIndex("ALBUM_ID"));
+                i.b.a.k.f_2<DownloadIndexEntity> qb = dao.h();
+                qb.a(DownloadIndexEntityDao.Properties.AlbumId.a(albId), DownloadIndexEntityDao.Properties.AlbumId.c(0));
+                qb.a(1);
+                List<DownloadIndexEntity> alblist = qb.b();
+                if (alblist.size() > 0) {
+                    arrList.add(alblist.get(0));
+                }
+
+            } while (c.moveToNext());
+        }
+
+        return arrList;
+    }
+
+
+    /**
+     * PLAYLIST_ID must parse as an int. A negative id is skipped, and a null or non-numeric one
+     * throws NumberFormatException out of this method. Otherwise this yields one entity per
+     * playlist, like listDownloadingAlbums.
+     */
+    public List<DownloadIndexEntity> listDownloadingPlaylists() {
+        List<DownloadIndexEntity> arrList = new ArrayList<>();
+        String downloadingValue = AppConstants.IntentKeys.getDownloadedStatus();
+        String qry = "SELECT DISTINCT PLAYLIST_ID FROM "
+                + dao.f() + " WHERE Downloading='" + downloadingValue + "' ORDER BY PLAYLITS_TITLE DESC";
+        Cursor c = dao.d().a(qry, null);
+        if (c.moveToFirst()) {
+            do {
+                String playlistId = c.getString(c.getColumnIndex("PLAYLIST_ID"));
+                if (Integer.parseInt(playlistId) >= 0) {
+                    i.b.a.k.f_2<DownloadIndexEntity> qb = dao.h();
+                    qb.a(DownloadIndexEntityDao.Properties.PlaylistId.a(playlistId));
+                    qb.a(1);
+                    List<DownloadIndexEntity> pllist = qb.b();
+                    if (pllist.size() > 0) {
+                        arrList.add(pllist.get(0));
+                    }
+                }
+
+
+            } while (c.moveToNext());
+        }
+
+        return arrList;
+    }
+
+
+}

@@ -1,0 +1,200 @@
+package bravira.smoothcreation.com.bravira.helpers;
+
+import android.content.Context;
+
+import c.g.c.f_2;
+import c.g.c.i_2;
+import c.g.c.l;
+import c.g.c.o;
+import c.g.c.p;
+
+import bravira.smoothcreation.com.bravira.AdCallback;
+import bravira.smoothcreation.com.bravira.ResponseCallback;
+import bravira.smoothcreation.com.bravira.model.AudioAdModel;
+import bravira.smoothcreation.com.bravira.webserivces.AudioAdsLoader;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class AudioAdsManager implements ResponseCallback {
+    // Manages audio ad requests and keeps track of the ads stored locally
+    private AdCallback adsListener;
+    /**
+     * True while a fetch is outstanding; only loadNextAd(true) clears it, so repeated calls never
+     * start a second fetch.
+     */
+    private boolean sendingAds;
+    private AudioAdsLoader audioAdsService;
+    private Context context;
+
+    public AudioAdsManager(Context context, AdCallback adsListener) {
+        this.context = context;
+        this.adsListener = adsListener;
+        audioAdsService = new AudioAdsLoader(this, this.context);
+    }
+
+    /**
+     * Starts at most one fetch until sendingAds is reset.
+     */
+    private final void loadAds() {
+        if (sendingAds) {
+            if (adsListener != null) {
+                throw new NullPointerException();
+            }
+        } else {
+            // Fetch ads only when we have completed playing all the ads in local storage
+
+            sendingAds = true;
+            if (audioAdsService != null) {
+                audioAdsService.fetchAudioAds();
+            }
+        }
+
+    }
+
+    /**
+     * The whole response is cached as the stored ad list, then its first ad is offered at once.
+     */
+    @Override
+    public void onResult(o jsonObject) {
+        try {
+            PreferenceKeys.PreferenceAccessor preferenceAccessor = PreferenceKeys.companion;
+            if (this.context != null) {
+                preferenceAccessor.setStringPref(this.context, PreferenceKeys.companion.getAudioAdsKey(), jsonObject.toString());
+                // Passing false keeps sendingAds set, so an empty result does not trigger another
+                // fetch.
+                this.loadNextAd(false);
+
+            }
+        } catch (Exception exception) {
+
+        }
+    }
+
+    @Override
+    public void onError() {
+
+        try {
+            // On a failed fetch any ads already stored are still offered.
+            loadNextAd(false);
+        } catch (Exception ignore) {
+        }
+    }
+
+    /**
+     * Offers the first stored ad, or fetches when storage is empty or has no results; true allows
+     * a new fetch.
+     */
+    public final void loadNextAd(boolean resetSending) {
+        try {
+            if (resetSending) {
+                sendingAds = false;
+            }
+
+            String jsonString = PreferenceKeys.companion.getStringPref(this.context, PreferenceKeys.companion.getAudioAdsKey(), "");
+            if (jsonString == null) {
+                jsonString = "";
+            }
+
+            // An empty stored string skips parsing and goes straight to fetching.
+            if (jsonString.length() > 0) {
+                AudioAdModel audioAdModel = (new f_2()).a(jsonString, AudioAdModel.class);
+                if (audioAdModel != null && audioAdModel.getResults().size() > 0) {
+                    // If there are ads then pick one and send it for further processing
+                    AudioAdModel.Result audioAdItem = (AudioAdModel.Result) audioAdModel.getResults().get(0);
+                    // The first result stays stored until removeAdItem drops it, so repeated calls
+                    // offer the same ad.
+                    if (adsListener != null) {
+                        adsListener.onAudioAdLoaded(audioAdItem);
+                    }
+                    return;
+                }
+            }
+            loadAds();
+        } catch (p parseException) {
+            PreferenceKeys.PreferenceAccessor preferenceAccessor = PreferenceKeys.companion;
+            preferenceAccessor.removePref(this.context, preferenceAccessor.getAudioAdsKey());
+        } catch (Exception exception) {
+            PreferenceKeys.PreferenceAccessor preferenceAccessor = PreferenceKeys.companion;
+            preferenceAccessor.removePref(this.context, preferenceAccessor.getAudioAdsKey());
+        }
+
+    }
+
+    /**
+     * Rewrites the stored list without adItem, matched by id; each kept item keeps only id,
+     * ad_group, title and stream_url.
+     */
+    public final void removeAdItem(AudioAdModel.Result adItem) {
+        // Remove this adItem from the stored audio ads
+        try {
+            o jsonObj = new o();
+            PreferenceKeys.PreferenceAccessor preferenceAccessor = PreferenceKeys.companion;
+            if (this.context != null) {
+
+                String jsonString = preferenceAccessor.getStringPref(this.context, PreferenceKeys.companion.getAudioAdsKey(), "");
+                if (jsonString == null) {
+                    jsonString = "";
+                }
+
+                if (jsonString.length() > 0) {
+                    AudioAdModel audioAdModel = (new f_2()).a(jsonString, AudioAdModel.class);
+                    List<AudioAdModel.Result> results = audioAdModel.getResults();
+                    int itemIndex = -1;
+                    int i = 0;
+
+                    for (int size = results.size(); i < size; ++i) {
+                        AudioAdModel.Result selectedAdItem = results.get(i);
+
+                        // Only the first item with a matching id is removed.
+                        if (Objects.equals(selectedAdItem.getId(), adItem.getId())) {
+                            itemIndex = i;
+                            break;
+                        }
+                    }
+
+                    if (results != null) {
+                        results.remove(itemIndex);
+                    }
+
+                    // The stored envelope is rebuilt with fixed status and code, and extraInfo and
+                    // message as null.
+                    jsonObj.a("status", "completed");
+                    jsonObj.a("code", "200");
+                    jsonObj.a("extraInfo", (l) null);
+                    jsonObj.a("message", (l) null);
+                    i_2 resultsArr = new i_2();
+
+                    for (AudioAdModel.Result audioAdItem : results) {
+                        o item = new o();
+
+                        item.a("id", audioAdItem.getId());
+
+                        item.a("ad_group", audioAdItem.getAdGroup());
+
+                        item.a("title", audioAdItem.getTitle());
+
+                        item.a("stream_url", audioAdItem.getStreamUrl());
+
+                        resultsArr.a(item);
+                    }
+
+                    jsonObj.a("results", resultsArr);
+
+                    LogHelper.companion.log("JSONOBJ", jsonObj.toString());
+
+                    preferenceAccessor = PreferenceKeys.companion;
+                    if (this.context != null) {
+                        preferenceAccessor.setStringPref(this.context, PreferenceKeys.companion.getAudioAdsKey(), jsonObj.toString());
+                    }
+                }
+            }
+
+        } catch (Exception exception) {
+            // The write is the last step, so any error leaves the stored list unchanged.
+            return;
+        }
+
+    }
+
+}

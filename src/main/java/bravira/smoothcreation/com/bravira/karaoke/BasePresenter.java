@@ -1,0 +1,7 @@
+package bravira.smoothcreation.com.bravira.karaoke;
+
+/**
+ * Marker interface with no members. HomePresenter implements it.
+ */
+public interface BasePresenter {
+}
