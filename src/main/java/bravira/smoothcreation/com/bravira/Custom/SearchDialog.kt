@@ -38,7 +38,7 @@ import bravira.smoothcreation.com.bravira.webserivces.SearchManager
  * Bottom-anchored search dialog. Every edit of the input starts a search, and the result list and
  * the message text view take turns being visible.
  */
-class SearchDialog(mContext: Activity) : Dialog(mContext),TextWatcher ,MiniPlayerController.PlayerStateListener{
+class SearchDialog(mContext: Activity) : Dialog(mContext),TextWatcher ,MiniPlayerController.Callback{
 
 
     private var resultsView : RecyclerView? = null

@@ -33,7 +33,7 @@ import bravira.smoothcreation.com.bravira.PlayerSizeListener
 import bravira.smoothcreation.com.bravira.R
 import bravira.smoothcreation.com.bravira.database.NotificationRepository
 import bravira.smoothcreation.com.bravira.fragments.DetailFragment
-import bravira.smoothcreation.com.bravira.fragments.HomeFragment
+import bravira.smoothcreation.com.bravira.fragments.SongsFragment as HomeFragment
 import bravira.smoothcreation.com.bravira.fragments.MoviesFragment
 import bravira.smoothcreation.com.bravira.fragments.MySongsFragment
 import bravira.smoothcreation.com.bravira.fragments.RadioFragment
@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Main screen: hosts the tab fragments in framelayout_dashboard, the mini player, the karaoke
  * player and the banner ad, and receives the country result that decides which tabs exist.
  */
-class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, MiniPlayerController.PlayerStateListener, PlayerSizeListener, LocationHelper.LocationResultListener {
+class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, MiniPlayerController.Callback, PlayerSizeListener, LocationHelper.LocationResultListener {
     private var playerService: MiniPlayerController? = null
     private var downloadHelper: DownloadHelper? = null
     private var database: NotificationRepository? = null
@@ -104,14 +104,14 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
          * resets the count to 1, and after that every third call shows one.
          */
         fun showInterstitialIfNeeded(actvity: Activity) {
-            if (SubscriptionGate.isPurchased(actvity, AppConstants.MediaType.Song))
+            if (SubscriptionGate.instance.isWithinFreeWindow(actvity, AppConstants.MediaType2.Song))
                 return
             if (interstitialHelper == null) {
                 interstitialHelper = InterstitialAdManager(actvity as AppCompatActivity)
                 interstitialHelper?.loadAd()
             }
             // The interval is read as a double and compared with the integer count.
-            val showInterstitial = (actvity.applicationContext as Application).adConfig.getDouble(AdConfigKeys.interstitialIntervalKey())
+            val showInterstitial = (actvity.applicationContext as Application).adConfig.getDouble(AdConfigKeys.getShowAdsPerClickKey())
             if (launchCount >= showInterstitial) {
                 interstitialHelper?.showAd()
                 launchCount = 1
@@ -165,7 +165,7 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
         val purchaseList = purchasesResult.purchasesList
         if (purchaseList != null) {
             for (purchase in purchaseList) {
-                purchase.a()
+                purchase.getOrderId()
             }
         }
     }
@@ -194,7 +194,7 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
                         try {
                             adsEnabled = false
                             val deepLink = it.link
-                            deepLinkHelper?.handle(deepLink!!.toString())
+                            deepLinkHelper?.openDeepLink(deepLink!!.toString())
                         } catch (e: Exception) {
                         }
 
@@ -249,8 +249,8 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
      */
     private fun restorePurchases() {
         try {
-            if (!SubscriptionGate.isPurchased(this, AppConstants.MediaType.Song)) {
-                val purchaseToken = AppTools.getPurchaseToken(this)
+            if (!SubscriptionGate.instance.isWithinFreeWindow(this, AppConstants.MediaType2.Song)) {
+                val purchaseToken = AppTools.instance.getPaymentToken(this)
                 if (!purchaseToken.isNullOrEmpty()) {
                     (applicationContext as Application).billingClient!!.consumeAsync(purchaseToken) { responseCode, _ ->
                         if (responseCode == BillingClient.BillingResponse.OK) {
@@ -272,7 +272,7 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
      * visibility until onAdLoaded makes it visible.
      */
     fun loadBannerAd() {
-        if (SubscriptionGate.isPurchased(this, AppConstants.MediaType.Song) || SubscriptionGate.isSubscribed(this)) {
+        if (SubscriptionGate.instance.isWithinFreeWindow(this, AppConstants.MediaType2.Song) || SubscriptionGate.instance.isPackageActive(this, SubscriptionGate.getSubscriptionCode())) {
             adView?.visibility = View.GONE
             return
         }
@@ -314,7 +314,7 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
     }
 
     fun stopPlayback() {
-        playerService?.disconnect()
+        playerService?.detachService()
     }
 
     /**
@@ -361,19 +361,19 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
 
         if (contentType == AppConstants.ContentType.Songs) {
             karaokePlayerHelper.let { karaokePlayerHelper ->
-                if (!karaokePlayerHelper.isShowing())
+                if (!karaokePlayerHelper.isPlaybackActive())
                     return@let
-                karaokePlayerHelper.close()
+                karaokePlayerHelper.stopPlayback()
             }
         } else {
-            if (!SubscriptionGate.isPurchased(this, AppConstants.MediaType.Song)) {
+            if (!SubscriptionGate.instance.isWithinFreeWindow(this, AppConstants.MediaType2.Song)) {
                 adView?.visibility = View.GONE
                 try {
                     adView?.destroy()
                 } catch (e: Exception) {
                 }
             }
-            playerService?.stop()
+            playerService?.stopService()
         }
     }
 
@@ -381,7 +381,7 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
     override fun notifyStatus(event: AppConstants.PlayerEvent?, player: MediaPlayer?) {
         // Any player event re-applies the rule: the mini player is hidden while the karaoke player
         // is showing.
-        miniPlayerContainer?.visibility = if (karaokePlayerHelper.isShowing()) View.GONE else View.VISIBLE
+        miniPlayerContainer?.visibility = if (karaokePlayerHelper.isPlaybackActive()) View.GONE else View.VISIBLE
     }
 
 
@@ -393,7 +393,7 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
     fun showRoadBlockAd(model: HomeModel) {
         // Shown at most once per activity instance, and never after a deep link or notification
         // has set adsEnabled to false.
-        if (!SubscriptionGate.isPurchased(this, AppConstants.MediaType.Song)&&!roadBlockShown && adsEnabled) {
+        if (!SubscriptionGate.instance.isWithinFreeWindow(this, AppConstants.MediaType2.Song)&&!roadBlockShown && adsEnabled) {
             model.getExtraInfo()?.let { extraInfo ->
                 extraInfo.getRoadBlockAd()?.let { advertisement ->
                     roadBlockShown = true
@@ -408,14 +408,14 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
         switchContentType(AppConstants.ContentType.Karaoke)
         // Movie content opens a separate activity with the item under "DATA"; everything else
         // plays in the in-screen karaoke player. Both paths switch content type first.
-        if (karaokeDataContractor.getVideoContentType() == AppConstants.VideoContentType.Movie) {
+        if (karaokeDataContractor.getVideoContentType() == AppConstants.ContentType4.Movie) {
             val intent = Intent(this, MoviePlayerActivity::class.java)
             intent.putExtra("DATA", karaokeDataContractor)
             startActivity(intent)
         } else {
 
             karaokePlayerHelper.let { karaokePlayerHelper ->
-                karaokePlayerHelper.play(karaokeDataContractor)
+                karaokePlayerHelper.loadContent(karaokeDataContractor)
             }
         }
     }
@@ -470,7 +470,7 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
         }
 
         // A null position is logged as 0.
-        remoteConfig?.logTabSelection(integer ?: 0)
+        remoteConfig?.handleAdCode(integer ?: 0)
     }
 
     fun replaceFragment(fragment: Fragment) {
@@ -529,14 +529,14 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
 
     fun playSong(playbackManagerKey: String, musicDataContractor: MusicDataContractor) {
         // Reloads the banner when switchContentType or a purchase check left it hidden.
-        if (adView?.visibility == View.GONE&&!SubscriptionGate.isPurchased(this, AppConstants.MediaType.Song)) {
+        if (adView?.visibility == View.GONE&&!SubscriptionGate.instance.isWithinFreeWindow(this, AppConstants.MediaType2.Song)) {
             loadBannerAd()
         }
         switchContentType(AppConstants.ContentType.Songs)
         // If the service does not exist yet, this call only creates it and the requested item is
         // not passed on.
         if (playerService != null) {
-            playerService?.play(playbackManagerKey, musicDataContractor)
+            playerService?.sendCommandWithMedia(playbackManagerKey, musicDataContractor)
         } else
             initPlayerService()
     }
@@ -556,7 +556,7 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
     }
 
     fun openDeepLink(deepLinkUrl: String) {
-        deepLinkHelper?.handle(deepLinkUrl)
+        deepLinkHelper?.openDeepLink(deepLinkUrl)
     }
 
     fun setStatusBarColor(color: Int) {
@@ -573,7 +573,7 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
 
 
         // The karaoke player gets the first chance to consume Back.
-        if (karaokePlayerHelper.handleBackPress())
+        if (karaokePlayerHelper.handleBackPressed())
             return
         if (supportFragmentManager.backStackEntryCount > 0) {
             supportFragmentManager.popBackStack()
@@ -585,7 +585,7 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
                 )
             }, 200)
         } else {
-            DialogHelper.showConfirmDialog(this, "Confirm Exit?", "Are you sure you want to exit Daami music?", true, true, object : DialogHelper.DialogCallback {
+            DialogHelper.showOptionalButtonsDialog(this, "Confirm Exit?", "Are you sure you want to exit Daami music?", true, true, object : DialogHelper.DialogCallback {
                 override fun onPositive() {
                     finish()
                 }
@@ -598,12 +598,12 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        karaokePlayerHelper.onConfigurationChanged(newConfig)
+        karaokePlayerHelper.applyConfiguration(newConfig)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppTools.getPurchaseToken(this)
+        AppTools.instance.getPaymentToken(this)
         // FLAG_SECURE blocks screenshots and shows a blank preview in recent apps.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE)
@@ -612,7 +612,6 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
         loadingBar = findViewById(R.id.pb_loading_dashboard2)
         karaokePlayerHelper = KaraokePlayer(this, this)
         database = NotificationRepository(applicationContext)
-        database?.initialize()
         adManager = InterstitialAdManager(this)
         deepLinkHelper = DeepLinkHandler(this)
         adManager?.loadAd()
@@ -623,7 +622,7 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
             val message = intent.getStringExtra(AppConstants.extraMessage)
             // A missing extra is null, so isBlank throws here and the catch skips the dialog.
             if (!message.isBlank()) {
-                DialogHelper.showMessageDialog(this, "", message, true)
+                DialogHelper.showDashboardDialog(this, "", message, true)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -652,10 +651,10 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
             playerService?.release()
             playerService = null
         }
-        downloadHelper?.release()
+        downloadHelper?.closeDatabase()
         // Playback state is reset to 0 whenever this screen is destroyed.
         AppPrefs.saveInt(this, AppPrefs.playbackStateKey, 0)
-        FileUtils.cleanUp(this)
+        FileUtils.clearTempFiles(this)
         try {
             // Also unregistered in onPause; this repeats it for the destroy path.
             EventBus.getDefault().unregister(this)
@@ -670,7 +669,7 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
     fun onMessageEvent(event: String) {
         when (event) {
             // The banner is reloaded only when it is already showing.
-            EventBusKeys.reinitBannerAdsEvent -> if (adView?.visibility == View.VISIBLE) {
+            EventBusKeys.getReinitBannerAdsEvent() -> if (adView?.visibility == View.VISIBLE) {
                 loadBannerAd()
             }
 
@@ -691,7 +690,7 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
                 adsEnabled = false
                 intent.extras!!.getString(AppConstants.extraNotificationId, "")
                 val message = intent.extras!!.getString(AppConstants.extraNotificationMessage)
-                DialogHelper.showMessageDialog(this,
+                DialogHelper.showDashboardDialog(this,
                         intent.extras!!.getString(AppConstants.extraNotificationTitle) ?: "", message ?: "", false)
 
             } else if (intent.action == AppConstants.actionDeepLink) {
@@ -710,9 +709,9 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
 
     override fun onPause() {
         super.onPause()
-        playerService?.pause()
+        playerService?.stopProgressUpdates()
         // Pairs with the new controller built in onResume.
-        playerService?.disconnect()
+        playerService?.detachService()
 
         adView?.pause()
         try {
@@ -726,13 +725,13 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == LocationHelper.permissionRequestCode)
+        if (requestCode == LocationHelper.REQUEST_CODE)
             // 0 is PERMISSION_GRANTED. An empty result, as when the request is cancelled, counts
             // as denied.
             if (grantResults.isNotEmpty() && grantResults[0] == 0)
-                permissionHelper?.onPermissionResult(true)
+                permissionHelper?.detectCountryIfEnabled(true)
             else
-                permissionHelper?.onPermissionResult(false)
+                permissionHelper?.detectCountryIfEnabled(false)
     }
 
     override fun onResume() {
@@ -745,7 +744,7 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
             handleDeepLink()
             EventBus.getDefault().register(this)
         } catch (e: Exception) {
-            AppTools.log("onresume", e.toString())
+            AppTools.instance.log("onresume", e.toString())
         }
     }
 
@@ -762,8 +761,8 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
     override fun onUserLeaveHint() {
         super.onUserLeaveHint()
         // Called when the user leaves with Home, before onPause.
-        playerService?.disconnect()
-        playerService?.pause()
+        playerService?.detachService()
+        playerService?.stopProgressUpdates()
     }
 
     fun showKaraokeTab() {

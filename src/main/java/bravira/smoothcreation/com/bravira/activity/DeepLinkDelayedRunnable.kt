@@ -8,7 +8,7 @@ internal class DeepLinkDelayedRunnable(
 
     override fun run() {
 
-            DashboardActivity.deepLinkHelper?.handle(deepLinkUrl)
+            DashboardActivity.deepLinkHelper?.openDeepLink(deepLinkUrl)
 
     }
 }

@@ -39,7 +39,7 @@ import bravira.smoothcreation.com.bravira.Custom.LoadingDialog
 import bravira.smoothcreation.com.bravira.helpers.AboutDialog
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
 import bravira.smoothcreation.com.bravira.helpers.AppConstants.LoginType
-import bravira.smoothcreation.com.bravira.helpers.AppUtils
+import bravira.smoothcreation.com.bravira.helpers.AppTools
 import bravira.smoothcreation.com.bravira.helpers.DialogHelper
 import bravira.smoothcreation.com.bravira.helpers.EmailFieldValidator
 import bravira.smoothcreation.com.bravira.helpers.PreferenceKeys
@@ -114,9 +114,9 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun attemptLogin() {
 
-        if (!EmailFieldValidator.validateNotEmpty(this, emailField, "Username")) return
-        if (!EmailFieldValidator.validateNotEmpty(this, passwordField, "Password")) return
-        val depr = PreferenceKeys.PreferenceAccessor
+        if (!EmailFieldValidator.INSTANCE.validateNotEmpty(this, emailField, "Username")) return
+        if (!EmailFieldValidator.INSTANCE.validateNotEmpty(this, passwordField, "Password")) return
+        val depr = PreferenceKeys.ACCESSOR
         // registerFcmToken saves this token asynchronously. A login attempted before its listener
         // fires sends the default value instead.
         var fcmToken = depr.getStringPref(this, depr.getFcmTokenKey(), "123456") ?: "12345"
@@ -125,7 +125,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         // The request object is not kept. The callback alone dismisses the loading dialog, and
         // onMessage is what moves on to the dashboard.
         var loginRequest = LoginRequest(this, emailField?.text.toString(), passwordField?.text.toString(), fcmToken,
-                callback = object : LoginRequest.LoginCallback {
+                object : LoginRequest.LoginCallback {
                     override fun onMessage(msg: String) {
                         progressDialog?.hideLoading()
 
@@ -152,15 +152,15 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
      * screen with the dashboard.
      */
     private fun performSocialLogin(token: String?, fName: String?, lName: String?, email: String?, type: LoginType) {
-        AppUtils.log("SOCIALLOGIN", "FNAME-->" + fName + "  lName:-->" + lName)
+        AppTools.instance.log("SOCIALLOGIN", "FNAME-->" + fName + "  lName:-->" + lName)
         progressDialog?.showLoading()
         // Token and names must be present before requesting the social login
         token!!
         fName!!
         lName!!
         var fcmToken = FirebaseInstanceId.getInstance().getToken()!!
-        val callback = object : SocialLoginRequest.SocialLoginCallback {
-            override fun onFailure(msg: String) {
+        val callback = object : SocialLoginRequest.LoginCallback {
+            override fun onError(msg: String) {
                 progressDialog?.hideLoading()
 
             }
@@ -169,8 +169,8 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             // stored email survives a login that returned none.
             override fun onSuccess(msg: String, dashMessage: String, loginType: LoginType) {
                 progressDialog?.hideLoading()
-                DialogHelper.instance.showOptionalButtonsDialog(applicationContext, "Login Success!!", msg, true, false, null)
-                val depr = PreferenceKeys.PreferenceAccessor
+                DialogHelper.showOptionalButtonsDialog(applicationContext, "Login Success!!", msg, true, false, null)
+                val depr = PreferenceKeys.ACCESSOR
                 // The login type is stored as its enum ordinal, so reordering LoginType changes
                 // how already-saved values are read back.
                 depr.setIntPref(applicationContext, depr.getLoginTypeKey(), loginType.ordinal)
@@ -205,7 +205,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun loginWithFacebook() {
-        LoginManager.getInstance().b(this, listOf(profileScope, emailScope))
+        LoginManager.getInstance().logInWithReadPermissions(this, listOf(profileScope, emailScope))
     }
 
     /**
@@ -236,7 +236,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         // called after the activity stops.
         insId.instanceId.addOnSuccessListener(this, OnSuccessListener<InstanceIdResult> { instanceIdResult ->
             val token = instanceIdResult.token
-            val depr = PreferenceKeys.PreferenceAccessor
+            val depr = PreferenceKeys.ACCESSOR
             depr.setStringPref(this@LoginActivity, depr.getFcmTokenKey(), token)
         })
     }
@@ -278,17 +278,17 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
         super.onCreate(savedInstanceState)
-        AppUtils.prepareActivity(this)
+        AppTools.instance.prepareActivity(this)
         setContentView(R.layout.activity_login)
         bindViews()
         registerFcmToken()
-        c.g.c.f_2()
+        com.google.gson.Gson()
         progressDialog = LoadingDialog(this)
         initFacebookLogin()
         initGoogleSignIn()
         var instanceId = FirebaseInstanceId.getInstance().getToken()
         val glideRequest = Glide.with(this).asGif().load(R.drawable.equalizer)
-                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a)
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)
                 )
         glideRequest.into(equalizerImage!!);
         // Runs last, so views, dialogs and both sign-in clients are already set up even when a
@@ -304,13 +304,13 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             override fun onError(e: FacebookException?) {
 
                 val toastMessage = "Facebook login failed"
-                DialogHelper.instance.showToast(applicationContext, toastMessage)
+                DialogHelper.showToast(applicationContext, toastMessage)
 
             }
 
             override fun onSuccess(result: LoginResult?) {
 
-                onFacebookToken(result?.accessToken?.n())
+                onFacebookToken(result?.accessToken?.getToken())
 
                 // The Graph response only has the fields asked for below. optString gives "" for
                 // any that are absent, such as email when that permission was refused.
@@ -336,7 +336,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                 val parameters = Bundle()
                 parameters.putString("fields", "id, first_name, last_name, email,gender, birthday, location") // Parámetros que pedimos a facebook
                 request?.setParameters(parameters)
-                request.b()
+                request.executeAsync()
 
 
             }
@@ -344,7 +344,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             override fun onCancel() {
 
                 val toastMessage = "User cancelled the login process."
-                DialogHelper.instance.showToast(applicationContext, toastMessage)
+                DialogHelper.showToast(applicationContext, toastMessage)
 
             }
 
@@ -358,8 +358,8 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
      * before any click can reach it.
      */
     private fun initGoogleSignIn() {
-        var signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-        signInOptions.b()
+        var signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        signInOptions.requestEmail()
         gsOptions = signInOptions.build()
 
 
@@ -374,7 +374,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
      * dashboard. A missing key reads as "", which keeps the user here.
      */
     private fun checkSavedLogin() {
-        val depr = PreferenceKeys.PreferenceAccessor
+        val depr = PreferenceKeys.ACCESSOR
         var authToken = depr.getStringPref(this, depr.getAuthKey(), "")!!
         if (authToken.isNotEmpty()) {
             startActivity(Intent(this, DashboardActivity::class.java))
@@ -384,15 +384,15 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun handleGoogleSignInResult(result: Task<GoogleSignInAccount>) {
-        if (result.e()) {
+        if (result.isSuccessful()) {
             // Signed in successfully, show authenticated UI.
 
             android.widget.Toast.makeText(this, "Google sign-in success", android.widget.Toast.LENGTH_LONG).show()
-            val idToken = result.getResult()?.n()
-            var name = result.getResult()?.m()
-            var lastName = result.getResult()?.l()
+            val idToken = result.getResult()?.getId()
+            var name = result.getResult()?.getGivenName()
+            var lastName = result.getResult()?.getFamilyName()
             var email = try {
-                result.getResult()?.k() ?: ""
+                result.getResult()?.getEmail() ?: ""
             } catch (e: Exception) {
                 ""
             }

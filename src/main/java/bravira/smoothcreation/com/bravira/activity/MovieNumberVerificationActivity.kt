@@ -362,7 +362,7 @@ class MovieNumberVerificationActivity : AppCompatActivity(),   View.OnClickListe
                    // The banner reinit event is posted as soon as the success dialog is shown,
                    // whichever button is later pressed.
                    try {
-                       EventBus.getDefault().post(EventBusKeys.reinitBannerAdsEvent)
+                       EventBus.getDefault().post(EventBusKeys.getReinitBannerAdsEvent())
                    }catch (e:Exception) {
                        AppTools.logMessage("ERRORROROROR", e.toString())
                    }

@@ -37,7 +37,7 @@ import bravira.smoothcreation.com.bravira.helpers.AppConstants.ContentType4
 import bravira.smoothcreation.com.bravira.helpers.AppConstants.MediaType
 import bravira.smoothcreation.com.bravira.helpers.AppConstants.VideoQuality
 import bravira.smoothcreation.com.bravira.helpers.AppPrefs
-import bravira.smoothcreation.com.bravira.helpers.AppUtils
+import bravira.smoothcreation.com.bravira.helpers.AppTools
 import bravira.smoothcreation.com.bravira.helpers.DialogHelper
 import bravira.smoothcreation.com.bravira.helpers.KaraokeStatsManager
 import bravira.smoothcreation.com.bravira.helpers.SubscriptionGate
@@ -143,7 +143,7 @@ class MoviePlayerActivity : AppCompatActivity(), SurfaceHolder.Callback, MediaPl
                 quality === VideoQuality.Regular -> item?.streamReg
                 else -> item?.streamLow
             }
-            AppUtils.logMessage("KARAOKEURL-->", url.toString())
+            AppTools.instance.log("KARAOKEURL-->", url.toString())
             containerKaraokeQuality?.visibility = View.VISIBLE
             mediaPlayer?.stop()
             mediaPlayer?.reset()
@@ -415,7 +415,7 @@ class MoviePlayerActivity : AppCompatActivity(), SurfaceHolder.Callback, MediaPl
                     if (contentType === ContentType4.Movie) {
                         movieElapsed += 1000
                         if (movieElapsed > movieLimitMillis) {
-                            val display = AppUtils.getDisplayCounter(activity)
+                            val display = AppTools.instance.getUserCode(activity)
                             tvDisplayCounter?.setText(display)
                             tvDisplayCounter?.visibility = View.VISIBLE
                             movieElapsed = 0
@@ -432,7 +432,7 @@ class MoviePlayerActivity : AppCompatActivity(), SurfaceHolder.Callback, MediaPl
                                 logged = true
                                 if (currentItem != null) {
                                     playTracker?.logKaraokeView(currentItem?.karaokeId ?: -1)
-                                    if (AppUtils.getConnectionCode(activity) == 88) {
+                                    if (AppTools.instance.getAppVersionCode(activity) == 88) {
                                         DialogHelper.showToast(activity, "Karaoke Log Count")
                                     }
                                 }
@@ -456,7 +456,7 @@ class MoviePlayerActivity : AppCompatActivity(), SurfaceHolder.Callback, MediaPl
                     }
                     // Limit karaoke playback to the preview period for restricted users
                     if (mediaPlayer?.isPlaying == true) {
-                        if (SubscriptionGate.isRestricted(activity, MediaType.Song)) {
+                        if (SubscriptionGate.instance.isRestricted(activity, AppConstants.MediaType2.Song)) {
                             karaokeElapsed += 1000
 
                             if (contentType === ContentType4.Karaoke && (karaokeElapsed / 1000) >= (karaokeLimitSeconds ?: 60)) {

@@ -41,7 +41,7 @@ import bravira.smoothcreation.com.bravira.R
 import bravira.smoothcreation.com.bravira.ResponseCallback
 import bravira.smoothcreation.com.bravira.fragments.MoviesFragment
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
-import bravira.smoothcreation.com.bravira.helpers.AppUtils
+import bravira.smoothcreation.com.bravira.helpers.AppTools
 import bravira.smoothcreation.com.bravira.helpers.DialogHelper
 import bravira.smoothcreation.com.bravira.helpers.EventBusKeys
 import bravira.smoothcreation.com.bravira.helpers.LocationHelper
@@ -120,7 +120,7 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
         // start.
         movieDatum = intent?.getSerializableExtra("DATA") as HomeModel.Datum
         setContentView(R.layout.activity_movie_subscription)
-        supportActionBar?.i()
+        supportActionBar?.hide()
         activity = this
         loadingDialog= LoadingDialog(activity!!)
         val mediaType = AppConstants.MediaType2.Song
@@ -202,15 +202,15 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
             secondContainer?.visibility = View.GONE
             // Going back restores the first step and resets the shown total to the movie price.
             updateTotalAmount(selectedIndex!!, false)
-            b.q.p.a(packagemainContainer!!)
+            androidx.transition.TransitionManager.beginDelayedTransition(packagemainContainer!!)
         }
         payButton?.setOnClickListener { proceedToPayment() }
         // Confirm is reachable only from the second step, which proceedToPayment opens after
         // checking selectedIndex.
         confirmButton?.setOnClickListener { startPayment(selectedIndex!!) }
         subscritionTOCLayout?.setOnClickListener { openWebPage(AppConstants.IntentKeys.termsUrl) }
-        movieNameTextView?.text = AppUtils.toSpanned("<b>Movie Name: </b>" + (movieDatum?.title ?: ""))
-        c.c.a.e_2.a(this).a(movieDatum?.artwork).a(moviePurchaseImageView!!)
+        movieNameTextView?.text = AppTools.instance.toSpanned("<b>Movie Name: </b>" + (movieDatum?.title ?: ""))
+        com.bumptech.glide.Glide.with(this).load(movieDatum?.artwork).into(moviePurchaseImageView!!)
         price = movieDatum?.price
         totalAmountTextView?.text = "Nrs " + price
         totalDaysTextView?.text = movieDatum?.validity
@@ -221,7 +221,7 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
     private fun loadPaymentMethods() {
         // With no payment methods, no radio buttons are added, and proceedToPayment only shows the
         // selection toast.
-        paymentMethods = (MoviesFragment.movieInfo?.extraInfo?.paymentMethods ?: ArrayList()) as MutableList<String>
+        paymentMethods = (MoviesFragment.extraInfo?.paymentMethods ?: ArrayList()) as MutableList<String>
 
         paymentMethods!!.forEach {
             val paymentWrapper = ContextThemeWrapper(activity, R.style.RadioButtonStyle)
@@ -244,7 +244,7 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
                 i.putExtra(AppConstants.IntentKeys.paymentMethodKey, selectedPaymentMethod)
                 i.putExtra("PACKAGENAME", packageTitle)
                 i.putExtra("NODAYS", numDays)
-                i.putExtra("ID", MoviesFragment.movieInfo?.extraInfo?.packageId ?: "")
+                i.putExtra("ID", MoviesFragment.extraInfo?.packageId ?: "")
                 i.putExtra("AMOUNT", price)
                 i.putExtra("MOVIEID", movieDatum?.movieId.toString() ?: "0")
                 // recurring is requested only when the checkbox is ticked
@@ -277,15 +277,15 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
                 cashbackTextView?.visibility = View.GONE
             }
 
-            AppUtils.loadImage(activity!!, getPaymentIconRes(selectedPaymentMethod), packageIcon as View)
+            AppTools.instance.loadImage(activity!!, getPaymentIconRes(selectedPaymentMethod), packageIcon as View)
             packageName = packageList?.get(packageIndex!!)?.name
             packageNameTextView?.text = packageName
             packageNameTextView?.visibility = View.GONE
             updateTotalAmount(selectedIndex!!, true)
             totalAmountSecondTextView?.text = "Total Amount: Nrs. $price"
-            b.q.p.a(packagemainContainer!!)
+            androidx.transition.TransitionManager.beginDelayedTransition(packagemainContainer!!)
         } else {
-            DialogHelper.instance.showToast(activity!!, "Please select atleast one payment option.")
+            DialogHelper.showToast(activity!!, "Please select atleast one payment option.")
         }
     }
 
@@ -311,17 +311,17 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
                         amount,
                         object : OnCheckOutListener {
                             override fun onError(action: String?, error: String?) {
-                                DialogHelper.instance.logMessage("KHALTI PAYMENT", "success")
+                                DialogHelper.logMessage("KHALTI PAYMENT", "success")
                                 if (!error!!.isEmpty()) {
-                                    DialogHelper.instance.showOptionalButtonsDialog(activity!!, "Payment process failed.", error, true, false, null)
+                                    DialogHelper.showOptionalButtonsDialog(activity!!, "Payment process failed.", error, true, false, null)
                                 } else {
-                                    DialogHelper.instance.showOptionalButtonsDialog(activity!!, "Payment process failed.", getString(R.string.proccess_failed_message), true, false, null)
+                                    DialogHelper.showOptionalButtonsDialog(activity!!, "Payment process failed.", getString(R.string.proccess_failed_message), true, false, null)
                                 }
                             }
 
                             override fun onSuccess(data: HashMap<String, Any>?) {
                                 val token = data?.get("token")
-                                DialogHelper.instance.logMessage("KHALTIPAYMENT TOKEN", token.toString())
+                                DialogHelper.logMessage("KHALTIPAYMENT TOKEN", token.toString())
                                 // The purchase is submitted with the hundredths amount (15000 for
                                 // a price of 150), not the displayed price.
                                 submitPurchase(AppConstants.IntentKeys.khaltiType,amount.toString(),movieId,token.toString())
@@ -333,9 +333,9 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
             } else {
                  if (paymentMethodName == AppConstants.IntentKeys.esewaType) {
                     val eSewaConfiguration = ESewaConfiguration()
-                    eSewaConfiguration.a(activity?.getString(R.string.live_esewa_merchant))
-                    eSewaConfiguration.c(activity?.getString(R.string.live_esewa_secret))
-                    eSewaConfiguration.b("live")
+                    eSewaConfiguration.clientId(activity?.getString(R.string.live_esewa_merchant))
+                    eSewaConfiguration.secretKey(activity?.getString(R.string.live_esewa_secret))
+                    eSewaConfiguration.environment("live")
                     val payment = ESewaPayment(price!!, movieName, movieId, AppConstants.IntentKeys.esewaProductCode)
                     val intent = Intent(activity, ESewaPaymentActivity::class.java)
                     intent.putExtra("com.esewa.android.sdk.config", eSewaConfiguration)
@@ -345,7 +345,7 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
                 } else if (paymentMethodName == AppConstants.IntentKeys.imePayType) {
 
                     val myCalendar = Calendar.getInstance()
-                    var authorizationAccessToken = PreferenceKeys.accessor._getStringPref(context!!, PreferenceKeys.accessor.userDetailsKey, "")
+                    var authorizationAccessToken = PreferenceKeys.ACCESSOR.getStringPref(context!!, PreferenceKeys.ACCESSOR.userDetailsKey, "")
                     // Without a stored user, the transaction id is the 13-digit millisecond
                     // timestamp. With one, it becomes the user code followed by the seconds
                     // timestamp.
@@ -353,7 +353,7 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
 
                     if(!authorizationAccessToken.isNullOrBlank()){
                         try{
-                            var userModel = c.g.c.f_2().a(authorizationAccessToken, UserModel::class.java)
+                            var userModel = com.google.gson.Gson().fromJson(authorizationAccessToken, UserModel::class.java)
                             var code = userModel?.results?.code
                             var timestamp = (myCalendar.timeInMillis / 1000).toString()
                             tranId = code + "" + timestamp
@@ -368,21 +368,21 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
                         tranId = tranId.substring(0, 20)
                     }
 
-                    val request = c.m.a.b_2(this, c.m.a.a_2.LIVE)
+                    val request = com.swifttechnology.imepaysdk.IMEPayment(this, com.swifttechnology.imepaysdk.ENVIRONMENT.LIVE)
                     val amount = price.toString()
-                    AppUtils.log("IMEPAY-->", tranId)
-                    request.a(getString(R.string.imcode), getString(R.string.imname),
+                    AppTools.instance.log("IMEPAY-->", tranId)
+                    request.performPayment(getString(R.string.imcode), getString(R.string.imname),
                             getString(R.string.imrurl), amount, tranId,
                             getString(R.string.immodule), getString(R.string.imusn), getString(R.string.impw),
-                            object : c.m.a.c_2 {
-                                override fun a(resultCode: Int, status: String?, refId: String?, tranId: String?, amount: String?, desc: String?) {
+                            object : com.swifttechnology.imepaysdk.IMEPaymentCallback {
+                                override fun onSuccess(resultCode: Int, status: String?, refId: String?, tranId: String?, amount: String?, desc: String?) {
                                     // Only 100 submits the purchase and only 101 shows a message.
                                     // Any other result code is ignored.
                                     if (resultCode == 100) {
                                         submitPurchase(AppConstants.IntentKeys.imePayType, "75", movieId, refId.toString(), desc ?: "")
 
                                     } else if (resultCode == 101) {
-                                        DialogHelper.instance.showToast(context!!, "Could not complete your process at the moment")
+                                        DialogHelper.showToast(context!!, "Could not complete your process at the moment")
                                     }
                                 }
                             }
@@ -393,7 +393,7 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
         } catch (e: Exception) {
             finish()
             e.printStackTrace()
-            DialogHelper.instance.showToast(activity!!, activity!!.getString(R.string.proccess_failed_message))
+            DialogHelper.showToast(activity!!, activity!!.getString(R.string.proccess_failed_message))
 
         }
 
@@ -411,9 +411,9 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
      */
     override fun onPackageReady(packageItem: PackageDetailModel.Package) {
         val eSewaConfiguration = ESewaConfiguration()
-        eSewaConfiguration.a(activity?.getString(R.string.live_esewa_merchant))
-        eSewaConfiguration.c(activity?.getString(R.string.live_esewa_secret))
-        eSewaConfiguration.b("live")
+        eSewaConfiguration.clientId(activity?.getString(R.string.live_esewa_merchant))
+        eSewaConfiguration.secretKey(activity?.getString(R.string.live_esewa_secret))
+        eSewaConfiguration.environment("live")
         val payment = ESewaPayment(packageItem.amount!!, packageItem.name, packageItem.packageId!!.toString(), AppConstants.IntentKeys.esewaProductCode)
         val intent = Intent(activity, ESewaPaymentActivity::class.java)
         intent.putExtra("com.esewa.android.sdk.config", eSewaConfiguration)
@@ -480,13 +480,13 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
                     // A missing confirmation string is thrown on purpose so the generic eSewa
                     // error dialog in the catch below is shown.
                     val s = data?.getStringExtra("com.esewa.android.sdk.paymentConfirmation") ?: throw NullPointerException()
-                    val eSewaResponseModel = c.g.c.f_2().a(s, EsewaResponseModel::class.java)
+                    val eSewaResponseModel = com.google.gson.Gson().fromJson(s, EsewaResponseModel::class.java)
                     submitPurchase(AppConstants.IntentKeys.esewaType,eSewaResponseModel?.totalAmount.toString(),eSewaResponseModel?.productId.toString(),eSewaResponseModel?.transactionDetails?.referenceId.toString())
                 } else if (resultCode == Activity.RESULT_CANCELED) {
-                    DialogHelper.instance.showToast(this, "Payment cancelled by the user.")
+                    DialogHelper.showToast(this, "Payment cancelled by the user.")
                 } else if (resultCode == 2) {
                     val error = data?.getStringExtra("com.esewa.android.sdk.paymentConfirmation")
-                    DialogHelper.instance.showOptionalButtonsDialog(this, "Payment Error", "$error", true, false, null)
+                    DialogHelper.showOptionalButtonsDialog(this, "Payment Error", "$error", true, false, null)
                     // a missing error message ends in the generic payment error dialog below
                     error!!
                 }
@@ -496,11 +496,11 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
                 } else if (resultCode == 765) {
 
                 } else if (resultCode == Activity.RESULT_CANCELED) {
-                    DialogHelper.instance.showToast(this, "Payment process cancelled by the user.")
+                    DialogHelper.showToast(this, "Payment process cancelled by the user.")
                 }
             }
         } catch (e: Exception) {
-            DialogHelper.instance.showOptionalButtonsDialog(this, "Payment Error", "Could not use e-sewa payment at the moment.Please try again later.", true, false, null)
+            DialogHelper.showOptionalButtonsDialog(this, "Payment Error", "Could not use e-sewa payment at the moment.Please try again later.", true, false, null)
         }
     }
 
@@ -511,16 +511,16 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
     private fun submitPurchase(paymentType: String,amount: String,movieID:String,refId:String,scmptInfo:String=""){
         loadingDialog?.show()
         PackagePurchaser(activity?:throw NullPointerException(),amount,movieID,refId,paymentType,scmptInfo,object : ResponseCallback {
-            override fun onSuccess(rsp: c.g.c.o) {
+            override fun onSuccess(rsp: com.google.gson.JsonObject) {
                 loadingDialog?.dismiss()
                 try {
                     // A missing message falls back to "Payment Successful", and missing times fall
                     // back to 0 when posted.
-                    val msg = rsp.d("message")?.i()
-                    val results = rsp.c("results")
-                    val purchase_time = results?.d("purchase_time")?.c()
-                    val expiry_time = results?.d("expiry_time")?.c()
-                    DialogHelper.instance.showOptionalButtonsDialog(activity?:throw NullPointerException(),"Success",msg?:"Payment Successful",true,false,object : DialogHelper.DialogCallback{
+                    val msg = rsp.getAsJsonPrimitive("message")?.asString
+                    val results = rsp.getAsJsonObject("results")
+                    val purchase_time = results?.getAsJsonPrimitive("purchase_time")?.asInt
+                    val expiry_time = results?.getAsJsonPrimitive("expiry_time")?.asInt
+                    DialogHelper.showOptionalButtonsDialog(activity?:throw NullPointerException(),"Success",msg?:"Payment Successful",true,false,object : DialogHelper.DialogCallback{
                         override fun onPositive() {
                             // Only the positive button posts the purchase map, using 0 for a
                             // missing purchase or expiry time. Both buttons close the activity.
@@ -528,7 +528,7 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
                             timetamp.put (AppConstants.IntentKeys.timestampKey, Calendar.getInstance().timeInMillis)
                             timetamp.put ("PURCHASETIME",purchase_time?:0)
                             timetamp.put ("EXPIRYTIME",expiry_time?:0)
-                            EventBus.getDefault().a(timetamp)
+                            EventBus.getDefault().post(timetamp)
                             finish()
                         }
 
@@ -537,37 +537,37 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
                         }
 
                     })
-                } catch (e: c.g.c.p) {
+                } catch (e: com.google.gson.JsonParseException) {
                     e.printStackTrace()
-                    DialogHelper.instance.showOptionalButtonsDialog(activity!!, "Error", getString(R.string.parse_error), true, false, null)
+                    DialogHelper.showOptionalButtonsDialog(activity!!, "Error", getString(R.string.parse_error), true, false, null)
                     return
 
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    DialogHelper.instance.showOptionalButtonsDialog(activity!!, "Error", getString(R.string.somethingwentwrong_message), true, false, null)
+                    DialogHelper.showOptionalButtonsDialog(activity!!, "Error", getString(R.string.somethingwentwrong_message), true, false, null)
                     return
 
                 }
                 // The banner-ads event is posted right after the success dialog is shown, before
                 // the user answers it. A failure here is only logged or shown as an error dialog.
                 try {
-                    EventBus.getDefault().a(EventBusKeys.reinitBannerAdsEvent)
+                    EventBus.getDefault().post(EventBusKeys.getReinitBannerAdsEvent())
                 } catch (e: Exception) {
                     try {
-                        AppUtils.log("ERRORROROROR", e.toString())
-                    } catch (e: c.g.c.p) {
+                        AppTools.instance.log("ERRORROROROR", e.toString())
+                    } catch (e: com.google.gson.JsonParseException) {
                         e.printStackTrace()
-                        DialogHelper.instance.showOptionalButtonsDialog(activity!!, "Error", getString(R.string.parse_error), true, false, null)
+                        DialogHelper.showOptionalButtonsDialog(activity!!, "Error", getString(R.string.parse_error), true, false, null)
 
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        DialogHelper.instance.showOptionalButtonsDialog(activity!!, "Error", getString(R.string.somethingwentwrong_message), true, false, null)
+                        DialogHelper.showOptionalButtonsDialog(activity!!, "Error", getString(R.string.somethingwentwrong_message), true, false, null)
                     }
                 }
             }
 
             // A failed submit only hides the loader, and no message is shown.
-            override fun onFailure() {
+            override fun onError() {
                 loadingDialog?.dismiss()
 
             }
@@ -597,7 +597,7 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        if (requestCode == LocationHelper.PermissionRequestCodes.requestCode) {
+        if (requestCode == LocationHelper.REQUEST_CODE) {
             // An empty result from a cancelled request counts as a denial.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 locationHelper?.detectCountryIfEnabled(true)

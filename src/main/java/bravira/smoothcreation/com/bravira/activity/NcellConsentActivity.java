@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
-import c.g.c.o;
+import com.google.gson.JsonObject;
 
 import bravira.smoothcreation.com.bravira.ApiResponseListener;
 import bravira.smoothcreation.com.bravira.Custom.LoadingDialog;
@@ -26,7 +26,7 @@ import java.util.List;
 /*
  * This activity requests the consent from the Ncell API
  */
-public final class NcellConsentActivity extends androidx.appcompat.app.d_2 implements ApiResponseListener {
+public final class NcellConsentActivity extends androidx.appcompat.app.AppCompatActivity implements ApiResponseListener {
 
     private ImageView backButton;
     private WebView webView;
@@ -52,21 +52,21 @@ public final class NcellConsentActivity extends androidx.appcompat.app.d_2 imple
     private final void parseConsentResponse(String consentResponse) {
         try {
             List values = null;
-            values = consentResponse != null ? f.r.d_2.a(consentResponse, new String[]{"&"}, false, 0, 6, (Object) null) : null;
+            values = consentResponse != null ? kotlin.text.StringsKt.split(consentResponse, new String[]{"&"}, false, 0) : null;
 
-            List code = f.r.d_2.a((CharSequence) values.get(0), new String[]{"="}, false, 0, 6, (Object) null);
+            List code = kotlin.text.StringsKt.split((CharSequence) values.get(0), new String[]{"="}, false, 0);
 
             if(Integer.parseInt((String) code.get(1)) == 414) {
-                String message = (String) f.r.d_2.a((CharSequence) values.get(1), new String[]{"="}, false, 0, 6, (Object) null).get(1);
+                String message = (String) kotlin.text.StringsKt.split((CharSequence) values.get(1), new String[]{"="}, false, 0).get(1);
 
                 // cptransactionId
-                String cpTransactionId =  (String) f.r.d_2.a((CharSequence) values.get(2), new String[]{"="}, false, 0, 6, (Object) null).get(1);
+                String cpTransactionId =  (String) kotlin.text.StringsKt.split((CharSequence) values.get(2), new String[]{"="}, false, 0).get(1);
 
                 //consentId
-                String consentId = (String) f.r.d_2.a((CharSequence) values.get(3), new String[]{"="}, false, 0, 6, (Object) null).get(1);
+                String consentId = (String) kotlin.text.StringsKt.split((CharSequence) values.get(3), new String[]{"="}, false, 0).get(1);
 
                 if(values.size() > 4)
-                mobile = (String) f.r.d_2.a((CharSequence) values.get(4), new String[]{"="}, false, 0, 6, (Object) null).get(1);
+                mobile = (String) kotlin.text.StringsKt.split((CharSequence) values.get(4), new String[]{"="}, false, 0).get(1);
 
                 Intent data = new Intent();
 
@@ -91,10 +91,10 @@ public final class NcellConsentActivity extends androidx.appcompat.app.d_2 imple
                     Iterator parameterSet = values.iterator();
                     while (parameterSet.hasNext()) {
                         String parameter = (String) parameterSet.next();
-                        List parts = parameter != null ? f.r.d_2.a(parameter, new String[]{"="}, false, 0, 6, (Object) null) : null;
+                        List parts = parameter != null ? kotlin.text.StringsKt.split(parameter, new String[]{"="}, false, 0) : null;
                         String key = parts != null ? (String) parts.get(0) : null;
                         String str = parts != null ? (String) parts.get(1) : null;
-                        if (key != null ? f.r.d_2.a(key, "message",
+                        if (key != null ? kotlin.text.StringsKt.equals(key, "message",
                                 true) : null) {
                             message = str;
                             continue;
@@ -107,16 +107,16 @@ public final class NcellConsentActivity extends androidx.appcompat.app.d_2 imple
                     return;
                 }
             }else {
-                String message = (String) f.r.d_2.a((CharSequence) values.get(1), new String[]{"="}, false, 0, 6, (Object) null).get(1);
+                String message = (String) kotlin.text.StringsKt.split((CharSequence) values.get(1), new String[]{"="}, false, 0).get(1);
 
                 // cptransactionId
-                String cpTransactionId =  (String) f.r.d_2.a((CharSequence) values.get(2), new String[]{"="}, false, 0, 6, (Object) null).get(1);
+                String cpTransactionId =  (String) kotlin.text.StringsKt.split((CharSequence) values.get(2), new String[]{"="}, false, 0).get(1);
 
                 //consentId
-                String consentId = (String) f.r.d_2.a((CharSequence) values.get(3), new String[]{"="}, false, 0, 6, (Object) null).get(1);
+                String consentId = (String) kotlin.text.StringsKt.split((CharSequence) values.get(3), new String[]{"="}, false, 0).get(1);
 
                 if(values.size() > 4)
-                mobile = (String) f.r.d_2.a((CharSequence) values.get(4), new String[]{"="}, false, 0, 6, (Object) null).get(1);
+                mobile = (String) kotlin.text.StringsKt.split((CharSequence) values.get(4), new String[]{"="}, false, 0).get(1);
 
                 Intent data = new Intent();
 
@@ -144,7 +144,7 @@ public final class NcellConsentActivity extends androidx.appcompat.app.d_2 imple
     }
 
     private final void showError(String message) {
-        DialogHelper.instance.showOptionalButtonsDialog(this, "Error",
+        DialogHelper.INSTANCE.showOptionalButtonsDialog(this, "Error",
                 message != null?message: getString(R.string.proccess_failed_message), true, false,
                 new DialogHelper.DialogCallback() {
                     @Override
@@ -162,7 +162,7 @@ public final class NcellConsentActivity extends androidx.appcompat.app.d_2 imple
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        NcellConsentService.submitNcellConsent(new NcellConsentService(this, (ApiResponseListener) this), mobile != null? mobile:"", id != null? id:0, transactionId != null? transactionId:"", recurring != null ? recurring:0, null, 16, null);
+        new NcellConsentService(this, (ApiResponseListener) this).submitNcellConsent(mobile != null? mobile:"", id != null? id:0, transactionId != null? transactionId:"", recurring != null ? recurring:0, "");
     }
 
     private final void initViews() {
@@ -244,7 +244,7 @@ public final class NcellConsentActivity extends androidx.appcompat.app.d_2 imple
     }
 
     @Override
-    public void onConsentResponse(o jsonObject) {
+    public void onSuccess(JsonObject jsonObject) {
         try {
             o results = jsonObject.c("results");
             if (results.e("consentId")) {
@@ -281,7 +281,7 @@ public final class NcellConsentActivity extends androidx.appcompat.app.d_2 imple
             ex.printStackTrace();
             if (loadingDialog != null) loadingDialog.dismiss();
 
-            DialogHelper.instance.showOptionalButtonsDialog(this, "Error",
+            DialogHelper.INSTANCE.showOptionalButtonsDialog(this, "Error",
                     getString(R.string.proccess_failed_message), true, false,
                     new DialogHelper.DialogCallback() {
                         @Override
@@ -298,7 +298,7 @@ public final class NcellConsentActivity extends androidx.appcompat.app.d_2 imple
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onError() {
         if (loadingDialog != null) loadingDialog.dismiss();
     }
 

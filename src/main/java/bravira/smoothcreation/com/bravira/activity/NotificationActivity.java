@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /*
  * This activity shows the list of notifications received by the user */
-public final class NotificationActivity extends androidx.appcompat.app.d_2 implements View.OnClickListener,
+public final class NotificationActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener,
                                                                NotificationAdapter.OnNotificationActionListener {
 
     private NotificationAdapter adapter;
@@ -67,12 +67,8 @@ public final class NotificationActivity extends androidx.appcompat.app.d_2 imple
 
     private final void loadNotifications() {
 
-        NotificationEntity notificationEntity = new NotificationEntity();
-
-        notificationEntity.setTitle("Jordan Test");
-        notificationEntity.setMessage("This is a notification item test.....");
-        if(notifications != null)
-        notifications.add(notificationEntity);
+        java.util.List<NotificationEntity> stored = dbHelper != null ? dbHelper.listNotifications() : null;
+        notifications = stored != null ? new ArrayList<>(stored) : new ArrayList<NotificationEntity>();
 
         if (notifications != null && notifications.size() > 0) {
             showEmptyState(true);
@@ -106,7 +102,7 @@ public final class NotificationActivity extends androidx.appcompat.app.d_2 imple
                 dbHelper.delete(data);
             }
 
-            DialogHelper.instance.showToast(context, "Notification Deleted");
+            DialogHelper.INSTANCE.showToast(context, "Notification Deleted");
             loadNotifications();
 
         } catch (Exception e) {
@@ -147,7 +143,7 @@ public final class NotificationActivity extends androidx.appcompat.app.d_2 imple
             String message = "";
             message = item!= null && item.getMessage() != null? item.getMessage():"";
             title = item!= null && item.getTitle() != null? item.getTitle():"";
-            DialogHelper.instance.showDashboardDialog(this, title, message, false);
+            DialogHelper.INSTANCE.showDashboardDialog(this, title, message, false);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -176,7 +172,7 @@ public final class NotificationActivity extends androidx.appcompat.app.d_2 imple
     )
     public final void onMessageEvent(String event) {
 
-        if (event.equals(EventBusKeys.companion.getRefreshNotificationEvent())) {
+        if (event.equals(EventBusKeys.companion.getNotificationEvent())) {
 
             loadNotifications();
         }

@@ -74,7 +74,7 @@ public final class NumberVerificationPaymentActivity extends AppCompatActivity i
         setContentView(R.layout.activity_number_verification);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.i();
+            actionBar.hide();
         }
 
         /*Packageid & carrier checking*/
@@ -236,7 +236,7 @@ public final class NumberVerificationPaymentActivity extends AppCompatActivity i
                 }
             }
 
-            int consentCodeType = AppUtils.instance.getConsentStatus(this);
+            int consentCodeType = AppUtils.Companion.getNetworkType(this);
             // Any consent status other than 1 sends Ncell users straight to the consent screen.
             // The return skips the info text, package labels and carrier icon below.
             if (consentCodeType!=1){
@@ -292,9 +292,9 @@ public final class NumberVerificationPaymentActivity extends AppCompatActivity i
                 packageNameView.setVisibility(View.GONE);
             }
         }
-        c.c.a.e_2.a(this)
-                .a(Integer.valueOf(getCarrierIcon(carrier)))
-                .a(packageImage);
+        com.bumptech.glide.Glide.with(this)
+                .load(Integer.valueOf(getCarrierIcon(carrier)))
+                .into(packageImage);
     }
 
     /**
@@ -327,13 +327,13 @@ public final class NumberVerificationPaymentActivity extends AppCompatActivity i
         boolean isEmptynumber = (numberInput==null ? null :numberInput.getText().toString())==null ||
                 (numberInput==null ? null :numberInput.getText().toString()).length()==0;
         if (isEmptynumber){
-            DialogHelper.instance.showOptionalButtonsDialog(this, "Error",
+            DialogHelper.INSTANCE.showOptionalButtonsDialog(this, "Error",
                     "Please enter your ten digit  mobile number to proceed",true,false,null);
         }else{
             // Exactly 10 characters are required; 9 or 11 go to the error dialog.
             if (numberInput!= null && numberInput.getText().toString().length()==10 ) {
                 String numberConfirm = numberInput == null ? null : numberInput.getText().toString();
-                DialogHelper.instance.showConfirmDialog(this, "Verify Number",
+                DialogHelper.INSTANCE.showConfirmDialog(this, "Verify Number",
                         "Are you sure you want to send verification code to " + numberConfirm + " ?", "ok", "cancel", new DialogHelper.DialogCallback() {
                             @Override
                             public void onPositive() {
@@ -351,7 +351,7 @@ public final class NumberVerificationPaymentActivity extends AppCompatActivity i
 
                         });
             }else{
-                DialogHelper.instance.showOptionalButtonsDialog(this, "Error",
+                DialogHelper.INSTANCE.showOptionalButtonsDialog(this, "Error",
                         "Please enter your ten digit mobile number to proceed",true,false,null);
             }
 
@@ -363,7 +363,7 @@ public final class NumberVerificationPaymentActivity extends AppCompatActivity i
                 (pinInput==null ? null :pinInput.getText().toString()).length()==0;
         if (isEmptyNumber){
 
-            DialogHelper.instance.showOptionalButtonsDialog(this, "Error",
+            DialogHelper.INSTANCE.showOptionalButtonsDialog(this, "Error",
                     "Please enter your pin you received to proceed",true,false,null);
 
         }else{
@@ -409,7 +409,7 @@ public final class NumberVerificationPaymentActivity extends AppCompatActivity i
                             || (numberInput==null ? null :numberInput.getText().toString()).length() == 0;
                     if (isEmptyNumber) {
 
-                        DialogHelper.instance.showOptionalButtonsDialog(this, "Error",
+                        DialogHelper.INSTANCE.showOptionalButtonsDialog(this, "Error",
                                 "Please enter your ten digit  mobile number to proceed", true, false, null);
 
                     }else{
@@ -426,7 +426,7 @@ public final class NumberVerificationPaymentActivity extends AppCompatActivity i
                             startActivityForResult(consentIntent,consentRequestCode);
                             return;
                         }else{
-                            DialogHelper.instance.showOptionalButtonsDialog(this, "Error",
+                            DialogHelper.INSTANCE.showOptionalButtonsDialog(this, "Error",
                                     "Please enter your ten digit mobile number to proceed", true, false, null);
                         }
                     }
@@ -491,7 +491,7 @@ public final class NumberVerificationPaymentActivity extends AppCompatActivity i
                 SubscribeResponseModel subscriptionmodel = new Gson().fromJson(jsonObject,SubscribeResponseModel.class);
                 // Both dialog buttons finish with RESULT_OK. The preference writes below run right
                 // away, before the user closes the dialog.
-                DialogHelper.instance.showOptionalButtonsDialog(this, "Success", String.valueOf(subscriptionmodel == null ? null : subscriptionmodel.getMessage()),true,false, new DialogHelper.DialogCallback() {
+                DialogHelper.INSTANCE.showOptionalButtonsDialog(this, "Success", String.valueOf(subscriptionmodel == null ? null : subscriptionmodel.getMessage()),true,false, new DialogHelper.DialogCallback() {
                     @Override
                     public void onPositive() {
                         setResult(RESULT_OK);

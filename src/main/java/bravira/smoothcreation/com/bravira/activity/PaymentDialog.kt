@@ -201,7 +201,7 @@ class PaymentDialog : Dialog, SkuDetailsAdapter.OnSkuSelectedListener,PackageSel
     }
 
     private fun postEvent(){
-        EventBus.getDefault().post(EventBusKeys.refreshSubscriptionEvent)
+        EventBus.getDefault().post(EventBusKeys.getRefreshSubscriptionEvent())
     }
 
     /**

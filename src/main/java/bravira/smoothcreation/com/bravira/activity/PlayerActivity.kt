@@ -49,7 +49,7 @@ import bravira.smoothcreation.com.bravira.helpers.AppConstants.ContentType2
 import bravira.smoothcreation.com.bravira.helpers.AppConstants.MediaType2
 import bravira.smoothcreation.com.bravira.helpers.AppConstants.PlaybackState
 import bravira.smoothcreation.com.bravira.helpers.AppConstants.PlayerEvent
-import bravira.smoothcreation.com.bravira.helpers.AppUtils
+import bravira.smoothcreation.com.bravira.helpers.AppTools
 import bravira.smoothcreation.com.bravira.helpers.DownloadHelper
 import bravira.smoothcreation.com.bravira.helpers.EventBusKeys
 import bravira.smoothcreation.com.bravira.helpers.InterstitialAdManager
@@ -175,7 +175,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
         }
     }
 
-    override fun showSongInfo(position: Int) {
+    override fun onOptionsClick(position: Int) {
         // isFav is forced non-null below, so a position with no song throws here. This method has
         // no catch.
         var songContractor: MusicDataContractor.SongContractor? = playerService?.currentMedia?.songContractors?.get(position)
@@ -254,30 +254,30 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
     private fun setupAdView() {
         // Ads load only outside the free window for songs and for non-premium users. Otherwise the
         // ad view stays hidden.
-        val withinFree = SubscriptionGate.isWithinFreeWindow(this, MediaType2.Song)
-        if (!withinFree && !SubscriptionGate.isPremiumUser(this)) {
+        val withinFree = SubscriptionGate.instance.isWithinFreeWindow(this, MediaType2.Song)
+        if (!withinFree && !SubscriptionGate.instance.isPremiumUser(this)) {
             // adRequest must already be built. onCreate builds it before calling initViews, which
             // calls this method.
             adView?.loadAd(adRequest)
             adView?.adListener = object : AdListener() {
-                override fun a() {
+                override fun onAdClosed() {
                 }
 
                 override fun onAdFailedToLoad(errorCode: Int) {
                 }
 
-                override fun c() {
+                override fun onAdLeftApplication() {
                 }
 
-                override fun d() {
+                override fun onAdLoaded() {
                     // The ad view is only made visible from this callback.
                     adView?.visibility = View.VISIBLE
                 }
 
-                override fun e() {
+                override fun onAdOpened() {
                 }
 
-                override fun o() {
+                override fun onAdClicked() {
                 }
             }
         } else {
@@ -292,7 +292,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
     private fun updateProgress() {
         if (mediaPlayer != null) {
             lastPosition = mediaPlayer?.currentPosition
-            elapsedTimeView?.text = AppUtils.formatDuration(lastPosition!!.toLong())
+            elapsedTimeView?.text = AppTools.instance.formatDuration(lastPosition!!.toLong())
             seekBar?.progress = lastPosition!!
         }
     }
@@ -330,7 +330,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
         listAdapter?.refresh()
     }
 
-    override fun onPositionChanged(position: Int) {
+    override fun onItemClick(position: Int) {
         // Choosing a position is sent to the service as a play command for that index.
         playerService?.sendCommandWithValue(AppConstants.actionPlay(), position)
     }
@@ -351,7 +351,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
                     artistView?.text = songContractor?.songArtist
                     durationMs = playerService?.getCurrentPosition2()
                     seekBar?.max = playerService?.getCurrentPosition2()!!
-                    totalTimeView?.text = AppUtils.formatDuration(durationMs!!.toLong())
+                    totalTimeView?.text = AppTools.instance.formatDuration(durationMs!!.toLong())
                 }
             }
 
@@ -359,13 +359,13 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
             playerView?.visibility = View.VISIBLE
             // The shuffle and repeat highlights are drawn from the stored preferences, not from
             // the service.
-            var shuffleStatus = PreferenceKeys.getBooleanPref(applicationContext, PreferenceKeys.getShuffleStatusKey(), false)
+            var shuffleStatus = PreferenceKeys.ACCESSOR.getBooleanPref(applicationContext, PreferenceKeys.getShuffleStatusKey(), false)
             if (shuffleStatus) {
                 shuffleButton?.background = ContextCompat.getDrawable(applicationContext, R.drawable.drawable_roundwhite)
             } else {
                 shuffleButton?.background = null
             }
-            var repeatStatus = PreferenceKeys.getBooleanPref(applicationContext, PreferenceKeys.getRepeatStatusKey(), false)
+            var repeatStatus = PreferenceKeys.ACCESSOR.getBooleanPref(applicationContext, PreferenceKeys.getRepeatStatusKey(), false)
 
 
             if (repeatStatus) {
@@ -400,13 +400,13 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
             songListView?.smoothScrollToPosition(musicData!!.currentPosition!!)
             mediaPlayer?.currentPosition?.let {
                 currentPosition = it
-                elapsedTimeView?.text = AppUtils.formatDuration(currentPosition.toLong())
+                elapsedTimeView?.text = AppTools.instance.formatDuration(currentPosition.toLong())
                 if (musicData != null) {
                     titleView?.text = musicData?.songContractors?.get(musicData!!.currentPosition!!)?.songTitle
                     artistView?.text = musicData?.songContractors?.get(musicData!!.currentPosition!!)?.songArtist
                 }
                 durationMs = playerService?.getCurrentPosition2()
-                totalTimeView?.text = AppUtils.formatDuration(durationMs!!.toLong())
+                totalTimeView?.text = AppTools.instance.formatDuration(durationMs!!.toLong())
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -424,7 +424,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
                 // A prepared player starts from zero and restarts the progress loop. Controls
                 // unlock only now, matching the lock set in LOADING.
                 mediaPlayer = mediaPlayer2
-                AppUtils.log("MEDIAPLAYER", "PREPAREDFROMHELPER")
+                AppTools.instance.log("MEDIAPLAYER", "PREPAREDFROMHELPER")
                 currentPosition = 0
                 startProgressUpdates()
                 loadingBar?.visibility = View.GONE
@@ -567,7 +567,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
         super.onCreate(savedInstanceState)
         // FLAG_SECURE keeps the window content out of screenshots and non-secure displays.
         window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
-        AppUtils.prepareActivity(this)
+        AppTools.instance.prepareActivity(this)
         setContentView(R.layout.activity_player);
         progressDialog = LoadingDialog(this)
         downloadHelper = DownloadHelper(this, this)
@@ -604,7 +604,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
         stopProgressUpdates()
         appHelper = null
         try {
-            EventBus.getDefault().c(this)
+            EventBus.getDefault().unregister(this)
         } catch (e: Exception) {
         }
 
@@ -614,7 +614,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: String) {
         when (event) {
-            EventBusKeys.adsRefreshEvent() -> {
+            EventBusKeys.getReinitBannerAdsEvent() -> {
                 // A refresh event reloads the ad only while one is showing. A hidden ad view stays
                 // hidden.
                 if (adView?.visibility == View.VISIBLE) {
@@ -627,7 +627,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
     override fun onResume() {
         super.onResume()
         try {
-            EventBus.getDefault().b(this)
+            EventBus.getDefault().register(this)
         } catch (e: Exception) {
 
         }
@@ -671,7 +671,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
 
     override fun onBackPressed() {
         if (supportFragmentManager.backStackEntryCount > 0) {
-            supportFragmentManager?.f()
+            supportFragmentManager?.popBackStackImmediate()
         } else {
             finish()
             overridePendingTransition(R.anim.slide_in_down, R.anim.slide_out_down)
@@ -684,12 +684,12 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
         }
     }
 
-    override fun onDownloadRequested(position: Int) {
+    override fun onDownloadClick(position: Int) {
         try {
             val appCtx = applicationContext!!
             // Outside the free window, the user is only prompted and nothing is downloaded.
-            if (!SubscriptionGate.isWithinFreeWindow(appCtx, MediaType2.Song)) {
-                SubscriptionGate.checkAccessOrPrompt(this, MediaType2.Song)
+            if (!SubscriptionGate.instance.isWithinFreeWindow(appCtx, MediaType2.Song)) {
+                SubscriptionGate.instance.checkAccessOrPrompt(this, MediaType2.Song)
             } else {
                 val songContractor = playerService?.currentMedia
                 val songContractor2 = songContractor?.songContractors?.get(position)
@@ -728,11 +728,11 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
             progressDialog?.show()
             val action = FavouriteManager(this@PlayerActivity, ContentType2.Song,
                     musicDataContractor.songContractors?.get(0)?.songId!!, musicDataContractor.songContractors?.get(0)?.isFav!!, object : ActionCallback {
-                override fun onActionComplete(mode: ContentType2, extra: Any) {
+                override fun onActionComplete(mode: bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode, extra: Any) {
                     progressDialog?.hide()
                 }
 
-                override fun onActionCancelled() {
+                override fun onActionFailed() {
                     progressDialog?.hide()
 
                 }
@@ -808,12 +808,12 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
             for (f in fragments) {
                 if (f is ArtistDetailFragment) {
                     found = true
-                    supportFragmentManager?.a(f.tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                    supportFragmentManager?.popBackStack(f.tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 
                     if (isadd) {
-                        supportFragmentManager.beginTransaction()?.a(R.id.frame_player, fragment)?.addToBackStack(fragment.tag)?.a()
+                        supportFragmentManager.beginTransaction()?.add(R.id.frame_player, fragment)?.addToBackStack(fragment.tag)?.commit()
                     } else {
-                        supportFragmentManager.beginTransaction()?.a(R.id.frame_player, fragment)?.a()
+                        supportFragmentManager.beginTransaction()?.add(R.id.frame_player, fragment)?.commit()
                     }
                     break
                 }
@@ -824,9 +824,9 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
         }
 
         if (isadd) {
-            supportFragmentManager.beginTransaction()?.a(R.id.frame_player, fragment)?.addToBackStack(fragment.tag)?.a()
+            supportFragmentManager.beginTransaction()?.add(R.id.frame_player, fragment)?.addToBackStack(fragment.tag)?.commit()
         } else {
-            supportFragmentManager.beginTransaction()?.a(R.id.frame_player, fragment)?.a()
+            supportFragmentManager.beginTransaction()?.add(R.id.frame_player, fragment)?.commit()
         }
 
     }

@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.j.a.p;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import bravira.smoothcreation.com.bravira.R;
 import bravira.smoothcreation.com.bravira.fragments.PlaylistFragment;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 /*
  * This activity shows the playlists passed to it
  */
-public final class PlaylistActivity extends androidx.appcompat.app.d_2 {
+public final class PlaylistActivity extends androidx.appcompat.app.AppCompatActivity {
 
     private ImageView backButton;
     private TextView titleView;
@@ -40,18 +41,18 @@ public final class PlaylistActivity extends androidx.appcompat.app.d_2 {
         if (titleView != null) titleView.setText("Playlists");
     }
 
-    public final void showFragment(b.j.a.d_2 fragment, boolean addToBackStack) {
-        p fragmentTransaction;
+    public final void showFragment(Fragment fragment, boolean addToBackStack) {
+        FragmentTransaction fragmentTransaction;
         if (addToBackStack) {
-            fragmentTransaction = e().a();
-            fragmentTransaction.a(R.id.fl_playlist, fragment);
-            fragmentTransaction.a(fragment.getTag());
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fl_playlist, fragment);
+            fragmentTransaction.addToBackStack(fragment.getTag());
         } else {
-            fragmentTransaction = e().a();
-            fragmentTransaction.a(R.id.fl_playlist, fragment);
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fl_playlist, fragment);
         }
 
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -74,7 +75,7 @@ public final class PlaylistActivity extends androidx.appcompat.app.d_2 {
 
 
         if (playlistIds == null) {
-            DialogHelper instance = DialogHelper.instance;
+            DialogHelper instance = DialogHelper.INSTANCE;
             String string = getString(R.string.somethingwentwrong_message);
             instance.showToast(this, string);
             finish();
@@ -82,11 +83,11 @@ public final class PlaylistActivity extends androidx.appcompat.app.d_2 {
 
         } else {
 
-            b.j.a.d_2 playlistFragment = PlaylistFragment.newInstance(new PlaylistFragment(), 0, 1, (Object) null);
+            Fragment playlistFragment = new PlaylistFragment().newInstance(0);
             Bundle bundle = new Bundle();
             bundle.putIntegerArrayList(AppConstants.IntentKeys.getPlaylistIdsArgKey(), playlistIds);
-            bundle.putBoolean(AppConstants.IntentKeys.getPlaylistModeKey(), true);
-            bundle.putBoolean(AppConstants.IntentKeys.getStandaloneModeKey(), true);
+            bundle.putBoolean(AppConstants.IntentKeys.hideToolbarKey(), true);
+            bundle.putBoolean(AppConstants.IntentKeys.exitAfterBackKey(), true);
             playlistFragment.setArguments(bundle);
             showFragment(playlistFragment, true);
         }

@@ -79,7 +79,7 @@ public final class RegisterActivity extends AppCompatActivity implements View.On
         }
 
         // The device id is fetched before the loading dialog is shown.
-        String deviceId = FirebaseInstanceId.k().c();
+        String deviceId = FirebaseInstanceId.getInstance().getId();
 
         LoadingDialog loadingDialog = this.loadingDialog;
         if (loadingDialog != null) {
@@ -171,9 +171,9 @@ public final class RegisterActivity extends AppCompatActivity implements View.On
 
         // Background image is bound through the cached lookup rather than the local registerbg
         // reference.
-        c.c.a.e_2.a(this)
-                .a(R.drawable.loginbg)
-                .a((ImageView) this.findCachedViewById(ViewIds.registerbg));
+        com.bumptech.glide.Glide.with(this)
+                .load(R.drawable.loginbg)
+                .into((ImageView) this.findCachedViewById(ViewIds.registerbg));
 
         ImageView icon = this.showPasswordIcon;
         if (icon != null) {

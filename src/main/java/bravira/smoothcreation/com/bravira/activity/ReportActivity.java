@@ -10,9 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.c.o;
+import com.google.gson.JsonObject;
 
-import com.shagi.materialdatepicker.date.b_2;
+import com.shagi.materialdatepicker.date.DatePickerFragmentDialog;
 
 import bravira.smoothcreation.com.bravira.R;
 import bravira.smoothcreation.com.bravira.Custom.LoadingDialog;
@@ -96,9 +96,9 @@ public final class ReportActivity extends AppCompatActivity {
         Calendar calendar = this.calendar;
         // Opens on the date held in calendar, which initViews sets to now and which is never
         // updated by picks. The fallback of 1 applies only if initViews has not run.
-        b_2 datePickerDialog = b_2.b(new b_2.e_2() {
+        DatePickerFragmentDialog datePickerDialog = DatePickerFragmentDialog.newInstance(new DatePickerFragmentDialog.OnDateSetListener() {
             @Override
-            public void a(b_2 dialog, int year, int monthOfYear, int dayOfMonth) {
+            public void onDateSet(DatePickerFragmentDialog dialog, int year, int monthOfYear, int dayOfMonth) {
                 ReportActivity activity = ReportActivity.this;
                 ReportActivity.updateDate(activity, year, monthOfYear, dayOfMonth, ReportActivity.getFromDateView(activity));
             }
@@ -111,9 +111,9 @@ public final class ReportActivity extends AppCompatActivity {
 
     private final void showToDatePicker() {
         Calendar calendar = this.calendar;
-        b_2 datePickerDialog = b_2.b(new b_2.e_2() {
+        DatePickerFragmentDialog datePickerDialog = DatePickerFragmentDialog.newInstance(new DatePickerFragmentDialog.OnDateSetListener() {
             @Override
-            public void a(b_2 dialog, int year, int monthOfYear, int dayOfMonth) {
+            public void onDateSet(DatePickerFragmentDialog dialog, int year, int monthOfYear, int dayOfMonth) {
                 ReportActivity activity = ReportActivity.this;
                 ReportActivity.updateDate(activity, year, monthOfYear, dayOfMonth, ReportActivity.getToDateView(activity));
             }
@@ -202,13 +202,13 @@ public final class ReportActivity extends AppCompatActivity {
     private final void loadReports() {
         TextView fromView = this.fromDateView;
         CharSequence fromText = fromView != null ? fromView.getText() : null;
-        if (fromText == null || f.r.d_2.a(fromText)) {
+        if (fromText == null || kotlin.text.StringsKt.isBlank(fromText)) {
             return;
         }
 
         TextView toView = this.toDateView;
         CharSequence toText = toView != null ? toView.getText() : null;
-        if (toText == null || f.r.d_2.a(toText)) {
+        if (toText == null || kotlin.text.StringsKt.isBlank(toText)) {
             return;
         }
 
@@ -245,7 +245,7 @@ public final class ReportActivity extends AppCompatActivity {
         boolean isAfter = firstDate.after(secondDate);
 
         if (isAfter) {
-            DialogHelper.instance.showAlertDialog(this,
+            DialogHelper.INSTANCE.showOptionalButtonsDialog(this,
                     "Error",
                     "First date should not proceed the secondary date.",
                     true,
@@ -264,7 +264,7 @@ public final class ReportActivity extends AppCompatActivity {
         Context applicationContext = this.getApplicationContext();
         ContentDetailFetcher.ContentCallback callback = new ContentDetailFetcher.ContentCallback() {
             @Override
-            public void onSuccess(o contentObject) {
+            public void onSuccess(JsonObject contentObject) {
                 try {
                     // The dialog is closed first, so every exit path below leaves it dismissed.
                     LoadingDialog dialog = ReportActivity.getLoadingDialog(ReportActivity.this);
@@ -272,7 +272,7 @@ public final class ReportActivity extends AppCompatActivity {
                         dialog.dismiss();
                     }
                     if (contentObject != null) {
-                        ReportModel results = new c.g.c.f_2().a(contentObject.toString(), ReportModel.class);
+                        ReportModel results = new com.google.gson.Gson().fromJson(contentObject.toString(), ReportModel.class);
                         RecyclerView recyclerView = ReportActivity.getReportList(ReportActivity.this);
                         if (recyclerView != null) {
                             Context context = ReportActivity.this.getApplicationContext();
@@ -314,7 +314,7 @@ public final class ReportActivity extends AppCompatActivity {
         };
 
         // No reference to the fetcher is kept. Results arrive only through the callback.
-        new ContentDetailFetcher(applicationContext, url, callback, null, 8, null);
+        new ContentDetailFetcher(applicationContext, url, callback);
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import bravira.smoothcreation.com.bravira.R
 import bravira.smoothcreation.com.bravira.helpers.AnimationHelper
-import bravira.smoothcreation.com.bravira.helpers.AppUtils
+import bravira.smoothcreation.com.bravira.helpers.AppTools
 
 class SettingActivity : AppCompatActivity(), View.OnClickListener{
 
@@ -68,13 +68,13 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener{
 
     override fun onClick(v: View?) {
         if(v == logoutButton){
-            AnimationHelper.startAnimation(this, logoutButton as View, AnimationHelper.getAnimRes(), object: AnimationHelper.AnimationEndListener{
+            AnimationHelper.companion.startAnimation(this, logoutButton as View, AnimationHelper.companion.getAnimRes(), object: AnimationHelper.AnimationEndListener{
                 override fun onComplete() {
                     confirmLogout()
                 }
             })
         }else if(v == editProfileButton){
-            AnimationHelper.startAnimation(this, editProfileButton as View, AnimationHelper.getAnimRes(), object: AnimationHelper.AnimationEndListener{
+            AnimationHelper.companion.startAnimation(this, editProfileButton as View, AnimationHelper.companion.getAnimRes(), object: AnimationHelper.AnimationEndListener{
                 override fun onComplete() {
                     confirmEditProfile()
                 }
@@ -84,13 +84,13 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener{
         }else if(v == downloadContainer){
             openDownloadSettings()
         }else if(v == setTimerText){
-            AnimationHelper.startAnimation(this, setTimerText as View, AnimationHelper.getAnimRes(), object: AnimationHelper.AnimationEndListener{
+            AnimationHelper.companion.startAnimation(this, setTimerText as View, AnimationHelper.companion.getAnimRes(), object: AnimationHelper.AnimationEndListener{
                 override fun onComplete() {
                     confirmSetTimer()
                 }
             })
         }else if(v == playbackText){
-            AnimationHelper.startAnimation(this, playbackText as View, AnimationHelper.getAnimRes(), object: AnimationHelper.AnimationEndListener{
+            AnimationHelper.companion.startAnimation(this, playbackText as View, AnimationHelper.companion.getAnimRes(), object: AnimationHelper.AnimationEndListener{
                 override fun onComplete() {
                     confirmPlaybackSettings()
                 }
@@ -106,7 +106,7 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener{
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppUtils.prepareActivity(this)
+        AppTools.instance.prepareActivity(this)
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right)
         setContentView(R.layout.activity_settings)
 

@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import bravira.smoothcreation.com.bravira.R;
 import bravira.smoothcreation.com.bravira.helpers.AppPrefs;
@@ -40,7 +41,7 @@ public final class SplashScreen extends AppCompatActivity {
     private final void showVersion() {
         TextView versionView = this.versionView;
         if (versionView != null) {
-            versionView.setText("Version:" + AppUtils.Companion.getVersionName(this));
+            versionView.setText("Version:" + AppUtils.Companion.getAppVersionName(this));
         }
     }
 
@@ -60,7 +61,7 @@ public final class SplashScreen extends AppCompatActivity {
         this.setContentView(R.layout.activity_splash);
         this.versionView = this.findViewById(R.id.tv_version);
         this.logoView = this.findViewById(R.id.iv_bg);
-        l<Drawable> request = c.c.a.e_2.a(this).a(R.drawable.login);
+        RequestBuilder<Drawable> request = Glide.with(this).load(R.drawable.login);
         ImageView logoView = this.logoView;
         // The layout must contain iv_bg. Without it the screen fails here with a
         // NullPointerException.
@@ -68,7 +69,7 @@ public final class SplashScreen extends AppCompatActivity {
             throw new NullPointerException();
         }
 
-        request.a(logoView);
+        request.into(logoView);
 
         // The Handler is tied to the main thread's looper, so navigation runs on the UI thread
         // after the delay.

@@ -33,12 +33,12 @@ import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.core.app.ActivityCompat
 
-import c.g.c.f_2
-import c.g.c.o
-import c.g.c.p
-import c.m.a.a_2
-import c.m.a.b_2
-import c.m.a.c_2
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
+import com.swifttechnology.imepaysdk.ENVIRONMENT
+import com.swifttechnology.imepaysdk.IMEPayment
+import com.swifttechnology.imepaysdk.IMEPaymentCallback
 
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
@@ -50,7 +50,7 @@ import bravira.smoothcreation.com.bravira.R
 import bravira.smoothcreation.com.bravira.ServiceListener
 import bravira.smoothcreation.com.bravira.Custom.LoadingDialog
 import bravira.smoothcreation.com.bravira.helpers.AppEvents
-import bravira.smoothcreation.com.bravira.helpers.AppUtils
+import bravira.smoothcreation.com.bravira.helpers.AppTools
 import bravira.smoothcreation.com.bravira.helpers.Constants
 import bravira.smoothcreation.com.bravira.helpers.CountryDetector
 import bravira.smoothcreation.com.bravira.helpers.DialogHelper
@@ -59,8 +59,8 @@ import bravira.smoothcreation.com.bravira.model.EsewaResponseModel
 import bravira.smoothcreation.com.bravira.model.PackageDetailModel
 import bravira.smoothcreation.com.bravira.model.SubscribeResponseModel
 import bravira.smoothcreation.com.bravira.model.UserModel
-import bravira.smoothcreation.com.bravira.webserivces.GetRequest
-import bravira.smoothcreation.com.bravira.webserivces.SubscribeService
+import bravira.smoothcreation.com.bravira.webserivces.ContentDetailFetcher
+import bravira.smoothcreation.com.bravira.webserivces.PackagePurchaser
 
 import khalti.checkOut.api.Config
 import khalti.checkOut.api.OnCheckOutListener
@@ -76,7 +76,7 @@ import java.util.HashMap
  * Lets the user pick a package and a payment provider and start the payment. The country detected
  * decides between the local and international flows.
  */
-class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountryDetectedListener, PurchasesUpdatedListener, OnPackageSelectedListener {
+class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountryDetectedListener, PurchasesUpdatedListener, PackageCallback {
 
     private var packages: List<PackageDetailModel.Package>? = null
 
@@ -215,7 +215,7 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
             // Going back restores the undiscounted total, because the confirmation screen had
             // replaced it with the discounted one.
             updateTotal(selectedPaymentPosition!!, false)
-            b.q.p.a(mainContainer!!)
+            androidx.transition.TransitionManager.beginDelayedTransition(mainContainer!!)
         })
 
         buyButton?.setOnClickListener({
@@ -259,10 +259,10 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
                     }
 
                     updateRenewOptionView()
-                    b.q.p.a(mainContainer!!)
+                    androidx.transition.TransitionManager.beginDelayedTransition(mainContainer!!)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    DialogHelper.showMessage(hostActivity!!, hostActivity?.getString(R.string.somethingwentwrong_message).toString())
+                    DialogHelper.showToast(hostActivity!!, hostActivity?.getString(R.string.somethingwentwrong_message).toString())
                 }
             }
 
@@ -316,14 +316,14 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
             }
         }
         progressBar?.visibility = View.VISIBLE
-        GetRequest(
+        ContentDetailFetcher(
                 hostActivity!!,
                 apiUrl.toString(),
-                object : GetRequest.ResponseListener {
-                    override fun onSuccess(response: o) {
+                object : ContentDetailFetcher.ContentCallback {
+                    override fun onSuccess(response: JsonObject) {
                         try {
                             progressBar?.visibility = View.GONE
-                            packageDetail = f_2().a(response, PackageDetailModel::class.java)
+                            packageDetail = Gson().fromJson(response, PackageDetailModel::class.java)
                             packages = packageDetail?.results?.packages
                             // Cleared first so a reload does not repeat names.
                             packageNameList().clear()
@@ -341,12 +341,12 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
 
                             populatePaymentOptions()
 
-                        } catch (e: p) {
+                        } catch (e: JsonParseException) {
                             e.printStackTrace()
-                            DialogHelper.showMessage(hostActivity!!, "Could not read package data.")
+                            DialogHelper.showToast(hostActivity!!, "Could not read package data.")
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            DialogHelper.showMessage(hostActivity!!, hostActivity!!.getString(R.string.somethingwentwrong_message))
+                            DialogHelper.showToast(hostActivity!!, hostActivity!!.getString(R.string.somethingwentwrong_message))
                         }
                     }
 
@@ -354,7 +354,7 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
                         progressBar?.visibility = View.GONE
                         // Without package data nothing can be bought, so the screen closes.
                         this@SubscriptionHelperActivity.finish()
-                        DialogHelper.showMessage(hostActivity!!, "Could not fetch package data at the moment. Please try again later.")
+                        DialogHelper.showToast(hostActivity!!, "Could not fetch package data at the moment. Please try again later.")
                     }
                 })
     }
@@ -436,7 +436,7 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
                     }
 
                     val iconRes = getPaymentIconRes(selectedProvider)
-                    AppUtils.loadImage(hostActivity!!, iconRes, packageImage as View)
+                    AppTools.instance.loadImage(hostActivity!!, iconRes, packageImage as View)
 
                     selectedPackageName = packages?.get(selectedPackagePosition!!)?.name
                     packageNameText?.text = selectedPackageName
@@ -444,7 +444,7 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
                     // charges this same totalAmount.
                     updateTotal(selectedPaymentPosition!!, true)
                     confirmTotalText?.text = "Total Amount: Nrs. $totalAmount"
-                    b.q.p.a(mainContainer!!)
+                    androidx.transition.TransitionManager.beginDelayedTransition(mainContainer!!)
                     return
                 }
 
@@ -471,18 +471,18 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
                 // packages is replaced by the list shown in the dialog, so later lookups by
                 // selectedPackagePosition read from this list.
                 packages = packageDetail?.results?.packages
-                dialog = PackageListDialog(this, packages!!)
+                dialog = PaymentDialog(this, packages!!)
             } else {
                 // The eSewa route shows eSewa-specific packages with the discount percentages. The
                 // choice returns through onPackageSelected.
                 packages = packageDetail?.results?.geteSewaPackages()
                 val discount = packageDetail?.results?.paymentDiscountPercentage
-                dialog = PackageListDialog(this, packages!!, PackageListDialog.PaymentType.Esewa, discount, this)
+                dialog = PaymentDialog(this, packages!!, PaymentDialog.PaymentType.Esewa, discount, this)
             }
             dialog.show()
             return
         }
-        DialogHelper.showMessage(hostActivity!!, "Please select atleast one payment option.")
+        DialogHelper.showToast(hostActivity!!, "Please select atleast one payment option.")
     }
 
     private fun bindPaymentSpinner( packageList: List<String>) {
@@ -503,7 +503,7 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
      * Called from the eSewa package dialog. It charges the package's own amount with no discount
      * applied, and the result arrives in onActivityResult under ESEWA_REQUEST_CODE.
      */
-    override fun onPackageSelected(packageItem: PackageDetailModel.Package) {
+    override fun onPackageReady(packageItem: PackageDetailModel.Package) {
         val config = ESewaConfiguration()
         config.clientId(hostActivity?.getString(R.string.live_esewa_merchant))
         config.secretKey(hostActivity?.getString(R.string.live_esewa_secret))
@@ -549,9 +549,9 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
                         DialogHelper.log("KHALTI PAYMENT", "success")
                         if (message?.isEmpty()!!) {
                             val warning = getString(R.string.proccess_failed_message)
-                            DialogHelper.showDialog(hostActivity!!, "Payment process failed.", warning, true, false, null)
+                            DialogHelper.showOptionalButtonsDialog(hostActivity!!, "Payment process failed.", warning, true, false, null)
                         } else {
-                            DialogHelper.showDialog(hostActivity!!, "Payment process failed.", message, true, false, null)
+                            DialogHelper.showOptionalButtonsDialog(hostActivity!!, "Payment process failed.", message, true, false, null)
                         }
                     }
 
@@ -602,7 +602,7 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
                     // Reference id: user code followed by the time in seconds, at most 20 characters
                     if (!pref.isNullOrBlank()) {
                         try {
-                            var model = f_2().a(pref.toString(), UserModel::class.java)
+                            var model = Gson().fromJson(pref.toString(), UserModel::class.java)
                             // Example: a user code of "AB12" plus a 10-digit seconds value gives
                             // 14 characters. If the preference is blank or cannot be parsed, the
                             // full millisecond string is used as is.
@@ -615,12 +615,12 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
                         mills = mills.substring(0, 20)
                     }
 
-                    val imeSdk = b_2(this@SubscriptionHelperActivity, a_2.LIVE)
+                    val imeSdk = IMEPayment(this@SubscriptionHelperActivity, ENVIRONMENT.LIVE)
                     val payingAmount = totalAmount.toString()
 
-                    AppUtils.log("IMEPAY-->", mills)
+                    AppTools.instance.log("IMEPAY-->", mills)
 
-                    imeSdk.a(
+                    imeSdk.performPayment(
                             getString(R.string.imcode),
                             getString(R.string.imname),
                             getString(R.string.imrurl),
@@ -629,8 +629,8 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
                             getString(R.string.immodule),
                             getString(R.string.imusn),
                             getString(R.string.impw),
-                            object : c_2 {
-                                override fun a(
+                            object : IMEPaymentCallback {
+                                override fun onSuccess(
                                         code: Int,
                                         token: String?,
                                         tranId: String?,
@@ -645,7 +645,7 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
                                         // ccode, or an empty string when it is null.
                                         this@SubscriptionHelperActivity.sendSubscription(Constants.paymentImePay(), payingAmount, packid.toString(), tranId.toString(), module ?: "")
                                     } else if (code == 101) {
-                                        DialogHelper.showMessage(context!!, "Could not complete your process at the moment")
+                                        DialogHelper.showToast(context!!, "Could not complete your process at the moment")
                                     }
                                 }
                             }
@@ -657,7 +657,7 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
             // failure message.
             finish()
             e.printStackTrace()
-            DialogHelper.showMessage(hostActivity!!, hostActivity!!.getString(R.string.proccess_failed_message))
+            DialogHelper.showToast(hostActivity!!, hostActivity!!.getString(R.string.proccess_failed_message))
         }
     }
 
@@ -669,28 +669,28 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
 
     private fun sendSubscription(type: String, amount: String, packageId: String, transactionId: String, ccode: String = "") {
         loadingDialog?.showLoading()
-        SubscribeService(hostActivity!!, amount, packageId, transactionId, type, ccode,
+        PackagePurchaser(hostActivity!!, amount, packageId, transactionId, type, ccode,
                 object : ServiceListener {
-                    override fun onSuccess(result: o) {
+                    override fun onSuccess(result: JsonObject) {
                         var status = ""
                         loadingDialog?.hideLoading()
                         try {
                             val responseData =
-                                    f_2().a(result, SubscribeResponseModel::class.java)
+                                    Gson().fromJson(result, SubscribeResponseModel::class.java)
                             // The dialog is shown before the preferences are written. Either
                             // button closes the screen.
-                            DialogHelper.showDialog(
+                            DialogHelper.showOptionalButtonsDialog(
                                     hostActivity!!,
                                     "Success",
                                     responseData?.message.toString(),
                                     true,
                                     false,
-                                    object : DialogHelper.DialogListener {
-                                        override fun onPositiveClick() {
+                                    object : DialogHelper.DialogCallback {
+                                        override fun onPositive() {
                                             this@SubscriptionHelperActivity.finish()
                                         }
 
-                                        override fun onNegativeClick() {
+                                        override fun onNegative() {
                                             this@SubscriptionHelperActivity.finish()
                                         }
                                     }
@@ -734,15 +734,15 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
                                 // them see the new values.
                                 EventBus.getDefault().post(AppEvents.subscriptionUpdated())
                             } catch (e: Exception) {
-                                AppUtils.log("ERRORROROROR", e.toString())
+                                AppTools.instance.log("ERRORROROROR", e.toString())
                             }
 
-                        } catch (je: p) {
+                        } catch (je: JsonParseException) {
                             je.printStackTrace()
-                            DialogHelper.showDialog(hostActivity!!, "Error", hostActivity!!.getString(R.string.parse_error), true, false, null)
+                            DialogHelper.showOptionalButtonsDialog(hostActivity!!, "Error", hostActivity!!.getString(R.string.parse_error), true, false, null)
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            DialogHelper.showDialog(hostActivity!!, "Error", hostActivity!!.getString(R.string.somethingwentwrong_message), true, false, null)
+                            DialogHelper.showOptionalButtonsDialog(hostActivity!!, "Error", hostActivity!!.getString(R.string.somethingwentwrong_message), true, false, null)
                         }
                     }
 
@@ -868,7 +868,7 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
 
                         }
                         Activity.RESULT_CANCELED -> {
-                            DialogHelper.showMessage(this, "Payment process cancelled by the user.")
+                            DialogHelper.showToast(this, "Payment process cancelled by the user.")
                         }
                     }
                 }
@@ -879,7 +879,7 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
                             var message = data?.getStringExtra("com.esewa.android.sdk.paymentConfirmation")
                             // The confirmation extra is parsed as JSON. Its product id is the
                             // package id that was passed to ESewaPayment.
-                            val jsonData = f_2().a(message, EsewaResponseModel::class.java)
+                            val jsonData = Gson().fromJson(message, EsewaResponseModel::class.java)
                             val amount = jsonData?.totalAmount.toString()
                             val productId = jsonData?.productId.toString()
                             val referenceId = jsonData?.transactionDetails?.referenceId.toString()
@@ -888,20 +888,20 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
                         }
 
                         Activity.RESULT_CANCELED -> {
-                            DialogHelper.showMessage(this, "Payment cancelled by the user.")
+                            DialogHelper.showToast(this, "Payment cancelled by the user.")
                         }
 
                         // Result code 2 shows the confirmation extra as the error text.
                         2 -> {
                             val message = data?.getStringExtra("com.esewa.android.sdk.paymentConfirmation")
-                            DialogHelper.showDialog(this, "Payment Error", message.toString(), true, false, null)
+                            DialogHelper.showOptionalButtonsDialog(this, "Payment Error", message.toString(), true, false, null)
                         }
                     }
                 }
             }
         } catch (e: Exception) {
             // A missing or unparsable confirmation ends up here.
-            DialogHelper.showDialog(this, "Payment Error", "Could not use e-sewa payment at the moment.Please try again later.", true, false, null)
+            DialogHelper.showOptionalButtonsDialog(this, "Payment Error", "Could not use e-sewa payment at the moment.Please try again later.", true, false, null)
         }
     }
 

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 import bravira.smoothcreation.com.bravira.Custom.CustomVideoView
 import bravira.smoothcreation.com.bravira.R
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
-import bravira.smoothcreation.com.bravira.helpers.AppUtils
+import bravira.smoothcreation.com.bravira.helpers.AppTools
 import bravira.smoothcreation.com.bravira.helpers.KaraokeStatsManager
 import bravira.smoothcreation.com.bravira.helpers.PreferenceKeys
 import bravira.smoothcreation.com.bravira.model.HomeModel
@@ -39,7 +39,7 @@ class TestMovieActivity : AppCompatActivity() {
     private val currentList = ArrayList<HomeModel.Datum>()
     private val controlsHideMs = 4_000
     private val fontWeight = AppConstants.FontWeight.Regular
-    private val preferenceKeys = PreferenceKeys.all()
+    private val preferenceKeys = PreferenceKeys.ACCESSOR
     private val contentType = AppConstants.ContentType4.Karaoke
     private val defaults = AppConstants.Defaults.load()
     private val divisor = 60.0
@@ -130,7 +130,7 @@ class TestMovieActivity : AppCompatActivity() {
             watermarkTimerMs += 1000
             if (watermarkTimerMs > watermarkIntervalMs) {
                 tvMovieUserIdCounter?.text =
-                    AppUtils.getWatermarkText(this)
+                    AppTools.instance.getUserCode(this)
                 tvMovieUserIdCounter?.visibility = View.VISIBLE
                 watermarkTimerMs = 0
             }

@@ -15,17 +15,17 @@ import androidx.recyclerview.widget.RecyclerView
 import bravira.smoothcreation.com.bravira.R
 import bravira.smoothcreation.com.bravira.ViewIds
 import bravira.smoothcreation.com.bravira.adapter.DetailAdapter
-import bravira.smoothcreation.com.bravira.helpers.AppUtils
+import bravira.smoothcreation.com.bravira.helpers.AppTools
 import bravira.smoothcreation.com.bravira.helpers.DialogHelper
 import bravira.smoothcreation.com.bravira.helpers.IntentKeys
-import bravira.smoothcreation.com.bravira.helpers.IntentKeys.ContentType
-import bravira.smoothcreation.com.bravira.helpers.IntentKeys.PlayerEvent
+import bravira.smoothcreation.com.bravira.helpers.AppConstants.ContentType
+import bravira.smoothcreation.com.bravira.helpers.AppConstants.PlayerEvent
 import bravira.smoothcreation.com.bravira.model.ContentDetailSectionModel
 import bravira.smoothcreation.com.bravira.model.HomeModel
 import bravira.smoothcreation.com.bravira.services.MiniPlayerController
 import bravira.smoothcreation.com.bravira.webserivces.ContentSectionLoader
 
-class ViewMoreActivity : AppCompatActivity(), View.OnClickListener, MiniPlayerController.PlayerStateListener {
+class ViewMoreActivity : AppCompatActivity(), View.OnClickListener, MiniPlayerController.Callback {
     private var titleView: TextView? = null
     private var contentId: Int? = null
     private var title: String? = null
@@ -60,7 +60,7 @@ class ViewMoreActivity : AppCompatActivity(), View.OnClickListener, MiniPlayerCo
         super.onCreate(savedInstanceState)
 
     
-            AppUtils.initialize(this@ViewMoreActivity)
+            AppTools.instance.prepareActivity(this@ViewMoreActivity)
             setContentView(R.layout.activity_viewmore)
             // Applies the slide-up animation to this activity's entrance.
             overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up)

@@ -57,7 +57,7 @@ class AlbumAdapter(
         albums= model.results!!.topAlbums!!.albums
         // Replaces the default interval of 5 with the remote-config value.
         adInterval=(context.applicationContext as Application).getRemoteConfig().getLong(
-            AdConfigKeys.fbAdsListIntervalKey).toInt()
+            AdConfigKeys.getFbAdsListIntervalKey()).toInt()
         adsManager=PermissionRequester.PermissionType.getNativeAdsManager()
 
     }
@@ -69,7 +69,7 @@ class AlbumAdapter(
         }
 
         val adManager = PermissionRequester.PermissionType.getNativeAdsManager()
-        return if (adManager != null && adManager.isLoaded && SubscriptionGate.isRestricted(
+        return if (adManager != null && adManager.isLoaded && SubscriptionGate.instance.isRestricted(
                 context,AppConstants.MediaType2.Song
             )) pos - pos / adInterval else pos
     }
@@ -95,7 +95,7 @@ class AlbumAdapter(
     override fun getItemCount(): Int {
 
         val adManager =PermissionRequester.PermissionType.getNativeAdsManager()
-        if (adManager != null && adManager.isLoaded && SubscriptionGate.isRestricted(
+        if (adManager != null && adManager.isLoaded && SubscriptionGate.instance.isRestricted(
                 context,AppConstants.MediaType2.Song)) {
         val originalSize = albums!!.size
         // 12 albums, interval 5: (12/5 + 12)/5 = 2 extra rows, 14 in all, with ads at 4 and 9.
@@ -113,7 +113,7 @@ class AlbumAdapter(
             return albumViewType
         }
         val adManager = PermissionRequester.PermissionType.getNativeAdsManager()
-        if (adManager == null || !adManager.isLoaded || !SubscriptionGate.isRestricted(
+        if (adManager == null || !adManager.isLoaded || !SubscriptionGate.instance.isRestricted(
                 context,AppConstants.MediaType2.Song)) return albumViewType
 
        return adViewType
@@ -128,22 +128,22 @@ class AlbumAdapter(
             holder.titleView.text = song.albumName
             // Uses the holder's position at click time, mapped to an album index, so the callback
             // gets the album index, not the row.
-            holder.container.setOnClickListener {callback.onItemClick(adjustPosition(holder.adapterPosition),
+            holder.container.setOnClickListener {callback.onContentPlay(adjustPosition(holder.adapterPosition),
                 AppConstants.ContentType.Album)
             }
             val imageUrl = if (song.artworkWeb != null) song.artworkWeb else ""
             if (imageUrl!!.isNotEmpty())
-                AppUtils.loadImage(context, imageUrl, holder.artImage)
+                AppUtils.Companion.loadImage(context, imageUrl, holder.artImage)
             holder.downloadButton.setOnClickListener { view ->
                 YoYo.with(Techniques.Bounce).duration(200).playOn(holder.downloadButton)
-                callback.onDownloadClick(adjustPosition(holder.adapterPosition),AppConstants.ContentType.Playlist)
+                callback.onContentDownload(adjustPosition(holder.adapterPosition),AppConstants.ContentType.Playlist)
             }
             // Both buttons are hidden on every bind, even though their listeners are set above.
             holder.downloadButton.visibility=View.GONE
             holder.optionsButton.visibility=View.GONE
             holder.optionsButton.setOnClickListener { view->
                 YoYo.with(Techniques.Bounce).duration(200).playOn(holder.optionsButton)
-                callback.onOptionsClick(adjustPosition(holder.adapterPosition),AppConstants.ContentType.Playlist)
+                callback.onContentOptions(adjustPosition(holder.adapterPosition),AppConstants.ContentType.Playlist)
             }
         } else {
             val adHolder = holder as NativeAdViewHolder

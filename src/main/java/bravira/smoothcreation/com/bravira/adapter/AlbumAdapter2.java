@@ -50,7 +50,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.AlbumViewH
         AppUtils.Companion.loadImage(context, currentAlbum.getAlbumArt(), holder.artView);
 
         // The download icon doubles as a delete button. It is always visible with the delete
-        // drawable, and a tap goes to onAlbumDownloadClick.
+        // drawable, and a tap goes to onItemDeleteRequested.
         holder.downloadIcon.setVisibility(View.VISIBLE);
 
         holder.downloadIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_delete));
@@ -61,13 +61,13 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.AlbumViewH
             public void onClick(View view) {
                 YoYo.with(Techniques.Bounce)
                         .playOn(holder.optionsIcon);
-                albumListener.onAlbumMenuClick(position, AppConstants.ContentType.Songs);
+                albumListener.onItemMenuClick(position, AppConstants.ContentType.Songs);
             }
         });
         holder.downloadIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                albumListener.onAlbumDownloadClick(position, AppConstants.ContentType.Songs);
+                albumListener.onItemDeleteRequested(position, AppConstants.ContentType.Songs);
             }
         });
 
@@ -76,7 +76,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.AlbumViewH
             @Override
             public void onClick(View view) {
 
-                albumListener.onAlbumClick(position, AppConstants.ContentType.Songs);
+                albumListener.onKaraokeItemClick(position, AppConstants.ContentType.Songs);
             }
         });
 

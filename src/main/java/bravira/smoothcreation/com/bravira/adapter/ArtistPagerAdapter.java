@@ -9,14 +9,14 @@ import bravira.smoothcreation.com.bravira.model.ArtistPlaylistModel;
 /**
  * Three artist tabs in the order songs, albums, playlists, each titled with its count.
  */
-public class ArtistPagerAdapter extends b.j.a.o {
+public class ArtistPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
    private String songCount;
    private String playlistCount;
    private String albumCount;
    private boolean expanded;
    private ArtistPlaylistModel playlist;
 
-   public ArtistPagerAdapter(b.j.a.i fragmentManager, Context context, Boolean expanded, ArtistPlaylistModel playlist) {
+   public ArtistPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager, Context context, Boolean expanded, ArtistPlaylistModel playlist) {
       super(fragmentManager);
       this.playlist = playlist;
       // expanded is unboxed here, so a null value throws.
@@ -55,7 +55,7 @@ public class ArtistPagerAdapter extends b.j.a.o {
    }
 
    @Override
-   public b.j.a.d getItem(int position) {
+   public androidx.fragment.app.Fragment getItem(int position) {
       // Builds a new fragment for each call. The position selects which tab's content it shows.
       return new ArtistTabFragment().createFragment(position, this.playlist, this.expanded);
    }

@@ -66,7 +66,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
             @Override
             public void onClick(View view) {
                 YoYo.with(Techniques.FlipInY).playOn(holder.playView);
-                listener.onPlayClicked(position);
+                listener.onItemClick(position);
             }
         });
 

@@ -28,7 +28,7 @@ public final class ContentDataAdapter extends RecyclerView.Adapter<RecyclerView.
    private final Context context;
 
    private final void loadArtwork(String url, ImageView imageView) {
-      c.c.a.e.e(this.context).a(url).a(c.c.a.t.e.d(R.drawable.daamiplaceholder)).a(c.c.a.t.e.b(com.bumptech.glide.load.n.i.d)).a(imageView);
+      com.bumptech.glide.Glide.with(this.context).load(url).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.daamiplaceholder)).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)).into(imageView);
    }
 
    @Override
@@ -63,7 +63,7 @@ public final class ContentDataAdapter extends RecyclerView.Adapter<RecyclerView.
 
          // The play button is only shown for track sections.
          String sectionName = this.result != null ? this.result.getSectionName() : null;
-         boolean isTrack = f.r.d.a(sectionName, "track", true);
+         boolean isTrack = kotlin.text.StringsKt.equals(sectionName, "track", true);
          if (isTrack) {
             rvh.getPlayButton().setVisibility(0);
          } else {

@@ -144,7 +144,7 @@ public final class ContentDetailAdapter extends RecyclerView.Adapter<ContentDeta
 							Intrinsics.throwNpe();
 						}
 						Integer mode = getDisplayMode(ContentDetailAdapter.this);
-						listener.onContentClick(clickedItem, mode != null ? mode.intValue() : 0);
+						listener.onContentClicked(clickedItem, mode != null ? mode.intValue() : 0);
 					}
 
 				}

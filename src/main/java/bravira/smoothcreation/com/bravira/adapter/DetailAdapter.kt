@@ -34,7 +34,7 @@ class DetailAdapter(private val context: Context, private val results: HomeModel
             selectedItem = items.get(i)
             val sectionType = results.sectionType
             val section = results.section
-            val fragment = AppUtils.createSectionFragment(
+            val fragment = AppUtils.Companion.createSectionFragment(
                 context,
                 sectionType!!,
                 null
@@ -42,8 +42,8 @@ class DetailAdapter(private val context: Context, private val results: HomeModel
             val bundle = Bundle()
             bundle.putInt(
                 AppConstants.IntentKeys.sectionIdKey(),
-                AppUtils.getSectionId(
-                    AppUtils.getSectionType(sectionType),
+                AppUtils.Companion.getSectionId(
+                    AppUtils.Companion.getSectionType(sectionType),
                     selectedItem!!
                 )
             )
@@ -77,7 +77,7 @@ class DetailAdapter(private val context: Context, private val results: HomeModel
         holder.title.text = selectedItem!!.name
         // String concatenation turns a null artwork URL into the text "null" rather than passing
         // null.
-        AppUtils.loadImage(
+        AppUtils.Companion.loadImage(
             context,
             "" + selectedItem!!.artWorkLarge,
             holder.albumArt

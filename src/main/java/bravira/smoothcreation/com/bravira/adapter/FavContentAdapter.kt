@@ -28,7 +28,7 @@ import bravira.smoothcreation.com.bravira.database.DownloadIndexEntity
 import bravira.smoothcreation.com.bravira.database.DownloadIndexRepository
 import bravira.smoothcreation.com.bravira.helpers.AdConfigKeys
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
-import bravira.smoothcreation.com.bravira.helpers.AppConstants.ContentType2
+import bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode
 import bravira.smoothcreation.com.bravira.helpers.AppUtils
 import bravira.smoothcreation.com.bravira.helpers.DialogHelper
 import bravira.smoothcreation.com.bravira.helpers.SubscriptionGate
@@ -36,7 +36,7 @@ import bravira.smoothcreation.com.bravira.model.FavContentModel
 
 class FavContentAdapter(private val context: Context,
                         private var results: List<FavContentModel.Result>?,
-                        private val mode: ContentType2,
+                        private val mode: FavouriteMode,
                         private val listener: ContentListener
 ) :
     androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
@@ -58,7 +58,7 @@ class FavContentAdapter(private val context: Context,
         adViewType = 1
         // The remote config value overrides the default of 5. It is read as a Long and cut down to
         // an Int.
-        adInterval = (context.applicationContext as Application).config().getLong(AdConfigKeys.fbAdsListIntervalKey).toInt()
+        adInterval = (context.applicationContext as Application).config().getLong(AdConfigKeys.getFbAdsListIntervalKey()).toInt()
         adsManager = PermissionRequester.getNativeAdsManager()
     }
 
@@ -81,7 +81,7 @@ class FavContentAdapter(private val context: Context,
     }
 
     override fun getItemCount(): Int {
-        if (mode == ContentType2.Song) {
+        if (mode == FavouriteMode.Song) {
             return results!!.size
         }
 
@@ -98,7 +98,7 @@ class FavContentAdapter(private val context: Context,
     }
 
     override fun getItemViewType(position: Int): Int {
-        if (mode == ContentType2.Song) {
+        if (mode == FavouriteMode.Song) {
             return contentViewType
         }
 
@@ -119,7 +119,7 @@ class FavContentAdapter(private val context: Context,
 
     private fun adjustPosition(position: Int): Int {
         // Song lists never carry ads, so rows and results match one to one.
-        if (mode == ContentType2.Song) {
+        if (mode == FavouriteMode.Song) {
             return position
         }
 
@@ -157,7 +157,7 @@ class FavContentAdapter(private val context: Context,
         if (holder is ContentViewHolder) {
             currentItem = results!!.get(adjustPosition(position))
 
-            if (mode == ContentType2.Song) {
+            if (mode == FavouriteMode.Song) {
                 // Both views are reset to VISIBLE first because a recycled holder may have hidden
                 // them for another row.
                 holder.artistView.visibility = View.VISIBLE
@@ -193,7 +193,7 @@ class FavContentAdapter(private val context: Context,
                 }
 
                 holder.downloadButton.setOnClickListener {
-                    DialogHelper.instance.showToast(context, "Song Downloaded Already")
+                    DialogHelper.showToast(context, "Song Downloaded Already")
                 }
             } else {
                 holder.buttonsContainer.visibility = View.GONE
@@ -202,24 +202,24 @@ class FavContentAdapter(private val context: Context,
                 holder.downloadButton.setImageDrawable(context.resources.getDrawable(R.drawable.ic_download))
             }
 
-            AppUtils.loadImage(context, currentItem!!.artworkWeb, holder.iconView)
+            AppUtils.Companion.loadImage(context, currentItem!!.artworkWeb, holder.iconView)
             holder.titleView.text = currentItem!!.name
 
             holder.rippleLayout.setOnClickListener {
                 // Each listener reports the result index worked out from the position this row was
                 // bound at, not the raw row position.
-                listener.onItemClick(adjustPosition(position), mode)
+                listener.openItem(adjustPosition(position), mode)
             }
 
 
             holder.downloadButton.setOnClickListener {
                 YoYo.with(Techniques.Bounce).duration(500).playOn(holder.downloadButton)
-                listener.onDownloadClick(adjustPosition(position), mode)
+                listener.onDownloadRequested(adjustPosition(position), mode)
             }
 
             holder.optionsButton.setOnClickListener {
                 YoYo.with(Techniques.Bounce).duration(500).playOn(holder.optionsButton)
-                listener.onOptionsClick(adjustPosition(position), mode)
+                listener.showSongMenu(adjustPosition(position), mode)
             }
          } else {
             val nativeAdHolder = holder as NativeAdViewHolder

@@ -29,7 +29,7 @@ import java.util.List;
  * horizontal list or a detail row with an HTML summary of its first data item.
  */
 public final class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener,
-        com.glide.slider.library.g.a_2.e_2 {
+        com.glide.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener {
 
     private ContentDataAdapter sectionAdapter;
     private RecentlyPlayedAdapter recentAdapter;
@@ -97,11 +97,11 @@ public final class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * "7".
      */
     @Override
-    public void a(com.glide.slider.library.g.a_2 slider) {
+    public void onSliderClick(com.glide.slider.library.SliderTypes.BaseSliderView slider) {
         if (slider == null) {
             throw new NullPointerException();
         } else {
-            int id = slider.a().getInt("id", 0);
+            int id = slider.getBundle().getInt("id", 0);
             DialogHelper.Companion.showToast(this.context, String.valueOf(id));
         }
     }
@@ -502,7 +502,7 @@ public final class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             // created.
             View sliderView = itemView.findViewById(R.id.sliderlayout_contentdata_ads);
             this.sliderLayout = (SliderLayout) sliderView;
-            this.sliderLayout.a();
+            this.sliderLayout.removeAllSliders();
         }
     }
 

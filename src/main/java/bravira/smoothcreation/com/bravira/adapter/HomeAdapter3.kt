@@ -61,7 +61,7 @@ class HomeAdapter3(private val context: Context, private val result: HomeModel.R
     init {
         // adInterval comes from app config and is truncated to Int. A value of 0 turns off ad
         // slots in getItemViewType, getItemCount and adjustPosition.
-        this.adInterval = (context.applicationContext as Application).getConfig().getLong(AdConfigKeys.getFbAdsBeltIntervalKey()).toInt()
+        this.adInterval = (context.applicationContext as Application).config().getLong(AdConfigKeys.getFbAdsBeltIntervalKey()).toInt()
     }
 
     private fun openSection(position: Int, result: HomeModel.Result?) {
@@ -70,9 +70,9 @@ class HomeAdapter3(private val context: Context, private val result: HomeModel.R
         val pos = adjustPosition(position)
         val datum = result?.data?.get(pos)
         val sectionType = result?.sectionType!!
-        val eSectionType = AppUtils.getSectionType(sectionType)
-        val id = AppUtils.getSectionId(eSectionType, datum!!)
-        val fragment = AppUtils.createSectionFragment(context, sectionType, datum)
+        val eSectionType = AppUtils.Companion.getSectionType(sectionType)
+        val id = AppUtils.Companion.getSectionId(eSectionType, datum!!)
+        val fragment = AppUtils.Companion.createSectionFragment(context, sectionType, datum)
         if (fragment != null) {
             // Only non-movie fragments get id, section type and name arguments from this method.
             if (fragment !is MovieDetailFragment) {
@@ -288,7 +288,7 @@ class HomeAdapter3(private val context: Context, private val result: HomeModel.R
 
                 // Expiry text is only written while the expiry time is still in the future.
                 // Missing expiry time is passed as 0.
-                if (!AppUtils.isExpired(datum?.expiryTime?.toLong() ?: 0L)) holder.expiryText.text = AppUtils.formatDate(datum?.expiryTime?.toLong()
+                if (!AppUtils.Companion.isExpired(datum?.expiryTime?.toLong() ?: 0L)) holder.expiryText.text = AppUtils.Companion.formatDate(datum?.expiryTime?.toLong()
                         ?: 0L)
                 holder.watchNowContainer.setOnClickListener(PlaybackClickListener(this, position))
             } else if (holder is EmptyViewHolder) {
@@ -475,10 +475,10 @@ class HomeAdapter3(private val context: Context, private val result: HomeModel.R
                 // Only a positive playingTime opens the continue dialog. A purchased item that was
                 // never played takes no action on this listener.
                 if (datum?.playingTime?.toLong() ?: 0 > 0) {
-                    DialogHelper.instance.showCancelableConfirmDialog(adapter.context, "Continue Playback?", "Continue playback from where you left last time?", "Continue", "Start From Begining", true, MovieContinueCallback(this))
+                    DialogHelper.showCancelableConfirmDialog(adapter.context, "Continue Playback?", "Continue playback from where you left last time?", "Continue", "Start From Begining", true, MovieContinueCallback(this))
                 }
             } else {
-                DialogHelper.instance.showCancelableConfirmDialog(adapter.context, "Movie not purchased", "You need to purchase this move in order to watch", "Goto movie details", "cancel", false, MovieDetailsCallback(this))
+                DialogHelper.showCancelableConfirmDialog(adapter.context, "Movie not purchased", "You need to purchase this move in order to watch", "Goto movie details", "cancel", false, MovieDetailsCallback(this))
             }
 
 
@@ -563,7 +563,7 @@ class HomeAdapter3(private val context: Context, private val result: HomeModel.R
                 cal = PlaybackDetailsCallback(this)
             }
 
-            DialogHelper.instance.showCancelableConfirmDialog(adapter.context, title, message, pText, nText, false, cal)
+            DialogHelper.showCancelableConfirmDialog(adapter.context, title, message, pText, nText, false, cal)
         }
 
         class PlaybackContinueCallback(private val clickListener: PlaybackClickListener) : DialogHelper.DialogCallback {

@@ -16,13 +16,13 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.c.a.t.e_2
-import com.bumptech.glide.load.n.i_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.facebook.ads.NativeAdsManager
 import com.glide.slider.library.Indicators.PagerIndicator
 import com.glide.slider.library.SliderLayout
-import com.glide.slider.library.g.a_2
-import com.glide.slider.library.g.b_2
+import com.glide.slider.library.SliderTypes.BaseSliderView
+import com.glide.slider.library.SliderTypes.DefaultSliderView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import bravira.smoothcreation.com.bravira.Application
 import bravira.smoothcreation.com.bravira.Custom.PageIndicatorDecoration
@@ -52,7 +52,7 @@ class HomeAdapter4(
     config: FirebaseRemoteConfig?,
     showHeaders: Boolean = true
 ) :
-    RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener, a_2.e_2 {
+    RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener, BaseSliderView.OnSliderClickListener {
     private val context: Context
     private var remoteConfig: FirebaseRemoteConfig? = null
     /**
@@ -116,7 +116,7 @@ class HomeAdapter4(
         val slider = itemView.findViewById<SliderLayout>(R.id.sliderlayout_contentdata_ads)
 
         init {
-            slider.a()
+            slider.removeAllSliders()
         }
     }
 
@@ -136,32 +136,32 @@ class HomeAdapter4(
         for (i in list) {
             val url = i.artwork
 
-            val options = e_2()
-            options.a(i_2.d)
-                .b(R.drawable.placeholder_s)
-                .b()
-                .a(R.drawable.placeholder_s)
+            val options = RequestOptions()
+            options.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.placeholder_s)
+                .centerCrop()
+                .error(R.drawable.placeholder_s)
 
-            val contentViewPager: a_2 = b_2(context)
-            contentViewPager.a(url)
-            contentViewPager.a(-1)
-            contentViewPager.a(options)
-            contentViewPager.a(true)
-            contentViewPager.a(this)
-            contentViewPager.a(Bundle())
+            val contentViewPager: BaseSliderView = DefaultSliderView(context)
+            contentViewPager.image(url)
+            contentViewPager.setBackgroundColor(-1)
+            contentViewPager.setRequestOption(options)
+            contentViewPager.setProgressBarVisible(true)
+            contentViewPager.setOnSliderClickListener(this)
+            contentViewPager.bundle(Bundle())
 
             // A null advertisementId throws here. The catch in onBindViewHolder stops the rest of
             // the row from binding.
-            contentViewPager.a().putInt("id", i.advertisementId!!)//storing the id of clicked ad, later required for analytics
-            contentViewPager.a().putString("url", i.link)
-            (holder).slider.a(contentViewPager)
+            contentViewPager.getBundle().putInt("id", i.advertisementId!!)//storing the id of clicked ad, later required for analytics
+            contentViewPager.getBundle().putString("url", i.link)
+            (holder).slider.addSlider(contentViewPager)
         }
-        (holder).slider.setPresetTransformer(SliderLayout.g_2.Fade)
-        (holder).slider.setPresetIndicator(SliderLayout.f_2.Center_Bottom)
-        (holder).slider.setIndicatorVisibility(PagerIndicator.b_2.Invisible)
-        (holder).slider.setCustomAnimation(com.glide.slider.library.a.b_2())
+        (holder).slider.setPresetTransformer(SliderLayout.Transformer.Fade)
+        (holder).slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom)
+        (holder).slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible)
+        (holder).slider.setCustomAnimation(com.glide.slider.library.Animations.DescriptionAnimation())
         (holder).slider.setDuration(sliderDelay * 1000)//delay is in seconds, converting it into milliseconds
-        (holder).slider.a(0, sliderDelay * 1000, true)
+        (holder).slider.startAutoCycle(0, sliderDelay * 1000, true)
 
     }
 
@@ -181,7 +181,7 @@ class HomeAdapter4(
         var manager: RecyclerView.LayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         // Builds below the grid version choose the two-row grid by section name. Newer builds
         // choose it by viewType "db". Every other row gets a single horizontal row.
-        if (AppUtils.getAppVersionCode(context) < AppConstants.IntentKeys.getGridLayoutVersion()) {
+        if (AppUtils.Companion.getAppVersionCode(context) < AppConstants.IntentKeys.getGridLayoutVersion()) {
             val section = headerTitle.section
             if (section.equals("trending songs", ignoreCase = true) || section.equals("popular songs", ignoreCase = true)) {
                 manager = GridLayoutManager(context, 2, LinearLayoutManager.HORIZONTAL, false)
@@ -208,11 +208,11 @@ class HomeAdapter4(
         }
     }
 
-    override fun a(slider: a_2?) {
+    override fun onSliderClick(slider: BaseSliderView?) {
         try {
             // Keys match the bundle filled in bindAds. A missing id is logged as 0.
-            var adTegId = slider!!.a().getInt("id", 0)
-            val link = slider.a().getString("url", "")
+            var adTegId = slider!!.getBundle().getInt("id", 0)
+            val link = slider.getBundle().getString("url", "")
             // With no link there is a toast, and no analytics call or navigation.
             if (link.isNullOrEmpty()) {
                 (Toast.makeText(
@@ -300,9 +300,9 @@ class HomeAdapter4(
         // An empty result list renders as the empty layout.
         if (items?.size == 0) return viewTypeEmpty
         val cardType = if (pos == 0) {
-            AppUtils.getCardType(items?.get(pos), context)
+            AppUtils.Companion.getCardType(items?.get(pos), context)
         } else {
-            AppUtils.getCardType(items?.get(adjustedPosition), context)
+            AppUtils.Companion.getCardType(items?.get(adjustedPosition), context)
         }
         // Only "ads_small" and "fadeAds" advertisement rows get the slider. Other advertisement
         // rows render as the empty layout.
@@ -328,7 +328,7 @@ class HomeAdapter4(
                 viewTypeAd -> {
 
                     val adHolder = holder as AdViewHolder
-                    adHolder.slider.a()
+                    adHolder.slider.removeAllSliders()
                     bindAds(selectedResult!!.data!!, holder)
                 }
                 viewTypeSection -> {
@@ -341,7 +341,7 @@ class HomeAdapter4(
                         sectionHolder.titleView?.visibility = View.VISIBLE
                     }
 
-                    val cardType = AppUtils.getCardType(selectedResult, context)
+                    val cardType = AppUtils.Companion.getCardType(selectedResult, context)
                     var manager: RecyclerView.LayoutManager? = createLayoutManager(selectedResult!!)
                     // With headers hidden, sections stack as vertical lists with no title or View
                     // More.
@@ -375,7 +375,7 @@ class HomeAdapter4(
 
 
                     // No ads for users who can already play songs
-                    val canPlayMusic = SubscriptionGate.canPlay(context, AppConstants.MediaType2.Song)
+                    val canPlayMusic = SubscriptionGate.instance.isWithinFreeWindow(context, AppConstants.MediaType2.Song)
                     val showAds = if (canPlayMusic) false else shouldShowAds
 
 
@@ -416,7 +416,7 @@ class HomeAdapter4(
                         bundle.putInt(AppConstants.IntentKeys.getSectionIdKey(), selectedResult!!.sectionId!!)
                         bundle.putString(AppConstants.IntentKeys.getSectionTitleKey(), selectedResult!!.section)
 
-                        bundle.putSerializable(AppConstants.IntentKeys.getSectionTypeKey(), AppUtils.getSectionType(selectedResult!!.sectionType.toString()))
+                        bundle.putSerializable(AppConstants.IntentKeys.getSectionTypeKey(), AppUtils.Companion.getSectionType(selectedResult!!.sectionType.toString()))
                         bundle.putSerializable(AppConstants.IntentKeys.getSectionResultKey(), selectedResult!!)
                         fragment.setArguments(bundle)
                         (context as DashboardActivity).showFragment(fragment, true)

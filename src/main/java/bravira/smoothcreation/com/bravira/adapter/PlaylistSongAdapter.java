@@ -92,7 +92,7 @@ public class PlaylistSongAdapter extends RecyclerView.Adapter<PlaylistSongAdapte
         holder.rippleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                songActionListener.onKaraokeItemClick(position, AppConstants.ContentType.Songs);
+                songActionListener.onContentPlay(position, AppConstants.ContentType.Songs);
             }
         });
 
@@ -121,7 +121,7 @@ public class PlaylistSongAdapter extends RecyclerView.Adapter<PlaylistSongAdapte
                     @Override
                     public void onClick(View view) {
                         YoYo.with(Techniques.Bounce).duration(500).playOn(holder.downloadIcon);
-                        songActionListener.onItemSelected(position, AppConstants.ContentType.Songs);
+                        songActionListener.onContentDownload(position, AppConstants.ContentType.Songs);
                     }
                 });
             }
@@ -145,7 +145,7 @@ public class PlaylistSongAdapter extends RecyclerView.Adapter<PlaylistSongAdapte
                 @Override
                 public void onClick(View view) {
                     YoYo.with(Techniques.Bounce).duration(500).playOn(holder.downloadIcon);
-                    songActionListener.onItemSelected(position, AppConstants.ContentType.Songs);
+                    songActionListener.onContentDownload(position, AppConstants.ContentType.Songs);
                 }
             });
 
@@ -154,7 +154,7 @@ public class PlaylistSongAdapter extends RecyclerView.Adapter<PlaylistSongAdapte
             @Override
             public void onClick(View view) {
                 YoYo.with(Techniques.Bounce).duration(200).playOn(holder.optionsIcon);
-                songActionListener.onItemMenuClick(position, AppConstants.ContentType.Songs);
+                songActionListener.onContentOptions(position, AppConstants.ContentType.Songs);
             }
         });
         // Both visibility and checked state are set on every bind because holders are recycled.

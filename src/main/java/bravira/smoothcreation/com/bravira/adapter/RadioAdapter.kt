@@ -65,7 +65,7 @@ class RadioAdapter(private val context: Context, private var items: List<RadioMo
                             val value = deepLink.toString()
                             // With no resolved link the value is empty and the tap does nothing.
                             if (value.length > 0) {
-                                (context as DashboardActivity).handleDeepLink(value)
+                                (context as DashboardActivity).openDeepLink(value)
                             }
                         }
 

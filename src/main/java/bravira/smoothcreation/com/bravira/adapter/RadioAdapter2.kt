@@ -58,7 +58,7 @@ class RadioAdapter2(context: Context, position: Int, stationLists: List<RadioMod
     init {
 
         val adInterval2= (context.applicationContext as Application)
-        .getAppSettings().getNumber(AdConfigKeys.getFbAdsListIntervalKey())
+        .getRemoteConfig().getLong(AdConfigKeys.getFbAdsListIntervalKey())
         // A value of 0 turns ad slots off; every method below checks for it before dividing.
         adInterval = adInterval2.toInt()
 
@@ -110,9 +110,9 @@ class RadioAdapter2(context: Context, position: Int, stationLists: List<RadioMod
     /**
      * Called once the share link is ready. It hides the dialog that the share button showed.
      */
-    override fun onShareLink(url: Uri) {
+    override fun onLinkCreated(url: Uri) {
         interstitialManager.hide()
-        AppUtils.shareText(context as Activity, "#Daami Radio", url.toString())
+        AppUtils.Companion.shareText(context as Activity, "#Daami Radio", url.toString())
     }
 
 
@@ -178,7 +178,7 @@ class RadioAdapter2(context: Context, position: Int, stationLists: List<RadioMod
             val stationList = stationLists[adjustPosition(position)]
              val artwork =  stationList.artwork.toString()
 
-            AppUtils.loadImage(context, artwork, holder.artworkView!!, R.drawable.placeholder_s)
+            AppUtils.Companion.loadImage(context, artwork, holder.artworkView!!, R.drawable.placeholder_s)
 
             holder.titleView?.text = stationList.name
             // The click handlers pass the listener the index in stationLists, not the adapter
@@ -191,7 +191,7 @@ class RadioAdapter2(context: Context, position: Int, stationLists: List<RadioMod
            holder.shareView?.visibility =View.VISIBLE
             holder.shareView?.setOnClickListener {
 
-                // The dialog stays up until onShareLink hides it.
+                // The dialog stays up until onLinkCreated hides it.
                 interstitialManager.show()
 
                 var stationname = stationLists[adjustPosition(position)]

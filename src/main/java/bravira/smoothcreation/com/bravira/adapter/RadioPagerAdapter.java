@@ -12,11 +12,11 @@ import java.util.List;
 /**
  * Three fixed radio tabs. Every page uses the same fragment class and the same station list.
  */
-public class RadioPagerAdapter extends b.j.a.o {
+public class RadioPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     private List<RadioModel.Datum> radios;
 
-    public RadioPagerAdapter(b.j.a.i_2 fm, List<RadioModel.Datum> radios) {
+    public RadioPagerAdapter(androidx.fragment.app.FragmentManager fm, List<RadioModel.Datum> radios) {
         super(fm);
         this.radios = radios;
     }
@@ -51,10 +51,10 @@ public class RadioPagerAdapter extends b.j.a.o {
     }
 
     @Override
-    public b.j.a.d_2 getItem(int position) {
+    public androidx.fragment.app.Fragment getItem(int position) {
 
         // Each call builds a new fragment, and the position argument tells it which tab it serves.
-        b.j.a.d_2 fragment = RadioFragment2.Companion.newInstance();
+        androidx.fragment.app.Fragment fragment = RadioFragment2.Companion.newInstance();
         Bundle arguments = new Bundle();
         arguments.putInt(AppConstants.IntentKeys.getPositionKey(), position);
         // The cast throws ClassCastException if the list's runtime class is not Serializable.

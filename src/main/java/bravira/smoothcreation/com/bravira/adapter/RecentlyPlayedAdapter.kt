@@ -37,7 +37,7 @@ class RecentlyPlayedAdapter(
                 songData.imageUrl ?: "",
                 songData.thumbnailUrl ?: "",
                 songData.downloadUrl ?: "",
-                songData.artwork ?: "",
+                songData.genre ?: "",
                 songData.language ?: "",
                 AppConstants.IntentKeys.songSource(),
                 songData.isFavourite,
@@ -58,7 +58,7 @@ class RecentlyPlayedAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val songData = entities[position]
-        AppUtils.loadImage(context, songData.artwork, holder.ivAlbumArt)
+        AppUtils.Companion.loadImage(context, songData.genre, holder.ivAlbumArt)
         holder.tvName.text = songData.title
         holder.rippleLayout.setOnClickListener {
             playFrom(position)

@@ -150,7 +150,7 @@ public class RelatedContentAdapter extends RecyclerView.Adapter<RelatedContentAd
             @Override
             public void onClick(View v) {
                 YoYo.with(Techniques.Bounce).duration(500).playOn(holder.optionsIcon);
-                listener.onOptionsClick(position, contentType);
+                listener.onMoreClick(position, contentType);
             }
         });
         // Artwork is requested on every bind, including rebinds of the same row.

@@ -24,9 +24,9 @@ import bravira.smoothcreation.com.bravira.database.DownloadIndexRepository
 import bravira.smoothcreation.com.bravira.fragments.ArtistInfoFragment
 import bravira.smoothcreation.com.bravira.fragments.PlaylistFragment
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
-import bravira.smoothcreation.com.bravira.helpers.AppConstants.ContentType2
+import bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode
 import bravira.smoothcreation.com.bravira.helpers.AppConstants.KaraokeType
-import bravira.smoothcreation.com.bravira.helpers.AppConstants.MediaType
+import bravira.smoothcreation.com.bravira.helpers.AppConstants.MediaType2
 import bravira.smoothcreation.com.bravira.helpers.AppUtils
 import bravira.smoothcreation.com.bravira.helpers.DialogHelper
 import bravira.smoothcreation.com.bravira.helpers.DownloadHelper
@@ -77,7 +77,7 @@ class KaraokeListAdapter(
         scViewType = 5
         dbHelper = DownloadIndexRepository(context)
         progressHelper = LoadingDialog(context)
-        AppUtils.getScreenWidth(this.context as Activity)
+        AppUtils.Companion.getScreenWidth(this.context as Activity)
         playbackHelper = DownloadHelper(context, this)
     }
 
@@ -253,9 +253,9 @@ class KaraokeListAdapter(
                 val isFavourite = item.isFav ?: true
                 progressHelper.showLoading()
                 FavouriteManager(context,
-                    ContentType2.KaraokeArtist, item.artistId ?: -1, !isFavourite,
+                    FavouriteMode.KaraokeArtist, item.artistId ?: -1, !isFavourite,
                     object : ActionCallback {
-                        override fun onActionResult(mode: ContentType2, extra: Any) {
+                        override fun onActionComplete(mode: FavouriteMode, extra: Any) {
                             progressHelper.hideLoading()
                             item.isFav = !(item.isFav ?: false)
                             // extra must be an Int, or this cast throws ClassCastException inside
@@ -274,7 +274,7 @@ class KaraokeListAdapter(
         else if (holder is DetailViewHolder) {
             holder.getTitle().text = datum.name
             // When artWorkLarge is null, toString() passes the text "null" as the image address.
-            AppUtils.loadImage(this.context, datum.artWorkLarge.toString(), holder.getArtwork())
+            AppUtils.Companion.loadImage(this.context, datum.artWorkLarge.toString(), holder.getArtwork())
             holder.getContainer().setOnClickListener { openSectionItem(position, dataList) }
             holder.getRipple().setOnClickListener { openSectionItem(position, dataList) }
         }
@@ -342,14 +342,14 @@ class KaraokeListAdapter(
     }
 
     private fun loadArtwork(url: String, imageView: ImageView) {
-        c.c.a.e_2.e(context).a(url).a(c.c.a.t.e_2.d(R.drawable.daamiplaceholder))
-            .a(c.c.a.t.e_2.b(com.bumptech.glide.load.n.i_2.d)).a(imageView)
+        com.bumptech.glide.Glide.with(context).load(url).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.daamiplaceholder))
+            .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)).into(imageView)
     }
 
     private fun playSong(data: HomeModel.Datum) {
         // Outside the free window, the user is prompted for access and no download starts.
-        if (!SubscriptionGate.isWithinFreeWindow(context, MediaType.Song)) {
-            SubscriptionGate.checkAccessOrPrompt(context as Activity, MediaType.Song)
+        if (!SubscriptionGate.instance.isWithinFreeWindow(context, MediaType2.Song)) {
+            SubscriptionGate.instance.checkAccessOrPrompt(context as Activity, MediaType2.Song)
             return
         }
 

@@ -2,24 +2,24 @@ package bravira.smoothcreation.com.bravira.adapter2;
 
 import android.content.Context;
 
-import b.j.a.d_2;
-import b.j.a.i_2;
-import b.j.a.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import bravira.smoothcreation.com.bravira.karaokepage.KaraokePageFragment;
 import bravira.smoothcreation.com.bravira.model.HomeModel;
 
-import f.o.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 /**
  * One page per result except the first, so page n shows result n + 1.
  */
-public final class ResultsPagerAdapter extends m {
+public final class ResultsPagerAdapter extends FragmentPagerAdapter {
     private HomeModel data;
 
-    public ResultsPagerAdapter(HomeModel data, i_2 fm, Context context) {
+    public ResultsPagerAdapter(HomeModel data, FragmentManager fm, Context context) {
         super(fm);
         this.data = data;
     }
@@ -40,14 +40,14 @@ public final class ResultsPagerAdapter extends m {
         }
 
         if (result == null) {
-            f_2.a();
+            Intrinsics.throwNpe();
         }
 
         return result;
     }
 
     @Override
-    public d_2 getItem(int position) {
+    public Fragment getItem(int position) {
         return this.buildFragment(this.getResult(position));
     }
 
@@ -89,7 +89,7 @@ public final class ResultsPagerAdapter extends m {
      * A missing section, section type, view type or next link becomes an empty string before the
      * page fragment is built.
      */
-    private final d_2 buildFragment(HomeModel.Result result) {
+    private final Fragment buildFragment(HomeModel.Result result) {
         String value = result.getSection();
         String section = value != null ? value : "";
         value = result != null ? result.getSectionType() : null;
@@ -107,9 +107,9 @@ public final class ResultsPagerAdapter extends m {
 
         KaraokePageFragment kaFrag = new KaraokePageFragment();
         if (items == null) {
-            f_2.a();
+            Intrinsics.throwNpe();
         }
-        d_2 fragment = kaFrag.createInstance(section, sectionType, viewType, items, next);
+        Fragment fragment = kaFrag.createInstance(section, sectionType, viewType, items, next);
         return fragment;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Master of DAO (schema version 31): knows all DAOs.
  */
-public class DaoMaster extends i.b.a.b_2 {
+public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
 
 
     /**
@@ -17,7 +17,7 @@ public class DaoMaster extends i.b.a.b_2 {
     /**
      * Creates underlying database table using DAOs.
      */
-    public static void createAllTables(i.b.a.h.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         RadioDbEntityDao.createTable(db, ifNotExists);
         RecentlyPlayedEntityDao.createTable(db, ifNotExists);
         NotificationDbEntityDao.createTable(db, ifNotExists);
@@ -26,14 +26,14 @@ public class DaoMaster extends i.b.a.b_2 {
         OfflineCounterDbEntityDao.createTable(db, ifNotExists);
     }
 
-    public static abstract class DaoOpenHelper extends i.b.a.h.b_2 {
+    public static abstract class DaoOpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
         public DaoOpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
 
         /** Creates all tables when the database is first created. */
         @Override
-        public void a(i.b.a.h.a_2 db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             // This runs without IF NOT EXISTS, so it relies on being called only for a newly
             // created database; an existing table would make it fail.
             createAllTables(db, false);
@@ -51,19 +51,23 @@ public class DaoMaster extends i.b.a.b_2 {
 
 
 
-    public DaoMaster(i.b.a.h.a_2 db) {
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
         // Every DAO must be registered here, because DaoSession looks up each config by DAO class
         // and clones it without checking for a missing entry.
-        a(RadioDbEntityDao.class);
-        a(RecentlyPlayedEntityDao.class);
-        a(NotificationDbEntityDao.class);
-        a(NotificationEntitiyDao.class);
-        a(DownloadIndexEntityDao.class);
-        a(OfflineCounterDbEntityDao.class);
+        registerDaoClass(RadioDbEntityDao.class);
+        registerDaoClass(RecentlyPlayedEntityDao.class);
+        registerDaoClass(NotificationDbEntityDao.class);
+        registerDaoClass(NotificationEntitiyDao.class);
+        registerDaoClass(DownloadIndexEntityDao.class);
+        registerDaoClass(OfflineCounterDbEntityDao.class);
     }
 
     public DaoSession newSession() {
-        return new DaoSession(a, i.b.a.i.d_2.Session, b);
+        return new DaoSession(db, org.greenrobot.greendao.identityscope.IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(org.greenrobot.greendao.identityscope.IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 }

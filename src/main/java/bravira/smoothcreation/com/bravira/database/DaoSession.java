@@ -5,14 +5,14 @@ import java.util.Map;
 /**
  * Holds one DAO per table, all sharing this session's database and identity scope type.
  */
-public class DaoSession extends i.b.a.c_2 {
+public class DaoSession extends org.greenrobot.greendao.AbstractDaoSession {
 
-    private final i.b.a.j.a_2 radioDbEntityDaoConfig;
-    private final i.b.a.j.a_2 recentlyPlayedEntityDaoConfig;
-    private final i.b.a.j.a_2 notificationDbEntityDaoConfig;
-    private final i.b.a.j.a_2 notificationEntitiyDaoConfig;
-    private final i.b.a.j.a_2 downloadIndexEntityDaoConfig;
-    private final i.b.a.j.a_2 offlineCounterDbEntityDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig radioDbEntityDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig recentlyPlayedEntityDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig notificationDbEntityDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig notificationEntitiyDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig downloadIndexEntityDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig offlineCounterDbEntityDaoConfig;
 
     private final RadioDbEntityDao radioDbEntityDao;
     private final RecentlyPlayedEntityDao recentlyPlayedEntityDao;
@@ -21,30 +21,30 @@ public class DaoSession extends i.b.a.c_2 {
     private final DownloadIndexEntityDao downloadIndexEntityDao;
     private final OfflineCounterDbEntityDao offlineCounterDbEntityDao;
 
-    public DaoSession(i.b.a.h.a_2 db, i.b.a.i.d_2 identityScopeType, Map<Class<? extends i.b.a.a_2<?, ?>>,
-            i.b.a.j.a_2> daoConfigMap) {
+    public DaoSession(org.greenrobot.greendao.database.Database db, org.greenrobot.greendao.identityscope.IdentityScopeType identityScopeType, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>,
+            org.greenrobot.greendao.internal.DaoConfig> daoConfigMap) {
         super(db);
 
         // Each config is cloned before its scope is set, so the entry in daoConfigMap is left
         // unchanged. A DAO class absent from the map makes get return null and clone throw
         // NullPointerException.
         radioDbEntityDaoConfig = daoConfigMap.get(RadioDbEntityDao.class).clone();
-        radioDbEntityDaoConfig.a(identityScopeType);
+        radioDbEntityDaoConfig.initIdentityScope(identityScopeType);
 
         recentlyPlayedEntityDaoConfig = daoConfigMap.get(RecentlyPlayedEntityDao.class).clone();
-        recentlyPlayedEntityDaoConfig.a(identityScopeType);
+        recentlyPlayedEntityDaoConfig.initIdentityScope(identityScopeType);
 
         notificationDbEntityDaoConfig = daoConfigMap.get(NotificationDbEntityDao.class).clone();
-        notificationDbEntityDaoConfig.a(identityScopeType);
+        notificationDbEntityDaoConfig.initIdentityScope(identityScopeType);
 
         notificationEntitiyDaoConfig = daoConfigMap.get(NotificationEntitiyDao.class).clone();
-        notificationEntitiyDaoConfig.a(identityScopeType);
+        notificationEntitiyDaoConfig.initIdentityScope(identityScopeType);
 
         downloadIndexEntityDaoConfig = daoConfigMap.get(DownloadIndexEntityDao.class).clone();
-        downloadIndexEntityDaoConfig.a(identityScopeType);
+        downloadIndexEntityDaoConfig.initIdentityScope(identityScopeType);
 
         offlineCounterDbEntityDaoConfig = daoConfigMap.get(OfflineCounterDbEntityDao.class).clone();
-        offlineCounterDbEntityDaoConfig.a(identityScopeType);
+        offlineCounterDbEntityDaoConfig.initIdentityScope(identityScopeType);
 
         // DAOs are built only after their configs are scoped, since each constructor takes the
         // finished config.
@@ -57,12 +57,12 @@ public class DaoSession extends i.b.a.c_2 {
 
         // Registration is keyed by entity class. NotificationEntity is handled by
         // notificationDbEntityDao and OfflineTrackEntity by notificationEntitiyDao.
-        a(RadioDbEntity.class, radioDbEntityDao);
-        a(RecentlyPlayedEntity.class, recentlyPlayedEntityDao);
-        a(NotificationEntity.class, notificationDbEntityDao);
-        a(OfflineTrackEntity.class, notificationEntitiyDao);
-        a(DownloadIndexEntity.class, downloadIndexEntityDao);
-        a(OfflineCounterEntity.class, offlineCounterDbEntityDao);
+        registerDao(RadioDbEntity.class, radioDbEntityDao);
+        registerDao(RecentlyPlayedEntity.class, recentlyPlayedEntityDao);
+        registerDao(NotificationEntity.class, notificationDbEntityDao);
+        registerDao(OfflineTrackEntity.class, notificationEntitiyDao);
+        registerDao(DownloadIndexEntity.class, downloadIndexEntityDao);
+        registerDao(OfflineCounterEntity.class, offlineCounterDbEntityDao);
     }
 
     public DownloadIndexEntityDao getDownloadIndexEntityDao() {

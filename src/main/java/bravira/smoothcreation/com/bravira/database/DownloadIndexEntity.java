@@ -231,4 +231,23 @@ public class DownloadIndexEntity {
     public String getPlaylistId() {
         return playlistId;
     }
+
+    public void setSongId(int songId) { this.songId = songId; }
+    public void setAlbumId(int albumId) { this.albumId = albumId; }
+    public void setSongArtist(String songArtist) { this.songArtist = songArtist; }
+    public void setDownloadUrl(String downloadUrl) { this.downloadUrl = downloadUrl; }
+    public void setArtwork(String artwork) { this.artwork = artwork; }
+    public void setLocalPath(String localPath) { this.localPath = localPath; }
+    public void setLyrics(String lyrics) { this.lyrics = lyrics; }
+    public void setMediaSource(String mediaSource) { this.mediaSource = mediaSource; }
+    public void setStreamLow(String streamLow) { this.streamLow = streamLow; }
+    public void setTrackNumber(int trackNumber) { this.trackNumber = trackNumber; }
+    public void setGenre(String genre) { this.genre = genre; }
+    public void setComposer(String composer) { this.composer = composer; }
+    public void setAlbumArt(String albumArt) { this.albumArt = albumArt; }
+    public void setUserId(String userId) { this.userId = userId; }
+    public void setPlaylistArtwork(String playlistArtwork) { this.playlistArtwork = playlistArtwork; }
+    public void setFavorite(Boolean favorite) { this.favorite = favorite; }
+    public void setPlaylistTitle(String playlistTitle) { this.playlistTitle = playlistTitle; }
+    public void setPlaylistId(String playlistId) { this.playlistId = playlistId; }
 }

@@ -3,17 +3,17 @@ package bravira.smoothcreation.com.bravira.database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-public class DownloadIndexEntityDao extends i.b.a.a_2<DownloadIndexEntity, Long> {
+public class DownloadIndexEntityDao extends org.greenrobot.greendao.AbstractDao<DownloadIndexEntity, Long> {
     public static final String TABLENAME = "DOWNLOAD_INDEX_ENTITY";
 
     @Override
-    protected final Long a(DownloadIndexEntity entity, long rowId) {
+    protected final Long updateKeyAfterInsert(DownloadIndexEntity entity, long rowId) {
         entity.setId(Long.valueOf(rowId));
         return rowId;
     }
 
     @Override
-    public Long b(DownloadIndexEntity entity) {
+    public Long getKey(DownloadIndexEntity entity) {
         if (entity != null) {
             return entity.getId();
         }
@@ -21,432 +21,432 @@ public class DownloadIndexEntityDao extends i.b.a.a_2<DownloadIndexEntity, Long>
     }
 
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         int i = offset + 0;
         return cursor.isNull(i) ? null : Long.valueOf(cursor.getLong(i));
     }
 
     @Override
-    protected final void a(SQLiteStatement statement, DownloadIndexEntity entity) {
+    protected final void bindValues(SQLiteStatement statement, DownloadIndexEntity entity) {
         statement.clearBindings();
         Long id = entity.getId();
         if (id != null) {
             statement.bindLong(1, id.longValue());
         }
 
-        statement.bindLong(2, (long) entity.getContentId());
-        statement.bindLong(3, (long) entity.getDownloadId());
+        statement.bindLong(2, (long) entity.getSongId());
+        statement.bindLong(3, (long) entity.getAlbumId());
 
-        String downloading = entity.getDownloading();
+        String downloading = entity.getSongTitle();
         if (downloading != null) {
             statement.bindString(4, downloading);
         }
 
-        String type = entity.getType();
+        String type = entity.getSongArtist();
         if (type != null) {
             statement.bindString(5, type);
         }
 
-        String path = entity.getPath();
+        String path = entity.getAlbumName();
         if (path != null) {
             statement.bindString(6, path);
         }
 
-        String title = entity.getTitle();
+        String title = entity.getDownloadUrl();
         if (title != null) {
             statement.bindString(7, title);
         }
 
-        String artist = entity.getArtist();
+        String artist = entity.getArtwork();
         if (artist != null) {
             statement.bindString(8, artist);
         }
 
-        boolean encrypted = entity.getEncrypted();
+        boolean encrypted = entity.isDownloaded();
         statement.bindLong(9, encrypted ? 1L : 0L);
 
-        Long downloadTimestamp = entity.getDownloadTimestamp();
+        Long downloadTimestamp = entity.getTimestamp();
         if (downloadTimestamp != null) {
             statement.bindLong(10, downloadTimestamp);
         }
 
-        statement.bindLong(11, (long) entity.getAlbumId());
+        statement.bindLong(11, (long) entity.getProgress());
 
-        String albumName = entity.getAlbumName();
+        String albumName = entity.getLocalPath();
         if (albumName != null) {
             statement.bindString(12, albumName);
         }
 
-        String streamReg = entity.getStreamReg();
+        String streamReg = entity.getFileName();
         if (streamReg != null) {
             statement.bindString(13, streamReg);
         }
 
-        String streamHd = entity.getStreamHd();
+        String streamHd = entity.getFilePath();
         if (streamHd != null) {
             statement.bindString(14, streamHd);
         }
 
-        String streamLow = entity.getStreamLow();
+        String streamLow = entity.getLyrics();
         if (streamLow != null) {
             statement.bindString(15, streamLow);
         }
 
-        String downloadReg = entity.getDownloadReg();
+        String downloadReg = entity.getMediaSource();
         if (downloadReg != null) {
             statement.bindString(16, downloadReg);
         }
 
-        String downloadHd = entity.getDownloadHd();
+        String downloadHd = entity.getStreamLow();
         if (downloadHd != null) {
             statement.bindString(17, downloadHd);
         }
 
-        statement.bindLong(18, (long) entity.getPlaylistId());
+        statement.bindLong(18, (long) entity.getTrackNumber());
 
-        String playlitsTitle = entity.getPlaylitsTitle();
+        String playlitsTitle = entity.getGenre();
         if (playlitsTitle != null) {
             statement.bindString(19, playlitsTitle);
         }
 
-        String playlistArtWork = entity.getPlaylistArtWork();
+        String playlistArtWork = entity.getComposer();
         if (playlistArtWork != null) {
             statement.bindString(20, playlistArtWork);
         }
 
-        String artworkl = entity.getArtworkl();
+        String artworkl = entity.getAlbumArt();
         if (artworkl != null) {
             statement.bindString(21, artworkl);
         }
 
-        String artworkS = entity.getArtworkS();
+        String artworkS = entity.getUserId();
         if (artworkS != null) {
             statement.bindString(22, artworkS);
         }
 
-        String mediaSource = entity.getMediaSource();
+        String mediaSource = entity.getPlaylistArtwork();
         if (mediaSource != null) {
             statement.bindString(23, mediaSource);
         }
 
         // isFav;
-        Boolean isFav = entity.getIsFav();
+        Boolean isFav = entity.getFavorite();
         if (isFav != null) {
             statement.bindLong(24, !isFav.booleanValue() ? 0L : 1L);
         }
 
-        String lyrics = entity.getLyrics();
+        String lyrics = entity.getPlaylistTitle();
         if (lyrics != null) {
             statement.bindString(25, lyrics);
         }
 
-        String userId = entity.getUserId();
+        String userId = entity.getPlaylistId();
         if (userId != null) {
             statement.bindString(26, userId);
         }
     }
 
     @Override
-    protected final void a(i.b.a.h.c_2 statement, DownloadIndexEntity entity) {
-        statement.a();
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement statement, DownloadIndexEntity entity) {
+        statement.clearBindings();
         Long id = entity.getId();
         if (id != null) {
-            statement.a(1, id.longValue());
+            statement.bindLong(1, id.longValue());
         }
 
-        statement.a(2, (long) entity.getContentId());
-        statement.a(3, (long) entity.getDownloadId());
+        statement.bindLong(2, (long) entity.getSongId());
+        statement.bindLong(3, (long) entity.getAlbumId());
 
-        String downloading = entity.getDownloading();
+        String downloading = entity.getSongTitle();
         if (downloading != null) {
-            statement.a(4, downloading);
+            statement.bindString(4, downloading);
         }
 
-        String type = entity.getType();
+        String type = entity.getSongArtist();
         if (type != null) {
-            statement.a(5, type);
+            statement.bindString(5, type);
         }
 
-        String path = entity.getPath();
+        String path = entity.getAlbumName();
         if (path != null) {
-            statement.a(6, path);
+            statement.bindString(6, path);
         }
 
-        String title = entity.getTitle();
+        String title = entity.getDownloadUrl();
         if (title != null) {
-            statement.a(7, title);
+            statement.bindString(7, title);
         }
 
-        String artist = entity.getArtist();
+        String artist = entity.getArtwork();
         if (artist != null) {
-            statement.a(8, artist);
+            statement.bindString(8, artist);
         }
 
-        boolean encrypted = entity.getEncrypted();
-        statement.a(9, encrypted ? 1L : 0L);
+        boolean encrypted = entity.isDownloaded();
+        statement.bindLong(9, encrypted ? 1L : 0L);
 
-        Long downloadTimestamp = entity.getDownloadTimestamp();
+        Long downloadTimestamp = entity.getTimestamp();
         if (downloadTimestamp != null) {
-            statement.a(10, downloadTimestamp.longValue());
+            statement.bindLong(10, downloadTimestamp.longValue());
         }
 
-        statement.a(11, (long) entity.getAlbumId());
+        statement.bindLong(11, (long) entity.getProgress());
 
-        String albumName = entity.getAlbumName();
+        String albumName = entity.getLocalPath();
         if (albumName != null) {
-            statement.a(12, albumName);
+            statement.bindString(12, albumName);
         }
 
-        String streamReg = entity.getStreamReg();
+        String streamReg = entity.getFileName();
         if (streamReg != null) {
-            statement.a(13, streamReg);
+            statement.bindString(13, streamReg);
         }
 
-        String streamHd = entity.getStreamHd();
+        String streamHd = entity.getFilePath();
         if (streamHd != null) {
-            statement.a(14, streamHd);
+            statement.bindString(14, streamHd);
         }
 
-        String streamLow = entity.getStreamLow();
+        String streamLow = entity.getLyrics();
         if (streamLow != null) {
-            statement.a(15, streamLow);
+            statement.bindString(15, streamLow);
         }
 
-        String downloadReg = entity.getDownloadReg();
+        String downloadReg = entity.getMediaSource();
         if (downloadReg != null) {
-            statement.a(16, downloadReg);
+            statement.bindString(16, downloadReg);
         }
 
-        String downloadHd = entity.getDownloadHd();
+        String downloadHd = entity.getStreamLow();
         if (downloadHd != null) {
-            statement.a(17, downloadHd);
+            statement.bindString(17, downloadHd);
         }
 
-        statement.a(18, (long) entity.getPlaylistId());
+        statement.bindLong(18, (long) entity.getTrackNumber());
 
-        String playlitsTitle = entity.getPlaylitsTitle();
+        String playlitsTitle = entity.getGenre();
         if (playlitsTitle != null) {
-            statement.a(19, playlitsTitle);
+            statement.bindString(19, playlitsTitle);
         }
 
-        String playlistArtWork = entity.getPlaylistArtWork();
+        String playlistArtWork = entity.getComposer();
         if (playlistArtWork != null) {
-            statement.a(20, playlistArtWork);
+            statement.bindString(20, playlistArtWork);
         }
 
-        String artworkl = entity.getArtworkl();
+        String artworkl = entity.getAlbumArt();
         if (artworkl != null) {
-            statement.a(21, artworkl);
+            statement.bindString(21, artworkl);
         }
 
-        String artworkS = entity.getArtworkS();
+        String artworkS = entity.getUserId();
         if (artworkS != null) {
-            statement.a(22, artworkS);
+            statement.bindString(22, artworkS);
         }
 
-        String mediaSource = entity.getMediaSource();
+        String mediaSource = entity.getPlaylistArtwork();
         if (mediaSource != null) {
-            statement.a(23, mediaSource);
+            statement.bindString(23, mediaSource);
         }
 
         // isFav;
-        Boolean isFav = entity.getIsFav();
+        Boolean isFav = entity.getFavorite();
         if (isFav != null) {
-            statement.a(24, !isFav.booleanValue() ? 0L : 1L);
+            statement.bindLong(24, !isFav.booleanValue() ? 0L : 1L);
         }
 
-        String lyrics = entity.getLyrics();
+        String lyrics = entity.getPlaylistTitle();
         if (lyrics != null) {
-            statement.a(25, lyrics);
+            statement.bindString(25, lyrics);
         }
 
-        String userId = entity.getUserId();
+        String userId = entity.getPlaylistId();
         if (userId != null) {
-            statement.a(26, userId);
+            statement.bindString(26, userId);
         }
     }
 
     public static class Properties {
-        public static final i.b.a.g_2 Id;
-        public static final i.b.a.g_2 ContentId;
-        public static final i.b.a.g_2 DownloadId;
-        public static final i.b.a.g_2 Downloading;
-        public static final i.b.a.g_2 Type;
-        public static final i.b.a.g_2 Path;
-        public static final i.b.a.g_2 Title;
-        public static final i.b.a.g_2 Artist;
-        public static final i.b.a.g_2 Encrypted;
-        public static final i.b.a.g_2 DownloadTimestamp;
-        public static final i.b.a.g_2 AlbumId;
-        public static final i.b.a.g_2 AlbumName;
-        public static final i.b.a.g_2 StreamReg;
-        public static final i.b.a.g_2 StreamHd;
-        public static final i.b.a.g_2 StreamLow;
-        public static final i.b.a.g_2 DownloadReg;
-        public static final i.b.a.g_2 DownloadHd;
-        public static final i.b.a.g_2 PlaylistId;
-        public static final i.b.a.g_2 PlaylitsTitle;
-        public static final i.b.a.g_2 PlaylistArtWork;
-        public static final i.b.a.g_2 Artworkl;
-        public static final i.b.a.g_2 ArtworkS;
-        public static final i.b.a.g_2 MediaSource;
-        public static final i.b.a.g_2 IsFav;
-        public static final i.b.a.g_2 Lyrics;
-        public static final i.b.a.g_2 UserId;
+        public static final org.greenrobot.greendao.Property Id;
+        public static final org.greenrobot.greendao.Property ContentId;
+        public static final org.greenrobot.greendao.Property DownloadId;
+        public static final org.greenrobot.greendao.Property Downloading;
+        public static final org.greenrobot.greendao.Property Type;
+        public static final org.greenrobot.greendao.Property Path;
+        public static final org.greenrobot.greendao.Property Title;
+        public static final org.greenrobot.greendao.Property Artist;
+        public static final org.greenrobot.greendao.Property Encrypted;
+        public static final org.greenrobot.greendao.Property DownloadTimestamp;
+        public static final org.greenrobot.greendao.Property AlbumId;
+        public static final org.greenrobot.greendao.Property AlbumName;
+        public static final org.greenrobot.greendao.Property StreamReg;
+        public static final org.greenrobot.greendao.Property StreamHd;
+        public static final org.greenrobot.greendao.Property StreamLow;
+        public static final org.greenrobot.greendao.Property DownloadReg;
+        public static final org.greenrobot.greendao.Property DownloadHd;
+        public static final org.greenrobot.greendao.Property PlaylistId;
+        public static final org.greenrobot.greendao.Property PlaylitsTitle;
+        public static final org.greenrobot.greendao.Property PlaylistArtWork;
+        public static final org.greenrobot.greendao.Property Artworkl;
+        public static final org.greenrobot.greendao.Property ArtworkS;
+        public static final org.greenrobot.greendao.Property MediaSource;
+        public static final org.greenrobot.greendao.Property IsFav;
+        public static final org.greenrobot.greendao.Property Lyrics;
+        public static final org.greenrobot.greendao.Property UserId;
 
         static {
 
-            Id = new i.b.a.g_2(0,
+            Id = new org.greenrobot.greendao.Property(0,
                     Long.class,
                     "id",
                     true,
                     "_id");
 
-            ContentId = new i.b.a.g_2(1,
+            ContentId = new org.greenrobot.greendao.Property(1,
                     Integer.TYPE,
                     "ContentId",
                     false,
                     "CONTENT_ID");
 
-            DownloadId = new i.b.a.g_2(2,
+            DownloadId = new org.greenrobot.greendao.Property(2,
                     Integer.TYPE,
                     "DownloadId",
                     false,
                     "DOWNLOAD_ID");
 
-            Downloading = new i.b.a.g_2(3,
+            Downloading = new org.greenrobot.greendao.Property(3,
                     String.class,
                     "Downloading",
                     false,
                     "DOWNLOADING");
 
-            Type = new i.b.a.g_2(4,
+            Type = new org.greenrobot.greendao.Property(4,
                     String.class,
                     "type",
                     false,
                     "TYPE");
 
-            Path = new i.b.a.g_2(5,
+            Path = new org.greenrobot.greendao.Property(5,
                     String.class,
                     "path",
                     false,
                     "PATH");
 
-            Title = new i.b.a.g_2(6,
+            Title = new org.greenrobot.greendao.Property(6,
                     String.class,
                     "title",
                     false,
                     "TITLE");
 
-            Artist = new i.b.a.g_2(7,
+            Artist = new org.greenrobot.greendao.Property(7,
                     String.class,
                     "artist",
                     false,
                     "ARTIST");
 
-            Encrypted = new i.b.a.g_2(8,
+            Encrypted = new org.greenrobot.greendao.Property(8,
                     Boolean.TYPE,
                     "encrypted",
                     false,
                     "ENCRYPTED");
 
-            DownloadTimestamp = new i.b.a.g_2(9,
+            DownloadTimestamp = new org.greenrobot.greendao.Property(9,
                     Long.class,
                     "downloadTimestamp",
                     false,
                     "DOWNLOAD_TIMESTAMP");
 
-            AlbumId = new i.b.a.g_2(10,
+            AlbumId = new org.greenrobot.greendao.Property(10,
                     Integer.TYPE,
                     "albumId",
                     false,
                     "ALBUM_ID");
 
-            AlbumName = new i.b.a.g_2(11,
+            AlbumName = new org.greenrobot.greendao.Property(11,
                     String.class,
                     "albumName",
                     false,
                     "ALBUM_NAME");
 
-            StreamReg = new i.b.a.g_2(12,
+            StreamReg = new org.greenrobot.greendao.Property(12,
                     String.class,
                     "streamReg",
                     false,
                     "STREAM_REG");
 
-            StreamHd = new i.b.a.g_2(13,
+            StreamHd = new org.greenrobot.greendao.Property(13,
                     String.class,
                     "streamHd",
                     false,
                     "STREAM_HD");
 
-            StreamLow = new i.b.a.g_2(14,
+            StreamLow = new org.greenrobot.greendao.Property(14,
                     String.class,
                     "streamLow",
                     false,
                     "STREAM_LOW");
 
-            DownloadReg = new i.b.a.g_2(15,
+            DownloadReg = new org.greenrobot.greendao.Property(15,
                     String.class,
                     "downloadReg",
                     false,
                     "DOWNLOAD_REG");
 
-            DownloadHd = new i.b.a.g_2(16,
+            DownloadHd = new org.greenrobot.greendao.Property(16,
                     String.class,
                     "downloadHd",
                     false,
                     "DOWNLOAD_HD");
 
-            PlaylistId = new i.b.a.g_2(17,
+            PlaylistId = new org.greenrobot.greendao.Property(17,
                     Integer.TYPE,
                     "playlistId",
                     false,
                     "PLAYLIST_ID");
 
-            PlaylitsTitle = new i.b.a.g_2(18,
+            PlaylitsTitle = new org.greenrobot.greendao.Property(18,
                     String.class,
                     "playlitsTitle",
                     false,
                     "PLAYLITS_TITLE");
 
-            PlaylistArtWork = new i.b.a.g_2(19,
+            PlaylistArtWork = new org.greenrobot.greendao.Property(19,
                     String.class,
                     "playlistArtWork",
                     false,
                     "PLAYLIST_ART_WORK");
 
-            Artworkl = new i.b.a.g_2(20,
+            Artworkl = new org.greenrobot.greendao.Property(20,
                     String.class,
                     "artworkl",
                     false,
                     "ARTWORKL");
 
-            ArtworkS = new i.b.a.g_2(21,
+            ArtworkS = new org.greenrobot.greendao.Property(21,
                     String.class,
                     "artworkS",
                     false,
                     "ARTWORK_S");
 
-            MediaSource = new i.b.a.g_2(22,
+            MediaSource = new org.greenrobot.greendao.Property(22,
                     String.class,
                     "mediaSource",
                     false,
                     "MEDIA_SOURCE");
 
-            IsFav = new i.b.a.g_2(23,
+            IsFav = new org.greenrobot.greendao.Property(23,
                     Boolean.class,
                     "isFav",
                     false,
                     "IS_FAV");
 
-            Lyrics = new i.b.a.g_2(24,
+            Lyrics = new org.greenrobot.greendao.Property(24,
                     String.class,
                     "lyrics",
                     false,
                     "LYRICS");
 
-            UserId = new i.b.a.g_2(25,
+            UserId = new org.greenrobot.greendao.Property(25,
                     String.class,
                     "userId",
                     false,
@@ -455,16 +455,16 @@ public class DownloadIndexEntityDao extends i.b.a.a_2<DownloadIndexEntity, Long>
 
     }
 
-    public DownloadIndexEntityDao(i.b.a.j.a_2 config, DaoSession daoSession) {
+    public DownloadIndexEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public static void createTable(i.b.a.h.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
 
         final String emptyClause = "";
         final String ifNotExistsClause = ifNotExists ? "IF NOT EXISTS " : emptyClause;
 
-        db.a(
+        db.execSQL(
                 "CREATE TABLE " + ifNotExistsClause +
                         "\"DOWNLOAD_INDEX_ENTITY\" (" +
                         "\"_id\" INTEGER PRIMARY KEY ," + 		// 0: id;
@@ -497,7 +497,7 @@ public class DownloadIndexEntityDao extends i.b.a.a_2<DownloadIndexEntity, Long>
     }
 
     @Override
-    public DownloadIndexEntity a(Cursor csr, int offset) {
+    public DownloadIndexEntity readEntity(Cursor csr, int offset) {
         DownloadIndexEntity entity = new DownloadIndexEntity(
                 csr.isNull(offset + 0) ? null : csr.getLong(offset + 0),
                 csr.getInt(offset + 1),
@@ -528,6 +528,46 @@ public class DownloadIndexEntityDao extends i.b.a.a_2<DownloadIndexEntity, Long>
         );
 
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor csr, DownloadIndexEntity entity, int offset) {
+        entity.setId(csr.isNull(offset + 0) ? null : csr.getLong(offset + 0));
+        entity.setSongId(csr.getInt(offset + 1));
+        entity.setAlbumId(csr.getInt(offset + 2));
+        entity.setSongTitle(csr.isNull(offset + 3) ? null : csr.getString(offset + 3));
+        entity.setSongArtist(csr.isNull(offset + 4) ? null : csr.getString(offset + 4));
+        entity.setAlbumName(csr.isNull(offset + 5) ? null : csr.getString(offset + 5));
+        entity.setDownloadUrl(csr.isNull(offset + 6) ? null : csr.getString(offset + 6));
+        entity.setArtwork(csr.isNull(offset + 7) ? null : csr.getString(offset + 7));
+        entity.setDownloaded(csr.getShort(offset + 8) != 0);
+        entity.setTimestamp(csr.isNull(offset + 9) ? null : csr.getLong(offset + 9));
+        entity.setProgress(csr.getInt(offset + 10));
+        entity.setLocalPath(csr.isNull(offset + 11) ? null : csr.getString(offset + 11));
+        entity.setFileName(csr.isNull(offset + 12) ? null : csr.getString(offset + 12));
+        entity.setFilePath(csr.isNull(offset + 13) ? null : csr.getString(offset + 13));
+        entity.setLyrics(csr.isNull(offset + 14) ? null : csr.getString(offset + 14));
+        entity.setMediaSource(csr.isNull(offset + 15) ? null : csr.getString(offset + 15));
+        entity.setStreamLow(csr.isNull(offset + 16) ? null : csr.getString(offset + 16));
+        entity.setTrackNumber(csr.getInt(offset + 17));
+        entity.setGenre(csr.isNull(offset + 18) ? null : csr.getString(offset + 18));
+        entity.setComposer(csr.isNull(offset + 19) ? null : csr.getString(offset + 19));
+        entity.setAlbumArt(csr.isNull(offset + 20) ? null : csr.getString(offset + 20));
+        entity.setUserId(csr.isNull(offset + 21) ? null : csr.getString(offset + 21));
+        entity.setPlaylistArtwork(csr.isNull(offset + 22) ? null : csr.getString(offset + 22));
+        entity.setFavorite(csr.isNull(offset + 23) ? null : (csr.getShort(offset + 23) != 0));
+        entity.setPlaylistTitle(csr.isNull(offset + 24) ? null : csr.getString(offset + 24));
+        entity.setPlaylistId(csr.isNull(offset + 25) ? null : csr.getString(offset + 25));
+    }
+
+    @Override
+    public boolean hasKey(DownloadIndexEntity entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 

@@ -20,17 +20,17 @@ public class DownloadIndexRepository extends DaoSessionHolder {
 
     /**
      * Returns null when no row matches both contentId and type. Otherwise returns the first
-     * element. qb.b() is called twice: once for the size check and again to fetch the element.
+     * element. qb.list() is called twice: once for the size check and again to fetch the element.
      */
     public DownloadIndexEntity findByContentIdAndType(int contentId, String type) {
         DownloadIndexEntity ent = null;
-        i.b.a.k.f_2<DownloadIndexEntity> qb = dao.h();
-        qb.a(DownloadIndexEntityDao.Properties.ContentId.a(contentId)
-                , DownloadIndexEntityDao.Properties.Type.a(type)
+        org.greenrobot.greendao.query.QueryBuilder<DownloadIndexEntity> qb = dao.queryBuilder();
+        qb.where(DownloadIndexEntityDao.Properties.ContentId.eq(contentId)
+                , DownloadIndexEntityDao.Properties.Type.eq(type)
         );
-        qb.a(1);
-        if (qb.b().size() > 0) {
-            ent = qb.b().get(0);
+        qb.limit(1);
+        if (qb.list().size() > 0) {
+            ent = qb.list().get(0);
         }
 
         return ent;
@@ -42,12 +42,12 @@ public class DownloadIndexRepository extends DaoSessionHolder {
      */
     public List<DownloadIndexEntity> listByAlbumId(int albumId) {
         List<DownloadIndexEntity> arrList = null;
-        i.b.a.k.f_2<DownloadIndexEntity> qb = dao.h();
-        qb.a(DownloadIndexEntityDao.Properties.AlbumId.a(albumId),
-                DownloadIndexEntityDao.Properties.AlbumId.b(0),
-                DownloadIndexEntityDao.Properties.Type.a(AppConstants.IntentKeys.getSongType()));
-        qb.b(DownloadIndexEntityDao.Properties.DownloadTimestamp);
-        arrList = qb.b();
+        org.greenrobot.greendao.query.QueryBuilder<DownloadIndexEntity> qb = dao.queryBuilder();
+        qb.where(DownloadIndexEntityDao.Properties.AlbumId.eq(albumId),
+                DownloadIndexEntityDao.Properties.AlbumId.gt(0),
+                DownloadIndexEntityDao.Properties.Type.eq(AppConstants.IntentKeys.getSongType()));
+        qb.orderDesc(DownloadIndexEntityDao.Properties.DownloadTimestamp);
+        arrList = qb.list();
         return arrList;
     }
 
@@ -57,10 +57,10 @@ public class DownloadIndexRepository extends DaoSessionHolder {
     public boolean deleteByContentIdAndType(long contentId, String type) {
         boolean ok = false;
         try {
-            i.b.a.k.f_2<DownloadIndexEntity> qb = dao.h();
-            qb.a(DownloadIndexEntityDao.Properties.Type.a(type), DownloadIndexEntityDao.Properties.ContentId.a(contentId));
-            List<DownloadIndexEntity> arrList = qb.b();
-            dao.a(arrList);
+            org.greenrobot.greendao.query.QueryBuilder<DownloadIndexEntity> qb = dao.queryBuilder();
+            qb.where(DownloadIndexEntityDao.Properties.Type.eq(type), DownloadIndexEntityDao.Properties.ContentId.eq(contentId));
+            List<DownloadIndexEntity> arrList = qb.list();
+            dao.deleteInTx(arrList);
             ok = true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -78,7 +78,7 @@ public class DownloadIndexRepository extends DaoSessionHolder {
         try {
 
             if (findByContentIdAndType(obj.getSongId(), obj.getSongArtist()) == null) {
-                dao.d(obj);
+                dao.insert(obj);
 
             } else {
                 // Only album name, downloaded flag, title, timestamp, progress, file path and file
@@ -91,7 +91,7 @@ public class DownloadIndexRepository extends DaoSessionHolder {
                 entityToBeUpdated.setProgress(obj.getProgress());
                 entityToBeUpdated.setFilePath(obj.getFilePath());
                 entityToBeUpdated.setFileName(obj.getFileName());
-                dao.e(entityToBeUpdated);
+                dao.update(entityToBeUpdated);
             }
 
             ok = true;
@@ -106,28 +106,28 @@ public class DownloadIndexRepository extends DaoSessionHolder {
 
     public List<DownloadIndexEntity> listByPlaylistId(int id) {
 
-        i.b.a.k.f_2<DownloadIndexEntity> qb = dao.h();
-        qb.a(DownloadIndexEntityDao.Properties.PlaylistId.a(id), DownloadIndexEntityDao.Properties.Type.a(AppConstants.IntentKeys.getSongType()));
-        qb.b(DownloadIndexEntityDao.Properties.DownloadTimestamp);
+        org.greenrobot.greendao.query.QueryBuilder<DownloadIndexEntity> qb = dao.queryBuilder();
+        qb.where(DownloadIndexEntityDao.Properties.PlaylistId.eq(id), DownloadIndexEntityDao.Properties.Type.eq(AppConstants.IntentKeys.getSongType()));
+        qb.orderDesc(DownloadIndexEntityDao.Properties.DownloadTimestamp);
 
-        return qb.b();
+        return qb.list();
 
     }
 
     /**
-     * Both Downloading conditions go in a single qb.a call: one for the downloading status and one
+     * Both Downloading conditions go in a single qb.where call: one for the downloading status and one
      * for the queued status. Returns false only on an exception.
      */
     public boolean deleteAllDownloading() {
         boolean ok = false;
         try {
-            i.b.a.k.f_2<DownloadIndexEntity> qb = dao.h();
-            qb.a(DownloadIndexEntityDao.Properties.Downloading.a(AppConstants.IntentKeys.getDownloadingStatus())
-                    , DownloadIndexEntityDao.Properties.Downloading.a(AppConstants.IntentKeys.getQueuedStatus())
+            org.greenrobot.greendao.query.QueryBuilder<DownloadIndexEntity> qb = dao.queryBuilder();
+            qb.where(DownloadIndexEntityDao.Properties.Downloading.eq(AppConstants.IntentKeys.getDownloadingStatus())
+                    , DownloadIndexEntityDao.Properties.Downloading.eq(AppConstants.IntentKeys.getQueuedStatus())
             );
 
-            List<DownloadIndexEntity> arrList = qb.b();
-            dao.a(arrList);
+            List<DownloadIndexEntity> arrList = qb.list();
+            dao.deleteInTx(arrList);
             ok = true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -138,7 +138,7 @@ public class DownloadIndexRepository extends DaoSessionHolder {
 
     public void close() {
         if (dao != null) {
-            dao.b();
+            dao.deleteAll();
         }
     }
 
@@ -147,22 +147,22 @@ public class DownloadIndexRepository extends DaoSessionHolder {
      * listDownloadingByType does the same with the video type.
      */
     public List<DownloadIndexEntity> listDownloading() {
-        i.b.a.k.f_2<DownloadIndexEntity> qb = dao.h();
-        qb.a(DownloadIndexEntityDao.Properties.Downloading.a(AppConstants.IntentKeys.getDownloadedStatus())
-                , DownloadIndexEntityDao.Properties.Type.a(AppConstants.IntentKeys.getSongType()));
-        qb.b(DownloadIndexEntityDao.Properties.DownloadTimestamp);
+        org.greenrobot.greendao.query.QueryBuilder<DownloadIndexEntity> qb = dao.queryBuilder();
+        qb.where(DownloadIndexEntityDao.Properties.Downloading.eq(AppConstants.IntentKeys.getDownloadedStatus())
+                , DownloadIndexEntityDao.Properties.Type.eq(AppConstants.IntentKeys.getSongType()));
+        qb.orderDesc(DownloadIndexEntityDao.Properties.DownloadTimestamp);
 
-        return qb.b();
+        return qb.list();
 
     }
 
     public List<DownloadIndexEntity> listDownloadingByType() {
-        i.b.a.k.f_2<DownloadIndexEntity> qb = dao.h();
-        qb.a(DownloadIndexEntityDao.Properties.Downloading.a(AppConstants.IntentKeys.getDownloadedStatus())
-                , DownloadIndexEntityDao.Properties.Type.a(AppConstants.IntentKeys.getVideoType()));
-        qb.b(DownloadIndexEntityDao.Properties.DownloadTimestamp);
+        org.greenrobot.greendao.query.QueryBuilder<DownloadIndexEntity> qb = dao.queryBuilder();
+        qb.where(DownloadIndexEntityDao.Properties.Downloading.eq(AppConstants.IntentKeys.getDownloadedStatus())
+                , DownloadIndexEntityDao.Properties.Type.eq(AppConstants.IntentKeys.getVideoType()));
+        qb.orderDesc(DownloadIndexEntityDao.Properties.DownloadTimestamp);
 
-        return qb.b();
+        return qb.list();
 
 
     }
@@ -177,15 +177,15 @@ public class DownloadIndexRepository extends DaoSessionHolder {
         List<DownloadIndexEntity> arrList = new ArrayList<>();
         String downloadingValue = AppConstants.IntentKeys.getDownloadedStatus();
         String qry = "SELECT DISTINCT ALBUM_ID FROM "
-                + dao.f() + " WHERE Downloading='" + downloadingValue + "' ORDER BY ALBUM_NAME DESC";
-        Cursor c = dao.d().a(qry, null);
+                + dao.getTablename() + " WHERE Downloading='" + downloadingValue + "' ORDER BY ALBUM_NAME DESC";
+        Cursor c = dao.getDatabase().rawQuery(qry, null);
         if (c.moveToFirst()) {
             do {
                 String albId = c.getString(c.getColumnIndex("ALBUM_ID"));
-                i.b.a.k.f_2<DownloadIndexEntity> qb = dao.h();
-                qb.a(DownloadIndexEntityDao.Properties.AlbumId.a(albId), DownloadIndexEntityDao.Properties.AlbumId.c(0));
-                qb.a(1);
-                List<DownloadIndexEntity> alblist = qb.b();
+                org.greenrobot.greendao.query.QueryBuilder<DownloadIndexEntity> qb = dao.queryBuilder();
+                qb.where(DownloadIndexEntityDao.Properties.AlbumId.eq(albId), DownloadIndexEntityDao.Properties.AlbumId.notEq(0));
+                qb.limit(1);
+                List<DownloadIndexEntity> alblist = qb.list();
                 if (alblist.size() > 0) {
                     arrList.add(alblist.get(0));
                 }
@@ -206,16 +206,16 @@ public class DownloadIndexRepository extends DaoSessionHolder {
         List<DownloadIndexEntity> arrList = new ArrayList<>();
         String downloadingValue = AppConstants.IntentKeys.getDownloadedStatus();
         String qry = "SELECT DISTINCT PLAYLIST_ID FROM "
-                + dao.f() + " WHERE Downloading='" + downloadingValue + "' ORDER BY PLAYLITS_TITLE DESC";
-        Cursor c = dao.d().a(qry, null);
+                + dao.getTablename() + " WHERE Downloading='" + downloadingValue + "' ORDER BY PLAYLITS_TITLE DESC";
+        Cursor c = dao.getDatabase().rawQuery(qry, null);
         if (c.moveToFirst()) {
             do {
                 String playlistId = c.getString(c.getColumnIndex("PLAYLIST_ID"));
                 if (Integer.parseInt(playlistId) >= 0) {
-                    i.b.a.k.f_2<DownloadIndexEntity> qb = dao.h();
-                    qb.a(DownloadIndexEntityDao.Properties.PlaylistId.a(playlistId));
-                    qb.a(1);
-                    List<DownloadIndexEntity> pllist = qb.b();
+                    org.greenrobot.greendao.query.QueryBuilder<DownloadIndexEntity> qb = dao.queryBuilder();
+                    qb.where(DownloadIndexEntityDao.Properties.PlaylistId.eq(playlistId));
+                    qb.limit(1);
+                    List<DownloadIndexEntity> pllist = qb.list();
                     if (pllist.size() > 0) {
                         arrList.add(pllist.get(0));
                     }

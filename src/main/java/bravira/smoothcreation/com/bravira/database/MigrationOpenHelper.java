@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class MigrationOpenHelper extends DaoMaster.DevOpenHelper {
     private interface MigrationStep {
-        void migrate(i.b.a.h.a_2 db);
+        void migrate(org.greenrobot.greendao.database.Database db);
 
         Integer getVersion();
     }
@@ -37,7 +37,7 @@ public class MigrationOpenHelper extends DaoMaster.DevOpenHelper {
 
     /** Runs every migration step newer than the old schema version. */
     @Override
-    public void a(i.b.a.h.a_2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
         String message = "Upgrading schema from version " + oldVersion + " to " + newVersion + " by migrating all tables data";
         for (MigrationStep migrationObj : getMigrationSteps()) {
             // Every step newer than oldVersion runs, and newVersion is not checked. From 29 both
@@ -52,11 +52,11 @@ public class MigrationOpenHelper extends DaoMaster.DevOpenHelper {
      * Adds the USER_ID column to the DOWNLOAD_INDEX_ENTITY table
      */
     private static class UserIdMigration implements MigrationStep {
-        private void addUserIdColumn(i.b.a.h.a_2 db, int version) {
+        private void addUserIdColumn(org.greenrobot.greendao.database.Database db, int version) {
             // Failures are printed and swallowed, so an ALTER that fails, for example on a column
             // that already exists, does not abort the upgrade.
             try {
-                db.a("ALTER TABLE DOWNLOAD_INDEX_ENTITY ADD COLUMN USER_ID VARCHAR(256) ");
+                db.execSQL("ALTER TABLE DOWNLOAD_INDEX_ENTITY ADD COLUMN USER_ID VARCHAR(256) ");
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -65,7 +65,7 @@ public class MigrationOpenHelper extends DaoMaster.DevOpenHelper {
         }
 
         @Override
-        public void migrate(final i.b.a.h.a_2 db) {
+        public void migrate(final org.greenrobot.greendao.database.Database db) {
             try {
                 addUserIdColumn(db, getVersion());
             } catch (Exception exp) {
@@ -84,14 +84,14 @@ public class MigrationOpenHelper extends DaoMaster.DevOpenHelper {
      */
     private static class PlaylistMigration implements MigrationStep {
         @Override
-        public void migrate(final i.b.a.h.a_2 db) {
+        public void migrate(final org.greenrobot.greendao.database.Database db) {
             // All three ALTER statements share one try block. If one fails, the ones after it are
             // skipped while the upgrade carries on.
             try {
 
-                db.a("ALTER TABLE DOWNLOAD_INDEX_ENTITY ADD COLUMN PLAYLIST_ID INTEGER ");
-                db.a("ALTER TABLE DOWNLOAD_INDEX_ENTITY ADD COLUMN PLAYLITS_TITLE VARCHAR(256) ");
-                db.a("ALTER TABLE DOWNLOAD_INDEX_ENTITY ADD COLUMN PLAYLIST_ART_WORK VARCHAR(256) ");
+                db.execSQL("ALTER TABLE DOWNLOAD_INDEX_ENTITY ADD COLUMN PLAYLIST_ID INTEGER ");
+                db.execSQL("ALTER TABLE DOWNLOAD_INDEX_ENTITY ADD COLUMN PLAYLITS_TITLE VARCHAR(256) ");
+                db.execSQL("ALTER TABLE DOWNLOAD_INDEX_ENTITY ADD COLUMN PLAYLIST_ART_WORK VARCHAR(256) ");
 
             } catch (Exception e) {
                 e.toString();

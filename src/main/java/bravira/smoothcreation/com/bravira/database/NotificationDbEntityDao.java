@@ -10,23 +10,23 @@ import java.util.Date;
  * column order in createTable, the cursor offsets, the bind indexes and the Properties ordinals
  * must stay in step: bind index is column ordinal + 1.
  */
-public class NotificationDbEntityDao extends i.b.a.a_2<NotificationEntity, Long> {
+public class NotificationDbEntityDao extends org.greenrobot.greendao.AbstractDao<NotificationEntity, Long> {
 
 	public static final String TABLENAME = "NOTIFICATION_DB_ENTITY";
 
-	public NotificationDbEntityDao(i.b.a.j.a_2 config, DaoSession daoSession) {
+	public NotificationDbEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}
 
 	/**
 	 * Creates the underlying database table.
 	 */
-	public static void createTable(i.b.a.h.a_2 db, boolean ifNotExists) {
+	public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
 		String constraint = ifNotExists ? "IF NOT EXISTS " : "";
 		// "_id" is INTEGER PRIMARY KEY, so an insert with no id bound gets a fresh row id from
 		// SQLite. The three boolean columns can be NOT NULL because they are always bound as 0 or
 		// 1.
-		db.a("CREATE TABLE " + constraint + "\"NOTIFICATION_DB_ENTITY\" (" +
+		db.execSQL("CREATE TABLE " + constraint + "\"NOTIFICATION_DB_ENTITY\" (" +
 				"\"_id\" INTEGER PRIMARY KEY ," + // 0: id
 				"\"TITLE\" TEXT," + // 1: title
 				"\"MESSAGE\" TEXT," + // 2: message
@@ -46,7 +46,7 @@ public class NotificationDbEntityDao extends i.b.a.a_2<NotificationEntity, Long>
 	 * column becomes true.
 	 */
 	@Override
-	public NotificationEntity a(Cursor cursor, int offset) {
+	public NotificationEntity readEntity(Cursor cursor, int offset) {
 		NotificationEntity entity = new NotificationEntity(
 				cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
 				cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // title
@@ -64,7 +64,32 @@ public class NotificationDbEntityDao extends i.b.a.a_2<NotificationEntity, Long>
 	}
 
 	@Override
-	public Long b(NotificationEntity entity) {
+	public void readEntity(Cursor cursor, NotificationEntity entity, int offset) {
+		entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+		entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+		entity.setMessage(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+		entity.setType(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+		entity.setDescription(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+		entity.setSubtitle(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+		entity.setRead(cursor.getShort(offset + 6) != 0);
+		entity.setDismissed(cursor.getShort(offset + 7) != 0);
+		entity.setLink(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+		entity.setSticky(cursor.getShort(offset + 9) != 0);
+		entity.setDate(cursor.isNull(offset + 10) ? null : new java.util.Date(cursor.getLong(offset + 10)));
+	}
+
+	@Override
+	public boolean hasKey(NotificationEntity entity) {
+		return entity.getId() != null;
+	}
+
+	@Override
+	protected final boolean isEntityUpdateable() {
+		return true;
+	}
+
+	@Override
+	public Long getKey(NotificationEntity entity) {
 		if (entity != null) {
 			return entity.getId();
 		} else {
@@ -76,7 +101,7 @@ public class NotificationDbEntityDao extends i.b.a.a_2<NotificationEntity, Long>
 	 * Stores the row id from an insert on the entity, so later key lookups find the same row.
 	 */
 	@Override
-	protected final Long a(NotificationEntity entity, long rowId) {
+	protected final Long updateKeyAfterInsert(NotificationEntity entity, long rowId) {
 		entity.setId(rowId);
 		return rowId;
 	}
@@ -86,7 +111,7 @@ public class NotificationDbEntityDao extends i.b.a.a_2<NotificationEntity, Long>
 	 * as a value left over from the previous row.
 	 */
 	@Override
-	protected final void a(SQLiteStatement stmt, NotificationEntity entity) {
+	protected final void bindValues(SQLiteStatement stmt, NotificationEntity entity) {
 		stmt.clearBindings();
 
 		Long id = entity.getId();
@@ -144,50 +169,50 @@ public class NotificationDbEntityDao extends i.b.a.a_2<NotificationEntity, Long>
 	 * together.
 	 */
 	@Override
-	protected final void a(i.b.a.h.c_2 stmt, NotificationEntity entity) {
-		stmt.a();
+	protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, NotificationEntity entity) {
+		stmt.clearBindings();
 
 		Long id = entity.getId();
 		if (id != null) {
-			stmt.a(1, id);
+			stmt.bindLong(1, id);
 		}
 
 		String title = entity.getTitle();
 		if (title != null) {
-			stmt.a(2, title);
+			stmt.bindString(2, title);
 		}
 
 		String message = entity.getMessage();
 		if (message != null) {
-			stmt.a(3, message);
+			stmt.bindString(3, message);
 		}
 
 		String extra_url = entity.getType();
 		if (extra_url != null) {
-			stmt.a(4, extra_url);
+			stmt.bindString(4, extra_url);
 		}
 
 		String extra_data = entity.getDescription();
 		if (extra_data != null) {
-			stmt.a(5, extra_data);
+			stmt.bindString(5, extra_data);
 		}
 
 		String extra_data1 = entity.getSubtitle();
 		if (extra_data1 != null) {
-			stmt.a(6, extra_data1);
+			stmt.bindString(6, extra_data1);
 		}
-		stmt.a(7, entity.isRead() ? 1L : 0L);
-		stmt.a(8, entity.isDismissed() ? 1L : 0L);
+		stmt.bindLong(7, entity.isRead() ? 1L : 0L);
+		stmt.bindLong(8, entity.isDismissed() ? 1L : 0L);
 
 		String status = entity.getLink();
 		if (status != null) {
-			stmt.a(9, status);
+			stmt.bindString(9, status);
 		}
-		stmt.a(10, entity.isSticky() ? 1L : 0L);
+		stmt.bindLong(10, entity.isSticky() ? 1L : 0L);
 
 		java.util.Date date = entity.getDate();
 		if (date != null) {
-			stmt.a(11, date.getTime());
+			stmt.bindLong(11, date.getTime());
 		}
 	}
 
@@ -195,7 +220,7 @@ public class NotificationDbEntityDao extends i.b.a.a_2<NotificationEntity, Long>
 	 * The key is the first column of the row at offset, or null when that column is NULL.
 	 */
 	@Override
-	public Long b(Cursor cursor, int offset) {
+	public Long readKey(Cursor cursor, int offset) {
 		return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
 	}
 
@@ -207,17 +232,17 @@ public class NotificationDbEntityDao extends i.b.a.a_2<NotificationEntity, Long>
 		 * The ordinal is the column position and the column name must match createTable. Only Id
 		 * is flagged true, matching the "_id" primary key.
 		 */
-		public final static i.b.a.g_2 Id = new i.b.a.g_2(0, Long.class, "id", true, "_id");
-		public final static i.b.a.g_2 Title = new i.b.a.g_2(1, String.class, "title", false, "TITLE");
-		public final static i.b.a.g_2 Message = new i.b.a.g_2(2, String.class, "message", false, "MESSAGE");
-		public final static i.b.a.g_2 Extra_url = new i.b.a.g_2(3, String.class, "extra_url", false, "EXTRA_URL");
-		public final static i.b.a.g_2 Extra_data = new i.b.a.g_2(4, String.class, "extra_data", false, "EXTRA_DATA");
-		public final static i.b.a.g_2 Extra_data1 = new i.b.a.g_2(5, String.class, "extra_data1", false, "EXTRA_DATA1");
-		public final static i.b.a.g_2 Extrabool1 = new i.b.a.g_2(6, boolean.class, "extrabool1", false, "EXTRABOOL1");
-		public final static i.b.a.g_2 Extrabool2 = new i.b.a.g_2(7, boolean.class, "extrabool2", false, "EXTRABOOL2");
-		public final static i.b.a.g_2 Status = new i.b.a.g_2(8, String.class, "status", false, "STATUS");
-		public final static i.b.a.g_2 Priority = new i.b.a.g_2(9, boolean.class, "priority", false, "PRIORITY");
-		public final static i.b.a.g_2 Date = new i.b.a.g_2(10, java.util.Date.class, "date", false, "DATE");
+		public final static org.greenrobot.greendao.Property Id = new org.greenrobot.greendao.Property(0, Long.class, "id", true, "_id");
+		public final static org.greenrobot.greendao.Property Title = new org.greenrobot.greendao.Property(1, String.class, "title", false, "TITLE");
+		public final static org.greenrobot.greendao.Property Message = new org.greenrobot.greendao.Property(2, String.class, "message", false, "MESSAGE");
+		public final static org.greenrobot.greendao.Property Extra_url = new org.greenrobot.greendao.Property(3, String.class, "extra_url", false, "EXTRA_URL");
+		public final static org.greenrobot.greendao.Property Extra_data = new org.greenrobot.greendao.Property(4, String.class, "extra_data", false, "EXTRA_DATA");
+		public final static org.greenrobot.greendao.Property Extra_data1 = new org.greenrobot.greendao.Property(5, String.class, "extra_data1", false, "EXTRA_DATA1");
+		public final static org.greenrobot.greendao.Property Extrabool1 = new org.greenrobot.greendao.Property(6, boolean.class, "extrabool1", false, "EXTRABOOL1");
+		public final static org.greenrobot.greendao.Property Extrabool2 = new org.greenrobot.greendao.Property(7, boolean.class, "extrabool2", false, "EXTRABOOL2");
+		public final static org.greenrobot.greendao.Property Status = new org.greenrobot.greendao.Property(8, String.class, "status", false, "STATUS");
+		public final static org.greenrobot.greendao.Property Priority = new org.greenrobot.greendao.Property(9, boolean.class, "priority", false, "PRIORITY");
+		public final static org.greenrobot.greendao.Property Date = new org.greenrobot.greendao.Property(10, java.util.Date.class, "date", false, "DATE");
 	}
 
 }

@@ -9,22 +9,22 @@ import java.util.Date;
  * Stores OfflineTrackEntity rows in NOTIFICATION_ENTITIY with no key: the key type is Void and
  * every key method returns null.
  */
-public class NotificationEntitiyDao extends i.b.a.a_2<OfflineTrackEntity, Void> {
+public class NotificationEntitiyDao extends org.greenrobot.greendao.AbstractDao<OfflineTrackEntity, Void> {
 
 	public static final String TABLENAME = "NOTIFICATION_ENTITIY";
 
-	public NotificationEntitiyDao(i.b.a.j.a_2 config, DaoSession daoSession) {
+	public NotificationEntitiyDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}
 
 	/**
 	 * Creates the underlying database table.
 	 */
-	public static void createTable(i.b.a.h.a_2 db, boolean ifNotExists) {
+	public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
 		String constraint = ifNotExists ? "IF NOT EXISTS " : "";
 		// "ID" is a plain nullable INTEGER, not a primary key, so duplicate or missing ids are
 		// accepted and nothing here assigns one.
-		db.a("CREATE TABLE " + constraint + "\"NOTIFICATION_ENTITIY\" (" +
+		db.execSQL("CREATE TABLE " + constraint + "\"NOTIFICATION_ENTITIY\" (" +
 				"\"ID\" INTEGER," + // 0: id
 				"\"TITLE\" TEXT," + // 1: title
 				"\"MESSAGE\" TEXT," + // 2: message
@@ -39,7 +39,7 @@ public class NotificationEntitiyDao extends i.b.a.a_2<OfflineTrackEntity, Void> 
 	 * yields true.
 	 */
 	@Override
-	public OfflineTrackEntity a(Cursor cursor, int offset) {
+	public OfflineTrackEntity readEntity(Cursor cursor, int offset) {
 		return new OfflineTrackEntity(
 				cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
 				cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // title
@@ -51,11 +51,32 @@ public class NotificationEntitiyDao extends i.b.a.a_2<OfflineTrackEntity, Void> 
 		);
 	}
 
+	@Override
+	public void readEntity(Cursor cursor, OfflineTrackEntity entity, int offset) {
+		entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+		entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+		entity.setArtist(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+		entity.setCoverUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+		entity.setUrl(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+		entity.setOffline(cursor.getShort(offset + 5) != 0);
+		entity.setCreatedAt(cursor.isNull(offset + 6) ? null : new java.util.Date(cursor.getLong(offset + 6)));
+	}
+
+	@Override
+	public boolean hasKey(OfflineTrackEntity entity) {
+		return false;
+	}
+
+	@Override
+	protected final boolean isEntityUpdateable() {
+		return true;
+	}
+
 	/**
 	 * This table has no key column.
 	 */
 	@Override
-	public Void b(OfflineTrackEntity entity) {
+	public Void getKey(OfflineTrackEntity entity) {
 		return null;
 	}
 
@@ -63,12 +84,12 @@ public class NotificationEntitiyDao extends i.b.a.a_2<OfflineTrackEntity, Void> 
 	 * The row id produced by an insert is discarded and never written to the entity.
 	 */
 	@Override
-	protected final Void a(OfflineTrackEntity entity, long rowId) {
+	protected final Void updateKeyAfterInsert(OfflineTrackEntity entity, long rowId) {
 		return null;
 	}
 
 	@Override
-	protected final void a(SQLiteStatement stmt, OfflineTrackEntity entity) {
+	protected final void bindValues(SQLiteStatement stmt, OfflineTrackEntity entity) {
 		stmt.clearBindings();
 
 		Long id = entity.getId();
@@ -111,43 +132,43 @@ public class NotificationEntitiyDao extends i.b.a.a_2<OfflineTrackEntity, Void> 
 	 * in step.
 	 */
 	@Override
-	protected final void a(i.b.a.h.c_2 stmt, OfflineTrackEntity entity) {
-		stmt.a();
+	protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, OfflineTrackEntity entity) {
+		stmt.clearBindings();
 
 		Long id = entity.getId();
 		if (id != null) {
-			stmt.a(1, id);
+			stmt.bindLong(1, id);
 		}
 
 		String title = entity.getTitle();
 		if (title != null) {
-			stmt.a(2, title);
+			stmt.bindString(2, title);
 		}
 
 		String message = entity.getArtist();
 		if (message != null) {
-			stmt.a(3, message);
+			stmt.bindString(3, message);
 		}
 
 		String extra_url = entity.getCoverUrl();
 		if (extra_url != null) {
-			stmt.a(4, extra_url);
+			stmt.bindString(4, extra_url);
 		}
 
 		String extra_data = entity.getUrl();
 		if (extra_data != null) {
-			stmt.a(5, extra_data);
+			stmt.bindString(5, extra_data);
 		}
-		stmt.a(6, entity.isOffline() ? 1L : 0L);
+		stmt.bindLong(6, entity.isOffline() ? 1L : 0L);
 
 		java.util.Date date = entity.getCreatedAt();
 		if (date != null) {
-			stmt.a(7, date.getTime());
+			stmt.bindLong(7, date.getTime());
 		}
 	}
 
 	@Override
-	public Void b(Cursor cursor, int offset) {
+	public Void readKey(Cursor cursor, int offset) {
 		return null;
 	}
 
@@ -155,13 +176,13 @@ public class NotificationEntitiyDao extends i.b.a.a_2<OfflineTrackEntity, Void> 
 	 * Properties of entity OfflineTrackEntity.
 	 */
 	public static class Properties {
-		public final static i.b.a.g_2 Id = new i.b.a.g_2(0, Long.class, "id", false, "ID");
-		public final static i.b.a.g_2 Title = new i.b.a.g_2(1, String.class, "title", false, "TITLE");
-		public final static i.b.a.g_2 Message = new i.b.a.g_2(2, String.class, "message", false, "MESSAGE");
-		public final static i.b.a.g_2 Extra_url = new i.b.a.g_2(3, String.class, "extra_url", false, "EXTRA_URL");
-		public final static i.b.a.g_2 Extra_data = new i.b.a.g_2(4, String.class, "extra_data", false, "EXTRA_DATA");
-		public final static i.b.a.g_2 Priority = new i.b.a.g_2(5, boolean.class, "priority", false, "PRIORITY");
-		public final static i.b.a.g_2 Date = new i.b.a.g_2(6, java.util.Date.class, "date", false, "DATE");
+		public final static org.greenrobot.greendao.Property Id = new org.greenrobot.greendao.Property(0, Long.class, "id", false, "ID");
+		public final static org.greenrobot.greendao.Property Title = new org.greenrobot.greendao.Property(1, String.class, "title", false, "TITLE");
+		public final static org.greenrobot.greendao.Property Message = new org.greenrobot.greendao.Property(2, String.class, "message", false, "MESSAGE");
+		public final static org.greenrobot.greendao.Property Extra_url = new org.greenrobot.greendao.Property(3, String.class, "extra_url", false, "EXTRA_URL");
+		public final static org.greenrobot.greendao.Property Extra_data = new org.greenrobot.greendao.Property(4, String.class, "extra_data", false, "EXTRA_DATA");
+		public final static org.greenrobot.greendao.Property Priority = new org.greenrobot.greendao.Property(5, boolean.class, "priority", false, "PRIORITY");
+		public final static org.greenrobot.greendao.Property Date = new org.greenrobot.greendao.Property(6, java.util.Date.class, "date", false, "DATE");
 	}
 
 }

@@ -3,8 +3,7 @@ package bravira.smoothcreation.com.bravira.database;
 import java.util.Date;
 
 /**
- * Only id, title and message have setters. Type, description, subtitle, read, dismissed, link,
- * sticky and date are set only through the full constructor. The no-arg constructor leaves
+ * Every field has a setter (the DAO's readEntity refreshes an entity in place). The no-arg constructor leaves
  * references null and the three flags false.
  */
 public class NotificationEntity {
@@ -98,4 +97,13 @@ public class NotificationEntity {
     public String getTitle() {
         return title;
     }
+
+    public void setType(String type) { this.type = type; }
+    public void setDescription(String description) { this.description = description; }
+    public void setSubtitle(String subtitle) { this.subtitle = subtitle; }
+    public void setRead(boolean read) { this.read = read; }
+    public void setDismissed(boolean dismissed) { this.dismissed = dismissed; }
+    public void setLink(String link) { this.link = link; }
+    public void setSticky(boolean sticky) { this.sticky = sticky; }
+    public void setDate(Date date) { this.date = date; }
 }

@@ -23,10 +23,10 @@ public class NotificationRepository extends DaoSessionHolder {
         try {
             Long id = ent.getId();
             List<NotificationEntity> arrList = new ArrayList<>();
-            i.b.a.k.f_2<NotificationEntity> qb = dao.h();
-            qb.a(NotificationDbEntityDao.Properties.Id.a(id));
-            arrList = qb.b();
-            dao.a(arrList);
+            org.greenrobot.greendao.query.QueryBuilder<NotificationEntity> qb = dao.queryBuilder();
+            qb.where(NotificationDbEntityDao.Properties.Id.eq(id));
+            arrList = qb.list();
+            dao.deleteInTx(arrList);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -36,7 +36,7 @@ public class NotificationRepository extends DaoSessionHolder {
 
         try {
             if (dao != null) {
-                dao.b();
+                dao.deleteAll();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -47,13 +47,13 @@ public class NotificationRepository extends DaoSessionHolder {
 
     /**
      * The delete runs before the re-insert so the old row with this id is handled first. delete
-     * swallows its own exceptions, so dao.d still runs if it fails.
+     * swallows its own exceptions, so dao.insert still runs if it fails.
      */
     public void update(NotificationEntity ent) {
         try {
             if (dao != null) {
                 delete(ent);
-                dao.d(ent);
+                dao.insert(ent);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -67,9 +67,9 @@ public class NotificationRepository extends DaoSessionHolder {
 
         if (dao != null) {
             List<NotificationEntity> rList = new ArrayList<NotificationEntity>();
-            i.b.a.k.f_2<NotificationEntity> qb = dao.h();
-            qb.b(NotificationDbEntityDao.Properties.Date);
-            rList = qb.b();
+            org.greenrobot.greendao.query.QueryBuilder<NotificationEntity> qb = dao.queryBuilder();
+            qb.orderDesc(NotificationDbEntityDao.Properties.Date);
+            rList = qb.list();
 
             return rList;
 

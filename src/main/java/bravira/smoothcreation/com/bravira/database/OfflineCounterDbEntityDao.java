@@ -6,22 +6,22 @@ import android.database.sqlite.SQLiteStatement;
 /**
  * Maps OfflineCounterEntity to OFFLINE_COUNTER_DB_ENTITY, with a Long key kept in "_id".
  */
-public class OfflineCounterDbEntityDao extends i.b.a.a_2<OfflineCounterEntity, Long> {
+public class OfflineCounterDbEntityDao extends org.greenrobot.greendao.AbstractDao<OfflineCounterEntity, Long> {
 
     public static final String TABLENAME = "OFFLINE_COUNTER_DB_ENTITY";
 
-    public OfflineCounterDbEntityDao(i.b.a.j.a_2 config, DaoSession daoSession) {
+    public OfflineCounterDbEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(i.b.a.h.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Every column except "_id" is NOT NULL, which matches the primitive int and long fields
         // that are always bound.
-        db.a("CREATE TABLE " + constraint + "\"OFFLINE_COUNTER_DB_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"OFFLINE_COUNTER_DB_ENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"SONG_ID\" INTEGER NOT NULL ," + // 1: song_id
                 "\"TIME_STAMP\" INTEGER NOT NULL ," + // 2: timeStamp
@@ -29,7 +29,7 @@ public class OfflineCounterDbEntityDao extends i.b.a.a_2<OfflineCounterEntity, L
     }
 
     @Override
-    public OfflineCounterEntity a(Cursor cursor, int offset) {
+    public OfflineCounterEntity readEntity(Cursor cursor, int offset) {
         // song_id and songCount are read as int and timeStamp as long, matching the types declared
         // in Properties.
         OfflineCounterEntity entity = new OfflineCounterEntity(
@@ -42,7 +42,25 @@ public class OfflineCounterDbEntityDao extends i.b.a.a_2<OfflineCounterEntity, L
     }
 
     @Override
-    public Long b(OfflineCounterEntity entity) {
+    public void readEntity(Cursor cursor, OfflineCounterEntity entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setSongId(cursor.getInt(offset + 1));
+        entity.setTimestamp(cursor.getLong(offset + 2));
+        entity.setCount(cursor.getInt(offset + 3));
+    }
+
+    @Override
+    public boolean hasKey(OfflineCounterEntity entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+    @Override
+    public Long getKey(OfflineCounterEntity entity) {
         if (entity != null) {
             return entity.getId();
         } else {
@@ -51,7 +69,7 @@ public class OfflineCounterDbEntityDao extends i.b.a.a_2<OfflineCounterEntity, L
     }
 
     @Override
-    protected final Long a(OfflineCounterEntity entity, long rowId) {
+    protected final Long updateKeyAfterInsert(OfflineCounterEntity entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
@@ -61,7 +79,7 @@ public class OfflineCounterDbEntityDao extends i.b.a.a_2<OfflineCounterEntity, L
      * back on the entity.
      */
     @Override
-    protected final void a(SQLiteStatement stmt, OfflineCounterEntity entity) {
+    protected final void bindValues(SQLiteStatement stmt, OfflineCounterEntity entity) {
         stmt.clearBindings();
 
         Long id = entity.getId();
@@ -78,20 +96,20 @@ public class OfflineCounterDbEntityDao extends i.b.a.a_2<OfflineCounterEntity, L
      * Must bind the same values at the same indexes as the SQLiteStatement variant.
      */
     @Override
-    protected final void a(i.b.a.h.c_2 stmt, OfflineCounterEntity entity) {
-        stmt.a();
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, OfflineCounterEntity entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getSongId());
-        stmt.a(3, entity.getTimestamp());
-        stmt.a(4, entity.getCount());
+        stmt.bindLong(2, entity.getSongId());
+        stmt.bindLong(3, entity.getTimestamp());
+        stmt.bindLong(4, entity.getCount());
     }
 
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
@@ -99,10 +117,10 @@ public class OfflineCounterDbEntityDao extends i.b.a.a_2<OfflineCounterEntity, L
      * Properties of entity OfflineCounterEntity.
      */
     public static class Properties {
-        public final static i.b.a.g_2 Id = new i.b.a.g_2(0, Long.class, "id", true, "_id");
-        public final static i.b.a.g_2 Song_id = new i.b.a.g_2(1, int.class, "song_id", false, "SONG_ID");
-        public final static i.b.a.g_2 TimeStamp = new i.b.a.g_2(2, long.class, "timeStamp", false, "TIME_STAMP");
-        public final static i.b.a.g_2 SongCount = new i.b.a.g_2(3, int.class, "songCount", false, "SONG_COUNT");
+        public final static org.greenrobot.greendao.Property Id = new org.greenrobot.greendao.Property(0, Long.class, "id", true, "_id");
+        public final static org.greenrobot.greendao.Property Song_id = new org.greenrobot.greendao.Property(1, int.class, "song_id", false, "SONG_ID");
+        public final static org.greenrobot.greendao.Property TimeStamp = new org.greenrobot.greendao.Property(2, long.class, "timeStamp", false, "TIME_STAMP");
+        public final static org.greenrobot.greendao.Property SongCount = new org.greenrobot.greendao.Property(3, int.class, "songCount", false, "SONG_COUNT");
     }
 
 }

@@ -1,8 +1,8 @@
 package bravira.smoothcreation.com.bravira.database;
 
 /**
- * songId is a primitive int, so the no-arg constructor gives 0. Only count and id can change after
- * construction, and id is package-private, unlike the other fields.
+ * songId is a primitive int, so the no-arg constructor gives 0. id is package-private, unlike the
+ * other fields.
  */
 public class OfflineCounterEntity {
     private int songId;
@@ -43,4 +43,7 @@ public class OfflineCounterEntity {
     public long getTimestamp() {
         return timestamp;
     }
+
+    public void setSongId(int songId) { this.songId = songId; }
+    public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
 }

@@ -28,12 +28,12 @@ public class OfflineCounterRepository extends DaoSessionHolder {
                 OfflineCounterEntity o = findBySongId(ent.getSongId());
                 int newCount = o.getCount() + 1;
                 o.setCount(newCount);
-                dao.e(o);
+                dao.update(o);
                 ret.put("1", String.valueOf(newCount));
                 ret.put("2", String.valueOf(ent.getSongId()));
 
             } else {
-                dao.d(ent);
+                dao.insert(ent);
                 ret.put("1", String.valueOf(1));
                 ret.put("2", String.valueOf(ent.getSongId()));
             }
@@ -50,10 +50,10 @@ public class OfflineCounterRepository extends DaoSessionHolder {
      * Unlike the other methods here, exceptions propagate to the caller.
      */
     public void deleteBySongId(int id) {
-        i.b.a.k.f_2<OfflineCounterEntity> qb = dao.h();
-        qb.a(OfflineCounterDbEntityDao.Properties.Song_id.a(id));
-        List<OfflineCounterEntity> data = qb.b();
-        dao.a(data);
+        org.greenrobot.greendao.query.QueryBuilder<OfflineCounterEntity> qb = dao.queryBuilder();
+        qb.where(OfflineCounterDbEntityDao.Properties.Song_id.eq(id));
+        List<OfflineCounterEntity> data = qb.list();
+        dao.deleteInTx(data);
 
     }
 
@@ -64,11 +64,11 @@ public class OfflineCounterRepository extends DaoSessionHolder {
     public OfflineCounterEntity findBySongId(int songId) {
         OfflineCounterEntity entty = null;
         try {
-            i.b.a.k.f_2<OfflineCounterEntity> qb = dao.h();
-            qb.a(OfflineCounterDbEntityDao.Properties.Song_id.a(songId));
-            qb.a(1);
-            qb.a();
-            entty = qb.b().get(0);
+            org.greenrobot.greendao.query.QueryBuilder<OfflineCounterEntity> qb = dao.queryBuilder();
+            qb.where(OfflineCounterDbEntityDao.Properties.Song_id.eq(songId));
+            qb.limit(1);
+            qb.build();
+            entty = qb.list().get(0);
             return entty;
 
         } catch (Exception ex) {
@@ -78,6 +78,6 @@ public class OfflineCounterRepository extends DaoSessionHolder {
     }
 
     public List<OfflineCounterEntity> findAll() {
-        return dao.g();
+        return dao.loadAll();
     }
 }

@@ -3,7 +3,7 @@ package bravira.smoothcreation.com.bravira.database;
 import java.util.Date;
 
 /**
- * No setters, so every field is fixed at construction. The no-arg constructor leaves all
+ * The setters serve the DAO's in-place readEntity. The no-arg constructor leaves all
  * references null and offline false.
  */
 public class OfflineTrackEntity {
@@ -59,4 +59,12 @@ public class OfflineTrackEntity {
     public String getTitle() {
         return title;
     }
+
+    public void setId(Long id) { this.id = id; }
+    public void setTitle(String title) { this.title = title; }
+    public void setArtist(String artist) { this.artist = artist; }
+    public void setCoverUrl(String coverUrl) { this.coverUrl = coverUrl; }
+    public void setUrl(String url) { this.url = url; }
+    public void setOffline(boolean offline) { this.offline = offline; }
+    public void setCreatedAt(Date createdAt) { this.createdAt = createdAt; }
 }

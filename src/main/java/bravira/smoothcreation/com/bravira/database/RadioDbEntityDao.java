@@ -6,22 +6,22 @@ import android.database.sqlite.SQLiteStatement;
 /**
  * Maps RadioDbEntity to RADIO_DB_ENTITY. Every column except the "_id" key is nullable TEXT.
  */
-public class RadioDbEntityDao extends i.b.a.a_2<RadioDbEntity, Long> {
+public class RadioDbEntityDao extends org.greenrobot.greendao.AbstractDao<RadioDbEntity, Long> {
 
     public static final String TABLENAME = "RADIO_DB_ENTITY";
 
-    public RadioDbEntityDao(i.b.a.j.a_2 config, DaoSession daoSession) {
+    public RadioDbEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(i.b.a.h.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // IS_FAVOURITE is TEXT, so the favourite value round-trips as whatever string the entity
         // holds, not as 0/1.
-        db.a("CREATE TABLE " + constraint + "\"RADIO_DB_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"RADIO_DB_ENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"STREAMURL1\" TEXT," + // 1: streamurl1
                 "\"LINK\" TEXT," + // 2: link
@@ -38,7 +38,7 @@ public class RadioDbEntityDao extends i.b.a.a_2<RadioDbEntity, Long> {
      * null.
      */
     @Override
-    public RadioDbEntity a(Cursor cursor, int offset) {
+    public RadioDbEntity readEntity(Cursor cursor, int offset) {
         RadioDbEntity entity = new RadioDbEntity(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // streamurl1
@@ -54,7 +54,30 @@ public class RadioDbEntityDao extends i.b.a.a_2<RadioDbEntity, Long> {
     }
 
     @Override
-    public Long b(RadioDbEntity entity) {
+    public void readEntity(Cursor cursor, RadioDbEntity entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setStreamurl1(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setLink(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setArtworkUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setIsFavourite(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setStation(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setStreamurl2(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setExtradata(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setExtraData1(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+    }
+
+    @Override
+    public boolean hasKey(RadioDbEntity entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+    @Override
+    public Long getKey(RadioDbEntity entity) {
         if (entity != null) {
             return entity.getId();
         } else {
@@ -66,7 +89,7 @@ public class RadioDbEntityDao extends i.b.a.a_2<RadioDbEntity, Long> {
      * After an insert, the new row id is set on the entity and returned.
      */
     @Override
-    protected final Long a(RadioDbEntity entity, long rowId) {
+    protected final Long updateKeyAfterInsert(RadioDbEntity entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
@@ -76,7 +99,7 @@ public class RadioDbEntityDao extends i.b.a.a_2<RadioDbEntity, Long> {
      * null fields insert NULL and not the previous row's value.
      */
     @Override
-    protected final void a(SQLiteStatement stmt, RadioDbEntity entity) {
+    protected final void bindValues(SQLiteStatement stmt, RadioDbEntity entity) {
         stmt.clearBindings();
 
         Long id = entity.getId();
@@ -130,57 +153,57 @@ public class RadioDbEntityDao extends i.b.a.a_2<RadioDbEntity, Long> {
      * one needs the same change to the other.
      */
     @Override
-    protected final void a(i.b.a.h.c_2 stmt, RadioDbEntity entity) {
-        stmt.a();
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, RadioDbEntity entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String streamurl1 = entity.getStreamurl1();
         if (streamurl1 != null) {
-            stmt.a(2, streamurl1);
+            stmt.bindString(2, streamurl1);
         }
 
         String link = entity.getLink();
         if (link != null) {
-            stmt.a(3, link);
+            stmt.bindString(3, link);
         }
 
         String artworkUrl = entity.getArtworkUrl();
         if (artworkUrl != null) {
-            stmt.a(4, artworkUrl);
+            stmt.bindString(4, artworkUrl);
         }
 
         String isFavourite = entity.getIsFavourite();
         if (isFavourite != null) {
-            stmt.a(5, isFavourite);
+            stmt.bindString(5, isFavourite);
         }
 
         String station = entity.getStation();
         if (station != null) {
-            stmt.a(6, station);
+            stmt.bindString(6, station);
         }
 
         String streamurl2 = entity.getStreamurl2();
         if (streamurl2 != null) {
-            stmt.a(7, streamurl2);
+            stmt.bindString(7, streamurl2);
         }
 
         String extradata = entity.getExtradata();
         if (extradata != null) {
-            stmt.a(8, extradata);
+            stmt.bindString(8, extradata);
         }
 
         String extraData1 = entity.getExtraData1();
         if (extraData1 != null) {
-            stmt.a(9, extraData1);
+            stmt.bindString(9, extraData1);
         }
     }
 
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
@@ -189,15 +212,15 @@ public class RadioDbEntityDao extends i.b.a.a_2<RadioDbEntity, Long> {
      * bind index n + 1. Id is the only property flagged true, matching the "_id" primary key.
      */
     public static class Properties {
-        public final static i.b.a.g_2 Id = new i.b.a.g_2(0, Long.class, "id", true, "_id");
-        public final static i.b.a.g_2 Streamurl1 = new i.b.a.g_2(1, String.class, "streamurl1", false, "STREAMURL1");
-        public final static i.b.a.g_2 Link = new i.b.a.g_2(2, String.class, "link", false, "LINK");
-        public final static i.b.a.g_2 ArtworkUrl = new i.b.a.g_2(3, String.class, "artworkUrl", false, "ARTWORK_URL");
-        public final static i.b.a.g_2 IsFavourite = new i.b.a.g_2(4, String.class, "isFavourite", false, "IS_FAVOURITE");
-        public final static i.b.a.g_2 Station = new i.b.a.g_2(5, String.class, "station", false, "STATION");
-        public final static i.b.a.g_2 Streamurl2 = new i.b.a.g_2(6, String.class, "streamurl2", false, "STREAMURL2");
-        public final static i.b.a.g_2 Extradata = new i.b.a.g_2(7, String.class, "extradata", false, "EXTRADATA");
-        public final static i.b.a.g_2 ExtraData1 = new i.b.a.g_2(8, String.class, "extraData1", false, "EXTRA_DATA1");
+        public final static org.greenrobot.greendao.Property Id = new org.greenrobot.greendao.Property(0, Long.class, "id", true, "_id");
+        public final static org.greenrobot.greendao.Property Streamurl1 = new org.greenrobot.greendao.Property(1, String.class, "streamurl1", false, "STREAMURL1");
+        public final static org.greenrobot.greendao.Property Link = new org.greenrobot.greendao.Property(2, String.class, "link", false, "LINK");
+        public final static org.greenrobot.greendao.Property ArtworkUrl = new org.greenrobot.greendao.Property(3, String.class, "artworkUrl", false, "ARTWORK_URL");
+        public final static org.greenrobot.greendao.Property IsFavourite = new org.greenrobot.greendao.Property(4, String.class, "isFavourite", false, "IS_FAVOURITE");
+        public final static org.greenrobot.greendao.Property Station = new org.greenrobot.greendao.Property(5, String.class, "station", false, "STATION");
+        public final static org.greenrobot.greendao.Property Streamurl2 = new org.greenrobot.greendao.Property(6, String.class, "streamurl2", false, "STREAMURL2");
+        public final static org.greenrobot.greendao.Property Extradata = new org.greenrobot.greendao.Property(7, String.class, "extradata", false, "EXTRADATA");
+        public final static org.greenrobot.greendao.Property ExtraData1 = new org.greenrobot.greendao.Property(8, String.class, "extraData1", false, "EXTRA_DATA1");
     }
 
 }

@@ -24,9 +24,9 @@ public class RadioRepository extends DaoSessionHolder {
     public List<RadioDbEntity> findById(Long id) {
         List<RadioDbEntity> data = null;
         try {
-            i.b.a.k.f_2<RadioDbEntity> qb = dao.h();
-            qb.a(RadioDbEntityDao.Properties.Id.a(id));
-            data = qb.b();
+            org.greenrobot.greendao.query.QueryBuilder<RadioDbEntity> qb = dao.queryBuilder();
+            qb.where(RadioDbEntityDao.Properties.Id.eq(id));
+            data = qb.list();
             return data;
 
         } catch (Exception ex) {
@@ -37,18 +37,18 @@ public class RadioRepository extends DaoSessionHolder {
 
     /**
      * findById returns null only on an exception, so an empty list also takes the else branch.
-     * There, dao.a gets the rows matched for this id before dao.d gets the entity. Returns false
+     * There, dao.deleteInTx gets the rows matched for this id before dao.insert gets the entity. Returns false
      * only on an exception.
      */
     public boolean save(RadioDbEntity entity) {
         try {
             if (findById(entity.getId()) == null) {
-                dao.d(entity);
+                dao.insert(entity);
                 return true;
             } else {
                 List<RadioDbEntity> data = findById(entity.getId());
-                dao.a(data);
-                dao.d(entity);
+                dao.deleteInTx(data);
+                dao.insert(entity);
                 return true;
 
             }
@@ -61,19 +61,19 @@ public class RadioRepository extends DaoSessionHolder {
 
     public void clear() {
 
-        dao.b();
+        dao.deleteAll();
     }
 
     /**
      * True only when the first row for id has a favourite value equal to "1", ignoring case. No
-     * row, or a failed lookup, gives false. Exceptions from getFavourite() are not caught here.
+     * row, or a failed lookup, gives false. Exceptions from getIsFavourite() are not caught here.
      */
     public boolean isFavourite(Long id) {
         if (findById(id) != null) {
             List<RadioDbEntity> data = findById(id);
             if (data.size() > 0) {
                 RadioDbEntity ent = data.get(0);
-                if (ent.getFavourite().equalsIgnoreCase("1")) {
+                if (ent.getIsFavourite().equalsIgnoreCase("1")) {
                     return true;
                 } else {
                     return false;
@@ -97,10 +97,10 @@ public class RadioRepository extends DaoSessionHolder {
         List<RadioModel.Datum> arrList = new ArrayList<RadioModel.Datum>();
         List<RadioDbEntity> data = new ArrayList<RadioDbEntity>();
         try {
-            i.b.a.k.f_2<RadioDbEntity> qb = dao.h();
-            qb.a(RadioDbEntityDao.Properties.Station);
-            qb.a(RadioDbEntityDao.Properties.IsFavourite.a(1));
-            data = qb.b();
+            org.greenrobot.greendao.query.QueryBuilder<RadioDbEntity> qb = dao.queryBuilder();
+            qb.orderAsc(RadioDbEntityDao.Properties.Station);
+            qb.where(RadioDbEntityDao.Properties.IsFavourite.eq(1));
+            data = qb.list();
             if (data.size() > 0) {
                 for (int i = 0; i < data.size(); i++) {
                     RadioDbEntity r = data.get(i);
@@ -108,10 +108,10 @@ public class RadioRepository extends DaoSessionHolder {
                             Integer.parseInt(r.getId().toString()),
                             Integer.parseInt(r.getId().toString()),
                             r.getStation(),
-                            r.getName(),
-                            r.getLanguage(),
-                            r.getGenre(),
-                            r.getUrl(),
+                            r.getLink(),
+                            r.getArtworkUrl(),
+                            r.getExtradata(),
+                            r.getStreamurl1(),
                             -1);
                     arrList.add(date);
 

@@ -3,8 +3,8 @@ package bravira.smoothcreation.com.bravira.database;
 import java.util.Date;
 
 /**
- * Only id and date have setters. Every other field, including playCount and favourite, is set only
- * through the full constructor. With the no-arg constructor, favourite is false and songId and
+ * Every field has a setter (the DAO's readEntity refreshes an entity in place). With the no-arg
+ * constructor, favourite is false and songId and
  * playCount are 0.
  */
 public class RecentlyPlayedEntity {
@@ -134,4 +134,20 @@ public class RecentlyPlayedEntity {
     public String getImageUrl() {
         return imageUrl;
     }
+
+    public void setTitle(String title) { this.title = title; }
+    public void setArtist(String artist) { this.artist = artist; }
+    public void setAlbum(String album) { this.album = album; }
+    public void setSongId(int songId) { this.songId = songId; }
+    public void setPlayCount(int playCount) { this.playCount = playCount; }
+    public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
+    public void setThumbnailUrl(String thumbnailUrl) { this.thumbnailUrl = thumbnailUrl; }
+    public void setDownloadUrl(String downloadUrl) { this.downloadUrl = downloadUrl; }
+    public void setGenre(String genre) { this.genre = genre; }
+    public void setLanguage(String language) { this.language = language; }
+    public void setSubtitle(String subtitle) { this.subtitle = subtitle; }
+    public void setCoverUrl(String coverUrl) { this.coverUrl = coverUrl; }
+    public void setQuality(String quality) { this.quality = quality; }
+    public void setStreamUrl(String streamUrl) { this.streamUrl = streamUrl; }
+    public void setFavourite(boolean favourite) { this.favourite = favourite; }
 }

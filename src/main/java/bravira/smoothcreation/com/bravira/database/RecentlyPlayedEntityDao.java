@@ -8,7 +8,7 @@ import java.util.Date;
 /** 
  * DAO for table "RECENTLY_PLAYED_ENTITY".
 */
-public class RecentlyPlayedEntityDao extends i.b.a.a_2<RecentlyPlayedEntity, Long> {
+public class RecentlyPlayedEntityDao extends org.greenrobot.greendao.AbstractDao<RecentlyPlayedEntity, Long> {
 
     public static final String TABLENAME = "RECENTLY_PLAYED_ENTITY";
 
@@ -20,37 +20,37 @@ public class RecentlyPlayedEntityDao extends i.b.a.a_2<RecentlyPlayedEntity, Lon
         /**
          * The primary key maps to the "_id" column.
          */
-        public final static i.b.a.g_2 Id = new i.b.a.g_2(0, Long.class, "id", true, "_id");
-        public final static i.b.a.g_2 SongTitle = new i.b.a.g_2(1, String.class, "songTitle", false, "SONG_TITLE");
-        public final static i.b.a.g_2 SongArtist = new i.b.a.g_2(2, String.class, "songArtist", false, "SONG_ARTIST");
-        public final static i.b.a.g_2 AlbumName = new i.b.a.g_2(3, String.class, "albumName", false, "ALBUM_NAME");
-        public final static i.b.a.g_2 SongId = new i.b.a.g_2(4, int.class, "songId", false, "SONG_ID");
-        public final static i.b.a.g_2 AlbumId = new i.b.a.g_2(5, int.class, "albumId", false, "ALBUM_ID");
-        public final static i.b.a.g_2 StreamReg = new i.b.a.g_2(6, String.class, "streamReg", false, "STREAM_REG");
-        public final static i.b.a.g_2 StreamHd = new i.b.a.g_2(7, String.class, "streamHd", false, "STREAM_HD");
-        public final static i.b.a.g_2 StreamLow = new i.b.a.g_2(8, String.class, "streamLow", false, "STREAM_LOW");
-        public final static i.b.a.g_2 Artwork = new i.b.a.g_2(9, String.class, "artwork", false, "ARTWORK");
-        public final static i.b.a.g_2 ArtworkS = new i.b.a.g_2(10, String.class, "artworkS", false, "ARTWORK_S");
-        public final static i.b.a.g_2 Media_source = new i.b.a.g_2(11, String.class, "media_source", false, "MEDIA_SOURCE");
-        public final static i.b.a.g_2 Date = new i.b.a.g_2(12, java.util.Date.class, "date", false, "DATE");
-        public final static i.b.a.g_2 DownloadReg = new i.b.a.g_2(13, String.class, "downloadReg", false, "DOWNLOAD_REG");
-        public final static i.b.a.g_2 DownloadHd = new i.b.a.g_2(14, String.class, "downloadHd", false, "DOWNLOAD_HD");
-        public final static i.b.a.g_2 Lyrics = new i.b.a.g_2(15, String.class, "lyrics", false, "LYRICS");
-        public final static i.b.a.g_2 IsFav = new i.b.a.g_2(16, boolean.class, "isFav", false, "IS_FAV");
+        public final static org.greenrobot.greendao.Property Id = new org.greenrobot.greendao.Property(0, Long.class, "id", true, "_id");
+        public final static org.greenrobot.greendao.Property SongTitle = new org.greenrobot.greendao.Property(1, String.class, "songTitle", false, "SONG_TITLE");
+        public final static org.greenrobot.greendao.Property SongArtist = new org.greenrobot.greendao.Property(2, String.class, "songArtist", false, "SONG_ARTIST");
+        public final static org.greenrobot.greendao.Property AlbumName = new org.greenrobot.greendao.Property(3, String.class, "albumName", false, "ALBUM_NAME");
+        public final static org.greenrobot.greendao.Property SongId = new org.greenrobot.greendao.Property(4, int.class, "songId", false, "SONG_ID");
+        public final static org.greenrobot.greendao.Property AlbumId = new org.greenrobot.greendao.Property(5, int.class, "albumId", false, "ALBUM_ID");
+        public final static org.greenrobot.greendao.Property StreamReg = new org.greenrobot.greendao.Property(6, String.class, "streamReg", false, "STREAM_REG");
+        public final static org.greenrobot.greendao.Property StreamHd = new org.greenrobot.greendao.Property(7, String.class, "streamHd", false, "STREAM_HD");
+        public final static org.greenrobot.greendao.Property StreamLow = new org.greenrobot.greendao.Property(8, String.class, "streamLow", false, "STREAM_LOW");
+        public final static org.greenrobot.greendao.Property Artwork = new org.greenrobot.greendao.Property(9, String.class, "artwork", false, "ARTWORK");
+        public final static org.greenrobot.greendao.Property ArtworkS = new org.greenrobot.greendao.Property(10, String.class, "artworkS", false, "ARTWORK_S");
+        public final static org.greenrobot.greendao.Property Media_source = new org.greenrobot.greendao.Property(11, String.class, "media_source", false, "MEDIA_SOURCE");
+        public final static org.greenrobot.greendao.Property Date = new org.greenrobot.greendao.Property(12, java.util.Date.class, "date", false, "DATE");
+        public final static org.greenrobot.greendao.Property DownloadReg = new org.greenrobot.greendao.Property(13, String.class, "downloadReg", false, "DOWNLOAD_REG");
+        public final static org.greenrobot.greendao.Property DownloadHd = new org.greenrobot.greendao.Property(14, String.class, "downloadHd", false, "DOWNLOAD_HD");
+        public final static org.greenrobot.greendao.Property Lyrics = new org.greenrobot.greendao.Property(15, String.class, "lyrics", false, "LYRICS");
+        public final static org.greenrobot.greendao.Property IsFav = new org.greenrobot.greendao.Property(16, boolean.class, "isFav", false, "IS_FAV");
     }
 
 
-    public RecentlyPlayedEntityDao(i.b.a.j.a_2 config, DaoSession daoSession) {
+    public RecentlyPlayedEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(i.b.a.h.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // The trailing space keeps the clause apart from the quoted table name.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here must match the Properties ordinals. Only SONG_ID, ALBUM_ID and IS_FAV
         // are NOT NULL, which is why those three are always bound.
-        db.a("CREATE TABLE " + constraint + "\"RECENTLY_PLAYED_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"RECENTLY_PLAYED_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"SONG_TITLE\" TEXT," + // 1: songTitle
                 "\"SONG_ARTIST\" TEXT," + // 2: songArtist
@@ -72,7 +72,7 @@ public class RecentlyPlayedEntityDao extends i.b.a.a_2<RecentlyPlayedEntity, Lon
 
     /** Binds the entity's values to an Android SQLite statement. */
     @Override
-    protected final void a(SQLiteStatement stmt, RecentlyPlayedEntity entity) {
+    protected final void bindValues(SQLiteStatement stmt, RecentlyPlayedEntity entity) {
         // The statement may be reused, so old bindings are cleared first. Any field skipped below
         // for being null is then written as NULL instead of keeping a value from the previous
         // entity.
@@ -160,95 +160,95 @@ public class RecentlyPlayedEntityDao extends i.b.a.a_2<RecentlyPlayedEntity, Lon
 
     /** Binds the entity's values to a library database statement. */
     @Override
-    protected final void a(i.b.a.h.c_2 stmt, RecentlyPlayedEntity entity) {
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, RecentlyPlayedEntity entity) {
         // This uses the same clearing and binding order as the Android statement variant, so keep
         // the two in step when columns change.
-        stmt.a();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         String songTitle = entity.getTitle();
         if (songTitle != null) {
-            stmt.a(2, songTitle);
+            stmt.bindString(2, songTitle);
         }
  
         String songArtist = entity.getArtist();
         if (songArtist != null) {
-            stmt.a(3, songArtist);
+            stmt.bindString(3, songArtist);
         }
  
         String albumName = entity.getAlbum();
         if (albumName != null) {
-            stmt.a(4, albumName);
+            stmt.bindString(4, albumName);
         }
-        stmt.a(5, entity.getSongId());
-        stmt.a(6, entity.getPlayCount());
+        stmt.bindLong(5, entity.getSongId());
+        stmt.bindLong(6, entity.getPlayCount());
  
         String streamReg = entity.getImageUrl();
         if (streamReg != null) {
-            stmt.a(7, streamReg);
+            stmt.bindString(7, streamReg);
         }
  
         String streamHd = entity.getThumbnailUrl();
         if (streamHd != null) {
-            stmt.a(8, streamHd);
+            stmt.bindString(8, streamHd);
         }
  
         String streamLow = entity.getDownloadUrl();
         if (streamLow != null) {
-            stmt.a(9, streamLow);
+            stmt.bindString(9, streamLow);
         }
  
         String artwork = entity.getGenre();
         if (artwork != null) {
-            stmt.a(10, artwork);
+            stmt.bindString(10, artwork);
         }
  
         String artworkS = entity.getLanguage();
         if (artworkS != null) {
-            stmt.a(11, artworkS);
+            stmt.bindString(11, artworkS);
         }
  
         String media_source = entity.getSubtitle();
         if (media_source != null) {
-            stmt.a(12, media_source);
+            stmt.bindString(12, media_source);
         }
  
         java.util.Date date = entity.getDate();
         if (date != null) {
-            stmt.a(13, date.getTime());
+            stmt.bindLong(13, date.getTime());
         }
  
         String downloadReg = entity.getCoverUrl();
         if (downloadReg != null) {
-            stmt.a(14, downloadReg);
+            stmt.bindString(14, downloadReg);
         }
  
         String downloadHd = entity.getQuality();
         if (downloadHd != null) {
-            stmt.a(15, downloadHd);
+            stmt.bindString(15, downloadHd);
         }
  
         String lyrics = entity.getStreamUrl();
         if (lyrics != null) {
-            stmt.a(16, lyrics);
+            stmt.bindString(16, lyrics);
         }
-        stmt.a(17, entity.isFavourite() ? 1L: 0L);
+        stmt.bindLong(17, entity.isFavourite() ? 1L: 0L);
     }
 
     /** Reads the primary key from the cursor row starting at offset. */
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // offset is where this entity's columns begin in the row, so the key sits at offset + 0.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** Reads an entity from the cursor row starting at offset. */
     @Override
-    public RecentlyPlayedEntity a(Cursor cursor, int offset) {
+    public RecentlyPlayedEntity readEntity(Cursor cursor, int offset) {
         // Nullable columns are checked with isNull so that SQL NULL becomes Java null. The NOT
         // NULL int columns are read directly, and any nonzero IS_FAV value reads as true.
         RecentlyPlayedEntity entity = new RecentlyPlayedEntity( //
@@ -272,10 +272,41 @@ public class RecentlyPlayedEntityDao extends i.b.a.a_2<RecentlyPlayedEntity, Lon
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, RecentlyPlayedEntity entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setArtist(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setAlbum(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setSongId(cursor.getInt(offset + 4));
+        entity.setPlayCount(cursor.getInt(offset + 5));
+        entity.setImageUrl(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setThumbnailUrl(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setDownloadUrl(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setGenre(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setLanguage(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setSubtitle(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setDate(cursor.isNull(offset + 12) ? null : new java.util.Date(cursor.getLong(offset + 12)));
+        entity.setCoverUrl(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setQuality(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setStreamUrl(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setFavourite(cursor.getShort(offset + 16) != 0);
+    }
+
+    @Override
+    public boolean hasKey(RecentlyPlayedEntity entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
     
     /** Stores the row id assigned on insert as the entity's id. */
     @Override
-    protected final Long a(RecentlyPlayedEntity entity, long rowId) {
+    protected final Long updateKeyAfterInsert(RecentlyPlayedEntity entity, long rowId) {
         // Runs after insert so the entity carries the id SQLite generated.
         entity.setId(rowId);
         return rowId;
@@ -283,7 +314,7 @@ public class RecentlyPlayedEntityDao extends i.b.a.a_2<RecentlyPlayedEntity, Lon
     
     /** Returns the entity's primary key, or null for a null entity. */
     @Override
-    public Long b(RecentlyPlayedEntity entity) {
+    public Long getKey(RecentlyPlayedEntity entity) {
         // A null entity yields a null key instead of an exception.
         if(entity != null) {
             return entity.getId();

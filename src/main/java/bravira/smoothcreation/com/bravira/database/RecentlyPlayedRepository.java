@@ -15,16 +15,16 @@ public class RecentlyPlayedRepository extends DaoSessionHolder {
     }
 
     /**
-     * Null when no row has this songId. qb.b() is called once for the size check and again for the
+     * Null when no row has this songId. qb.list() is called once for the size check and again for the
      * element.
      */
     public RecentlyPlayedEntity findBySongId(int id) {
         RecentlyPlayedEntity recEnt = null;
-        i.b.a.k.f_2<RecentlyPlayedEntity> qb = dao.h();
-        qb.a(RecentlyPlayedEntityDao.Properties.SongId.a(id));
-        qb.a(1);
-        if (qb.b().size() > 0) {
-            recEnt = qb.b().get(0);
+        org.greenrobot.greendao.query.QueryBuilder<RecentlyPlayedEntity> qb = dao.queryBuilder();
+        qb.where(RecentlyPlayedEntityDao.Properties.SongId.eq(id));
+        qb.limit(1);
+        if (qb.list().size() > 0) {
+            recEnt = qb.list().get(0);
         }
 
         return recEnt;
@@ -36,7 +36,7 @@ public class RecentlyPlayedRepository extends DaoSessionHolder {
      */
     public void save(RecentlyPlayedEntity entity) {
         if (findBySongId(entity.getSongId()) == null) {
-            dao.d(entity);
+            dao.insert(entity);
 
         } else {
             RecentlyPlayedEntity existing = findBySongId(entity.getSongId());
@@ -50,16 +50,16 @@ public class RecentlyPlayedRepository extends DaoSessionHolder {
     public void clear() {
 
         if (dao != null) {
-            dao.b();
+            dao.deleteAll();
         }
     }
 
     /**
-     * Returns false only when dao.e throws. save ignores this result.
+     * Returns false only when dao.update throws. save ignores this result.
      */
     public boolean update(RecentlyPlayedEntity entity) {
         try {
-            dao.e(entity);
+            dao.update(entity);
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -69,9 +69,9 @@ public class RecentlyPlayedRepository extends DaoSessionHolder {
 
     public List<RecentlyPlayedEntity> listRecent() {
 
-        i.b.a.k.f_2<RecentlyPlayedEntity> qb = dao.h();
-        qb.a(30);
-        qb.b(RecentlyPlayedEntityDao.Properties.Date);
-        return qb.b();
+        org.greenrobot.greendao.query.QueryBuilder<RecentlyPlayedEntity> qb = dao.queryBuilder();
+        qb.limit(30);
+        qb.orderDesc(RecentlyPlayedEntityDao.Properties.Date);
+        return qb.list();
     }
 }

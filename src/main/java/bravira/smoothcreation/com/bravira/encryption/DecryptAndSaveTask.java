@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import java.io.File;
 
 /**
- * Decrypts the file at inputPath with the stored secret key and writes the plaintext to
+ * Encrypts the file at inputPath with the stored secret key and writes the ciphertext to
  * outputDir/fileName; requestId is echoed so callers can match results to requests.
  */
 public class DecryptAndSaveTask extends AsyncTask<Void, Void, Boolean> {
@@ -45,8 +45,8 @@ public class DecryptAndSaveTask extends AsyncTask<Void, Void, Boolean> {
         boolean writeSuccess;
         try {
             byte[] cipherBytes = FileUtils.readFileBytes(inputPath);
-            String key = EncryptDecryptUtils.Companion.keyStorageFor(context).getSecretKey();
-            byte[] decryptedData = EncryptDecryptUtils.Companion.decrypt(key, cipherBytes);
+            javax.crypto.SecretKey key = EncryptDecryptUtils.Companion.getInstance(context).getSecretKey();
+            byte[] decryptedData = EncryptDecryptUtils.Companion.encrypt(key, cipherBytes);
 
             outputPath = FileUtils.buildPath(outputDir, fileName, context);
 

@@ -33,7 +33,7 @@ public class DownloadTask extends AsyncTask<Void, Void, File> {
     protected File doInBackground(Void... voids) {
 
         try {
-            this.fileData = EncryptDecryptUtils.Companion.downloadAndDecrypt(context, source);
+            this.fileData = EncryptDecryptUtils.Companion.decryptFile(context, source);
             File tempFile = FileUtils.createTempFile(this.tempPrefix, context, fileData);
             return tempFile;
         } catch (IOException e) {

@@ -69,7 +69,7 @@ public class FileUtils {
             // cleared in addition to the cache tmp files.
             File tempDir = new File(context.getApplicationContext().getFilesDir().getPath() + "/Temp");
             clearTempFiles(context);
-            i.a.a.a.a_2.b(tempDir);
+            org.apache.commons.io.FileUtils.deleteDirectory(tempDir);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -85,8 +85,8 @@ public class FileUtils {
             File tempDir = new File(context.getApplicationContext().getFilesDir().getPath() + "/Temp");
             File dataDir = new File(context.getApplicationContext().getFilesDir().getPath() + "/Data");
             clearTempFiles(context);
-            i.a.a.a.a_2.b(tempDir);
-            i.a.a.a.a_2.b(dataDir);
+            org.apache.commons.io.FileUtils.deleteDirectory(tempDir);
+            org.apache.commons.io.FileUtils.deleteDirectory(dataDir);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -134,7 +134,7 @@ public class FileUtils {
         try {
             File cacheDir = new File(context.getCacheDir().getPath());
             // all "tmp" files in the cache directory, subdirectories included
-            tempFiles = (List<File>) i.a.a.a.a_2.a(cacheDir, new String[] {"tmp"}, true);
+            tempFiles = (List<File>) org.apache.commons.io.FileUtils.listFiles(cacheDir, new String[] {"tmp"}, true);
             Iterator iterator = tempFiles.iterator();
             while (iterator.hasNext()) {
                 File file = (File) iterator.next();
@@ -152,7 +152,7 @@ public class FileUtils {
 
     public static void deleteFile(File file) {
         try {
-            i.a.a.a.a_2.c(file);
+            org.apache.commons.io.FileUtils.forceDelete(file);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ import bravira.smoothcreation.com.bravira.database.NotificationEntity
 import bravira.smoothcreation.com.bravira.database.NotificationRepository
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
 import bravira.smoothcreation.com.bravira.helpers.AppUtils
-import bravira.smoothcreation.com.bravira.helpers.NotificationEvent
+import bravira.smoothcreation.com.bravira.helpers.EventBusKeys
 import bravira.smoothcreation.com.bravira.helpers.PreferenceKeys
 import bravira.smoothcreation.com.bravira.webserivces.AdLogger
 import org.greenrobot.eventbus.EventBus
@@ -57,7 +57,7 @@ class MyFcmListenerService : FirebaseMessagingService() {
         super.onNewToken(token)
         Log.e("TOKENREFRES", token)
         try {
-            (context ?: this).let { AdLogger(it).sendToken(AppUtils.getAppVersionCode(it).toString(), token, "android") }
+            (context ?: this).let { AdLogger(it).startDeviceSync(AppUtils.Companion.getAppVersionCode(it).toString(), token, "android") }
         } catch (e: Exception) {
             // a failed token upload is ignored
         }
@@ -108,10 +108,10 @@ class MyFcmListenerService : FirebaseMessagingService() {
             intent.putExtra(AppConstants.IntentKeys.getNotificationIdKey(), notificationId)
             // The event is posted before the preference check, so listeners hear of every message
             // even when the system notification is suppressed.
-            EventBus.getDefault().post(NotificationEvent.create())
+            EventBus.getDefault().post(EventBusKeys.getRefreshNotificationEvent())
             // When this stored flag is true, nothing is posted to the notification shade. The
             // default of false means notifications are shown.
-            if (PreferenceKeys.getBoolean(this, PreferenceKeys.getPushNotificationStatusKey(), false)) {
+            if (PreferenceKeys.ACCESSOR.getBooleanPref(this, PreferenceKeys.ACCESSOR.getPushNotificationStatusKey(), false)) {
                 return
             }
             // From Android O a notification is not shown unless its channel exists, so the channel

@@ -31,7 +31,7 @@ import bravira.smoothcreation.com.bravira.model.MusicDataContractor
 import bravira.smoothcreation.com.bravira.webserivces.ContentDetailFetcher
 import bravira.smoothcreation.com.bravira.webserivces.FavouriteManager
 
-class ArtistDetailFragment : Fragment(), View.OnClickListener, ActionCallback {
+class ArtistDetailFragment : Fragment(), View.OnClickListener, ActionCallback, DetailFragment {
 
     // UI
     private var rootView: View? = null
@@ -56,7 +56,7 @@ class ArtistDetailFragment : Fragment(), View.OnClickListener, ActionCallback {
 
 
     // DATA
-    private var gson: c.g.c.f_2? = null
+    private var gson: com.google.gson.Gson? = null
     var playlistModel: ArtistPlaylistModel? = null
     private var pagerAdapter: ArtistPagerAdapter? = null
 
@@ -75,14 +75,14 @@ class ArtistDetailFragment : Fragment(), View.OnClickListener, ActionCallback {
         // finished before the button is tapped.
         FavouriteManager(
             context!!,
-            AppConstants.ContentType2.Artist,
+            bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode.Artist,
             artistId!!,
             isFav!!,
             this
         )
     }
 
-    override fun onFavouriteToggled(mode: AppConstants.ContentType2, extra: Any) {
+    override fun onActionComplete(mode: bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode, extra: Any) {
         // The flag is flipped locally instead of re-read, so it relies on isFav matching the state
         // that toggleFavourite sent.
         isFav = !isFav!!
@@ -95,14 +95,14 @@ class ArtistDetailFragment : Fragment(), View.OnClickListener, ActionCallback {
         }
     }
 
-    override fun onRequestDone() {
+    override fun onActionFailed() {
         loadingDialog?.hide()
     }
 
     private fun loadArtistDetails() {
         loadingDialog?.show()
         ContentDetailFetcher(context!!, contentUrl!!, object : ContentDetailFetcher.ContentCallback {
-            override fun onSuccess(element: c.g.c.o?) {
+            override fun onSuccess(element: com.google.gson.JsonObject?) {
                 // Hidden before parsing so the dialog is dismissed even when parsing or binding
                 // throws.
                 loadingDialog?.hide()
@@ -110,7 +110,7 @@ class ArtistDetailFragment : Fragment(), View.OnClickListener, ActionCallback {
                     // Exceptions of the first caught type show the parse-error text; any other
                     // failure, including the NullPointerException from a null model or a missing
                     // isFav, shows the generic message.
-                    playlistModel = gson?.a(element, ArtistPlaylistModel::class.java)!!
+                    playlistModel = gson?.fromJson(element, ArtistPlaylistModel::class.java)!!
 
                     titleView?.text = playlistModel?.results?.artistName
 
@@ -134,11 +134,11 @@ class ArtistDetailFragment : Fragment(), View.OnClickListener, ActionCallback {
                         )
                     }
 
-                    c.c.a.e_2.e(context!!)
-                        .a(playlistModel?.results?.artworkLarge)
-                        .a(c.c.a.t.e_2().a(com.bumptech.glide.load.n.i_2.d))
-                        .a(c.c.a.t.e_2().b(R.drawable.daamiplaceholder))
-                        .a(artworkView!!)
+                    com.bumptech.glide.Glide.with(context!!)
+                        .load(playlistModel?.results?.artworkLarge)
+                        .apply(com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE))
+                        .apply(com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.daamiplaceholder))
+                        .into(artworkView!!)
 
                     // favCount is turned into a string so a null count and an empty song count are
                     // both tested with isNotEmpty below.
@@ -164,7 +164,7 @@ class ArtistDetailFragment : Fragment(), View.OnClickListener, ActionCallback {
                     albumCountView?.text = countText
                     setupTabs()
 
-                } catch (e: c.g.c.p) {
+                } catch (e: com.google.gson.JsonParseException) {
                     DialogHelper.showOptionalButtonsDialog(
                         context!!,
                         "Error",
@@ -211,7 +211,7 @@ class ArtistDetailFragment : Fragment(), View.OnClickListener, ActionCallback {
                             loadingDialog?.hide()
                             val title = titleView?.text.toString()
                             val shareTitle = "#ExampleTunes \n ${title} "
-                            AppUtils.shareText(activity!!, shareTitle, link.toString())
+                            (AppUtils.Companion).shareText(activity!!, shareTitle, link.toString())
                         }
                     }
                 )
@@ -231,19 +231,19 @@ class ArtistDetailFragment : Fragment(), View.OnClickListener, ActionCallback {
             v === downloadButton -> {
 
                 // Outside the free window the user is prompted and nothing is built or downloaded.
-                if (!SubscriptionGate.isWithinFreeWindow(context!!, AppConstants.MediaType2.Song)) {
-                    SubscriptionGate.checkAccessOrPrompt(activity!!, AppConstants.MediaType2.Song)
+                if (!SubscriptionGate.instance.isWithinFreeWindow(context!!, AppConstants.MediaType2.Song)) {
+                    SubscriptionGate.instance.checkAccessOrPrompt(activity!!, AppConstants.MediaType2.Song)
                     return
                 }
 
                 // The gate was already checked above, so from here buildMusicContractor throws
                 // only for a missing or empty song list.
                 val contractor = buildMusicContractor()
-                musicPlayer?.downloadContractor(contractor)
+                musicPlayer?.downloadContractor(contractor, -1, "")
             }
 
             v === optionsButton -> {
-                val fragment = OptionsFragment().newInstance()
+                val fragment = ArtistInfoFragment().newInstance()
                 val bundle = Bundle().apply {
                     // The options screen gets the same mode, artist id and id list so it can run
                     // in the same host and content.
@@ -281,7 +281,7 @@ class ArtistDetailFragment : Fragment(), View.OnClickListener, ActionCallback {
         rootView = inflater.inflate(R.layout.activity_tabview, container, false)
         bindViews()
 
-        gson = c.g.c.f_2()
+        gson = com.google.gson.Gson()
 
         // artistId is null when no arguments were set, and the !! then throws. With neither a
         // positive id plus key nor an id list, nothing is loaded and the screen stays empty.
@@ -290,7 +290,7 @@ class ArtistDetailFragment : Fragment(), View.OnClickListener, ActionCallback {
         else if (!idList.isNullOrEmpty())
             loadArtistByName()
 
-        DashboardActivity.getAdView(context as AppCompatActivity)
+        DashboardActivity.showInterstitialIfNeeded(context as AppCompatActivity)
 
         return rootView
     }
@@ -349,7 +349,7 @@ class ArtistDetailFragment : Fragment(), View.OnClickListener, ActionCallback {
     private fun loadArtistById() {
         // contentUrl is set only for the Artist section type; for any other type it stays null and
         // the !! in loadArtistDetails throws.
-        when (AppUtils.getSectionType(contentKey!!)) {
+        when ((AppUtils.Companion).getSectionType(contentKey!!)) {
             AppConstants.ContentType3.Artist ->
                 contentUrl = AppConstants.getArtistUrl() + artistId
         }
@@ -375,8 +375,8 @@ class ArtistDetailFragment : Fragment(), View.OnClickListener, ActionCallback {
 
     fun buildMusicContractor(): MusicDataContractor {
 
-        if (!SubscriptionGate.isWithinFreeWindow(context!!, AppConstants.MediaType2.Song)) {
-            SubscriptionGate.checkAccessOrPrompt(activity!!, AppConstants.MediaType2.Song)
+        if (!SubscriptionGate.instance.isWithinFreeWindow(context!!, AppConstants.MediaType2.Song)) {
+            SubscriptionGate.instance.checkAccessOrPrompt(activity!!, AppConstants.MediaType2.Song)
             // Callers must expect a NullPointerException when the gate refuses access, and also
             // when the model, its song list or the list's size is missing or zero.
             throw NullPointerException()

@@ -163,9 +163,9 @@ class ArtistTabFragment : Fragment(), ItemActionListener, PlaylistAdapter3.Playl
      * else is asked with request code 5.
      */
     private fun requestPermissions() {
-        if (SubscriptionGate.isWithinFreeWindow(
+        if (SubscriptionGate.instance.isWithinFreeWindow(
                 requireContext(), AppConstants.MediaType2.Song)) return
-        if (SubscriptionGate.isPremiumUser(requireContext())) return
+        if (SubscriptionGate.instance.isPremiumUser(requireContext())) return
         PermissionRequester(requireContext(), 5).request(this, PermissionRequester.PermissionType.audio())
     }
 
@@ -235,7 +235,7 @@ class ArtistTabFragment : Fragment(), ItemActionListener, PlaylistAdapter3.Playl
      */
     private fun onPlayAll() {
         if (artistPlaylist != null && tabType == 0) {
-            toMusicContractor(0, artistPlaylist!!)
+            onContentPlay(0, AppConstants.ContentType.Songs)
         }
     }
 
@@ -346,7 +346,7 @@ class ArtistTabFragment : Fragment(), ItemActionListener, PlaylistAdapter3.Playl
             if (contentType == AppConstants.ContentType.Songs) {
                 val data = toMusicContractor(position, artistPlaylist!!) ?: return
                 if (inPlayer!!) {
-                    (context!! as PlayerActivity).playSong(AppConstants.IntentKeys.playAction(), data)
+                    (context!! as PlayerActivity).dispatchToService(AppConstants.IntentKeys.playAction(), data)
                 } else {
                     (context!! as DashboardActivity).playSong(AppConstants.IntentKeys.playAction(), data)
                 }
@@ -455,11 +455,11 @@ class ArtistTabFragment : Fragment(), ItemActionListener, PlaylistAdapter3.Playl
         if (method.equals(AppConstants.IntentKeys.actionFavourite(), ignoreCase = true)) {
             progressDialog?.show()
             FavouriteManager(requireContext(),
-                AppConstants.ContentType2.Song,
+                bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode.Song,
                 musicDataContractor.songContractors?.get(0)?.songId!!,
                 musicDataContractor.songContractors?.get(0)?.isFav!!,
                 object : ActionCallback {
-                    override fun onActionComplete(mode: AppConstants.ContentType2, extra: Any) {
+                    override fun onActionComplete(mode: bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode, extra: Any) {
                         progressDialog?.hide()
                         // extra is expected to be an Int carrying the new favourite count. Any
                         // other type throws here.
@@ -546,7 +546,7 @@ class ArtistTabFragment : Fragment(), ItemActionListener, PlaylistAdapter3.Playl
                 // Any method string not matched above is forwarded to the host's playSong as the
                 // action, with the contractor unchanged.
                 if (inPlayer!!) {
-                    (context as PlayerActivity).playSong(
+                    (context as PlayerActivity).dispatchToService(
                         method,
                         musicDataContractor
                     )
@@ -587,9 +587,9 @@ class ArtistTabFragment : Fragment(), ItemActionListener, PlaylistAdapter3.Playl
     override fun onContentDownload(position: Int, contentType: AppConstants.ContentType) {
         // Downloads are only allowed inside the free window. Otherwise the subscription prompt is
         // shown and nothing is downloaded.
-        if (!SubscriptionGate.isWithinFreeWindow(
+        if (!SubscriptionGate.instance.isWithinFreeWindow(
                 requireContext(), AppConstants.MediaType2.Song)) {
-            SubscriptionGate.checkAccessOrPrompt(
+            SubscriptionGate.instance.checkAccessOrPrompt(
                 activity!!, AppConstants.MediaType2.Song)
             return
         }
@@ -618,7 +618,7 @@ class ArtistTabFragment : Fragment(), ItemActionListener, PlaylistAdapter3.Playl
         isLoading = true
         progressBar?.visibility = View.VISIBLE
         ContentDetailFetcher(requireContext(), url, object : ContentDetailFetcher.ContentCallback {
-            override fun onSuccess(jsonArray: JsonElement) {
+            override fun onSuccess(jsonArray: com.google.gson.JsonObject) {
                 // The flag is cleared before parsing. If the merge below throws, the next scroll
                 // can still retry.
                 isLoading = false
@@ -640,7 +640,7 @@ class ArtistTabFragment : Fragment(), ItemActionListener, PlaylistAdapter3.Playl
                             // issuing requests.
                             artistPlaylist?.results?.topSongs?.links =
                                 loadedPage?.results?.topSongs?.links
-                            songAdapter?.updateSongs(artistPlaylist)
+                            songAdapter?.setArtistPlaylist(artistPlaylist)
                             // postCounts runs after song and album pages but not after playlist
                             // pages.
                             postCounts()
@@ -757,7 +757,7 @@ class ArtistTabFragment : Fragment(), ItemActionListener, PlaylistAdapter3.Playl
         // The refresh is posted 200 ms later and force-unwraps artistPlaylist when it runs.
         Handler().postDelayed(
             Runnable {
-                songAdapter?.updateSongs(artistPlaylist!!)
+                songAdapter?.setArtistPlaylist(artistPlaylist!!)
             }, 200)
     }
 }

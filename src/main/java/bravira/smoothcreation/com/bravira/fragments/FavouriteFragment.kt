@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.g.c.o
+import com.google.gson.JsonObject as o
 import com.facebook.ads.NativeAdsManager
 import com.google.gson.Gson
 import bravira.smoothcreation.com.bravira.ActionCallback
@@ -139,8 +139,8 @@ class FavouriteFragment : Fragment(), ContentListener, DownloadCallback, SongOpt
      */
     private fun checkStoragePermission() {
         if (contentMode == FavouriteMode.Song) return
-        if (SubscriptionGate.isWithinFreeWindow(context!!, MediaType2.Song)) return
-        if (SubscriptionGate.isPremiumUser_calling_from_Activity(context!!)) return
+        if (SubscriptionGate.instance.isWithinFreeWindow(context!!, MediaType2.Song)) return
+        if (SubscriptionGate.instance.isPremiumUser(context!!)) return
         PermissionRequester(context!!, 5)
             .requestPermission(this, PermissionType.storagePermissions())
     }
@@ -271,7 +271,7 @@ class FavouriteFragment : Fragment(), ContentListener, DownloadCallback, SongOpt
         // position indexes favContent results, so it only matches when the adapter was filled by
         // updateFavourites.
         val content = favContent!!.results!![position]
-        val id = AppUtils.getContentId(mode, content)
+        val id = (AppUtils.Companion).getContentId(mode, content)
 
         var fragment: Fragment? = null
         when (mode) {
@@ -361,8 +361,8 @@ class FavouriteFragment : Fragment(), ContentListener, DownloadCallback, SongOpt
 
     override fun onDownloadRequested(position: Int, contentType: FavouriteMode) {
         // Outside the free window the gate shows its prompt and no download starts.
-        if (!SubscriptionGate.isWithinFreeWindow(context!!, MediaType2.Song)) {
-            SubscriptionGate.checkAccessOrPrompt(activity!!, MediaType2.Song)
+        if (!SubscriptionGate.instance.isWithinFreeWindow(context!!, MediaType2.Song)) {
+            SubscriptionGate.instance.checkAccessOrPrompt(activity!!, MediaType2.Song)
             return
         }
         val content = favContent?.results?.get(position)

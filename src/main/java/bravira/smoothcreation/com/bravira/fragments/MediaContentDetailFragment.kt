@@ -29,7 +29,7 @@ import bravira.smoothcreation.com.bravira.activity.PlayerActivity
 import bravira.smoothcreation.com.bravira.adapter.PlaylistAdapter3
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
 import bravira.smoothcreation.com.bravira.helpers.AppConstants.ContentType3
-import bravira.smoothcreation.com.bravira.helpers.AppConstants.FavouriteType
+import bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode as FavouriteType
 import bravira.smoothcreation.com.bravira.helpers.AppConstants.MediaType2
 import bravira.smoothcreation.com.bravira.helpers.AppConstants.PlayerEvent
 import bravira.smoothcreation.com.bravira.helpers.AppUtils
@@ -48,7 +48,7 @@ import bravira.smoothcreation.com.bravira.webserivces.FavouriteManager
  * Detail screen for one album or playlist, chosen by KEY_TYPE and KEY_ID. fromPlayer decides
  * whether the host is cast to PlayerActivity or DashboardActivity.
  */
-class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionListener, MiniPlayerController.PlayerStateListener, PlaylistAdapter3.PlaylistSelectionListener, SongOptionDialog.SongOptionListener, ActionCallback, DownloadHelper.DownloadCallback {
+class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionListener, MiniPlayerController.Callback, PlaylistAdapter3.PlaylistSelectionListener, SongOptionDialog.SongMenuListener, ActionCallback, DownloadHelper.DownloadCallback {
     private var albumId: Int? = 0
     private var checkedItems: SparseBooleanArray? = null
     private var rootView: View? = null
@@ -134,14 +134,14 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
         setProgressVisible(true)
 
         ContentDetailFetcher(context!!, requestUrl!!, object : ContentDetailFetcher.ContentCallback {
-            override fun onSuccess(response: c.g.c.o?) {
+            override fun onSuccess(response: com.google.gson.JsonObject?) {
                 setProgressVisible(false)
                 loading = false
                 favourite = false
                 try {
                     playlistInfo = gson?.fromJson(response, PlaylistInfoModel::class.java)
 
-                    AppUtils.loadImage(context!!, playlistInfo?.results?.artworklarge.toString(), albumArtView as View)
+                    (AppUtils.Companion).loadImage(context!!, playlistInfo?.results?.artworklarge.toString(), albumArtView as View)
                     title = playlistInfo?.results?.playlistTitle
                     toolbarTitle?.text = title
 
@@ -172,7 +172,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
 
                     songs = playlistInfo?.results?.songs
                     updateSongs(songs)
-                } catch (e: c.g.c.p) {
+                } catch (e: com.google.gson.JsonParseException) {
                     e.printStackTrace()
                     DialogHelper.showToast(context!!, getString(R.string.parse_error))
                 } catch (e: Exception) {
@@ -346,7 +346,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
      * hide the info button that album screens use.
      */
     private fun setupForContentType() {
-        val type = AppUtils.getSectionType(contentType!!)
+        val type = (AppUtils.Companion).getSectionType(contentType!!)
         when (type) {
             ContentType3.Playlist -> {
                 optionsButton?.visibility = View.GONE
@@ -362,7 +362,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
         }
     }
 
-    override fun showSongMenu(position: Int) {
+    override fun onOptionsClick(position: Int) {
         val song = songs?.get(position)
         SongOptionDialog(activity, song!!, this).show()
     }
@@ -385,7 +385,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
         queueCountView?.text = "${checkedItems?.size()}/${songs?.size}"
     }
 
-    override fun playSong(position: Int) {
+    override fun onItemClick(position: Int) {
         val contractor = buildContractor(position)
         if (contractor != null) {
             playContractor(contractor)
@@ -396,10 +396,10 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
      * The subscription check comes first; outside the free window the user is prompted and nothing
      * downloads.
      */
-    override fun downloadSong(position: Int) {
-        val isValid: Boolean = SubscriptionGate.isWithinFreeWindow(context!!, MediaType2.Song)
+    override fun onDownloadClick(position: Int) {
+        val isValid: Boolean = SubscriptionGate.instance.isWithinFreeWindow(context!!, MediaType2.Song)
         if (!isValid) {
-            SubscriptionGate.checkAccessOrPrompt(activity!!, MediaType2.Song)
+            SubscriptionGate.instance.checkAccessOrPrompt(activity!!, MediaType2.Song)
             return
         }
         val song = songs?.get(position)
@@ -415,7 +415,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
         }
     }
 
-    override fun hideProgress() {
+    override fun onActionFailed() {
         progressLoader?.hide()
     }
 
@@ -424,7 +424,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
      * similar, album, then any option other than artist goes to the host for playback, and artist
      * falls through to the end. Only the favourite and artist checks ignore case.
      */
-    override fun showSongOption(method: String, musicDataContractor: MusicDataContractor) {
+    override fun onSongOptionSelected(method: String, musicDataContractor: MusicDataContractor) {
         if (method.equals(AppConstants.ACTION_SONG_INFO)) {
             val fragment: Fragment = SongInfoFragment().newInstance()
             val infoBundle = Bundle()
@@ -446,13 +446,13 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
             // Sends the song's current isFav; on completion extra must be an Int favourite count,
             // or the cast throws.
             FavouriteManager(context!!, FavouriteType.Song, musicDataContractor.songContractors?.get(0)?.songId!!, musicDataContractor.songContractors?.get(0)?.isFav!!, object : ActionCallback {
-                override fun onActionComplete(mode: FavouriteType, extra: Any) {
+                override fun onActionComplete(mode: bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode, extra: Any) {
                     progressLoader?.hide()
                     val favcount = extra as Int
                     toggleSongFavourite(musicDataContractor.songContractors?.get(0)?.songId as Int, favcount)
                 }
 
-                override fun hideProgress() {
+                override fun onActionFailed() {
                     progressLoader?.hide()
                 }
             })
@@ -478,10 +478,10 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
             return
         }
         if (method.equals(AppConstants.ACTION_SIMILAR)) {
-            val fragment: Fragment? = SimilarContentFragment().newInstance()
+            val fragment: Fragment = SimilarContentFragment().newInstance()
             val bundle = Bundle()
             bundle.putString(AppConstants.KEY_TYPE, method)
-            val id: Int = if (AppUtils.getSectionType(contentType!!) == ContentType3.Album) {
+            val id: Int = if ((AppUtils.Companion).getSectionType(contentType!!) == ContentType3.Album) {
                 if (method.equals(AppConstants.ACTION_ALBUM)) {
                     playlistInfo?.results?.albumId!!
                 } else {
@@ -529,7 +529,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
             }
             return
         }
-        val fragment: Fragment? = ArtistDetailFragment().newInstance()
+        val fragment: Fragment = ArtistDetailFragment().newInstance()
         val bundle = Bundle()
         bundle.putString(AppConstants.KEY_ARTIST, musicDataContractor.songContractors?.get(0)?.songArtist)
         bundle.putBoolean(AppConstants.KEY_FROM_PLAYER, fromPlayer ?: false)
@@ -548,10 +548,10 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
             // The loader is hidden only in onLinkReady, so it stays up until the link is built.
             shareHelper?.createShareLink(contentType!!, contentId!!, title
                     ?: "", playlistInfo?.results?.artworklarge.toString(), object : ShareLinkCallback {
-                override fun onLinkReady(link: Uri) {
+                override fun onLinkCreated(link: Uri) {
                     progressLoader?.hide()
                     val textToSend = "#SampleTunes \n " + (title ?: "")
-                    AppUtils.shareText(activity!!, textToSend, link.toString())
+                    (AppUtils.Companion).shareText(activity!!, textToSend, link.toString())
                 }
             })
         } else if (view === backButton) {
@@ -580,19 +580,19 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
         } else if (view === selectAllBox) {
             toggleSelectAll()
         } else if (view === downloadButton) {
-            val isValid: Boolean = SubscriptionGate.isWithinFreeWindow(context!!, MediaType2.Song)
+            val isValid: Boolean = SubscriptionGate.instance.isWithinFreeWindow(context!!, MediaType2.Song)
             if (!isValid) {
-                SubscriptionGate.checkAccessOrPrompt(activity!!, MediaType2.Song)
+                SubscriptionGate.instance.checkAccessOrPrompt(activity!!, MediaType2.Song)
                 return
             }
             // Downloads the whole list, with -2 as its position and id. Playlist downloads also
             // pass the playlist id and title; album downloads pass only the contractor.
             val contractor = buildContractor(-2)
             if (contractor != null) {
-                if (AppUtils.getSectionType(contentType ?: "") == ContentType3.Playlist) {
+                if ((AppUtils.Companion).getSectionType(contentType ?: "") == ContentType3.Playlist) {
                     actionHelper?.downloadContractor(contractor, contentId ?: -2, title ?: "")
                 } else {
-                    actionHelper?.downloadContractor(contractor)
+                    actionHelper?.downloadContractor(contractor, -1, "")
                 }
             }
         } else if (view === queueCloseButton) {
@@ -602,7 +602,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
         } else if (view === favoriteButton) {
             // Only playlists and albums can be favourited; any other type returns without a
             // request.
-            val target = when (AppUtils.getSectionType(contentType!!)) {
+            val target = when ((AppUtils.Companion).getSectionType(contentType!!)) {
                 ContentType3.Playlist -> FavouriteType.Playlist
                 ContentType3.Album -> FavouriteType.Album
                 else -> return
@@ -643,7 +643,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
      * Flips the local state instead of reading it back from the server, so it stays right only if
      * each request completes exactly once.
      */
-    override fun onActionComplete(mode: FavouriteType, extra: Any) {
+    override fun onActionComplete(mode: bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode, extra: Any) {
         favourite = !favourite!!
         if (favourite!!) {
             favoriteButton?.setImageDrawable(resources.getDrawable(R.drawable.ic_favorite_check))
@@ -701,7 +701,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
             val songAlbum = song.albumName ?: ""
             var album = songAlbum
             // On album screens a song with no album name is labelled with its own title.
-            if (AppUtils.getSectionType(contentType!!) == ContentType3.Album && songAlbum.isEmpty()) {
+            if ((AppUtils.Companion).getSectionType(contentType!!) == ContentType3.Album && songAlbum.isEmpty()) {
                 album = songtitle
             }
             val large = song.artworkLarge ?: ""
@@ -714,7 +714,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
             // -2 and an empty label.
             var typeValue = contentId ?: -2
             var typeLabel: String = title ?: ""
-            if (AppUtils.getSectionType(contentType ?: "") == ContentType3.Album) {
+            if ((AppUtils.Companion).getSectionType(contentType ?: "") == ContentType3.Album) {
                 typeValue = -2
                 typeLabel = ""
             }
@@ -756,7 +756,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
         if (contentId!! > 0 && contentType != null) {
             setupForContentType()
         }
-        DashboardActivity.registerActivity(context as AppCompatActivity)
+        DashboardActivity.showInterstitialIfNeeded(context as AppCompatActivity)
         return rootView
     }
 

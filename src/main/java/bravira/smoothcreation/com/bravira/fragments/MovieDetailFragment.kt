@@ -163,7 +163,7 @@ class MovieDetailFragment : Fragment(){
 
                 // Expiry is checked only once a purchase exists; an expired one falls back to the
                 // same buy-only layout.
-                if (!AppUtils.isExpired((it?.expiryTime ?: 0).toLong())) {
+                if (!(AppUtils.Companion).isExpired((it?.expiryTime ?: 0).toLong())) {
 
                     playbackOptionsContainer?.visibility = View.VISIBLE
                     buyNowLayout?.visibility = View.GONE
@@ -178,8 +178,8 @@ class MovieDetailFragment : Fragment(){
                     }
 
                     // Dates are filled in only while the purchase is active.
-                    purchaseDateView?.text = AppUtils.formatDate((it?.purchaseTime ?: 0).toLong())
-                    expiryDateView?.text = AppUtils.formatDate((it?.expiryTime ?: 0).toLong())
+                    purchaseDateView?.text = (AppUtils.Companion).formatDate((it?.purchaseTime ?: 0).toLong())
+                    expiryDateView?.text = (AppUtils.Companion).formatDate((it?.expiryTime ?: 0).toLong())
 
                 } else {
 

@@ -18,6 +18,7 @@ import bravira.smoothcreation.com.bravira.activity.DashboardActivity
 import bravira.smoothcreation.com.bravira.activity.NotificationActivity
 import bravira.smoothcreation.com.bravira.activity.PlayerActivity
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
+import bravira.smoothcreation.com.bravira.helpers.Constants
 import bravira.smoothcreation.com.bravira.helpers.SubscriptionGate
 
 class MySongsFragment : Fragment() {
@@ -46,14 +47,14 @@ class MySongsFragment : Fragment() {
      * the free window allows songs; otherwise the gate prompts and nothing is opened.
      */
     private fun changeTab() {
-        if (SubscriptionGate.isWithinFreeWindow(context!!, AppConstants.MediaType2.Song)) {
+        if (SubscriptionGate.instance.isWithinFreeWindow(context!!, AppConstants.MediaType2.Song)) {
             val fragment = if (tab == 0)
                 DownloadedSongsFragment().newInstance(tab)
             else
-                MySongsFragment2().newInstance(selectedPosition = -1, position = -1, path = "", mainActivity = "", shuffle = false, from_ = 1)
+                MySongsFragment2().newInstance(contentId = -1, contentType = -1, title = "", albumArt = "", showDeleteIcon = false, tab = 1)
             (context as DashboardActivity).showFragment(fragment, true)
         } else {
-            SubscriptionGate.checkAccessOrPrompt(activity!!, AppConstants.MediaType2.Song)
+            SubscriptionGate.instance.checkAccessOrPrompt(activity!!, AppConstants.MediaType2.Song)
         }
     }
 
@@ -160,7 +161,7 @@ class MySongsFragment : Fragment() {
     private fun showFavAlbums() {
         val fragment = FavouriteFragment().newInstance()
         val args = Bundle()
-        args.putSerializable(AppConstants.IntentKeys.contentTypeKey(), AppConstants.ContentType2.Album)
+        args.putSerializable(Constants.IntentKeys.getFavouriteModeKey(), Constants.FavouriteMode.Album)
         fragment?.arguments = args
         (context!! as DashboardActivity).showFragment(fragment, true)
     }
@@ -168,7 +169,7 @@ class MySongsFragment : Fragment() {
     private fun showFavArtists() {
         val fragment = FavouriteFragment().newInstance()
         val args = Bundle()
-        args.putSerializable(AppConstants.IntentKeys.contentTypeKey(), AppConstants.ContentType2.Artist)
+        args.putSerializable(Constants.IntentKeys.getFavouriteModeKey(), Constants.FavouriteMode.Artist)
         // The current tab goes to the next screen under "TAB", as it does for favourite songs and
         // the playlist home.
         args.putInt("TAB",tab)
@@ -180,7 +181,7 @@ class MySongsFragment : Fragment() {
     private fun showFavPlayLists() {
         val fragment = FavouriteFragment().newInstance()
         val args = Bundle()
-        args.putSerializable(AppConstants.IntentKeys.contentTypeKey(), AppConstants.ContentType2.Playlist)
+        args.putSerializable(Constants.IntentKeys.getFavouriteModeKey(), Constants.FavouriteMode.Playlist)
         fragment?.arguments = args
         (context!! as DashboardActivity).showFragment(fragment, true)
     }
@@ -189,7 +190,7 @@ class MySongsFragment : Fragment() {
         val fragment = FavouriteFragment().newInstance()
         val args = Bundle()
         args.putInt("TAB",tab)
-        args.putSerializable(AppConstants.IntentKeys.contentTypeKey(), AppConstants.ContentType2.Song)
+        args.putSerializable(Constants.IntentKeys.getFavouriteModeKey(), Constants.FavouriteMode.Song)
         fragment?.arguments = args
         (context!! as DashboardActivity).showFragment(fragment, true)
     }

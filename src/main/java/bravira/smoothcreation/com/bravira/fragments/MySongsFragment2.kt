@@ -34,7 +34,7 @@ import bravira.smoothcreation.com.bravira.model.MusicDataContractor
 import bravira.smoothcreation.com.bravira.model.PlaylistInfoModel
 import bravira.smoothcreation.com.bravira.webserivces.FavouriteManager
 
-class MySongsFragment2 : Fragment(), ItemActionListener, SongOptionDialog.SongMenuListener, AlbumActionListener,
+class MySongsFragment2 : Fragment(), SongOptionDialog.SongMenuListener, AlbumActionListener,
     KaraokeOptionsDialog.OnPopupActionListener {
     /**
      * Adapter positions index straight into this list, so it must always hold the same items in
@@ -108,11 +108,11 @@ class MySongsFragment2 : Fragment(), ItemActionListener, SongOptionDialog.SongMe
         } else {
             toolbar.visibility = View.VISIBLE
             appBarLayout?.visibility = View.VISIBLE
-            AppUtils.loadImage(context!!, albumArtUrl ?: "", albumArtView)
+            (AppUtils.Companion).loadImage(context!!, albumArtUrl ?: "", albumArtView)
         }
         if (tab == 1) {
             toolbar.visibility = View.VISIBLE
-            AppUtils.loadImage(context!!, albumArtUrl ?: "", albumArtView)
+            (AppUtils.Companion).loadImage(context!!, albumArtUrl ?: "", albumArtView)
         }
 
         progressDialog = LoadingDialog(context!!)
@@ -476,17 +476,17 @@ class MySongsFragment2 : Fragment(), ItemActionListener, SongOptionDialog.SongMe
             // failure callbacks.
             progressDialog?.show()
             FavouriteManager(context!!,
-                AppConstants.ContentType2.Song,
+                bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode.Song,
                 musicDataContractor.songContractors?.get(0)?.songId!!,
                 musicDataContractor.songContractors?.get(0)?.isFav!!,
                 object : ActionCallback {
-                    override fun onSuccess(mode: AppConstants.ContentType2, extra: Any) {
+                    override fun onActionComplete(mode: bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode, extra: Any) {
                         progressDialog?.dismiss()
 
 
                     }
 
-                    override fun onFailure() {
+                    override fun onActionFailed() {
                         progressDialog?.dismiss()
 
                     }

@@ -392,7 +392,7 @@ class PlaylistDetailFragment : Fragment(), SongActionListener, SongOptionDialog.
         }
     }
 
-    override fun onItemMenuClick(position: Int) {
+    override fun onOptionsClick(position: Int) {
         if (tab != 0) {
             // The karaoke menu reuses HomeModel.Datum. The playlist entry's songId goes into
             // karaokeId.
@@ -418,7 +418,7 @@ class PlaylistDetailFragment : Fragment(), SongActionListener, SongOptionDialog.
         }
     }
 
-    override fun onItemDownload(position: Int) {
+    override fun onDownloadClick(position: Int) {
         // Outside the free window, the user is prompted and the download never starts.
         if (!SubscriptionGate
                 .isWithinFreeWindow(getContext()!!, AppConstants.MediaType.Song)
@@ -482,11 +482,11 @@ class PlaylistDetailFragment : Fragment(), SongActionListener, SongOptionDialog.
             loadingDialog?.show()
             FavouriteManager(
                 getContext()!!,
-                AppConstants.ContentType.Song,
+                bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode.Song,
                 musicDataContractor.songContractors?.get(0)?.songId!!,
                 musicDataContractor.songContractors?.get(0)?.isFav!!,
                 object : ActionCallback {
-                    override fun onActionResult(contentType: AppConstants.ContentType, result: Any) {
+                    override fun onActionComplete(contentType: bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode, result: Any) {
                         loadingDialog?.hide()
                     }
 

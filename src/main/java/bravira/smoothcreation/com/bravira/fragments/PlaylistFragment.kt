@@ -28,7 +28,7 @@ import bravira.smoothcreation.com.bravira.webserivces.PlaylistDeleter
 import bravira.smoothcreation.com.bravira.webserivces.PlaylistEditor
 import bravira.smoothcreation.com.bravira.webserivces.PlaylistLoader
 
-class PlaylistFragment : b.j.a.d_2() {
+class PlaylistFragment : androidx.fragment.app.Fragment() {
     private var createPlaylistButton: Button? = null
     private var rootView: View? = null
     private var addPlaylistButton: ImageView? = null
@@ -55,11 +55,11 @@ class PlaylistFragment : b.j.a.d_2() {
      * reloaded; on error only the loading dialog closes.
      */
     private fun submitNewPlaylist() {
-        if (!EmailFieldValidator.validateNotEmpty(requireContext(), playlistNameInput, "Playlist Name.")) {
+        if (!EmailFieldValidator.INSTANCE.validateNotEmpty(requireContext(), playlistNameInput, "Playlist Name.")) {
             return
         }
         // Any tab other than 0 creates a karaoke playlist.
-        val type = if (tab == 0) AppConstants.MediaType.Song else AppConstants.MediaType.Karaoke
+        val type = if (tab == 0) AppConstants.MediaType2.Song else AppConstants.MediaType2.Karaoke
         progressDialog?.show()
         bravira.smoothcreation.com.bravira.webserivces.PlaylistCreator(requireContext(), playlistNameInput?.text.toString(), object : bravira.smoothcreation.com.bravira.webserivces.PlaylistCreator.CreatePlaylistCallback {
             override fun onSuccess() {
@@ -85,7 +85,7 @@ class PlaylistFragment : b.j.a.d_2() {
         progressDialog = LoadingDialog(requireContext())
         swipeRefresh = rootView?.findViewById(R.id.swiperefresh_playlists)
         createPlaylistButton = rootView?.findViewById(R.id.btn_create_playlist)
-        backButton?.setOnClickListener { v -> fragmentManager?.e() }
+        backButton?.setOnClickListener { v -> fragmentManager?.popBackStack() }
         addPlaylistButton?.setOnClickListener { v ->
             submitNewPlaylist()
         }
@@ -113,14 +113,14 @@ class PlaylistFragment : b.j.a.d_2() {
             // object serves as both the load callback and the adapter's action listener, so edits,
             // deletes and clicks reuse the same tab.
             PlaylistLoader(requireContext(), if (tab == 1) "karaoke/get-playlist" else "user-playlist/list", object : PlaylistLoader.PlaylistCallback, PlaylistAdapter2.PlaylistActionListener {
-            override fun onSuccess(`object`: c.g.c.o) {
-                if (swipeRefresh != null && swipeRefresh!!.b()) {
+            override fun onSuccess(`object`: com.google.gson.JsonObject) {
+                if (swipeRefresh != null && swipeRefresh!!.isRefreshing) {
                     // The refresh indicator is turned off on both the success and error paths, so
                     // a pull-triggered reload never leaves it running.
                     swipeRefresh!!.setRefreshing(false)
                 }
                 progressDialog?.dismiss()
-                val playlistResponse = c.g.c.f_2().a(`object`, PlaylistModel::class.java)
+                val playlistResponse = com.google.gson.Gson().fromJson(`object`, PlaylistModel::class.java)
                 // An unparseable response leaves the current list on screen unchanged.
                 if (playlistResponse != null) {
                     playlists = playlistResponse.results?.playlists
@@ -137,12 +137,12 @@ class PlaylistFragment : b.j.a.d_2() {
 
             override fun onPlaylistEdit(playlist: PlaylistModel.Playlist?) {
                 var newPlayListName : String = ""
-                var m = c.a.a.f_2.d_2(requireContext())
-                    .d("Edit Playlist")
-                    .a("Please enter new name for your playlist")
-                    .c(1)
-                    .a(playlist?.playlistTitle, "", object : c.a.a.f_2.g_2 {
-                        override fun a(dialog: c.a.a.f_2, input: CharSequence) {
+                var m = com.afollestad.materialdialogs.MaterialDialog.Builder(requireContext())
+                    .title("Edit Playlist")
+                    .content("Please enter new name for your playlist")
+                    .inputType(1)
+                    .input(playlist?.playlistTitle, "", object : com.afollestad.materialdialogs.MaterialDialog.InputCallback {
+                        override fun onInput(dialog: com.afollestad.materialdialogs.MaterialDialog, input: CharSequence) {
 
                             newPlayListName=input.toString()
 
@@ -167,22 +167,22 @@ class PlaylistFragment : b.j.a.d_2() {
                                 })
                             }
                         }})
-                    .c("Edit")
-                    .b(object : c.a.a.f_2.m {
-                        override fun a(dialog: c.a.a.f_2, which: c.a.a.b_2) {
+                    .positiveText("Edit")
+                    .onPositive(object : com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
+                        override fun onClick(dialog: com.afollestad.materialdialogs.MaterialDialog, which: com.afollestad.materialdialogs.DialogAction) {
 
                         }
 
                     })
-                    .b("Cancel")
-                    .a(object : c.a.a.f_2.m {
-                        override fun a(dialog: c.a.a.f_2, which: c.a.a.b_2) {
+                    .negativeText("Cancel")
+                    .onNegative(object : com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
+                        override fun onClick(dialog: com.afollestad.materialdialogs.MaterialDialog, which: com.afollestad.materialdialogs.DialogAction) {
                             dialog?.dismiss()
                         }
 
                     })
-                    .a(false)
-                m.c()
+                    .autoDismiss(false)
+                m.show()
 
 
             }
@@ -210,10 +210,10 @@ class PlaylistFragment : b.j.a.d_2() {
                 if (hasSelection == true) {
                     openPlaylistSongs(playlist?.playlistId)
                 } else if (playlists != null) {
-                        val playlistSongsFragment = PlaylistSongsFragment().newInstance()
+                        val playlistSongsFragment = PlaylistDetailFragment().newInstance()
                         val args = Bundle()
-                        args.putString(AppConstants.IntentKeys.playlistTitleKey(), playlist?.playlistTitle)
-                        args.putInt(AppConstants.IntentKeys.playlistIdKey(), playlist?.playlistId!!.toInt())
+                        args.putString(AppConstants.IntentKeys.keyTitle(), playlist?.playlistTitle)
+                        args.putInt(AppConstants.IntentKeys.keyPlaylistId(), playlist?.playlistId!!.toInt())
                         args.putInt("TAB",tab)
                         playlistSongsFragment?.setArguments(args)
                         // Assumes the hosting context is a DashboardActivity; any other host
@@ -224,7 +224,7 @@ class PlaylistFragment : b.j.a.d_2() {
             }
 
             override fun onError() {
-                if (swipeRefresh != null && swipeRefresh!!.b()) {
+                if (swipeRefresh != null && swipeRefresh!!.isRefreshing) {
                     swipeRefresh!!.setRefreshing(false)
                 }
                 progressDialog?.dismiss()
@@ -271,7 +271,7 @@ class PlaylistFragment : b.j.a.d_2() {
 
         // A missing TAB argument reads as 0, so the screen defaults to song playlists.
         tab = arguments?.getInt("TAB") ?: 0
-        AppUtils.log("selectedtab",tab.toString())
+        (AppUtils.Companion).log("selectedtab",tab.toString())
 
         // getBoolean returns a primitive, so this check fails only when there are no arguments; a
         // missing key still reads as false through the default below.

@@ -37,7 +37,7 @@ class SearchFragment : Fragment(), ContentDetailFetcher.ContentCallback {
 
 
     private fun initViews() {
-        AppUtils.getAuthHeader(context!!)
+        (AppUtils.Companion).getAuthHeader(context!!)
 
         rootView?.let {
             backButton = it.findViewById(R.id.ivsearchback)

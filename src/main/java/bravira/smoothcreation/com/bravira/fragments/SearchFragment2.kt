@@ -86,7 +86,7 @@ class SearchFragment2 : Fragment, TextWatcher{
         val application = activity?.applicationContext as Application
         rc = application.remoteConfig
 
-        searchService = SearchManager(context!!, AppUtils.getAuthHeader(context!!), object : SearchManager.SearchCallback {
+        searchService = SearchManager(context!!, (AppUtils.Companion).getAuthHeader(context!!), object : SearchManager.SearchCallback {
             override fun onResults(result: JsonElement) {
                 val models = Gson().fromJson(result, HomeModel::class.java)
                 // results must be non-null. An empty list shows the no-result message instead.

@@ -119,7 +119,7 @@ class SectionDetailFragment : Fragment() {
 
         // Only Genre and Language issue a request. Any other type leaves requestUrl unset and the
         // list empty. sectionType must be non-null.
-        when (AppUtils.getSectionType(sectionType!!)) {
+        when ((AppUtils.Companion).getSectionType(sectionType!!)) {
             AppConstants.ContentType3.Genre -> fetchByGenre()
             AppConstants.ContentType3.Language -> fetchByLanguage()
             else -> {}

@@ -177,11 +177,11 @@ class SimilarContentFragment : Fragment(), DownloadHelper.DownloadCallback {
                     }
                     method.equals(AppConstants.IntentKeys.actionFavourite, ignoreCase = true) -> {
                         loadingDialog?.showLoading() // show the progress dialog !
-                        FavouriteManager(context!!, ContentType2.Song,
+                        FavouriteManager(context!!, bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode.Song,
                             musicDataContractor.songContractors?.get(0)?.songId!!,
                             musicDataContractor.songContractors?.get(0)?.isFav!!,
                             object : ActionCallback {
-                                override fun onActionComplete(mode: ContentType2, extra: Any) {
+                                override fun onActionComplete(mode: bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode, extra: Any) {
                                     loadingDialog?.hideLoading() // hide the progress dialog !
                                     // This local shadows the fragment's contentId. The cast throws
                                     // if the first contractor has no song id.
@@ -470,7 +470,7 @@ class SimilarContentFragment : Fragment(), DownloadHelper.DownloadCallback {
         initViews()
 
         playlistHelper = DownloadHelper(context!!, this)
-        AppUtils.getAuthHeader(context!!)
+        (AppUtils.Companion).getAuthHeader(context!!)
 
         // contentType was set in onCreate, which runs before this. The key must be set before
         // loadContent below builds the URL from it.

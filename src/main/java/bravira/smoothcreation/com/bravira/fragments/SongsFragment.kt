@@ -88,30 +88,30 @@ class SongsFragment : Fragment(), View.OnClickListener,
      */
     override fun onClick(view: View?) {
         when {
-            view == notificationButton -> AnimationHelper.startAnimation(
+            view == notificationButton -> AnimationHelper.companion.startAnimation(
                 context!!,
                 notificationButton!!,
-                AnimationHelper.getAnimRes(),
+                AnimationHelper.companion.getAnimRes(),
                 object :
                     AnimationHelper.AnimationEndListener {
                     override fun onComplete() {
                         (context as DashboardActivity).openNotifications()
                     }
                 })
-            view == profileButton -> AnimationHelper.startAnimation(
+            view == profileButton -> AnimationHelper.companion.startAnimation(
                 context!!,
                 profileButton!!,
-                AnimationHelper.getAnimRes(),
+                AnimationHelper.companion.getAnimRes(),
                 object :
                     AnimationHelper.AnimationEndListener {
                     override fun onComplete() {
                         (context as DashboardActivity).openSettings()
                     }
                 })
-            view == searchButton -> AnimationHelper.startAnimation(
+            view == searchButton -> AnimationHelper.companion.startAnimation(
                 context!!,
                 searchButton!!,
-                AnimationHelper.getAnimRes(),
+                AnimationHelper.companion.getAnimRes(),
                 object :
                     AnimationHelper.AnimationEndListener {
                     override fun onComplete() {
@@ -198,12 +198,12 @@ class SongsFragment : Fragment(), View.OnClickListener,
         recyclerView?.setItemViewCacheSize(20)
         // Audio permission is requested only outside the song free window and only for non-premium
         // users.
-        if (!SubscriptionGate.isWithinFreeWindow(
+        if (!SubscriptionGate.instance.isWithinFreeWindow(
                 context!!,
                 AppConstants.MediaType2.Song
             )
         ) {
-            if (!SubscriptionGate.isPremiumUser(context!!)) {
+            if (!SubscriptionGate.instance.isPremiumUser(context!!)) {
                 requestPermission()
             }
 
@@ -222,9 +222,9 @@ class SongsFragment : Fragment(), View.OnClickListener,
     }
 
     private fun loadSongs() {
-        authHeader = AppUtils.getAuthHeader(savedContext!!)
-        val homeCache = PreferenceKeys.accessor.getStringPref(
-            context!!, PreferenceKeys.accessor.getHomeDetailsKey(),
+        authHeader = (AppUtils.Companion).getAuthHeader(savedContext!!)
+        val homeCache = PreferenceKeys.ACCESSOR.getStringPref(
+            context!!, PreferenceKeys.ACCESSOR.getHomeDetailsKey(),
             ""
         )
         if (homeCache!!.isEmpty()) {
@@ -260,9 +260,9 @@ class SongsFragment : Fragment(), View.OnClickListener,
                     // is stored in preferences.
                     val karaokeDuration: Int =
                         homeModel?.extraInfo?.config?.karaokePreviewDuration ?: 60
-                    PreferenceKeys.accessor.setIntPref(
+                    PreferenceKeys.ACCESSOR.setIntPref(
                         context!!,
-                        PreferenceKeys.accessor.getKaraokePreviewDurationKey(), karaokeDuration
+                        PreferenceKeys.ACCESSOR.getKaraokePreviewDurationKey(), karaokeDuration
                     )
                     checkForceUpdate(homeModel!!)
                     results = homeModel!!.results as MutableList<HomeModel.Result>
@@ -299,7 +299,7 @@ class SongsFragment : Fragment(), View.OnClickListener,
                     showContentOrEmpty(false, "Failed to load data.Please try again later.")
                     hideProgress()
                 }
-            })
+            }, AppConstants.FetchContentType.Songs)
     }
 
     private fun hideProgress() {
@@ -343,13 +343,13 @@ class SongsFragment : Fragment(), View.OnClickListener,
             // hold: the server version is above the installed one and forceUpdate is true.
             val appVersion = model?.extraInfo?.appVersion ?: 1
             val forceUpdate = model?.extraInfo?.forceUpdate ?: false
-            val versionCode: Float = AppUtils.getAppVersionCode(context!!)
+            val versionCode: Int = (AppUtils.Companion).getAppVersionCode(context!!)
             if (appVersion > versionCode && forceUpdate) {
                 // The lock flag is saved before the dialog is shown, so it is already stored
                 // whichever button is pressed.
-                PreferenceKeys.accessor.setBooleanPref(
+                PreferenceKeys.ACCESSOR.setBooleanPref(
                     context!!,
-                    PreferenceKeys.accessor.getVersionUpgradeLockKey(), true
+                    PreferenceKeys.ACCESSOR.getVersionUpgradeLockKey(), true
                 )
                 DialogHelper.showOptionalButtonsDialog(
                     context!!,
@@ -360,7 +360,7 @@ class SongsFragment : Fragment(), View.OnClickListener,
                         // Opens this package's store listing, then finishes every activity in the
                         // task; the negative button finishes only the host activity.
                         override fun onPositive() {
-                            AppUtils.openInPlayStore(
+                            (AppUtils.Companion).openInPlayStore(
                                 context!! as Activity,
                                 context!!.packageName
                             )
@@ -381,7 +381,7 @@ class SongsFragment : Fragment(), View.OnClickListener,
     private fun setupAds(list: List<HomeModel.Result?>) {
         try {
             for (result in list) {
-                if (AppUtils.getCardType(
+                if ((AppUtils.Companion).getCardType(
                         result,
                         savedContext!!
                     ) === AppConstants.CardType.Advertisement

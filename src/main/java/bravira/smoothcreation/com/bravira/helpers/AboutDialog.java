@@ -28,7 +28,7 @@ public final class AboutDialog extends Dialog {
 
     public AboutDialog(Context context) {
         super(context);
-        f.o.b.f_2.b(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     @Override // android.app.Dialog

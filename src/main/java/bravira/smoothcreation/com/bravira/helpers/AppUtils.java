@@ -121,7 +121,7 @@ public final class AppUtils {
 
         public final void loadImage(Context context, int resId, View target) {
             // target is cast to ImageView; any other View type throws ClassCastException.
-            c.c.a.e_2.e(context).a(Integer.valueOf(resId)).a(new c.c.a.t.e_2().a(com.bumptech.glide.load.n.i_2.d)).a((ImageView) target);
+            com.bumptech.glide.Glide.with(context).load(Integer.valueOf(resId)).apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)).into((ImageView) target);
         }
 
         public final String getUserCode(Context context) {
@@ -354,7 +354,7 @@ public final class AppUtils {
 
         public final void loadImage(Context context, String imgPath, View target) {
             // Shows placeholder_s while loading; target must be an ImageView.
-            c.c.a.e_2.e(context).a(imgPath).a(com.bumptech.glide.load.p.e.c_2.c()).a(new c.c.a.t.e_2().a(com.bumptech.glide.load.n.i_2.d)).a(new c.c.a.t.e_2().b(R.drawable.placeholder_s)).a((ImageView) target);
+            com.bumptech.glide.Glide.with(context).load(imgPath).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.placeholder_s)).into((ImageView) target);
         }
 
         public final int getAppVersionCode(Context context) {
@@ -373,7 +373,7 @@ public final class AppUtils {
         }
 
         public final void loadImage(Context context, String imgPath, View targe, int placeholderResId) {
-            c.c.a.e_2.e(context).a(imgPath).a(com.bumptech.glide.load.p.e.c_2.c()).a(new c.c.a.t.e_2().a(com.bumptech.glide.load.n.i_2.d)).a(new c.c.a.t.e_2().b(placeholderResId)).a((ImageView) targe);
+            com.bumptech.glide.Glide.with(context).load(imgPath).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)).apply(new com.bumptech.glide.request.RequestOptions().placeholder(placeholderResId)).into((ImageView) targe);
         }
 
         public final Spanned toSpanned(String s) {
@@ -464,7 +464,7 @@ public final class AppUtils {
             }
         }
 
-        public final b.j.a.d_2 createSectionFragment(Context mContext, String sectionType, HomeModel.Datum datum) {
+        public final androidx.fragment.app.Fragment createSectionFragment(Context mContext, String sectionType, HomeModel.Datum datum) {
             // Strings that getSectionType doesn't recognise, and "ad", land in the default branch.
             // "track" returns null, so callers must handle a missing fragment.
             switch (getSectionType(sectionType)) {

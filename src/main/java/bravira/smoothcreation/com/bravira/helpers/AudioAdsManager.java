@@ -2,11 +2,11 @@ package bravira.smoothcreation.com.bravira.helpers;
 
 import android.content.Context;
 
-import c.g.c.f_2;
-import c.g.c.i_2;
-import c.g.c.l;
-import c.g.c.o;
-import c.g.c.p;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import bravira.smoothcreation.com.bravira.AdCallback;
 import bravira.smoothcreation.com.bravira.ResponseCallback;
@@ -56,11 +56,11 @@ public final class AudioAdsManager implements ResponseCallback {
      * The whole response is cached as the stored ad list, then its first ad is offered at once.
      */
     @Override
-    public void onResult(o jsonObject) {
+    public void onSuccess(JsonObject jsonObject) {
         try {
-            PreferenceKeys.PreferenceAccessor preferenceAccessor = PreferenceKeys.companion;
+            PreferenceKeys.PreferenceAccessor preferenceAccessor = PreferenceKeys.ACCESSOR;
             if (this.context != null) {
-                preferenceAccessor.setStringPref(this.context, PreferenceKeys.companion.getAudioAdsKey(), jsonObject.toString());
+                preferenceAccessor.setStringPref(this.context, PreferenceKeys.ACCESSOR.getAudioAdsKey(), jsonObject.toString());
                 // Passing false keeps sendingAds set, so an empty result does not trigger another
                 // fetch.
                 this.loadNextAd(false);
@@ -91,14 +91,14 @@ public final class AudioAdsManager implements ResponseCallback {
                 sendingAds = false;
             }
 
-            String jsonString = PreferenceKeys.companion.getStringPref(this.context, PreferenceKeys.companion.getAudioAdsKey(), "");
+            String jsonString = PreferenceKeys.ACCESSOR.getStringPref(this.context, PreferenceKeys.ACCESSOR.getAudioAdsKey(), "");
             if (jsonString == null) {
                 jsonString = "";
             }
 
             // An empty stored string skips parsing and goes straight to fetching.
             if (jsonString.length() > 0) {
-                AudioAdModel audioAdModel = (new f_2()).a(jsonString, AudioAdModel.class);
+                AudioAdModel audioAdModel = (new Gson()).fromJson(jsonString, AudioAdModel.class);
                 if (audioAdModel != null && audioAdModel.getResults().size() > 0) {
                     // If there are ads then pick one and send it for further processing
                     AudioAdModel.Result audioAdItem = (AudioAdModel.Result) audioAdModel.getResults().get(0);
@@ -111,11 +111,11 @@ public final class AudioAdsManager implements ResponseCallback {
                 }
             }
             loadAds();
-        } catch (p parseException) {
-            PreferenceKeys.PreferenceAccessor preferenceAccessor = PreferenceKeys.companion;
+        } catch (JsonParseException parseException) {
+            PreferenceKeys.PreferenceAccessor preferenceAccessor = PreferenceKeys.ACCESSOR;
             preferenceAccessor.removePref(this.context, preferenceAccessor.getAudioAdsKey());
         } catch (Exception exception) {
-            PreferenceKeys.PreferenceAccessor preferenceAccessor = PreferenceKeys.companion;
+            PreferenceKeys.PreferenceAccessor preferenceAccessor = PreferenceKeys.ACCESSOR;
             preferenceAccessor.removePref(this.context, preferenceAccessor.getAudioAdsKey());
         }
 
@@ -128,17 +128,17 @@ public final class AudioAdsManager implements ResponseCallback {
     public final void removeAdItem(AudioAdModel.Result adItem) {
         // Remove this adItem from the stored audio ads
         try {
-            o jsonObj = new o();
-            PreferenceKeys.PreferenceAccessor preferenceAccessor = PreferenceKeys.companion;
+            JsonObject jsonObj = new JsonObject();
+            PreferenceKeys.PreferenceAccessor preferenceAccessor = PreferenceKeys.ACCESSOR;
             if (this.context != null) {
 
-                String jsonString = preferenceAccessor.getStringPref(this.context, PreferenceKeys.companion.getAudioAdsKey(), "");
+                String jsonString = preferenceAccessor.getStringPref(this.context, PreferenceKeys.ACCESSOR.getAudioAdsKey(), "");
                 if (jsonString == null) {
                     jsonString = "";
                 }
 
                 if (jsonString.length() > 0) {
-                    AudioAdModel audioAdModel = (new f_2()).a(jsonString, AudioAdModel.class);
+                    AudioAdModel audioAdModel = (new Gson()).fromJson(jsonString, AudioAdModel.class);
                     List<AudioAdModel.Result> results = audioAdModel.getResults();
                     int itemIndex = -1;
                     int i = 0;
@@ -159,33 +159,33 @@ public final class AudioAdsManager implements ResponseCallback {
 
                     // The stored envelope is rebuilt with fixed status and code, and extraInfo and
                     // message as null.
-                    jsonObj.a("status", "completed");
-                    jsonObj.a("code", "200");
-                    jsonObj.a("extraInfo", (l) null);
-                    jsonObj.a("message", (l) null);
-                    i_2 resultsArr = new i_2();
+                    jsonObj.addProperty("status", "completed");
+                    jsonObj.addProperty("code", "200");
+                    jsonObj.add("extraInfo", (JsonElement) null);
+                    jsonObj.add("message", (JsonElement) null);
+                    JsonArray resultsArr = new JsonArray();
 
                     for (AudioAdModel.Result audioAdItem : results) {
-                        o item = new o();
+                        JsonObject item = new JsonObject();
 
-                        item.a("id", audioAdItem.getId());
+                        item.addProperty("id", audioAdItem.getId());
 
-                        item.a("ad_group", audioAdItem.getAdGroup());
+                        item.addProperty("ad_group", audioAdItem.getAdGroup());
 
-                        item.a("title", audioAdItem.getTitle());
+                        item.addProperty("title", audioAdItem.getTitle());
 
-                        item.a("stream_url", audioAdItem.getStreamUrl());
+                        item.addProperty("stream_url", audioAdItem.getStreamUrl());
 
-                        resultsArr.a(item);
+                        resultsArr.add(item);
                     }
 
-                    jsonObj.a("results", resultsArr);
+                    jsonObj.add("results", resultsArr);
 
                     LogHelper.companion.log("JSONOBJ", jsonObj.toString());
 
-                    preferenceAccessor = PreferenceKeys.companion;
+                    preferenceAccessor = PreferenceKeys.ACCESSOR;
                     if (this.context != null) {
-                        preferenceAccessor.setStringPref(this.context, PreferenceKeys.companion.getAudioAdsKey(), jsonObj.toString());
+                        preferenceAccessor.setStringPref(this.context, PreferenceKeys.ACCESSOR.getAudioAdsKey(), jsonObj.toString());
                     }
                 }
             }

@@ -348,7 +348,7 @@ class DeepLinkHandler(private val activity: Activity) : ContentDetailFetcher.Con
         OnSuccessListener<ShortDynamicLink> {
         override fun onSuccess(result: ShortDynamicLink) {
             val shortLink = result.shortLink
-            listener.onShortLinkCreated(shortLink)
+            listener.onLinkCreated(shortLink)
         }
     }
 

@@ -22,9 +22,9 @@ object DialogHelper {
      * Dismisses first, then calls onPositive. A null callback only closes the dialog.
      */
     private class OkButtonListener
-        (private val callback: DialogCallback?) : c.a.a.f_2.m {
+        (private val callback: DialogCallback?) : com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
 
-        override fun a(dialog: c.a.a.f_2, which: c.a.a.b_2) {
+        override fun onClick(dialog: com.afollestad.materialdialogs.MaterialDialog, which: com.afollestad.materialdialogs.DialogAction) {
             dialog.dismiss()
             callback?.onPositive()
         }
@@ -34,9 +34,9 @@ object DialogHelper {
      * Same dismiss-then-callback order as OkButtonListener, but calls onNegative.
      */
     private class CancelButtonListener
-        (private val callback: DialogCallback?) : c.a.a.f_2.m {
+        (private val callback: DialogCallback?) : com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
 
-        override fun a(dialog: c.a.a.f_2, which: c.a.a.b_2) {
+        override fun onClick(dialog: com.afollestad.materialdialogs.MaterialDialog, which: com.afollestad.materialdialogs.DialogAction) {
             dialog.dismiss()
             callback?.onNegative()
         }
@@ -52,9 +52,9 @@ object DialogHelper {
      * callback only if it is non-null.
      */
     private class ConfirmButtonListener
-        (private val callback: DialogCallback?) : c.a.a.f_2.m {
+        (private val callback: DialogCallback?) : com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
 
-        override fun a(dialog: c.a.a.f_2, which: c.a.a.b_2) {
+        override fun onClick(dialog: com.afollestad.materialdialogs.MaterialDialog, which: com.afollestad.materialdialogs.DialogAction) {
             dialog.dismiss()
             if (callback != null)
                 callback.onPositive()
@@ -62,9 +62,9 @@ object DialogHelper {
     }
 
     private class DismissButtonListener
-        (private val callback: DialogCallback?) : c.a.a.f_2.m {
+        (private val callback: DialogCallback?) : com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
 
-        override fun a(dialog: c.a.a.f_2, which: c.a.a.b_2) {
+        override fun onClick(dialog: com.afollestad.materialdialogs.MaterialDialog, which: com.afollestad.materialdialogs.DialogAction) {
             dialog.dismiss()
             if (callback != null)
                 callback.onNegative()
@@ -72,9 +72,9 @@ object DialogHelper {
     }
 
     private class PrimaryButtonListener
-        (private val callback: DialogCallback?) : c.a.a.f_2.m {
+        (private val callback: DialogCallback?) : com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
 
-        override fun a(dialog: c.a.a.f_2, which: c.a.a.b_2) {
+        override fun onClick(dialog: com.afollestad.materialdialogs.MaterialDialog, which: com.afollestad.materialdialogs.DialogAction) {
             dialog.dismiss()
             if (this.callback != null) {
                 this.callback.onPositive()
@@ -83,9 +83,9 @@ object DialogHelper {
     }
 
     private class SecondaryButtonListener
-        (private val callback: DialogCallback?) : c.a.a.f_2.m {
+        (private val callback: DialogCallback?) : com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
 
-        override fun a(dialog: c.a.a.f_2, which: c.a.a.b_2) {
+        override fun onClick(dialog: com.afollestad.materialdialogs.MaterialDialog, which: com.afollestad.materialdialogs.DialogAction) {
             dialog.dismiss()
             if (callback != null) {
                 callback.onNegative()
@@ -100,7 +100,7 @@ object DialogHelper {
             try {
                 RecentlyPlayedRepository(context).clear()
                 FileUtils.clearTemp(context)
-                PreferenceKeys.accessor.clearAllPrefs(context)
+                PreferenceKeys.ACCESSOR.clearAllPrefs(context)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -157,25 +157,25 @@ object DialogHelper {
      */
     fun showConfirmDialog(context: Context, title: String, message: String, positive: String, negative: String, callback: DialogCallback?) {
         try {
-            val dialogBuilder = c.a.a.f_2.d_2(context)
-            dialogBuilder.b(false)
-            dialogBuilder.d(title)
+            val dialogBuilder = com.afollestad.materialdialogs.MaterialDialog.Builder(context)
+            dialogBuilder.cancelable(false)
+            dialogBuilder.title(title)
             // The message is indented with a leading tab.
-            dialogBuilder.a("\t$message")
-            dialogBuilder.a(context.resources.getColor(R.color.colorPrimary))
-            dialogBuilder.f(context.resources.getColor(R.color.white))
-            dialogBuilder.b(context.resources.getColor(R.color.white))
+            dialogBuilder.content("\t$message")
+            dialogBuilder.backgroundColor(context.resources.getColor(R.color.colorPrimary))
+            dialogBuilder.titleColor(context.resources.getColor(R.color.white))
+            dialogBuilder.contentColor(context.resources.getColor(R.color.white))
             if (positive.isNotEmpty()) {
-                dialogBuilder.c(positive)
-                dialogBuilder.e(context.resources.getColor(R.color.white))
-                dialogBuilder.b(ConfirmButtonListener(callback))
+                dialogBuilder.positiveText(positive)
+                dialogBuilder.positiveColor(context.resources.getColor(R.color.white))
+                dialogBuilder.onPositive(ConfirmButtonListener(callback))
             }
             if (negative.isNotBlank()) {
-                dialogBuilder.b(negative)
-                dialogBuilder.d(context.resources.getColor(R.color.white))
-                dialogBuilder.a(DismissButtonListener(callback))
+                dialogBuilder.negativeText(negative)
+                dialogBuilder.negativeColor(context.resources.getColor(R.color.white))
+                dialogBuilder.onNegative(DismissButtonListener(callback))
             }
-            dialogBuilder.a().show()
+            dialogBuilder.build().show()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -186,23 +186,23 @@ object DialogHelper {
      */
     fun showCancelableConfirmDialog(context: Context, title: String, message: String, positive: String, negative: String, cancelable: Boolean, callback: DialogCallback?) {
         try {
-            val dialogBuilder = c.a.a.f_2.d_2(context)
-            dialogBuilder.b(cancelable)
-            dialogBuilder.d(title)
-            dialogBuilder.a("\t$message")
-            dialogBuilder.a(context.resources.getColor(R.color.colorPrimary))
-            dialogBuilder.f(context.resources.getColor(R.color.white))
-            dialogBuilder.b(context.resources.getColor(R.color.white))
+            val dialogBuilder = com.afollestad.materialdialogs.MaterialDialog.Builder(context)
+            dialogBuilder.cancelable(cancelable)
+            dialogBuilder.title(title)
+            dialogBuilder.content("\t$message")
+            dialogBuilder.backgroundColor(context.resources.getColor(R.color.colorPrimary))
+            dialogBuilder.titleColor(context.resources.getColor(R.color.white))
+            dialogBuilder.contentColor(context.resources.getColor(R.color.white))
 
-            dialogBuilder.c(positive)
-            dialogBuilder.e(context.resources.getColor(R.color.white))
-            dialogBuilder.b(PrimaryButtonListener(callback))
+            dialogBuilder.positiveText(positive)
+            dialogBuilder.positiveColor(context.resources.getColor(R.color.white))
+            dialogBuilder.onPositive(PrimaryButtonListener(callback))
 
-            dialogBuilder.b(negative)
-            dialogBuilder.d(context.resources.getColor(R.color.white))
-            dialogBuilder.a(SecondaryButtonListener(callback))
+            dialogBuilder.negativeText(negative)
+            dialogBuilder.negativeColor(context.resources.getColor(R.color.white))
+            dialogBuilder.onNegative(SecondaryButtonListener(callback))
 
-            dialogBuilder.a().show()
+            dialogBuilder.build().show()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -264,24 +264,24 @@ object DialogHelper {
      */
     fun showOptionalButtonsDialog(context: Context, title: String, message: String, isOkButtonVisible: Boolean, isCancelButtonVisible: Boolean, callback: DialogCallback?) {
         try {
-            val dialogBuilder = c.a.a.f_2.d_2(context)
-            dialogBuilder.b(false)
-            dialogBuilder.d(title)
-            dialogBuilder.a(message)
-            dialogBuilder.a(context.resources.getColor(R.color.colorPrimary))
-            dialogBuilder.f(context.resources.getColor(R.color.white))
-            dialogBuilder.b(context.resources.getColor(R.color.white))
+            val dialogBuilder = com.afollestad.materialdialogs.MaterialDialog.Builder(context)
+            dialogBuilder.cancelable(false)
+            dialogBuilder.title(title)
+            dialogBuilder.content(message)
+            dialogBuilder.backgroundColor(context.resources.getColor(R.color.colorPrimary))
+            dialogBuilder.titleColor(context.resources.getColor(R.color.white))
+            dialogBuilder.contentColor(context.resources.getColor(R.color.white))
             if (isOkButtonVisible) {
-                dialogBuilder.c("Ok")
-                dialogBuilder.e(context.resources.getColor(R.color.white))
-                dialogBuilder.b(OkButtonListener(callback))
+                dialogBuilder.positiveText("Ok")
+                dialogBuilder.positiveColor(context.resources.getColor(R.color.white))
+                dialogBuilder.onPositive(OkButtonListener(callback))
             }
             if (isCancelButtonVisible) {
-                dialogBuilder.b("Cancel")
-                dialogBuilder.d(context.resources.getColor(R.color.white))
-                dialogBuilder.a(CancelButtonListener(callback))
+                dialogBuilder.negativeText("Cancel")
+                dialogBuilder.negativeColor(context.resources.getColor(R.color.white))
+                dialogBuilder.onNegative(CancelButtonListener(callback))
             }
-            dialogBuilder.a().show()
+            dialogBuilder.build().show()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -10,10 +10,10 @@ import java.io.File;
 
 /**
  * Completion listener for single downloads started by DownloadHelper.startDownloadTask. It marks
- * the row completed, then decrypts the temp file into the helper's data directory.
+ * the row completed, then encrypts the temp file into the helper's data directory.
  */
 @SuppressWarnings("WeakerAccess")
-public final class DownloadCompletionListener implements c.f.b_2 {
+public final class DownloadCompletionListener implements com.downloader.OnDownloadListener {
 
     final int contentId;
     final String type;
@@ -32,7 +32,7 @@ public final class DownloadCompletionListener implements c.f.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onDownloadComplete() {
         Log.e("DOWNLOADMGR", "complete" + contentId);
 
         // The notifier is told about completion before the row is written, so it may run while the
@@ -40,7 +40,7 @@ public final class DownloadCompletionListener implements c.f.b_2 {
         if (helper.getNotifier() != null) helper.getNotifier().onDownloadComplete(contentId, type);
 
         // This row still points at the Temp file and has the success flag false.
-        // EncryptionCallback replaces or deletes it once decryption reports back.
+        // EncryptionCallback replaces or deletes it once encryption reports back.
         helper.getSongDatabase().saveOrUpdate(new DownloadIndexEntity(
                 null,
                 contentId,
@@ -91,7 +91,7 @@ public final class DownloadCompletionListener implements c.f.b_2 {
      * can show the failed state.
      */
     @Override
-    public void a(c.f.a_2 error) {
+    public void onError(com.downloader.Error error) {
         System.out.println("DOWNLOADMANAGER ---> " + error);
 
         Log.e("DOWNLOADMGR", "error" + contentId);

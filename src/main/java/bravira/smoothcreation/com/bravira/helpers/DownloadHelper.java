@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Downloads tracks into the Temp folder under the app files directory and records each step as a
  * row in DownloadIndexRepository. Finished files are then handed to DecryptAndSaveTask, which
- * writes its output into the Data folder.
+ * writes them encrypted into the Data folder.
  */
 public final class DownloadHelper {
 
@@ -73,12 +73,12 @@ public final class DownloadHelper {
         tempDir = new File(ctx.getApplicationContext().getFilesDir().getPath() + "/Temp");
         dataDirectory = new File(ctx.getApplicationContext().getFilesDir().getPath() + "/Data").getPath();
 
-        c.f.g_2.b_2 config = c.f.g_2.f();
-        config.a(true);
-        config.a(30000);
-        config.b(30000);
+        com.downloader.PRDownloaderConfig.Builder config = com.downloader.PRDownloaderConfig.newBuilder();
+        config.setDatabaseEnabled(true);
+        config.setConnectTimeout(30000);
+        config.setReadTimeout(30000);
 
-        c.f.f_2.a(ctx, config.a());
+        com.downloader.PRDownloader.initialize(ctx, config.build());
     }
 
     /**
@@ -90,7 +90,7 @@ public final class DownloadHelper {
     }
 
     /**
-     * Downloads one item and decrypts it as soon as it completes, without going through the
+     * Downloads one item and encrypts it as soon as it completes, without going through the
      * encryption queue.
      */
     public void downloadSong(
@@ -116,7 +116,7 @@ public final class DownloadHelper {
         // An empty URL, or a file name that would land outside tempDir, stops the call with a
         // toast, so nothing is started or recorded.
         if (uri.length() == 0 || !isInsideTempDir(fileName)) {
-            DialogHelper.instance.showToast(context, "Could not download this song at the moment.");
+            DialogHelper.INSTANCE.showToast(context, "Could not download this song at the moment.");
             return;
         }
 
@@ -208,13 +208,13 @@ public final class DownloadHelper {
         Log.e("DATAPATH", "I/P: " + currentFilePath);
         Log.e("DATAPATH", "0/P: " + dataDirectory);
 
-        c.f.q.a_2 requestHandler = c.f.f_2.a(url, tempDir.getPath(), fileName)
-                .a();
+        com.downloader.request.DownloadRequest requestHandler = com.downloader.PRDownloader.download(url, tempDir.getPath(), fileName)
+                .build();
 
         // Records the downloading state and refreshes the callback when the request starts.
-        requestHandler.a(new c.f.e_2() {
+        requestHandler.setOnStartOrResumeListener(new com.downloader.OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
 
                 Log.e("DOWNLOADMGR", "startresume" + contentId);
 
@@ -251,13 +251,13 @@ public final class DownloadHelper {
             }
         });
 
-        requestHandler.a(EmptyProgressListener.INSTANCE);
+        requestHandler.setOnProgressListener(EmptyProgressListener.INSTANCE);
 
         // The returned id is stored after the listeners are attached. Rows saved in these
         // callbacks read lastDownloadId at the time they run.
-        lastDownloadId = requestHandler.a(new c.f.b_2() {
+        lastDownloadId = requestHandler.start(new com.downloader.OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 Log.e("DOWNLOADMGR", "complete" + contentId);
 
                 String inputPath = tempDir.getPath() + File.separatorChar + fileName;
@@ -302,7 +302,7 @@ public final class DownloadHelper {
             }
 
             @Override
-            public void a(c.f.a_2 error) {
+            public void onError(com.downloader.Error error) {
                 Log.e("DOWNLOADMGR", "error" + contentId);
 
                 songDatabase.saveOrUpdate(new DownloadIndexEntity(
@@ -345,7 +345,7 @@ public final class DownloadHelper {
     }
 
     /**
-     * Single-item path. DownloadCompletionListener decrypts the file right after completion
+     * Single-item path. DownloadCompletionListener encrypts the file right after completion
      * instead of adding it to encryptionQueue.
      */
     private void startDownloadTask(
@@ -363,13 +363,13 @@ public final class DownloadHelper {
         Log.e("DATAPATH", "I/P: " + currentFilePath);
         Log.e("DATAPATH", "0/P: " + dataDirectory);
 
-        c.f.q.a_2 requestHandler = c.f.f_2.a(url, tempDir.getPath(), fileName)
-                .a();
+        com.downloader.request.DownloadRequest requestHandler = com.downloader.PRDownloader.download(url, tempDir.getPath(), fileName)
+                .build();
 
 
-        requestHandler.a(new c.f.e_2() {
+        requestHandler.setOnStartOrResumeListener(new com.downloader.OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
 
                 Log.e("DOWNLOADMGR", "startresume" + contentId);
 
@@ -406,11 +406,11 @@ public final class DownloadHelper {
             }
         });
 
-        requestHandler.a(EmptyStateListener.INSTANCE);
+        requestHandler.setOnProgressListener(EmptyStateListener.INSTANCE);
 
         // lastDownloadId is assigned only after the request is started, so the listener reads it
         // through the helper getter when the callback fires.
-        lastDownloadId = requestHandler.a(new DownloadCompletionListener(this, contentId, type, fileName, songContractor, uniqueId));
+        lastDownloadId = requestHandler.start(new DownloadCompletionListener(this, contentId, type, fileName, songContractor, uniqueId));
     }
 
     // encrypts the queued downloads one after another

@@ -19,9 +19,9 @@ public final class DownloadLogUploader {
 
     // Uploads the stored song and karaoke download logs once more than five entries have been collected.
     public DownloadLogUploader(Context context) {
-        f.o.b.f_2.b(context, "context");
-        this.retrofit = NetworkHelper.instance.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
-        this.authToken = AppUtils.Companion.getAuthToken(context);
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
+        this.retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
+        this.authToken = AppUtils.Companion.getAuthHeader(context);
         // If no Retrofit instance is available, log stays null. Both arrays are still parsed and
         // logged, but nothing is sent.
         DamiWebServices.Log log = this.retrofit != null ? (DamiWebServices.Log) this.retrofit.create(DamiWebServices.Log.class) : null;
@@ -36,12 +36,12 @@ public final class DownloadLogUploader {
                 if (songDownloadJson.length() > i && log != null) {
                     String token = this.authToken;
                     if (token == null) {
-                        f.o.b.f_2.a();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                     // The whole stored array goes up as one JSON string. The entries are cleared
                     // only later, by SongLogCallback, after a 200 reply.
-                    Call<c.g.c.o> call = log.BatchDownloadLogService(token, "song/log-batch-downloads", songDownloadJson.toString());
+                    Call<com.google.gson.JsonObject> call = log.BatchDownloadLogService(token, "song/log-batch-downloads", songDownloadJson.toString());
                     if (call != null) {
                         call.enqueue(new SongLogCallback(context));
                     }
@@ -56,10 +56,10 @@ public final class DownloadLogUploader {
                 if (karaokeDownloadJson.length() > i && log != null) {
                     String token = this.authToken;
                     if (token == null) {
-                        f.o.b.f_2.a();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
-                    Call<c.g.c.o> call2 = log.BatchDownloadLogService(token, "karaoke/log-batch-downloads", karaokeDownloadJson.toString());
+                    Call<com.google.gson.JsonObject> call2 = log.BatchDownloadLogService(token, "karaoke/log-batch-downloads", karaokeDownloadJson.toString());
                     if (call2 != null) {
                         call2.enqueue(new KaraokeLogCallback(context));
                     }

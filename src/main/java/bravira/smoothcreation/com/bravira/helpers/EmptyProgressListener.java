@@ -3,7 +3,7 @@ package bravira.smoothcreation.com.bravira.helpers;
 /**
  * A shared listener with no state whose callback ignores its argument.
  */
-final class EmptyProgressListener implements c.f.d_2 {
+final class EmptyProgressListener implements com.downloader.OnProgressListener {
 
     static final EmptyProgressListener INSTANCE = new EmptyProgressListener();
 
@@ -11,7 +11,7 @@ final class EmptyProgressListener implements c.f.d_2 {
     }
 
     @Override
-    public final void a(c.f.i_2 it) {
+    public final void onProgress(com.downloader.Progress it) {
 
     }
 }

@@ -22,7 +22,7 @@ final class EncryptionCallback implements DecryptAndSaveTask.ResultCallback {
     @Override
     public void onResult(boolean success, String fileName, String fileDir, int contentId) {
 
-        // When decryption fails, the row is removed for this content id and type, so the item no
+        // When encryption fails, the row is removed for this content id and type, so the item no
         // longer appears as downloaded.
         if (!success) {
             Log.e("ENCRYPTION", "ENCRYPTION failed");

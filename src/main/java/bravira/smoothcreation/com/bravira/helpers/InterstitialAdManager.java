@@ -7,27 +7,27 @@ package bravira.smoothcreation.com.bravira.helpers;
 public final class InterstitialAdManager {
 
     private final String adUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-    private com.google.android.gms.ads.g_2 mInterstitialAd;
-    private androidx.appcompat.app.d_2 activity;
+    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+    private androidx.appcompat.app.AppCompatActivity activity;
 
-    public InterstitialAdManager(androidx.appcompat.app.d_2 activity) {
+    public InterstitialAdManager(androidx.appcompat.app.AppCompatActivity activity) {
         this.activity = activity;
     }
 
     public final void loadAd() {
-        mInterstitialAd = new com.google.android.gms.ads.g_2(activity);
-        mInterstitialAd.a(adUnitId);
+        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(activity);
+        mInterstitialAd.setAdUnitId(adUnitId);
         loadAdRequest();
 
-        mInterstitialAd.a(new com.google.android.gms.ads.a_2() {
+        mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 loadAdRequest();
             }
         });
@@ -37,12 +37,12 @@ public final class InterstitialAdManager {
      * mInterstitialAd is created by loadAd, so loadAd must run before this or showAd.
      */
     public final void loadAdRequest() {
-        mInterstitialAd.a(new com.google.android.gms.ads.c_2.a_2().a());
+        mInterstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     public final void showAd() {
-        if (mInterstitialAd.b()) {
-            mInterstitialAd.c();
+        if (mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
         }
     }
 }

@@ -192,7 +192,7 @@ internal class KaraokeOptionsDialog(private val activity: Activity, private val 
      * Flips the local favourite state, counting a null isFav as false. The dialog is dismissed
      * before the callback receives favouriteUpdatedAction.
      */
-    override fun onActionResult(mode: AppConstants.ContentType2, extra: Any) {
+    override fun onActionComplete(mode: Constants.FavouriteMode, extra: Any) {
         loadingDialog.hide()
         val newFav = !(datum.isFav ?: false)
         datum.isFav = newFav

@@ -18,7 +18,7 @@ class KaraokeStatsManager(private val context: Context) : ResponseCallback {
     fun sendPendingLogs() {
         try {
             // Unparsable stored JSON is skipped silently through the catch below.
-            var karaokeCount = PreferenceKeys.accessor.getStringPref(context, PreferenceKeys.accessor.getKaraokeCountKey(), "")
+            var karaokeCount = PreferenceKeys.ACCESSOR.getStringPref(context, PreferenceKeys.ACCESSOR.getKaraokeCountKey(), "")
             if (karaokeCount.isNullOrEmpty()) {
                 return
             }
@@ -45,12 +45,12 @@ class KaraokeStatsManager(private val context: Context) : ResponseCallback {
         }
     }
 
-    override fun onFinished() {
+    override fun onError() {
     }
 
 
-    override fun onJsonReceived(jsonObject: JsonObject) {
-        PreferenceKeys.accessor.removePref(context, PreferenceKeys.accessor.getKaraokeCountKey())
+    override fun onSuccess(jsonObject: JsonObject) {
+        PreferenceKeys.ACCESSOR.removePref(context, PreferenceKeys.ACCESSOR.getKaraokeCountKey())
     }
 
     /**
@@ -69,7 +69,7 @@ class KaraokeStatsManager(private val context: Context) : ResponseCallback {
         try{
             if(karaokeID < 0)
                 return
-            var karaokeCount = PreferenceKeys.accessor.getStringPref(context, PreferenceKeys.accessor.getKaraokeCountKey(), "")
+            var karaokeCount = PreferenceKeys.ACCESSOR.getStringPref(context, PreferenceKeys.ACCESSOR.getKaraokeCountKey(), "")
             var logs = JSONObject()
             if (karaokeCount.isNullOrEmpty()) {
                 logs = JSONObject()
@@ -88,8 +88,8 @@ class KaraokeStatsManager(private val context: Context) : ResponseCallback {
                 else
                     logs.put(karaokeID.toString(), 1)
             }
-            AppUtils.log("KARAOKELOG", logs.toString())
-            PreferenceKeys.accessor.setStringPref(context, PreferenceKeys.accessor.getKaraokeCountKey(), logs.toString())
+            AppUtils.Companion.log("KARAOKELOG", logs.toString())
+            PreferenceKeys.ACCESSOR.setStringPref(context, PreferenceKeys.ACCESSOR.getKaraokeCountKey(), logs.toString())
         }
         catch(ignored: Exception){
         }
@@ -97,12 +97,12 @@ class KaraokeStatsManager(private val context: Context) : ResponseCallback {
 
     fun loadKaraoke(karaokeId : Int, startPage : Int?, statusListener:ResultListener){
         // A null startPage is sent as 0.
-        AnalyticsLogger(startPage ?: 0, AnalyticsLogger.START_PAGE, context, statusListener, karaokeId)
+        AnalyticsLogger(startPage ?: 0, AnalyticsLogger.getTypePlayback(), context, statusListener, karaokeId)
     }
     fun refreshKaraoke(karaokeId: Int){
         try{
             // The result is ignored and any exception is swallowed.
-            AnalyticsLogger(karaokeId, AnalyticsLogger.PAGE_SIZE, context, NoOpStatusListener())
+            AnalyticsLogger(karaokeId, AnalyticsLogger.getTypeMovieCount(), context, NoOpStatusListener())
         }
         catch (ignored: Exception){
         }

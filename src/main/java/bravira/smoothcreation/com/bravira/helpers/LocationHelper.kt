@@ -117,7 +117,7 @@ class LocationHelper(context: Activity,private val locationListener:LocationResu
      * the cast throws. Only one button then opens location settings.
      */
     private fun showLocationDisabledDialog() {
-        DialogHelper.instance.showConfirmDialog(
+        DialogHelper.showConfirmDialog(
             activity,
             "Location Service Disabled!",
             "Please enable location service to get retrieve you location for suitable package options.",
@@ -276,7 +276,7 @@ class LocationHelper(context: Activity,private val locationListener:LocationResu
             ) {
             // Permission is not granted
 
-            DialogHelper.instance.showOptionalButtonsDialog(activity,"Location Permission Required.","In order to determine your location to provide you with suitable payment options.Please allow location permission.",true,false,object : DialogHelper.DialogCallback{
+            DialogHelper.showOptionalButtonsDialog(activity,"Location Permission Required.","In order to determine your location to provide you with suitable payment options.Please allow location permission.",true,false,object : DialogHelper.DialogCallback{
                 override fun onPositive() {
 
                     requestLocationPermission()

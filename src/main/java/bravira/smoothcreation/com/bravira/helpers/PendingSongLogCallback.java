@@ -1,6 +1,6 @@
 package bravira.smoothcreation.com.bravira.helpers;
 
-import c.g.c.o;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public final class PendingSongLogCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResult(o jsonObject) {
+    public void onSuccess(JsonObject jsonObject) {
         Integer size = null;
 
         List<OfflineCounterEntity> list = this.pendingSongLog;

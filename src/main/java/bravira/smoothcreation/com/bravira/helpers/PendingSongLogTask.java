@@ -43,7 +43,7 @@ public final class PendingSongLogTask extends AsyncTask<String, Boolean, Boolean
                     return false;
                 } else {
                     // Check for connectivity, if we don't have it, return from here
-                    NetworkHelper networkHelper = NetworkHelper.instance;
+                    NetworkHelper networkHelper = NetworkHelper.INSTANCE;
 
                     if (this.context != null) {
                         if (!networkHelper.isNetworkAvailable(this.context)) {
@@ -62,7 +62,7 @@ public final class PendingSongLogTask extends AsyncTask<String, Boolean, Boolean
                                 jsonArray.put(tmpObj);
                             }
 
-                            DialogHelper dialogHelper = DialogHelper.instance;
+                            DialogHelper dialogHelper = DialogHelper.INSTANCE;
 
                             String s = jsonArray.toString();
 
@@ -73,7 +73,7 @@ public final class PendingSongLogTask extends AsyncTask<String, Boolean, Boolean
                                 // exactly those song ids after a reply.
                                 PendingSongLogCallback logCallback = new PendingSongLogCallback(pendingSonglog, repository);
 
-                                new LogUploader(this.context, jsonArray, logCallback, null, 8, null);
+                                new LogUploader(this.context, jsonArray, logCallback, AppConstants.MediaType2.Song);
 
                                 // True means the upload was started, not that it succeeded.
                                 return true;

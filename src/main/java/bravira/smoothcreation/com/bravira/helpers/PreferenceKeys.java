@@ -3,6 +3,8 @@ package bravira.smoothcreation.com.bravira.helpers;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Names of the keys in the default SharedPreferences file, plus ACCESSOR to read and write them.
@@ -102,14 +104,14 @@ public final class PreferenceKeys {
      * Used through ACCESSOR. Every method opens the default shared preferences of the context it
      * is given, so any context of the app reaches the same store.
      */
-    public static final class PreferenceAccessor {
-        private PreferenceAccessor() {
+    public static class PreferenceAccessor {
+        protected PreferenceAccessor() {
         }
 
         /**
          * The argument is ignored; this only forwards to the private constructor.
          */
-        public PreferenceAccessor(f.o.b.d_2 defaultMarker) {
+        public PreferenceAccessor(DefaultConstructorMarker defaultMarker) {
             this();
         }
 
@@ -275,7 +277,7 @@ public final class PreferenceKeys {
             // removals are harmless. Download logs, sleep timer, karaoke count, preview duration
             // and quality, movie quality, audio ads, recurring package, push notification and
             // version upgrade lock values all survive.
-            f.o.b.f_2.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             removePref(context, PreferenceKeys.ACCESSOR.getEmailKey());
             removePref(context, PreferenceKeys.ACCESSOR.getLoginTypeKey());
             removePref(context, PreferenceKeys.ACCESSOR.getFcmTokenKey());
@@ -307,8 +309,8 @@ public final class PreferenceKeys {
         }
 
         public final void removePref(Context context, String key) {
-            f.o.b.f_2.b(context, "context");
-            f.o.b.f_2.b(key, "key");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(key, "key");
             // apply() writes to disk in the background, but the in-memory store changes at once,
             // so a read right after this already sees the key as gone.
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
@@ -317,24 +319,24 @@ public final class PreferenceKeys {
         }
 
         public final String getStringPref(Context context, String key, String defValue) {
-            f.o.b.f_2.b(context, "context");
-            f.o.b.f_2.b(key, "key");
-            f.o.b.f_2.b(defValue, "defValue");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(key, "key");
+            Intrinsics.checkParameterIsNotNull(defValue, "defValue");
             // defValue comes back only when the key is absent. A key holding a non-string value
             // makes getString throw ClassCastException.
             return PreferenceManager.getDefaultSharedPreferences(context).getString(key, defValue);
         }
 
         public final boolean getBooleanPref(Context context, String key, boolean defValue) {
-            f.o.b.f_2.b(context, "context");
-            f.o.b.f_2.b(key, "key");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(key, "key");
             return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, defValue);
         }
 
         // Falls back to a value stored as a string when the stored type is not an int.
         public final int getIntPref(Context context, String key, int defValue) {
-            f.o.b.f_2.b(context, "context");
-            f.o.b.f_2.b(key, "key");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(key, "key");
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             try {
                 // getInt throws ClassCastException when the key holds another type, such as a
@@ -345,9 +347,9 @@ public final class PreferenceKeys {
                 // a stored "7" gives 7, while "0" or a missing key gives 0. A non-numeric string
                 // throws NumberFormatException out of this method.
                 String value = prefs.getString(key, String.valueOf(defValue));
-                if (!f.o.b.f_2.a((Object) value, (Object) String.valueOf(defValue))) {
+                if (!Intrinsics.areEqual((Object) value, (Object) String.valueOf(defValue))) {
                     if (value == null) {
-                        f.o.b.f_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     defValue = Integer.parseInt(value);
@@ -358,8 +360,8 @@ public final class PreferenceKeys {
 
         // Falls back to a value stored as a string when the stored type is not a long.
         public final long getLongPref(Context context, String key, long defValue) {
-            f.o.b.f_2.b(context, "context");
-            f.o.b.f_2.b(key, "key");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(key, "key");
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             try {
                 return prefs.getLong(key, defValue);
@@ -368,9 +370,9 @@ public final class PreferenceKeys {
                 // stored "-1" or a missing key returns defValue, and any other string is parsed.
                 // With defValue 0, a stored "-1" gives 0 and a stored "42" gives 42.
                 String value = prefs.getString(key, String.valueOf(-1));
-                if (!f.o.b.f_2.a((Object) value, (Object) String.valueOf(-1))) {
+                if (!Intrinsics.areEqual((Object) value, (Object) String.valueOf(-1))) {
                     if (value == null) {
-                        f.o.b.f_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     defValue = Long.parseLong(value);
@@ -380,8 +382,8 @@ public final class PreferenceKeys {
         }
 
         public final void setIntPref(Context context, String key, int value) {
-            f.o.b.f_2.b(context, "context");
-            f.o.b.f_2.b(key, "key");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(key, "key");
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
             // Writing an int replaces any string stored under the same key, so later getIntPref
             // calls succeed on the first try.
@@ -390,25 +392,25 @@ public final class PreferenceKeys {
         }
 
         public final void setLongPref(Context context, String key, long value) {
-            f.o.b.f_2.b(context, "context");
-            f.o.b.f_2.b(key, "key");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(key, "key");
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
             editor.putLong(key, value);
             editor.apply();
         }
 
         public final void setStringPref(Context context, String key, String value) {
-            f.o.b.f_2.b(context, "context");
-            f.o.b.f_2.b(key, "key");
-            f.o.b.f_2.b(value, "value");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(key, "key");
+            Intrinsics.checkParameterIsNotNull(value, "value");
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
             editor.putString(key, value);
             editor.apply();
         }
 
         public final void setBooleanPref(Context context, String key, boolean value) {
-            f.o.b.f_2.b(context, "context");
-            f.o.b.f_2.b(key, "key");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(key, "key");
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
             editor.putBoolean(key, value);
             editor.apply();

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import c.g.c.o;
+import com.google.gson.JsonObject;
 
 import bravira.smoothcreation.com.bravira.activity.DashboardActivity;
 
@@ -50,10 +50,10 @@ public class RemoteConfig {
         Retrofit retrofit2 = new Retrofit.Builder().baseUrl("https://remote-config.example/").addConverterFactory(GsonConverterFactory.create()).build();
 
         Config config = retrofit2.create(Config.class);
-        Call<o> call = config.fetchConfig();
-        call.enqueue(new Callback<o>() {
+        Call<JsonObject> call = config.fetchConfig();
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onFailure(Call<o> call, Throwable throwable) {
+            public void onFailure(Call<JsonObject> call, Throwable throwable) {
                 try {
                     // On network failure the values saved by an earlier onResponse are reused,
                     // with "" and "0" on a first run.
@@ -65,23 +65,23 @@ public class RemoteConfig {
             }
 
             @Override
-            public void onResponse(Call<o> call, Response<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
                     boolean status = false;
                     // Keys missing from the response keep their current values; status stays false
                     // unless "config" is present.
-                    if (((o) response.body()).e("config"))
-                        status = ((o) response.body()).d("config").n();
-                    if (((o) response.body()).e("ads"))
-                        adsConfig = ((o) response.body()).d("ads").i();
-                    if (((o) response.body()).e("adtype"))
-                        adType = ((o) response.body()).d("adtype").i();
+                    if (((JsonObject) response.body()).has("config"))
+                        status = ((JsonObject) response.body()).getAsJsonPrimitive("config").isBoolean();
+                    if (((JsonObject) response.body()).has("ads"))
+                        adsConfig = ((JsonObject) response.body()).getAsJsonPrimitive("ads").getAsString();
+                    if (((JsonObject) response.body()).has("adtype"))
+                        adType = ((JsonObject) response.body()).getAsJsonPrimitive("adtype").getAsString();
                     String interval = "";
                     String nativeAdPlacementId = "";
-                    if (((o) response.body()).e("adinterval"))
-                        interval = ((o) response.body()).d("adinterval").i();
-                    if (((o) response.body()).e("nativead"))
-                        nativeAdPlacementId = ((o) response.body()).d("nativead").i();
+                    if (((JsonObject) response.body()).has("adinterval"))
+                        interval = ((JsonObject) response.body()).getAsJsonPrimitive("adinterval").getAsString();
+                    if (((JsonObject) response.body()).has("nativead"))
+                        nativeAdPlacementId = ((JsonObject) response.body()).getAsJsonPrimitive("nativead").getAsString();
                     // Saved so onFailure can restore them on a later run.
                     RemoteConfig.setBooleanPreference(activity, "REMOTECONFIG", status);
                     RemoteConfig.setStringPreference(activity, "ADSREMOTECONFIG", adsConfig);
@@ -112,11 +112,11 @@ public class RemoteConfig {
         } else {
             msg = message;
         }
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(activity);
-        builder.b(title);
-        builder.a(msg);
-        builder.a(false);
-        builder.b("Ok", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setTitle(title);
+        builder.setMessage(msg);
+        builder.setCancelable(false);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -124,8 +124,8 @@ public class RemoteConfig {
                 activity.finish();
             }
         });
-        builder.a(android.R.drawable.ic_dialog_alert);
-        builder.c();
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.show();
     }
 
     public static void setStringPreference(Context context, String key, String value) {
@@ -160,6 +160,6 @@ public class RemoteConfig {
 
     public interface Config {
         @GET("https://remote-config.example/RemoteConfig.json")
-        Call<o> fetchConfig();
+        Call<JsonObject> fetchConfig();
     }
 }

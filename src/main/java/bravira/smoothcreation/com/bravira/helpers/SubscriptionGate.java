@@ -28,7 +28,7 @@ public final class SubscriptionGate {
         private SubscriptionChecker() {
         }
 
-        public SubscriptionChecker(f.o.b.d_2 defaultMarker) {
+        public SubscriptionChecker(kotlin.jvm.internal.DefaultConstructorMarker defaultMarker) {
             this();
         }
 
@@ -41,29 +41,29 @@ public final class SubscriptionGate {
          * false, and the dialog's positive button leads to SubscriptionHelperActivity.
          */
         public final boolean checkAccessOrPrompt(Activity context, AppConstants.MediaType2 query) {
-            f.o.b.f_2.b(context, "context");
-            f.o.b.f_2.b(query, "query");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(query, "query");
             if (!isWithinFreeWindow((Context) context, query)) {
-                DialogHelper.instance.showOptionalButtonsDialog(context, "You are currently using Tunora free version! ", "Please subscribe to Tunora Premium to enjoy premium features. \n" + "\nTunora Premium:\n-\tAd free experience\n-\tSongs download for offline listening\n-\tHigh quality music\n-\tDifferent scheme", true, true, (DialogHelper.DialogCallback) new UpgradeDialogCallback(context));
+                DialogHelper.INSTANCE.showOptionalButtonsDialog(context, "You are currently using Tunora free version! ", "Please subscribe to Tunora Premium to enjoy premium features. \n" + "\nTunora Premium:\n-\tAd free experience\n-\tSongs download for offline listening\n-\tHigh quality music\n-\tDifferent scheme", true, true, (DialogHelper.DialogCallback) new UpgradeDialogCallback(context));
                 return false;
             }
             return true;
         }
 
         public final boolean isPremiumUser(Context context) {
-            f.o.b.f_2.b(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
             PreferenceKeys.PreferenceAccessor accessor = PreferenceKeys.ACCESSOR;
             String stringPref = accessor.getStringPref(context, accessor.getUserDetailsKey(), "");
 
-            UserModel.Results results = ((UserModel) new c.g.c.f_2().a(stringPref, UserModel.class)).getResults();
+            UserModel.Results results = ((UserModel) new com.google.gson.Gson().fromJson(stringPref, UserModel.class)).getResults();
 
             // Missing results count as not premium.
-            return results == null ? false : f.r.d_2.a(results.getRoleId(), "d", true);
+            return results == null ? false : kotlin.text.StringsKt.equals(results.getRoleId(), "d", true);
         }
 
         public final boolean isWithinFreeWindow(Context context, AppConstants.MediaType2 query) {
-            f.o.b.f_2.b(context, "context");
-            f.o.b.f_2.b(query, "query");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(query, "query");
             try {
                 // Premium users pass without any stored expiry value.
                 if (isPremiumUser(context)) {
@@ -88,7 +88,7 @@ public final class SubscriptionGate {
                     // An empty stored value means no paid window, so access is denied.
                     return false;
                 }
-                f.o.b.f_2.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -97,8 +97,8 @@ public final class SubscriptionGate {
         }
 
         public final boolean isPackageActive(Context context, String packagetype) {
-            f.o.b.f_2.b(context, "context");
-            f.o.b.f_2.b(packagetype, "packagetype");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(packagetype, "packagetype");
             int recurring;
             try {
                 // Active only when the stored recurring value is exactly 1. A missing key reads as
@@ -112,8 +112,8 @@ public final class SubscriptionGate {
         }
 
         public final boolean isRestricted(Context context, AppConstants.MediaType2 type) {
-            f.o.b.f_2.b(context, "context");
-            f.o.b.f_2.b(type, "type");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(type, "type");
             boolean withinFreeWindow = isWithinFreeWindow(context, type);
             // isPremiumUser runs outside any try here, so an exception from it reaches the caller.
             return !withinFreeWindow && !isPremiumUser(context);

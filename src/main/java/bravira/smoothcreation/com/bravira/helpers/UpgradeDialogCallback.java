@@ -23,7 +23,7 @@ public final class UpgradeDialogCallback implements DialogHelper.DialogCallback 
             activity.startActivity(new Intent(activity, SubscriptionHelperActivity.class));
             return;
         }
-        f.o.b.f_2.a();
+        kotlin.jvm.internal.Intrinsics.throwNpe();
         throw null;
     }
 

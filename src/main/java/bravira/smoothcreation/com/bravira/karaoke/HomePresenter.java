@@ -2,7 +2,7 @@ package bravira.smoothcreation.com.bravira.karaoke;
 
 import android.content.Context;
 
-import c.g.c.p;
+import com.google.gson.JsonParseException;
 
 import bravira.smoothcreation.com.bravira.R;
 import bravira.smoothcreation.com.bravira.helpers.AppConstants;
@@ -10,7 +10,7 @@ import bravira.smoothcreation.com.bravira.helpers.AppUtils;
 import bravira.smoothcreation.com.bravira.model.HomeModel;
 import bravira.smoothcreation.com.bravira.webserivces.HomeContentFetcher;
 
-import f.o.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts loading karaoke home content for a HomeView as soon as it is constructed. It switches the
@@ -25,7 +25,7 @@ public final class HomePresenter implements BasePresenter {
         this.homeView = view;
         this.context = context;
         // The token is read once here, so every later loadHome call reuses it.
-        authToken = AppUtils.Companion.getAuthToken(context);
+        authToken = AppUtils.Companion.getAuthHeader(context);
         loadHome();
     }
 
@@ -42,7 +42,7 @@ public final class HomePresenter implements BasePresenter {
 
         if (context == null) {
 
-            f_2.a();
+            Intrinsics.throwNpe();
 
         }
 
@@ -78,7 +78,7 @@ public final class HomePresenter implements BasePresenter {
                     view = HomePresenter.this.homeView;
                     if (view != null)
                         view.showResult(result);
-                } catch (p jsonError) {
+                } catch (JsonParseException jsonError) {
 
                     jsonError.printStackTrace();
 

@@ -87,7 +87,7 @@ class KaraokeFragment : Fragment(), HomeView, SwipeRefreshLayout.OnRefreshListen
     private fun setupAds(results: List<HomeModel.Result>) {
         for (i in results.indices) {
             val result = results[i]
-            if (AppUtils.getCardType(result, context!!) === AppConstants.CardType.Advertisement) {
+            if (AppUtils.Companion.getCardType(result, context!!) === AppConstants.CardType.Advertisement) {
                 // Only the first Advertisement card is used. If no card matches, the previous
                 // banner list stays, which starts out empty.
                 bannerAds = result?.data as MutableList<HomeModel.Datum>

@@ -162,7 +162,7 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
                     elapsedTick += 1000
                     if (elapsedTick > counterCycleMillis) {
                         counterView?.let {
-                            it.text = AppUtils.getUserCode(mActivity)
+                            it.text = AppUtils.Companion.getUserCode(mActivity)
                             it.visibility = View.VISIBLE
                         }
                         elapsedTick = 0
@@ -183,7 +183,7 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
                         limitReached = true
                         if (currentDatum != null) {
                             karaokeApi.logKaraokeView(currentDatum?.karaokeId ?: -1)
-                            if (AppUtils.getAppVersionCode(mActivity) == 88) {
+                            if (AppUtils.Companion.getAppVersionCode(mActivity) == 88) {
                                 DialogHelper.showToast(mActivity, "Karaoke Log Count")
                             }
                         }
@@ -218,7 +218,7 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
                 }
 
                 // Keep current session time
-                if (SubscriptionGate.isRestricted(mActivity,
+                if (SubscriptionGate.instance.isRestricted(mActivity,
                         AppConstants.MediaType2.Song)){
                     sessionTime += 1000
                 }
@@ -377,7 +377,7 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
         // Minimise or maximise view
         minimizeView.setOnClickListener {
             if (draggableView.getmDragOffset() == 0.0f) {
-                sizeListener.onMinimizeChanged(true)
+                sizeListener.updateDraggableMargins(true)
                 minimizeEnabled = false
                 containerControls.visibility = View.GONE
 
@@ -389,7 +389,7 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
                 handler.postDelayed(mRun, 200)
 
             } else {
-                sizeListener.onMinimizeChanged(false)
+                sizeListener.updateDraggableMargins(false)
                 minimizeEnabled = true
 
                 minimizeView.visibility = View.VISIBLE
@@ -441,7 +441,7 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
         if (mActivity.resources.configuration.orientation
             == Configuration.ORIENTATION_PORTRAIT){
             // Create portrait sizes
-            val screenHeight = AppUtils.getScreenHeight(mActivity)
+            val screenHeight = AppUtils.Companion.getScreenHeight(mActivity)
             videoHeight = (screenHeight / 2.9).toInt()
             layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 videoHeight)
@@ -545,7 +545,7 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
             }
         }else{
             var karaokeDataContractor = KaraokeDataContractor(
-                0, arrayListOf<HomeModel.Datum>())
+                0, arrayListOf<HomeModel.Datum>(karaokes))
 
             loadContent(karaokeDataContractor)
         }
@@ -565,7 +565,7 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
             }
         }else{
             var karaokeDataContractor = KaraokeDataContractor(
-                0, arrayListOf<HomeModel.Datum>())
+                0, arrayListOf<HomeModel.Datum>(karaokes))
             loadContent(karaokeDataContractor)
         }
 
@@ -631,6 +631,8 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
         // Everything done, load media & play
         loadMedia()
     }
+    fun playPlaylist(karaoke: HomeModel.Datum) = loadContent(KaraokeDataContractor(0, arrayListOf(karaoke)))
+
     fun isPlaybackActive(): Boolean {
         if (playlist.size > 0||videoView.isPlaying) {
             return true
@@ -651,7 +653,7 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
         }
         // Check if is in still in sight to auto minimize
         else if (minimizeEnabled && draggableView.visibility == View.VISIBLE) {
-            sizeListener.onMinimizeChanged(true)
+            sizeListener.updateDraggableMargins(true)
             Handler().postDelayed({ minimizeView.callOnClick() }, 300)
         }
         // Otherwise the back press is not handled here
@@ -735,7 +737,7 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
             qualitySpinner?.setSelection(qualityIndex)
         }
         if (playerType == AppConstants.ContentType4.Karaoke) {
-            if (SubscriptionGate.isRestricted(mActivity,
+            if (SubscriptionGate.instance.isRestricted(mActivity,
                     AppConstants.MediaType2.Song)){
                 qualitySpinner?.setSelection(0)
                 qualityContainer?.isClickable = true
@@ -789,9 +791,9 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
                 currentDatum?.streamLow
             }
         }
-        if (!SubscriptionGate.isWithinFreeWindow(mActivity, AppConstants.MediaType2.Song)){
+        if (!SubscriptionGate.instance.isWithinFreeWindow(mActivity, AppConstants.MediaType2.Song)){
             song = when {
-                SubscriptionGate.isPremiumUser(mActivity) -> {
+                SubscriptionGate.instance.isPremiumUser(mActivity) -> {
                     song
                 }
                 else -> {
@@ -802,14 +804,14 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
 
 
 
-        AppUtils.log("KARAOKEURL-->", song.toString())
+        AppUtils.Companion.log("KARAOKEURL-->", song.toString())
 
         val audioEntity = downloadRepository.findByContentIdAndType(
             (currentDatum?.karaokeId?:0),
             AppConstants.IntentKeys.karaokeDownloadType())
 
         if (audioEntity != null &&
-            SubscriptionGate.isWithinFreeWindow(mActivity,
+            SubscriptionGate.instance.isWithinFreeWindow(mActivity,
             AppConstants.MediaType2.Song)) {
             val localPath = audioEntity.localPath
             DownloadTask(mActivity, localPath, object :DownloadTask.FileCallback{

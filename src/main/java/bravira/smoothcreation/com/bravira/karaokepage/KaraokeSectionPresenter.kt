@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c.g.c.f_2
-import c.g.c.o
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
 import bravira.smoothcreation.com.bravira.model.HomeModel
@@ -88,12 +88,12 @@ class KaraokeSectionPresenter(private val context: Context, private val argument
         if (page_link.isEmpty()) return
         kpView.onLoadingChanged(true)
         ContentDetailFetcher(context, page_link, object : ContentDetailFetcher.ContentCallback {
-            override fun onSuccess(response: o?) {
+            override fun onSuccess(response: JsonObject?) {
                 // Loading is cleared before parsing, so a parse failure does not leave the
                 // indicator on.
                 kpView.onLoadingChanged(false)
                 try {
-                    val result = f_2().a(response?.c("results"), HomeModel.Result::class.java)
+                    val result = Gson().fromJson(response?.getAsJsonObject("results"), HomeModel.Result::class.java)
                     val data = result?.data ?: arrayListOf()
                     // Pages accumulate, and the whole list is passed on each time.
                     this@KaraokeSectionPresenter.data.addAll(data)

@@ -1,7 +1,8 @@
 package bravira.smoothcreation.com.bravira.karaokepage;
 
 /**
- * Marker interface with no methods, so implementers have nothing to supply.
+ * A paged list source: loadMore fetches the next page.
  */
 public interface PlayerCallback {
+    void loadMore(String link);
 }

@@ -1,6 +1,6 @@
 package bravira.smoothcreation.com.bravira.model;
 
-import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 
@@ -10,9 +10,9 @@ import java.util.List;
  */
 public class BillingMessageEvent {
     private int messageCode;
-    private List<g_2> purchaseLists;
+    private List<Purchase> purchaseLists;
 
-    public BillingMessageEvent(int messageCode,List<g_2> purchaseLists) {
+    public BillingMessageEvent(int messageCode,List<Purchase> purchaseLists) {
         this.messageCode = messageCode;
         this.purchaseLists = purchaseLists;
     }
@@ -21,7 +21,7 @@ public class BillingMessageEvent {
         return messageCode;
     }
 
-    public List<g_2> getPurchaseLists() {
+    public List<Purchase> getPurchaseLists() {
         return purchaseLists;
     }
 
@@ -29,7 +29,7 @@ public class BillingMessageEvent {
         this.messageCode = messageCode;
     }
 
-    public void setPurchaseLists(List<g_2> purchaseLists) {
+    public void setPurchaseLists(List<Purchase> purchaseLists) {
         this.purchaseLists = purchaseLists;
     }
 }

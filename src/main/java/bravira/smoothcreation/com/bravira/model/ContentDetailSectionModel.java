@@ -1,7 +1,7 @@
 package bravira.smoothcreation.com.bravira.model;
 
-import c.g.c.x.a_2;
-import c.g.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,17 +11,17 @@ import java.util.List;
  */
 public final class ContentDetailSectionModel {
 
-    @c_2("code")
-    @a_2
+    @SerializedName("code")
+    @Expose
     private Integer code;
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private Object message;
-    @c_2("results")
-    @a_2
+    @SerializedName("results")
+    @Expose
     private HomeModel.Result results;
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private String status;
 
     /**
@@ -75,45 +75,45 @@ public final class ContentDetailSectionModel {
      */
     public final class Datum {
 
-        @c_2("advertisement_id")
-        @a_2
+        @SerializedName("advertisement_id")
+        @Expose
         private Integer advertisementId;
-        @c_2("album_id")
-        @a_2
+        @SerializedName("album_id")
+        @Expose
         private Integer albumId;
-        @c_2("artist_id")
-        @a_2
+        @SerializedName("artist_id")
+        @Expose
         private Integer artistId;
         /**
          * The three artwork fields are Object rather than String, so a caller cannot assume text
          * without checking the type.
          */
-        @c_2("artwork")
-        @a_2
+        @SerializedName("artwork")
+        @Expose
         private Object artwork;
-        @c_2("artwork_large")
-        @a_2
+        @SerializedName("artwork_large")
+        @Expose
         private Object artworkLarge;
-        @c_2("artwork_web")
-        @a_2
+        @SerializedName("artwork_web")
+        @Expose
         private Object artworkWeb;
-        @c_2("code")
-        @a_2
+        @SerializedName("code")
+        @Expose
         private String code;
-        @c_2("genre_id")
-        @a_2
+        @SerializedName("genre_id")
+        @Expose
         private Integer genreId;
-        @c_2("language_id")
-        @a_2
+        @SerializedName("language_id")
+        @Expose
         private Integer languageId;
-        @c_2("link")
-        @a_2
+        @SerializedName("link")
+        @Expose
         private String link;
-        @c_2("name")
-        @a_2
+        @SerializedName("name")
+        @Expose
         private String name;
-        @c_2("playlist_id")
-        @a_2
+        @SerializedName("playlist_id")
+        @Expose
         private Integer playlistId;
 
         public final Integer getAdvertisementId() {
@@ -218,8 +218,8 @@ public final class ContentDetailSectionModel {
      */
     public final class Links {
 
-        @c_2("self")
-        @a_2
+        @SerializedName("self")
+        @Expose
         private String self;
 
         public final String getSelf() {
@@ -236,44 +236,44 @@ public final class ContentDetailSectionModel {
      */
     public final class Pagination {
 
-        @c_2("defaultPageSize")
-        @a_2
+        @SerializedName("defaultPageSize")
+        @Expose
         private Integer defaultPageSize;
-        @c_2("forcePageParam")
-        @a_2
+        @SerializedName("forcePageParam")
+        @Expose
         private Boolean forcePageParam;
-        @c_2("pageParam")
-        @a_2
+        @SerializedName("pageParam")
+        @Expose
         private String pageParam;
-        @c_2("pageSizeLimit")
-        @a_2
+        @SerializedName("pageSizeLimit")
+        @Expose
         private List<Integer> pageSizeLimit;
-        @c_2("pageSizeParam")
-        @a_2
+        @SerializedName("pageSizeParam")
+        @Expose
         private String pageSizeParam;
-        @c_2("params")
-        @a_2
+        @SerializedName("params")
+        @Expose
         private Object params;
-        @c_2("route")
-        @a_2
+        @SerializedName("route")
+        @Expose
         private Object route;
         /**
          * totalCount is a String although it holds a count, so parse it before numeric use:
          * Integer.parseInt("42") gives 42, while null or non-digit text throws
          * NumberFormatException.
          */
-        @c_2("totalCount")
-        @a_2
+        @SerializedName("totalCount")
+        @Expose
         private String totalCount;
-        @c_2("urlManager")
-        @a_2
+        @SerializedName("urlManager")
+        @Expose
         private Object urlManager;
         /**
          * Boolean wrapper that stays null until set; using it directly in a condition unboxes it
          * and throws NullPointerException when unset.
          */
-        @c_2("validatePage")
-        @a_2
+        @SerializedName("validatePage")
+        @Expose
         private Boolean validatePage;
 
         public final Integer getDefaultPageSize() {

@@ -1,7 +1,7 @@
 package bravira.smoothcreation.com.bravira.model;
 
-import c.g.c.x.a_2;
-import c.g.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields stay null until set and getters apply no defaults, so each nested object needs a null
@@ -9,30 +9,30 @@ import c.g.c.x.c_2;
  */
 public class EsewaResponseModel {
 
-    @c_2("code")
-    @a_2
+    @SerializedName("code")
+    @Expose
     private String code;
-    @c_2("merchantName")
-    @a_2
+    @SerializedName("merchantName")
+    @Expose
     private String merchantName;
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private Message message;
-    @c_2("productId")
-    @a_2
+    @SerializedName("productId")
+    @Expose
     private String productId;
-    @c_2("productName")
-    @a_2
+    @SerializedName("productName")
+    @Expose
     private String productName;
     /**
      * totalAmount is text, so parse it (for instance new BigDecimal("100.50")) before arithmetic
      * or comparison; compared as strings, "9" sorts after "10".
      */
-    @c_2("totalAmount")
-    @a_2
+    @SerializedName("totalAmount")
+    @Expose
     private String totalAmount;
-    @c_2("transactionDetails")
-    @a_2
+    @SerializedName("transactionDetails")
+    @Expose
     private TransactionDetails transactionDetails;
 
     public String getCode() {
@@ -100,14 +100,14 @@ public class EsewaResponseModel {
         /**
          * The date is kept as raw text; nothing here parses or validates it.
          */
-        @c_2("date")
-        @a_2
+        @SerializedName("date")
+        @Expose
         private String date;
-        @c_2("referenceId")
-        @a_2
+        @SerializedName("referenceId")
+        @Expose
         private String referenceId;
-        @c_2("status")
-        @a_2
+        @SerializedName("status")
+        @Expose
         private String status;
 
         public String getDate() {
@@ -137,11 +137,11 @@ public class EsewaResponseModel {
 
     public class Message {
 
-        @c_2("successMessage")
-        @a_2
+        @SerializedName("successMessage")
+        @Expose
         private String successMessage;
-        @c_2("technicalSuccessMessage")
-        @a_2
+        @SerializedName("technicalSuccessMessage")
+        @Expose
         private String technicalSuccessMessage;
 
         public String getSuccessMessage() {

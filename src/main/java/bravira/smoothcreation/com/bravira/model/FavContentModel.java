@@ -1,27 +1,27 @@
 package bravira.smoothcreation.com.bravira.model;
 
-import c.g.c.x.a_2;
-import c.g.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class FavContentModel {
 
-    @c_2("code")
-    @a_2
+    @SerializedName("code")
+    @Expose
     private Integer code;
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private Object message;
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private String status;
     /**
      * The explicit null matches the default: getResults returns null, not an empty list, until
      * set, so check before iterating.
      */
-    @c_2("results")
-    @a_2
+    @SerializedName("results")
+    @Expose
     private List<Result> results = null;
 
     public Integer getCode() {
@@ -66,74 +66,74 @@ public class FavContentModel {
      */
     public class Result {
 
-        @c_2("album_id")
-        @a_2
+        @SerializedName("album_id")
+        @Expose
         private Integer albumId;
-        @c_2("album_name")
-        @a_2
+        @SerializedName("album_name")
+        @Expose
         private String albumName;
-        @c_2("artist")
-        @a_2
+        @SerializedName("artist")
+        @Expose
         private String artist;
-        @c_2("artist_id")
-        @a_2
+        @SerializedName("artist_id")
+        @Expose
         private Integer artistId;
-        @c_2("artwork")
-        @a_2
+        @SerializedName("artwork")
+        @Expose
         private String artwork;
-        @c_2("artwork_large")
-        @a_2
+        @SerializedName("artwork_large")
+        @Expose
         private String artworkLarge;
-        @c_2("artwork_web")
-        @a_2
+        @SerializedName("artwork_web")
+        @Expose
         private String artworkWeb;
         /**
          * Each download and stream field is independent and may be null on its own, so choose a
          * fallback order explicitly rather than assuming any one is present.
          */
-        @c_2("download_hd")
-        @a_2
+        @SerializedName("download_hd")
+        @Expose
         private String downloadHd;
-        @c_2("download_regular")
-        @a_2
+        @SerializedName("download_regular")
+        @Expose
         private String downloadReg;
         /**
          * Primitive boolean, so an unset value reads as false rather than null, unlike the boxed
          * Integer fields around it.
          */
-        @c_2("is_fav")
-        @a_2
+        @SerializedName("is_fav")
+        @Expose
         private boolean isFav;
-        @c_2("lyrics")
-        @a_2
+        @SerializedName("lyrics")
+        @Expose
         private String lyrics;
-        @c_2("name")
-        @a_2
+        @SerializedName("name")
+        @Expose
         private String name;
-        @c_2("no_fav")
-        @a_2
+        @SerializedName("no_fav")
+        @Expose
         private Integer noFav;
         /**
          * noTracks is a String while noFav is an Integer; parse noTracks before any numeric use
          * and expect NumberFormatException on non-digit text.
          */
-        @c_2("no_tracks")
-        @a_2
+        @SerializedName("no_tracks")
+        @Expose
         private String noTracks;
-        @c_2("playlist_id")
-        @a_2
+        @SerializedName("playlist_id")
+        @Expose
         private Integer playlistId;
-        @c_2("song_id")
-        @a_2
+        @SerializedName("song_id")
+        @Expose
         private Integer songId;
-        @c_2("stream_hd")
-        @a_2
+        @SerializedName("stream_hd")
+        @Expose
         private String streamHd;
-        @c_2("stream_low")
-        @a_2
+        @SerializedName("stream_low")
+        @Expose
         private String streamLow;
-        @c_2("stream_regular")
-        @a_2
+        @SerializedName("stream_regular")
+        @Expose
         private String streamReg;
 
         /**

@@ -1,7 +1,7 @@
 package bravira.smoothcreation.com.bravira.model;
 
-import c.g.c.x.a_2;
-import c.g.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,17 +12,17 @@ import java.util.List;
  */
 public class PlaylistInfoModel implements Serializable {
 
-    @c_2("code")
-    @a_2
+    @SerializedName("code")
+    @Expose
     private Integer code;
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private Object message;
-    @c_2("results")
-    @a_2
+    @SerializedName("results")
+    @Expose
     private Results results;
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private String status;
 
     /**
@@ -69,44 +69,44 @@ public class PlaylistInfoModel implements Serializable {
      */
     public class Results implements Serializable {
 
-        @c_2("album_id")
-        @a_2
+        @SerializedName("album_id")
+        @Expose
         private int albumId;
-        @c_2("artwork")
-        @a_2
+        @SerializedName("artwork")
+        @Expose
         private String artwork;
-        @c_2("artwork_web")
-        @a_2
+        @SerializedName("artwork_web")
+        @Expose
         private String artworkWeb;
-        @c_2("artwork_large")
-        @a_2
+        @SerializedName("artwork_large")
+        @Expose
         private String artworklarge;
         /**
          * isFavourite is a primitive boolean, so it reads false when it was never set. That cannot
          * be told apart from an explicit false.
          */
-        @c_2("is_fav")
-        @a_2
+        @SerializedName("is_fav")
+        @Expose
         private boolean isFavourite;
         /**
          * Both counts here are Strings, unlike the Integer counts in PlaylistModel. Numeric use
          * needs parsing and must handle null or non-numeric text, e.g. "12" gives 12 but "" throws
          * NumberFormatException.
          */
-        @c_2("no_fav")
-        @a_2
+        @SerializedName("no_fav")
+        @Expose
         private String noFav;
-        @c_2("no_tracks")
-        @a_2
+        @SerializedName("no_tracks")
+        @Expose
         private String noTracks;
-        @c_2("name")
-        @a_2
+        @SerializedName("name")
+        @Expose
         private String playlistTitle;
-        @c_2("songs")
-        @a_2
+        @SerializedName("songs")
+        @Expose
         private List<Song> songs = null;
-        @c_2("karaokes")
-        @a_2
+        @SerializedName("karaokes")
+        @Expose
         private List<Karaoke> karaokes = null;
 
         public int getAlbumId() {
@@ -197,67 +197,67 @@ public class PlaylistInfoModel implements Serializable {
      */
     public class Song implements Serializable {
 
-        @c_2("song_id")
-        @a_2
+        @SerializedName("song_id")
+        @Expose
         private Integer songId;
-        @c_2("id")
-        @a_2
+        @SerializedName("id")
+        @Expose
         private Integer id;
         /**
          * title and name are separate fields under the keys "t" and "name". Both can be present
          * and they may differ.
          */
-        @c_2("t")
-        @a_2
+        @SerializedName("t")
+        @Expose
         private String title;
-        @c_2("name")
-        @a_2
+        @SerializedName("name")
+        @Expose
         private String name;
-        @c_2("artist")
-        @a_2
+        @SerializedName("artist")
+        @Expose
         private String artist;
-        @c_2("album_id")
-        @a_2
+        @SerializedName("album_id")
+        @Expose
         private Integer albumId;
-        @c_2("album_name")
-        @a_2
+        @SerializedName("album_name")
+        @Expose
         private String albumName;
-        @c_2("stream_regular")
-        @a_2
+        @SerializedName("stream_regular")
+        @Expose
         private String streamRegular;
-        @c_2("stream_hd")
-        @a_2
+        @SerializedName("stream_hd")
+        @Expose
         private String streamHd;
-        @c_2("stream_low")
-        @a_2
+        @SerializedName("stream_low")
+        @Expose
         private String streamLow;
-        @c_2("artwork")
-        @a_2
+        @SerializedName("artwork")
+        @Expose
         private String artwork;
-        @c_2("artwork_web")
-        @a_2
+        @SerializedName("artwork_web")
+        @Expose
         private String artworkWeb;
-        @c_2("artwork_large")
-        @a_2
+        @SerializedName("artwork_large")
+        @Expose
         private String artworkLarge;
-        @c_2("is_fav")
-        @a_2
+        @SerializedName("is_fav")
+        @Expose
         private boolean isFav;
         /**
          * favCount is a nullable Integer, but the constructor takes a primitive int, so it is
          * never null right after construction. Only setFavCount can store null.
          */
-        @c_2("no_fav")
-        @a_2
+        @SerializedName("no_fav")
+        @Expose
         private Integer favCount;
-        @c_2("download_regular")
-        @a_2
+        @SerializedName("download_regular")
+        @Expose
         String download_reg;
-        @c_2("download_hd")
-        @a_2
+        @SerializedName("download_hd")
+        @Expose
         String download_hd;
-        @c_2("lyrics")
-        @a_2
+        @SerializedName("lyrics")
+        @Expose
         String lyrics;
 
         /**
@@ -440,59 +440,59 @@ public class PlaylistInfoModel implements Serializable {
      */
     public class Karaoke implements Serializable {
 
-        @c_2("karaoke_id")
-        @a_2
+        @SerializedName("karaoke_id")
+        @Expose
         private Integer karaokeId;
-        @c_2("id")
-        @a_2
+        @SerializedName("id")
+        @Expose
         private Integer id;
-        @c_2("t")
-        @a_2
+        @SerializedName("t")
+        @Expose
         private String title;
-        @c_2("name")
-        @a_2
+        @SerializedName("name")
+        @Expose
         private String name;
-        @c_2("artist")
-        @a_2
+        @SerializedName("artist")
+        @Expose
         private String artist;
-        @c_2("album_id")
-        @a_2
+        @SerializedName("album_id")
+        @Expose
         private Integer albumId;
-        @c_2("album_name")
-        @a_2
+        @SerializedName("album_name")
+        @Expose
         private String albumName;
-        @c_2("stream_regular")
-        @a_2
+        @SerializedName("stream_regular")
+        @Expose
         private String streamRegular;
-        @c_2("stream_hd")
-        @a_2
+        @SerializedName("stream_hd")
+        @Expose
         private String streamHd;
-        @c_2("stream_low")
-        @a_2
+        @SerializedName("stream_low")
+        @Expose
         private String streamLow;
-        @c_2("artwork")
-        @a_2
+        @SerializedName("artwork")
+        @Expose
         private String artwork;
-        @c_2("artwork_web")
-        @a_2
+        @SerializedName("artwork_web")
+        @Expose
         private String artworkWeb;
-        @c_2("artwork_large")
-        @a_2
+        @SerializedName("artwork_large")
+        @Expose
         private String artworkLarge;
         /**
          * The flag is primitive here as well, so an unset flag reads false.
          */
-        @c_2("is_fav")
-        @a_2
+        @SerializedName("is_fav")
+        @Expose
         private boolean isFav;
-        @c_2("download_regular")
-        @a_2
+        @SerializedName("download_regular")
+        @Expose
         String download_reg;
-        @c_2("download_hd")
-        @a_2
+        @SerializedName("download_hd")
+        @Expose
         String download_hd;
-        @c_2("lyrics")
-        @a_2
+        @SerializedName("lyrics")
+        @Expose
         String lyrics;
 
         public Karaoke(Integer karaokeId, Integer id, String title, String name, String artist, Integer albumId, String albumName, String streamRegular, String streamHd, String streamLow, String artwork, String artworkWeb, String artworkLarge, boolean isFav, String download_reg, String download_hd, String lyrics) {

@@ -1,7 +1,7 @@
 package bravira.smoothcreation.com.bravira.model;
 
-import c.g.c.x.a_2;
-import c.g.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,23 +12,23 @@ import java.util.List;
  */
 public final class PlaylistModel implements Serializable {
 
-    @c_2("code")
-    @a_2
+    @SerializedName("code")
+    @Expose
     private Integer code;
 
     /**
      * message is typed Object here too, so check its runtime type before casting.
      */
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private Object message;
 
-    @c_2("results")
-    @a_2
+    @SerializedName("results")
+    @Expose
     private Results results;
 
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private String status;
 
     /**
@@ -73,20 +73,20 @@ public final class PlaylistModel implements Serializable {
      */
     public final class Results implements Serializable {
 
-        @c_2("links")
-        @a_2
+        @SerializedName("links")
+        @Expose
         private Links links;
 
-        @c_2("pagination")
-        @a_2
+        @SerializedName("pagination")
+        @Expose
         private Pagination pagination;
 
         /**
          * The list may be null or empty. It is returned and stored as is, so changes through it
          * are shared with the caller.
          */
-        @c_2("playlists")
-        @a_2
+        @SerializedName("playlists")
+        @Expose
         private List<Playlist> playlists;
 
         public final Links getLinks() {
@@ -116,59 +116,59 @@ public final class PlaylistModel implements Serializable {
 
     public final class Pagination implements Serializable {
 
-        @c_2("defaultPageSize")
-        @a_2
+        @SerializedName("defaultPageSize")
+        @Expose
         private Integer defaultPageSize;
 
         /**
          * forcePageParam and validatePage are boxed Booleans. They may be null, and unboxing them
          * in a condition then throws NullPointerException.
          */
-        @c_2("forcePageParam")
-        @a_2
+        @SerializedName("forcePageParam")
+        @Expose
         private Boolean forcePageParam;
 
-        @c_2("pageParam")
-        @a_2
+        @SerializedName("pageParam")
+        @Expose
         private String pageParam;
 
         /**
          * pageSizeLimit is a list, not a single number. It may be null or of any length.
          */
-        @c_2("pageSizeLimit")
-        @a_2
+        @SerializedName("pageSizeLimit")
+        @Expose
         private List<Integer> pageSizeLimit;
 
-        @c_2("pageSizeParam")
-        @a_2
+        @SerializedName("pageSizeParam")
+        @Expose
         private String pageSizeParam;
 
         /**
          * params, route and urlManager are untyped Objects, whose runtime class is whatever was
          * stored.
          */
-        @c_2("params")
-        @a_2
+        @SerializedName("params")
+        @Expose
         private Object params;
 
-        @c_2("route")
-        @a_2
+        @SerializedName("route")
+        @Expose
         private Object route;
 
         /**
          * totalCount is a String, while defaultPageSize is an Integer. Arithmetic needs parsing
          * plus handling of null or non-numeric text, e.g. "25" gives 25.
          */
-        @c_2("totalCount")
-        @a_2
+        @SerializedName("totalCount")
+        @Expose
         private String totalCount;
 
-        @c_2("urlManager")
-        @a_2
+        @SerializedName("urlManager")
+        @Expose
         private Object urlManager;
 
-        @c_2("validatePage")
-        @a_2
+        @SerializedName("validatePage")
+        @Expose
         private Boolean validatePage;
 
         public final Integer getDefaultPageSize() {
@@ -254,24 +254,24 @@ public final class PlaylistModel implements Serializable {
 
     public final class Playlist implements Serializable {
 
-        @c_2("artwork")
-        @a_2
+        @SerializedName("artwork")
+        @Expose
         private String artwork;
 
-        @c_2("artwork_large")
-        @a_2
+        @SerializedName("artwork_large")
+        @Expose
         private String artworkLarge;
 
-        @c_2("artwork_web")
-        @a_2
+        @SerializedName("artwork_web")
+        @Expose
         private String artworkWeb;
 
         /**
          * noTracks is an Integer here but a String in PlaylistInfoModel.Results. Moving a value
          * between the two needs a conversion.
          */
-        @c_2("no_tracks")
-        @a_2
+        @SerializedName("no_tracks")
+        @Expose
         private Integer noTracks;
 
         /**
@@ -279,24 +279,24 @@ public final class PlaylistModel implements Serializable {
          * "playlist_id", and playlistTitle under "title" and playlist_name under "playlist_name".
          * These are independent fields, and either may be null while the other is set.
          */
-        @c_2("id")
-        @a_2
+        @SerializedName("id")
+        @Expose
         private Integer playlistId;
 
-        @c_2("title")
-        @a_2
+        @SerializedName("title")
+        @Expose
         private String playlistTitle;
 
-        @c_2("playlist_id")
-        @a_2
+        @SerializedName("playlist_id")
+        @Expose
         private Integer playlist_id;
 
-        @c_2("playlist_name")
-        @a_2
+        @SerializedName("playlist_name")
+        @Expose
         private String playlist_name;
 
-        @c_2("songs")
-        @a_2
+        @SerializedName("songs")
+        @Expose
         private List<Song> songs;
 
         public final String getArtwork() {
@@ -379,91 +379,91 @@ public final class PlaylistModel implements Serializable {
      */
     public final class Song implements Serializable {
 
-        @c_2("album_id")
-        @a_2
+        @SerializedName("album_id")
+        @Expose
         private Integer albumId;
 
-        @c_2("album_name")
-        @a_2
+        @SerializedName("album_name")
+        @Expose
         private String albumName;
 
-        @c_2("artist")
-        @a_2
+        @SerializedName("artist")
+        @Expose
         private String artist;
 
-        @c_2("artwork")
-        @a_2
+        @SerializedName("artwork")
+        @Expose
         private String artwork;
 
-        @c_2("artwork_large")
-        @a_2
+        @SerializedName("artwork_large")
+        @Expose
         private String artworkLarge;
 
-        @c_2("artwork_web")
-        @a_2
+        @SerializedName("artwork_web")
+        @Expose
         private String artworkWeb;
 
-        @c_2("download_hd")
-        @a_2
+        @SerializedName("download_hd")
+        @Expose
         private String downloadHd;
 
-        @c_2("download_regular")
-        @a_2
+        @SerializedName("download_regular")
+        @Expose
         private String downloadRegular;
 
-        @c_2("file_name")
-        @a_2
+        @SerializedName("file_name")
+        @Expose
         private String fileName;
 
-        @c_2("genre")
-        @a_2
+        @SerializedName("genre")
+        @Expose
         private String genre;
 
-        @c_2("genre_id")
-        @a_2
+        @SerializedName("genre_id")
+        @Expose
         private Integer genreId;
 
         /**
          * isFav is a boxed Boolean, so isFav() may return null. Using it directly in an if or with
          * ! then throws NullPointerException, which Boolean.TRUE.equals(isFav()) avoids.
          */
-        @c_2("is_fav")
-        @a_2
+        @SerializedName("is_fav")
+        @Expose
         private Boolean isFav;
 
-        @c_2("language")
-        @a_2
+        @SerializedName("language")
+        @Expose
         private String language;
 
-        @c_2("language_id")
-        @a_2
+        @SerializedName("language_id")
+        @Expose
         private Integer languageId;
 
         /**
          * noFav is an Integer here, while PlaylistInfoModel.Song stores the same key in favCount.
          */
-        @c_2("no_fav")
-        @a_2
+        @SerializedName("no_fav")
+        @Expose
         private Integer noFav;
 
-        @c_2("song_id")
-        @a_2
+        @SerializedName("song_id")
+        @Expose
         private Integer songId;
 
-        @c_2("stream_hd")
-        @a_2
+        @SerializedName("stream_hd")
+        @Expose
         private String streamHd;
 
-        @c_2("stream_low")
-        @a_2
+        @SerializedName("stream_low")
+        @Expose
         private String streamLow;
 
-        @c_2("stream_regular")
-        @a_2
+        @SerializedName("stream_regular")
+        @Expose
         private String streamRegular;
 
-        @c_2("title")
-        @a_2
+        @SerializedName("title")
+        @Expose
         private String title;
 
         public final Integer getAlbumId() {
@@ -636,8 +636,8 @@ public final class PlaylistModel implements Serializable {
      */
     public final class Links implements Serializable {
 
-        @c_2("self")
-        @a_2
+        @SerializedName("self")
+        @Expose
         private String self;
 
         public final String getSelf() {

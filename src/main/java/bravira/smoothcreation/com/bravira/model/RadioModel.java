@@ -1,7 +1,7 @@
 package bravira.smoothcreation.com.bravira.model;
 
-import c.g.c.x.a_2;
-import c.g.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -13,20 +13,20 @@ import java.util.List;
  */
 public class RadioModel implements Serializable {
 
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private Integer code;
-    @a_2
-    @c_2("extraInfo")
+    @Expose
+    @SerializedName("extraInfo")
     private Object extraInfo;
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private Object message;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
-    @a_2
-    @c_2("results")
+    @Expose
+    @SerializedName("results")
     private List<Result> results = null;
 
     public Integer getCode() {
@@ -79,33 +79,33 @@ public class RadioModel implements Serializable {
      */
     public class Datum implements Serializable{
 
-        @a_2
-        @c_2("idfm")
+        @Expose
+        @SerializedName("idfm")
         private Integer fmId;
-        @a_2
-        @c_2("advertisement_id")
+        @Expose
+        @SerializedName("advertisement_id")
         private Integer advertisementId;
-        @a_2
-        @c_2("name")
+        @Expose
+        @SerializedName("name")
         private String name;
-        @a_2
-        @c_2("link")
+        @Expose
+        @SerializedName("link")
         private String link;
-        @a_2
-        @c_2("artwork")
+        @Expose
+        @SerializedName("artwork")
         private String artwork;
-        @a_2
-        @c_2("station")
+        @Expose
+        @SerializedName("station")
         private String station;
-        @a_2
-        @c_2("stream_url")
+        @Expose
+        @SerializedName("stream_url")
         private String streamUrl;
         /**
          * This is a boxed Integer, so it stays null when unset, and unboxing it into an int throws
          * NullPointerException.
          */
-        @a_2
-        @c_2("is_default")
+        @Expose
+        @SerializedName("is_default")
         private Integer isDefault;
 
         /**
@@ -194,20 +194,20 @@ public class RadioModel implements Serializable {
      */
     public class Result implements Serializable{
 
-        @a_2
-        @c_2("section")
+        @Expose
+        @SerializedName("section")
         private String section;
-        @a_2
-        @c_2("section_id")
+        @Expose
+        @SerializedName("section_id")
         private Integer sectionId;
-        @a_2
-        @c_2("section_type")
+        @Expose
+        @SerializedName("section_type")
         private String sectionType;
-        @a_2
-        @c_2("view_type")
+        @Expose
+        @SerializedName("view_type")
         private String viewType;
-        @a_2
-        @c_2("data")
+        @Expose
+        @SerializedName("data")
         private List<Datum> data = null;
 
         public List<Datum> getData() {

@@ -1,7 +1,7 @@
 package bravira.smoothcreation.com.bravira.model;
 
-import c.g.c.x.a_2;
-import c.g.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,25 +12,25 @@ import java.util.List;
 public class RelatedContentModel {
 
 
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private Integer code;
     /**
      * Typed Object, so it can hold a value of any type. Readers test it with instanceof before
      * casting.
      */
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private Object message;
     /**
      * A single Results object rather than a list. It may be null, and its related list may be null
      * too, so both levels need a check.
      */
-    @a_2
-    @c_2("results")
+    @Expose
+    @SerializedName("results")
     private Results results;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
     public Integer getCode() {
@@ -72,8 +72,8 @@ public class RelatedContentModel {
      */
     public class Links {
 
-        @a_2
-        @c_2("self")
+        @Expose
+        @SerializedName("self")
         private String self;
 
         public String getSelf() {
@@ -94,42 +94,42 @@ public class RelatedContentModel {
      */
     public class Pagination {
 
-        @a_2
-        @c_2("defaultPageSize")
+        @Expose
+        @SerializedName("defaultPageSize")
         private Integer defaultPageSize;
-        @a_2
-        @c_2("forcePageParam")
+        @Expose
+        @SerializedName("forcePageParam")
         private Boolean forcePageParam;
-        @a_2
-        @c_2("pageParam")
+        @Expose
+        @SerializedName("pageParam")
         private String pageParam;
-        @a_2
-        @c_2("pageSizeParam")
+        @Expose
+        @SerializedName("pageSizeParam")
         private String pageSizeParam;
         /**
          * params, route and urlManager are plain Object, so code reading them must check the
          * runtime type before casting.
          */
-        @a_2
-        @c_2("params")
+        @Expose
+        @SerializedName("params")
         private Object params;
-        @a_2
-        @c_2("route")
+        @Expose
+        @SerializedName("route")
         private Object route;
-        @a_2
-        @c_2("totalCount")
+        @Expose
+        @SerializedName("totalCount")
         private Integer totalCount;
-        @a_2
-        @c_2("urlManager")
+        @Expose
+        @SerializedName("urlManager")
         private Object urlManager;
-        @a_2
-        @c_2("validatePage")
+        @Expose
+        @SerializedName("validatePage")
         private Boolean validatePage;
         /**
          * Initialised to null, not to an empty list.
          */
-        @a_2
-        @c_2("pageSizeLimit")
+        @Expose
+        @SerializedName("pageSizeLimit")
         private List<Integer> pageSizeLimit = null;
 
         public Integer getDefaultPageSize() {
@@ -222,79 +222,79 @@ public class RelatedContentModel {
      */
     public class Related {
 
-        @a_2
-        @c_2("album_id")
+        @Expose
+        @SerializedName("album_id")
         private int albumId;
-        @a_2
-        @c_2("artist")
+        @Expose
+        @SerializedName("artist")
         private String artist;
-        @a_2
-        @c_2("artwork")
+        @Expose
+        @SerializedName("artwork")
         private String artwork;
-        @a_2
-        @c_2("artwork_large")
+        @Expose
+        @SerializedName("artwork_large")
         private String artworkLarge;
-        @a_2
-        @c_2("artwork_web")
+        @Expose
+        @SerializedName("artwork_web")
         private String artworkWeb;
-        @a_2
-        @c_2("download_hd")
+        @Expose
+        @SerializedName("download_hd")
         private String downloadHd;
         /**
          * The field is named downloadReg while the annotation string reads download_regular, and
          * the getter and setter follow the field name.
          */
-        @a_2
-        @c_2("download_regular")
+        @Expose
+        @SerializedName("download_regular")
         private String downloadReg;
-        @a_2
-        @c_2("file_name")
+        @Expose
+        @SerializedName("file_name")
         private String fileName;
-        @a_2
-        @c_2("genre")
+        @Expose
+        @SerializedName("genre")
         private String genre;
-        @a_2
-        @c_2("genre_id")
+        @Expose
+        @SerializedName("genre_id")
         private Integer genreId;
-        @a_2
-        @c_2("is_exclusive")
+        @Expose
+        @SerializedName("is_exclusive")
         private int isExclusive;
         /**
          * The boolean getter puts the is-prefix in front of the field name, giving isIs_fav, with
          * setIs_fav as its setter.
          */
-        @a_2
-        @c_2("is_fav")
+        @Expose
+        @SerializedName("is_fav")
         private boolean is_fav;
-        @a_2
-        @c_2("language")
+        @Expose
+        @SerializedName("language")
         private String language;
-        @a_2
-        @c_2("language_id")
+        @Expose
+        @SerializedName("language_id")
         private Integer languageId;
-        @a_2
-        @c_2("lyrics")
+        @Expose
+        @SerializedName("lyrics")
         private String lyrics;
-        @a_2
-        @c_2("name")
+        @Expose
+        @SerializedName("name")
         private String name;
-        @a_2
-        @c_2("no_fav")
+        @Expose
+        @SerializedName("no_fav")
         private Integer noFav;
-        @a_2
-        @c_2("no_tracks")
+        @Expose
+        @SerializedName("no_tracks")
         private int noTracks;
-        @a_2
-        @c_2("song_id")
+        @Expose
+        @SerializedName("song_id")
         private Integer songId;
-        @a_2
-        @c_2("stream_hd")
+        @Expose
+        @SerializedName("stream_hd")
         private String streamHd;
-        @a_2
-        @c_2("stream_low")
+        @Expose
+        @SerializedName("stream_low")
         private String streamLow;
-        @a_2
-        @c_2("stream_regular")
+        @Expose
+        @SerializedName("stream_regular")
         private String streamRegular;
 
 
@@ -479,18 +479,18 @@ public class RelatedContentModel {
 
     public class Results {
 
-        @a_2
-        @c_2("links")
+        @Expose
+        @SerializedName("links")
         private Links links;
-        @a_2
-        @c_2("pagination")
+        @Expose
+        @SerializedName("pagination")
         private Pagination pagination;
         /**
          * Starts as null, so a Results whose related entries were never set returns null from
          * getRelated, not an empty list.
          */
-        @a_2
-        @c_2("related")
+        @Expose
+        @SerializedName("related")
         private List<Related> related = null;
 
         public Links getLinks() {

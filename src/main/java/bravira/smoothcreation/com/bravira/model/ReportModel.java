@@ -1,7 +1,7 @@
 package bravira.smoothcreation.com.bravira.model;
 
-import c.g.c.x.a_2;
-import c.g.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,24 +12,24 @@ import java.util.List;
  */
 public class ReportModel {
 
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private Integer code;
-    @a_2
-    @c_2("extraInfo")
+    @Expose
+    @SerializedName("extraInfo")
     private Object extraInfo;
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private Object message;
     /**
      * A single Results, not a list, so check it and then its statements for null before walking
      * them.
      */
-    @a_2
-    @c_2("results")
+    @Expose
+    @SerializedName("results")
     private Results results;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
     public Integer getCode() {
@@ -78,8 +78,8 @@ public class ReportModel {
      */
     public class Links {
 
-        @a_2
-        @c_2("self")
+        @Expose
+        @SerializedName("self")
         private String self;
 
         public String getSelf() {
@@ -97,35 +97,35 @@ public class ReportModel {
      */
     public class Pagination {
 
-        @a_2
-        @c_2("defaultPageSize")
+        @Expose
+        @SerializedName("defaultPageSize")
         private Integer defaultPageSize;
-        @a_2
-        @c_2("forcePageParam")
+        @Expose
+        @SerializedName("forcePageParam")
         private Boolean forcePageParam;
-        @a_2
-        @c_2("pageParam")
+        @Expose
+        @SerializedName("pageParam")
         private String pageParam;
-        @a_2
-        @c_2("pageSizeParam")
+        @Expose
+        @SerializedName("pageSizeParam")
         private String pageSizeParam;
-        @a_2
-        @c_2("params")
+        @Expose
+        @SerializedName("params")
         private Object params;
-        @a_2
-        @c_2("route")
+        @Expose
+        @SerializedName("route")
         private Object route;
-        @a_2
-        @c_2("totalCount")
+        @Expose
+        @SerializedName("totalCount")
         private Integer totalCount;
-        @a_2
-        @c_2("urlManager")
+        @Expose
+        @SerializedName("urlManager")
         private Object urlManager;
-        @a_2
-        @c_2("validatePage")
+        @Expose
+        @SerializedName("validatePage")
         private Boolean validatePage;
-        @a_2
-        @c_2("pageSizeLimit")
+        @Expose
+        @SerializedName("pageSizeLimit")
         private List<Integer> pageSizeLimit = null;
 
         public Integer getDefaultPageSize() {
@@ -211,18 +211,18 @@ public class ReportModel {
 
     public class Results {
 
-        @a_2
-        @c_2("links")
+        @Expose
+        @SerializedName("links")
         private Links links;
-        @a_2
-        @c_2("pagination")
+        @Expose
+        @SerializedName("pagination")
         private Pagination pagination;
         /**
          * Starts as null, so a Results whose statements were never set yields null from
          * getStatements.
          */
-        @a_2
-        @c_2("statements")
+        @Expose
+        @SerializedName("statements")
         private List<Statement> statements = null;
 
         public Links getLinks() {
@@ -265,39 +265,39 @@ public class ReportModel {
          * Named _package because package is a reserved word in Java. The accessors drop the
          * underscore and are called getPackage and setPackage.
          */
-        @a_2
-        @c_2("package")
+        @Expose
+        @SerializedName("package")
         private String _package;
-        @a_2
-        @c_2("amount")
+        @Expose
+        @SerializedName("amount")
         private String amount;
-        @a_2
-        @c_2("expired_date")
+        @Expose
+        @SerializedName("expired_date")
         private String expiredDate;
-        @a_2
-        @c_2("package_type")
+        @Expose
+        @SerializedName("package_type")
         private String packageType;
-        @a_2
-        @c_2("payment_method")
+        @Expose
+        @SerializedName("payment_method")
         private String paymentMethod;
-        @a_2
-        @c_2("remarks")
+        @Expose
+        @SerializedName("remarks")
         private String remarks;
         /**
          * This status belongs to one statement and is separate from ReportModel.status on the
          * outer object.
          */
-        @a_2
-        @c_2("status")
+        @Expose
+        @SerializedName("status")
         private String status;
-        @a_2
-        @c_2("subscribed_date")
+        @Expose
+        @SerializedName("subscribed_date")
         private String subscribedDate;
         /**
          * Integer, so null when unset. It is the only non-String field in Statement.
          */
-        @a_2
-        @c_2("subscription_id")
+        @Expose
+        @SerializedName("subscription_id")
         private Integer subscriptionId;
 
         public String getAmount() {

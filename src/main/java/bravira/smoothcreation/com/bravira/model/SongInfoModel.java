@@ -1,7 +1,7 @@
 package bravira.smoothcreation.com.bravira.model;
 
-import c.g.c.x.a_2;
-import c.g.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,20 +11,20 @@ import java.util.List;
  */
 public class SongInfoModel {
 
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private Integer code;
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
     /**
      * Starts as null, so callers check it before iterating the sections.
      */
-    @a_2
-    @c_2("results")
+    @Expose
+    @SerializedName("results")
     private List<Result> results = null;
 
     public Integer getCode() {
@@ -64,56 +64,56 @@ public class SongInfoModel {
      */
     public class Data {
 
-        @a_2
-        @c_2("artwork")
+        @Expose
+        @SerializedName("artwork")
         private String artwork;
         /**
          * The field and its accessors use the short name artworkL. The annotation string reads
          * artwork_large, and RelatedContentModel.Related names the matching field artworkLarge.
          */
-        @a_2
-        @c_2("artwork_large")
+        @Expose
+        @SerializedName("artwork_large")
         private String artworkL;
-        @a_2
-        @c_2("artwork_web")
+        @Expose
+        @SerializedName("artwork_web")
         private String artworkWeb;
-        @a_2
-        @c_2("distributer")
+        @Expose
+        @SerializedName("distributer")
         private String distributer;
         /**
          * duration and releasedOn are kept as text, and nothing here converts them to numbers or
          * dates.
          */
-        @a_2
-        @c_2("duration")
+        @Expose
+        @SerializedName("duration")
         private String duration;
-        @a_2
-        @c_2("genre")
+        @Expose
+        @SerializedName("genre")
         private String genre;
         /**
-         * Unlike every other field in this file, id carries c_2 without a_2, so aligning it with
+         * Unlike every other field in this file, id carries SerializedName without Expose, so aligning it with
          * its neighbours changes how it is marked. It is a primitive int, so it reads 0 when never
          * set.
          */
-        @c_2("id")
+        @SerializedName("id")
         private int id;
-        @a_2
-        @c_2("language")
+        @Expose
+        @SerializedName("language")
         private String language;
-        @a_2
-        @c_2("language_id")
+        @Expose
+        @SerializedName("language_id")
         private Integer languageId;
-        @a_2
-        @c_2("lyrics")
+        @Expose
+        @SerializedName("lyrics")
         private String lyrics;
-        @a_2
-        @c_2("name")
+        @Expose
+        @SerializedName("name")
         private String name;
-        @a_2
-        @c_2("producer")
+        @Expose
+        @SerializedName("producer")
         private String producer;
-        @a_2
-        @c_2("released_on")
+        @Expose
+        @SerializedName("released_on")
         private String releasedOn;
 
         public String getArtwork() {
@@ -227,14 +227,14 @@ public class SongInfoModel {
         /**
          * No initialiser is written, but as a field it still starts as null.
          */
-        @a_2
-        @c_2("data")
+        @Expose
+        @SerializedName("data")
         private List<Data> data;
-        @a_2
-        @c_2("section_name")
+        @Expose
+        @SerializedName("section_name")
         private String sectionName;
-        @a_2
-        @c_2("view_type")
+        @Expose
+        @SerializedName("view_type")
         private String viewType;
 
         public List<Data> getData() {

@@ -36,7 +36,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.media.session.MediaButtonReceiver;
 
-import c.c.a.e_2;
+import com.bumptech.glide.Glide;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -159,7 +159,7 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
         playCountStore = new OfflineCounterRepository(getApplicationContext());
         adManager = new AudioAdsManager(getApplicationContext(), new AdCallback() {
             @Override
-            public void onAdResult(AudioAdModel.Result mAd) {
+            public void onAudioAdLoaded(AudioAdModel.Result mAd) {
                 // A null ad means nothing to play, so the song sequence continues. This cannot
                 // loop back into another ad request, because adPlayCount was reset to 0 before
                 // loadNextAd was called.
@@ -195,8 +195,8 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
     private Boolean canContinuePlayback() {
         if (playlist.getPlayerType() == 0) {
             if (adPlayCount >= songCountLimit) {
-                if (!SubscriptionGate.instance.isAdFree(getApplicationContext())) {
-                    if (!SubscriptionGate.instance.hasSubscription(getApplicationContext(), AppConstants.MediaType2.Song)) {
+                if (!SubscriptionGate.instance.isPremiumUser(getApplicationContext())) {
+                    if (!SubscriptionGate.instance.isWithinFreeWindow(getApplicationContext(), AppConstants.MediaType2.Song)) {
                         adPlayCount = 0;
                         adManager.loadNextAd(true);
                         return false;
@@ -221,7 +221,7 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
 
             // A downloaded copy is used only while the song subscription is active. Without one,
             // the song streams even if a download exists.
-            if (file != null && SubscriptionGate.instance.hasSubscription(getApplicationContext(), AppConstants.MediaType2.Song)) {
+            if (file != null && SubscriptionGate.instance.isWithinFreeWindow(getApplicationContext(), AppConstants.MediaType2.Song)) {
                 this.dispatchState(AppConstants.PlayerEvent.LOADING, mediaPlayer);
                 new DownloadTask(getApplicationContext(), file.getAlbumName(), new DownloadTask.FileCallback() {
                     @Override
@@ -231,7 +231,7 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
                                 // streamQuality was set to Regular just above, so this fallback
                                 // uses the regular stream. Non-subscribers get the low stream.
                                 currentUrl = streamQuality == AppConstants.VideoQuality.Hd ? currentSong.getStreamHd() : currentSong.getStreamReg();
-                                if (!SubscriptionGate.instance.hasSubscription(getApplicationContext(), AppConstants.MediaType2.Song)) {
+                                if (!SubscriptionGate.instance.isWithinFreeWindow(getApplicationContext(), AppConstants.MediaType2.Song)) {
                                     currentUrl = currentSong.getStreamLow();
                                 }
                                 try {
@@ -260,9 +260,9 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // Stream quality preference: 0 is HD, 1 is regular, 2 is low. Non-subscribers are
                 // forced to 2. Any other value keeps the HD URL set before the switch.
-                int type = PreferenceKeys.Companion.getInt(getApplicationContext(), PreferenceKeys.Companion.getStreamQualityKey(),
+                int type = PreferenceKeys.ACCESSOR.getIntPref(getApplicationContext(), PreferenceKeys.ACCESSOR.getPlaybackQualityKey(),
                         0);
-                if (!SubscriptionGate.instance.hasSubscription(getApplicationContext(), AppConstants.MediaType2.Song)) {
+                if (!SubscriptionGate.instance.isWithinFreeWindow(getApplicationContext(), AppConstants.MediaType2.Song)) {
                     type = 2;
                 }
                 url = currentSong.getStreamHd();
@@ -519,7 +519,7 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
                 if (mediaPlayer.isPlaying()) {
                     elapsedMillis = (elapsedMillis + 1000);
                     double divisor = AppConstants.IntentKeys.getSongCountDivisor();
-                    DialogHelper.instance.logMessage("SONG COUNT", "song count-->ELAPSED" + elapsedMillis + "TOTAL DURATION--->" + mediaPlayer.getDuration());
+                    DialogHelper.INSTANCE.logMessage("SONG COUNT", "song count-->ELAPSED" + elapsedMillis + "TOTAL DURATION--->" + mediaPlayer.getDuration());
                     // A play is counted once per prepared song, when elapsed time reaches duration
                     // / divisor. With a 240000 ms song and a divisor of 2, it is recorded at
                     // 120000 ms, on the 120th tick. Only ticks while playing add time, so pauses
@@ -528,7 +528,7 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
                         if (!playCounted) {
                             OfflineCounterEntity entity = new OfflineCounterEntity(null, currentSong.getSongId(), Calendar.getInstance().getTimeInMillis(), 1);
                             playCountStore.incrementCount(entity);
-                            DialogHelper.instance.logMessage("SONG COUNT", "song count-->SUCCESS--->ELAPSED" + elapsedMillis + "TOTAL DURATION--->" + mediaPlayer.getDuration());
+                            DialogHelper.INSTANCE.logMessage("SONG COUNT", "song count-->SUCCESS--->ELAPSED" + elapsedMillis + "TOTAL DURATION--->" + mediaPlayer.getDuration());
                             playCounted = true;
                         }
                     }
@@ -559,18 +559,18 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
     public void toggleRepeat() {
         setRepeat(!isRepeatEnabled());
         if (isRepeatEnabled()) {
-            DialogHelper.instance.showToast(getApplicationContext(), "Repeat Enabled");
+            DialogHelper.INSTANCE.showToast(getApplicationContext(), "Repeat Enabled");
         } else {
-            DialogHelper.instance.showToast(getApplicationContext(), "Repeat Disabled");
+            DialogHelper.INSTANCE.showToast(getApplicationContext(), "Repeat Disabled");
         }
     }
 
     public void toggleShuffle() {
         setShuffle(!isShuffleEnabled());
         if (isShuffleEnabled()) {
-            DialogHelper.instance.showToast(getApplicationContext(), "Shuffle Enabled");
+            DialogHelper.INSTANCE.showToast(getApplicationContext(), "Shuffle Enabled");
         } else {
-            DialogHelper.instance.showToast(getApplicationContext(), "Shuffle Disabled");
+            DialogHelper.INSTANCE.showToast(getApplicationContext(), "Shuffle Disabled");
         }
     }
 
@@ -582,13 +582,13 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
                 MediaButtonReceiver.class.getName());
         mediaSession = new MediaSessionCompat(this, "MusicService", mediaButtonReceiver, null);
         transportControls = mediaSession.getController().getTransportControls();
-        mediaSession.a(3);
-        mediaSession.a(true);
+        mediaSession.setFlags(3);
+        mediaSession.setActive(true);
         updateMetaData();
         mediaSession.setCallback(new MediaSessionCompat.Callback() {
             @Override
-            public void a(long queueId) {
-                super.a(queueId);
+            public void onSkipToQueueItem(long queueId) {
+                super.onSkipToQueueItem(queueId);
             }
 
             @Override
@@ -637,8 +637,8 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onPause() {
+                super.onPause();
                 pausePlayback();
                 dispatchState(AppConstants.PlayerEvent.PAUSED, mediaPlayer);
                 buildNotification(AppConstants.PlaybackState.Paused);
@@ -646,16 +646,16 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onPlay() {
+                super.onPlay();
                 //Resume Player from the current position
                 resumePlayback();
                 buildNotification(AppConstants.PlaybackState.Playing);
             }
 
             @Override
-            public void f() {
-                super.f();
+            public void onSkipToNext() {
+                super.onSkipToNext();
                 try {
                     playNext();
                     updateMetaData();
@@ -666,8 +666,8 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
             }
 
             @Override
-            public void g() {
-                super.g();
+            public void onSkipToPrevious() {
+                super.onSkipToPrevious();
                 try {
                     playPrevious();
                     updateMetaData();
@@ -678,8 +678,8 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
             }
 
             @Override
-            public void h() {
-                super.h();
+            public void onStop() {
+                super.onStop();
                 removeNotification();
                 stopSelf();
             }
@@ -695,7 +695,7 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
             playlist.setCurrentPosition(position);
         } else {
             if ((playlist.getCurrentPosition() - 1) == -1) {
-                DialogHelper.instance.showToast(getApplicationContext(), "No more songs to go back.");
+                DialogHelper.INSTANCE.showToast(getApplicationContext(), "No more songs to go back.");
                 return;
             }
         }
@@ -749,13 +749,13 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
             // These action strings must match the ones built in createActionIntent. They are
             // compared ignoring case.
             if (action.equalsIgnoreCase("bravira.smoothcreation.com.damimusic.services.ACTION_PLAY")) {
-                transportControls.b();
+                transportControls.play();
             } else if (action.equalsIgnoreCase("bravira.smoothcreation.com.damimusic.services.ACTION_PAUSE")) {
-                transportControls.a();
+                transportControls.pause();
             } else if (action.equalsIgnoreCase("bravira.smoothcreation.com.damimusic.services.ACTION_NEXT")) {
-                transportControls.c();
+                transportControls.skipToNext();
             } else if (action.equalsIgnoreCase("bravira.smoothcreation.com.damimusic.services.ACTION_PREVIOUS")) {
-                transportControls.d();
+                transportControls.skipToPrevious();
             } else if (action.equalsIgnoreCase("bravira.smoothcreation.com.damimusic.services.ACTION_STOP")) {
                 removeNotification();
                 dispatchState(AppConstants.PlayerEvent.FORCE_STOP, mediaPlayer);
@@ -764,7 +764,7 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DialogHelper.instance.showToast(DaamiPlayerService.this, "Failed to perform selected operation. Please try again later");
+            DialogHelper.INSTANCE.showToast(DaamiPlayerService.this, "Failed to perform selected operation. Please try again later");
         }
     }
 
@@ -792,7 +792,7 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
         try {
             unregisterReceiver(noisyReceiver);
             unregisterReceiver(commandReceiver);
-            mediaSession.c();
+            mediaSession.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -844,7 +844,7 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
                 action = "bravira.smoothcreation.com.damimusic.services.ACTION_PREVIOUS";
                 break;
             case 9:
-                DialogHelper.instance.logMessage("Notification click", "NOTIFICATION CLOSE");
+                DialogHelper.INSTANCE.logMessage("Notification click", "NOTIFICATION CLOSE");
                 removeNotification();
                 action = "bravira.smoothcreation.com.damimusic.services.ACTION_STOP";
                 break;
@@ -866,16 +866,16 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
             return;
         }
         Context context = getApplicationContext();
-        e_2.e(context).b().a(currentSong.getArtworkS())
-                .a(new c.c.a.t.i.f_2<Bitmap>(100, 100) {
+        Glide.with(context).asBitmap().load(currentSong.getArtworkS())
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(100, 100) {
                     @Override
-                    public void a(Bitmap resource, c.c.a.t.j.d_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         MediaSessionCompat mMediaSession = DaamiPlayerService.this.mediaSession;
                         MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
                         builder.putBitmap("android.media.metadata.ALBUM_ART", resource);
-                        builder.a("android.media.metadata.ARTIST", currentSong.getSongArtist());
-                        builder.a("android.media.metadata.ALBUM", currentSong.getAlbumName());
-                        builder.a(MediaMetadataCompat.METADATA_KEY_TITLE, currentSong.getSongTitle());
+                        builder.putString("android.media.metadata.ARTIST", currentSong.getSongArtist());
+                        builder.putString("android.media.metadata.ALBUM", currentSong.getAlbumName());
+                        builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, currentSong.getSongTitle());
                         mMediaSession.setMetadata(builder.build());
                     }
                 });
@@ -933,80 +933,80 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
         // intent and the play/pause slot.
         if (notificationBuilder == null) {
             notificationBuilder = new NotificationCompat.Builder(this, AppConstants.IntentKeys.getNotificationChannelId());
-            notificationBuilder.f(false)
-                    .setStyle(new androidx.media.m.a_2()
-                            .a(mediaSession.getSessionToken())
-                            .a(0, 1, 2));
-            notificationBuilder.a(getResources().getColor(R.color.colorPrimary));
-            notificationBuilder.d(true)
-                    .b(currentSong.getSongArtist())
-                    .c(currentSong.getSongTitle())
-                    .a((CharSequence) currentSong.getAlbumName())
-                    .a(pendingIntent)
-                    .e(true)
+            notificationBuilder.setShowWhen(false)
+                    .setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
+                            .setMediaSession(mediaSession.getSessionToken())
+                            .setShowActionsInCompactView(0, 1, 2));
+            notificationBuilder.setColor(getResources().getColor(R.color.colorPrimary));
+            notificationBuilder.setOngoing(true)
+                    .setContentText(currentSong.getSongArtist())
+                    .setContentTitle(currentSong.getSongTitle())
+                    .setContentInfo((CharSequence) currentSong.getAlbumName())
+                    .setContentIntent(pendingIntent)
+                    .setOnlyAlertOnce(true)
                     .addAction(R.drawable.ic_player_previous, "previous", createActionIntent(3))
                     .addAction(notificationAction, "pause", play_pauseAction) // action at index 1
                     .addAction(R.drawable.ic_player_next, "next", createActionIntent(2));
-            notificationBuilder.a(AppConstants.IntentKeys.getNotificationChannelId());
+            notificationBuilder.setChannelId(AppConstants.IntentKeys.getNotificationChannelId());
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                notificationBuilder.c(R.drawable.ic_notification);
-                notificationBuilder.b(true);
-                notificationBuilder.a(getResources().getColor(R.color.colorPrimary));
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+                notificationBuilder.setColorized(true);
+                notificationBuilder.setColor(getResources().getColor(R.color.colorPrimary));
             } else {
-                notificationBuilder.c(R.drawable.ic_notification);
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification);
             }
             Context context = getApplicationContext();
-            c.c.a.l<Bitmap> glideRequest = e_2.e(context).b().a(currentSong.getArtworkS());
-            glideRequest.a(new c.c.a.t.i.f_2<Bitmap>() {
+            com.bumptech.glide.RequestBuilder<Bitmap> glideRequest = Glide.with(context).asBitmap().load(currentSong.getArtworkS());
+            glideRequest.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, c.c.a.t.j.d_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     notificationBuilder.setLargeIcon(resource);
-                    notificationManager.notify(NOTIFICATION_ID, notificationBuilder.a());
+                    notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
                 }
 
                 @Override
-                public void a(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                     Bitmap placeholderBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.placeholder_s);
-                    super.a(placeholder);
+                    super.onLoadCleared(placeholder);
                     notificationBuilder.setLargeIcon(placeholderBitmap);
-                    notificationManager.notify(NOTIFICATION_ID, notificationBuilder.a());
+                    notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
                 }
             });
         } else {
-            notificationBuilder.f(false)
-                    .b(currentSong.getSongArtist())
-                    .c(currentSong.getSongTitle())
-                    .a((CharSequence) currentSong.getAlbumName())
-                    .a(pendingIntent);
-            List<NotificationCompat.Action> actions = notificationBuilder.b_4;
+            notificationBuilder.setShowWhen(false)
+                    .setContentText(currentSong.getSongArtist())
+                    .setContentTitle(currentSong.getSongTitle())
+                    .setContentInfo((CharSequence) currentSong.getAlbumName())
+                    .setContentIntent(pendingIntent);
+            List<NotificationCompat.Action> actions = notificationBuilder.mActions;
             // Reusing the builder means only the play/pause slot is swapped here. This relies on
             // the first build adding previous, play/pause and next in that order, which puts
             // play/pause at index 1.
-            actions.get(1).g = notificationAction;
+            actions.get(1).icon = notificationAction;
             actions.get(1).actionIntent = play_pauseAction;
             Context context = getApplicationContext();
-            c.c.a.l<Bitmap> glideRequest = e_2.e(context).b().a(currentSong.getArtworkS());
-            glideRequest.a(new c.c.a.t.i.f_2<Bitmap>() {
+            com.bumptech.glide.RequestBuilder<Bitmap> glideRequest = Glide.with(context).asBitmap().load(currentSong.getArtworkS());
+            glideRequest.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, c.c.a.t.j.d_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     notificationBuilder.setLargeIcon(resource);
                     ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE))
-                            .notify(NOTIFICATION_ID, notificationBuilder.a());
+                            .notify(NOTIFICATION_ID, notificationBuilder.build());
                 }
 
                 @Override
-                public void a(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                     Bitmap placeholderBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.placeholder_s);
-                    super.a(placeholder);
+                    super.onLoadCleared(placeholder);
                     notificationBuilder.setLargeIcon(placeholderBitmap);
                     NotificationManager mNotificationManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
                     mNotificationManager
-                            .notify(NOTIFICATION_ID, notificationBuilder.a());
+                            .notify(NOTIFICATION_ID, notificationBuilder.build());
                 }
             });
         }
-        startForeground(NOTIFICATION_ID, notificationBuilder.a());
+        startForeground(NOTIFICATION_ID, notificationBuilder.build());
     }
 
     public MediaPlayer getMediaPlayer() {
@@ -1034,6 +1034,9 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
                 playPrevious();
             } else if (type.equalsIgnoreCase(AppConstants.IntentKeys.getIgnoredCommand())) {
             } else if (type.equalsIgnoreCase(AppConstants.IntentKeys.getOtherIgnoredCommand())) {
+            } else if (type.equalsIgnoreCase(AppConstants.IntentKeys.getSleepTimerAction())) {
+                pausePlayback();
+                buildNotification(AppConstants.PlaybackState.Paused);
             } else if (type.equalsIgnoreCase(AppConstants.IntentKeys.getCommandPlay())) {
                 // A play command that carries a playlist or a position of 0 or more starts that
                 // selection. A bare play command toggles the current player.
@@ -1150,7 +1153,7 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
     private void registerCommandReceiver() {
         IntentFilter intentFilter = new IntentFilter(AppConstants.IntentKeys.getPlayerCommandAction());
         // Not exported: only broadcasts from this app reach the command receiver.
-        ContextCompat.registerReceiver(this, commandReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(commandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void registerPhoneListener() {
@@ -1212,7 +1215,7 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
     public void dispatchState(AppConstants.PlayerEvent state, MediaPlayer mediaPlayer) {
         if (listener != null)
             listener.onPlayerStateChanged(state, mediaPlayer);
-        EventBus.getDefault().a(new MediaPlayerEvent(state, mediaPlayer));
+        EventBus.getDefault().post(new MediaPlayerEvent(state, mediaPlayer));
     }
 
 
@@ -1220,8 +1223,8 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
         //Check for Audio AD INSERTION
         if (getPlayerType() == 0) {
             if (adPlayCount >= songCountLimit) {
-                if (!SubscriptionGate.instance.isAdFree(getApplicationContext())) {
-                    if (!SubscriptionGate.instance.hasSubscription(getApplicationContext(), AppConstants.MediaType2.Song)) {
+                if (!SubscriptionGate.instance.isPremiumUser(getApplicationContext())) {
+                    if (!SubscriptionGate.instance.isWithinFreeWindow(getApplicationContext(), AppConstants.MediaType2.Song)) {
                         adPlayCount = 0;
                         adManager.loadNextAd(true);
                         playSource = 2;
@@ -1246,13 +1249,13 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
             // At the last song, the repeat preference decides whether to wrap to index 0 or stop
             // with a toast.
             if ((playlist.getCurrentPosition() + 1) == playlist.getSongContractors().size()) {
-                boolean repeatAlbum = PreferenceKeys.Companion.getBoolean(getApplicationContext(), PreferenceKeys.Companion.getRepeatKey(), false);
+                boolean repeatAlbum = PreferenceKeys.ACCESSOR.getBooleanPref(getApplicationContext(), PreferenceKeys.ACCESSOR.getRepeatStatusKey(), false);
                 if (repeatAlbum) {
                     playlist.setCurrentPosition(0);
                     loadCurrentSong();
                     return;
                 } else {
-                    DialogHelper.instance.showToast(getApplicationContext(), "End of Album");
+                    DialogHelper.INSTANCE.showToast(getApplicationContext(), "End of Album");
                     return;
                 }
             }
@@ -1265,11 +1268,11 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
     }
 
     public void setRepeat(boolean value) {
-        PreferenceKeys.Companion.putBoolean(getApplicationContext(), PreferenceKeys.Companion.getRepeatKey(), value);
+        PreferenceKeys.ACCESSOR.setBooleanPref(getApplicationContext(), PreferenceKeys.ACCESSOR.getRepeatStatusKey(), value);
     }
 
     public void setShuffle(boolean value) {
-        PreferenceKeys.Companion.putBoolean(getApplicationContext(), PreferenceKeys.Companion.getShuffleKey(), value);
+        PreferenceKeys.ACCESSOR.setBooleanPref(getApplicationContext(), PreferenceKeys.ACCESSOR.getShuffleStatusKey(), value);
     }
 
     public MusicDataContractor getPlaylist() {
@@ -1291,12 +1294,12 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
     }
 
     public boolean isRepeatEnabled() {
-        boolean repeat = PreferenceKeys.Companion.getBoolean(getApplicationContext(), PreferenceKeys.Companion.getRepeatKey(), false);
+        boolean repeat = PreferenceKeys.ACCESSOR.getBooleanPref(getApplicationContext(), PreferenceKeys.ACCESSOR.getRepeatStatusKey(), false);
         return repeat;
     }
 
     public boolean isShuffleEnabled() {
-        boolean shuffle = PreferenceKeys.Companion.getBoolean(getApplicationContext(), PreferenceKeys.Companion.getShuffleKey(), false);
+        boolean shuffle = PreferenceKeys.ACCESSOR.getBooleanPref(getApplicationContext(), PreferenceKeys.ACCESSOR.getShuffleStatusKey(), false);
         return shuffle;
     }
 

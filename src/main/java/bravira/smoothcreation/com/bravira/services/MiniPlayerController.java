@@ -14,9 +14,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.c.a.t.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
-import com.bumptech.glide.load.n.i_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
@@ -161,7 +162,7 @@ public final class MiniPlayerController implements DaamiPlayerService.PlayerStat
         this.callback = callback;
         this.playerLayout = playerLayout;
         this.handler = new Handler();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
         new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
@@ -225,7 +226,7 @@ public final class MiniPlayerController implements DaamiPlayerService.PlayerStat
                                     if (activity1 != null) {
                                         // Artwork is requested only while activity is set; a null
                                         // song passes a null artwork source.
-                                        c.c.a.e_2.a(activity1).a(song != null ? song.getArtworkS() : null).a(new e_2().a(i_2.d)).a(new e_2().b(R.drawable.placeholder_s)).a(albumArt);
+                                        Glide.with(activity1).load(song != null ? song.getArtworkS() : null).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).apply(new RequestOptions().placeholder(R.drawable.placeholder_s)).into(albumArt);
                                         MediaPlayer servicePlayer = playerService != null ? playerService.getMediaPlayer() : null;
                                         // The spinner shows whenever the service player exists but
                                         // is not playing, paused included. With no player, the
@@ -393,7 +394,7 @@ public final class MiniPlayerController implements DaamiPlayerService.PlayerStat
 
 
     public final void unregisterBus() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

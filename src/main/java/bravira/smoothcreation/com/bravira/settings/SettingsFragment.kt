@@ -111,7 +111,7 @@ class SettingsFragment : Fragment(), View.OnClickListener,
                 NotificationRepository(context!!).deleteAll()
                 RadioRepository(context!!).clear()
                 FileUtils.clearTemp(context!!)
-                PreferenceKeys.accessor.clearAllPrefs(context!!)
+                PreferenceKeys.ACCESSOR.clearAllPrefs(context!!)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -135,14 +135,14 @@ class SettingsFragment : Fragment(), View.OnClickListener,
         // Despite the variable name, only the package name is passed. AppUtils builds the store
         // target from it.
         val url: String = context!!.packageName
-        AppUtils.openInPlayStore(activity!!, url)
+        (AppUtils.Companion).openInPlayStore(activity!!, url)
     }
 
     private fun shareApp() {
         // The Play Store details link for this app's own package is appended to the shared text.
         val url: String = "https://play.google.com/store/apps/details?id=${context!!.packageName}"
 
-        AppUtils.shareText(
+        (AppUtils.Companion).shareText(
             activity!!, "Check out this cool app.",
             "\n Click here to install Daami Music.\n" + url
         )
@@ -167,9 +167,9 @@ class SettingsFragment : Fragment(), View.OnClickListener,
      */
     private fun refreshProfile() {
         val loginType =
-            PreferenceKeys.accessor.getIntPref(
+            PreferenceKeys.ACCESSOR.getIntPref(
                 context!!,
-                PreferenceKeys.accessor.loginTypeKey,
+                PreferenceKeys.ACCESSOR.loginTypeKey,
                 AppConstants.LoginType.Default.ordinal
             )
         if (loginType == AppConstants.LoginType.Default.ordinal) {
@@ -178,9 +178,9 @@ class SettingsFragment : Fragment(), View.OnClickListener,
             changePasswordRipple?.visibility = View.GONE
         }
         val userDetailsJson =
-            PreferenceKeys.accessor.getStringPref(
+            PreferenceKeys.ACCESSOR.getStringPref(
                 context!!,
-                PreferenceKeys.accessor.userDetailsKey,
+                PreferenceKeys.ACCESSOR.userDetailsKey,
                 ""
             )
         // Absent or blank user JSON leaves the name and email views as inflated.
@@ -192,9 +192,9 @@ class SettingsFragment : Fragment(), View.OnClickListener,
             // stays if that is missing too.
             if (mail == "-") {
                 mail =
-                    PreferenceKeys.accessor.getStringPref(
+                    PreferenceKeys.ACCESSOR.getStringPref(
                         context!!,
-                        PreferenceKeys.accessor.emailKey,
+                        PreferenceKeys.ACCESSOR.emailKey,
                         "-"
                     ) ?: "-"
 
@@ -214,9 +214,9 @@ class SettingsFragment : Fragment(), View.OnClickListener,
      */
     private fun updateQualityLabels() {
         bitrateSelection =
-            PreferenceKeys.accessor.getIntPref(
+            PreferenceKeys.ACCESSOR.getIntPref(
                 context!!,
-                PreferenceKeys.accessor.downloadQualityKey,
+                PreferenceKeys.ACCESSOR.downloadQualityKey,
                 1
             )
 
@@ -227,9 +227,9 @@ class SettingsFragment : Fragment(), View.OnClickListener,
         }
 
         bitrateSelectionKaraoke =
-            PreferenceKeys.accessor.getIntPref(
+            PreferenceKeys.ACCESSOR.getIntPref(
                 context!!,
-                PreferenceKeys.accessor.karaokeDownloadQualityKey,
+                PreferenceKeys.ACCESSOR.karaokeDownloadQualityKey,
                 1
             )
 
@@ -243,19 +243,19 @@ class SettingsFragment : Fragment(), View.OnClickListener,
     private fun updateSubscriptionStatus() {
         try {
             val songDate =
-                PreferenceKeys.accessor.getStringPref(
+                PreferenceKeys.ACCESSOR.getStringPref(
                     context!!,
-                    PreferenceKeys.accessor.subscriptionDateKey,
+                    PreferenceKeys.ACCESSOR.subscriptionDateKey,
                     ""
                 )
-            val country = PreferenceKeys.accessor.getStringPref(
+            val country = PreferenceKeys.ACCESSOR.getStringPref(
                 context!!,
-                PreferenceKeys.accessor.songPaymentMethodKey,
+                PreferenceKeys.ACCESSOR.songPaymentMethodKey,
                 ""
             )
-            val packageStatus = PreferenceKeys.accessor.getStringPref(
+            val packageStatus = PreferenceKeys.ACCESSOR.getStringPref(
                 context!!,
-                PreferenceKeys.accessor.packageStatusKey,
+                PreferenceKeys.ACCESSOR.packageStatusKey,
                 ""
             )
             // Any stored expiry, even a past one, takes this branch. The expiry check at the end
@@ -296,9 +296,9 @@ class SettingsFragment : Fragment(), View.OnClickListener,
                 // The checks below run after the active and inactive branches and can override
                 // them. The expiry check comes last, so an expired package always ends with a
                 // visible "SUBSCRIBE" button.
-                val method = PreferenceKeys.accessor.getStringPref(
+                val method = PreferenceKeys.ACCESSOR.getStringPref(
                     context!!,
-                    PreferenceKeys.accessor.songSubscriptionMethodKey,
+                    PreferenceKeys.ACCESSOR.songSubscriptionMethodKey,
                     ""
                 )
                 // A match on either the subscription method or the payment method hides the
@@ -346,9 +346,9 @@ class SettingsFragment : Fragment(), View.OnClickListener,
      * meaning is flipped.
      */
     override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
-        PreferenceKeys.accessor.setBooleanPref(
+        PreferenceKeys.ACCESSOR.setBooleanPref(
             context!!,
-            PreferenceKeys.accessor.pushNotificationStatusKey,
+            PreferenceKeys.ACCESSOR.pushNotificationStatusKey,
             !isChecked
         )
     }
@@ -369,9 +369,9 @@ class SettingsFragment : Fragment(), View.OnClickListener,
      * untouched. Example: stored 0 shows "High Quality" inside the window and "Low" outside it.
      */
     private fun updatePlaybackLabel() {
-        playbackSelection = PreferenceKeys.accessor.getIntPref(
+        playbackSelection = PreferenceKeys.ACCESSOR.getIntPref(
             context!!,
-            PreferenceKeys.accessor.playbackQualityKey, 1
+            PreferenceKeys.ACCESSOR.playbackQualityKey, 1
         )
         if (!SubscriptionGate.instance.isWithinFreeWindow(context!!, AppConstants.MediaType2.Song)) {
             playbackSelection = 2
@@ -388,8 +388,8 @@ class SettingsFragment : Fragment(), View.OnClickListener,
      */
     private fun updateNotificationSwitch() {
         try {
-            val isAllowed = PreferenceKeys.accessor.getBooleanPref(
-                context!!, PreferenceKeys.accessor.pushNotificationStatusKey, false
+            val isAllowed = PreferenceKeys.ACCESSOR.getBooleanPref(
+                context!!, PreferenceKeys.ACCESSOR.pushNotificationStatusKey, false
             )
             if (!isAllowed) {
                 settingSwitch?.isChecked = true
@@ -521,27 +521,27 @@ class SettingsFragment : Fragment(), View.OnClickListener,
         // bitrateSelection is shared by both kinds here. updateQualityLabels rereads both keys
         // afterwards, so the fields end up matching the stored values.
         if (itemSelected == 0) {
-            bitrateSelection = PreferenceKeys.accessor.getIntPref(
+            bitrateSelection = PreferenceKeys.ACCESSOR.getIntPref(
                 context!!,
-                PreferenceKeys.accessor.downloadQualityKey, 1
+                PreferenceKeys.ACCESSOR.downloadQualityKey, 1
             )
         } else {
-            bitrateSelection = PreferenceKeys.accessor.getIntPref(
+            bitrateSelection = PreferenceKeys.ACCESSOR.getIntPref(
                 context!!,
-                PreferenceKeys.accessor.karaokeDownloadQualityKey, 1
+                PreferenceKeys.ACCESSOR.karaokeDownloadQualityKey, 1
             )
         }
         // Preselects the stored index. Values 0 and 1 are the only ones that fit qualityOptions.
         dialog.itemsCallbackSingleChoice(bitrateSelection!!) { _, _, selection, _ ->
             if (itemSelected == 0) {
-                PreferenceKeys.accessor.setIntPref(
+                PreferenceKeys.ACCESSOR.setIntPref(
                     context!!,
-                    PreferenceKeys.accessor.downloadQualityKey, selection
+                    PreferenceKeys.ACCESSOR.downloadQualityKey, selection
                 )
             } else {
-                PreferenceKeys.accessor.setIntPref(
+                PreferenceKeys.ACCESSOR.setIntPref(
                     context!!,
-                    PreferenceKeys.accessor.karaokeDownloadQualityKey, selection
+                    PreferenceKeys.ACCESSOR.karaokeDownloadQualityKey, selection
                 )
             }
 
@@ -590,9 +590,9 @@ class SettingsFragment : Fragment(), View.OnClickListener,
                 // non-null by the time a click arrives. Inside the free window it holds the stored
                 // value.
                 dialog.itemsCallbackSingleChoice(playbackSelection!!) { _, _, selection, _ ->
-                    PreferenceKeys.accessor.setIntPref(
+                    PreferenceKeys.ACCESSOR.setIntPref(
                         context!!,
-                        PreferenceKeys.accessor.playbackQualityKey, selection
+                        PreferenceKeys.ACCESSOR.playbackQualityKey, selection
                     )
                     updatePlaybackLabel()
                     true // allow selection
@@ -607,14 +607,14 @@ class SettingsFragment : Fragment(), View.OnClickListener,
 
                 // The action runs only when the button animation ends, not at the moment of the
                 // click.
-                AnimationHelper.startAnimation(
-                    context!!, logoutButton as View, AnimationHelper.animRes,
+                AnimationHelper.companion.startAnimation(
+                    context!!, logoutButton as View, AnimationHelper.companion.animRes,
                     AnimationHelper.AnimationEndListener { showLogoutDialog() })
             }
             editProfileButton -> {
 
-                AnimationHelper.startAnimation(
-                    context!!, editProfileButton as View, AnimationHelper.animRes,
+                AnimationHelper.companion.startAnimation(
+                    context!!, editProfileButton as View, AnimationHelper.companion.animRes,
                     AnimationHelper.AnimationEndListener { resetPendingState() })
             }
             cleanStorageRipple -> {
@@ -660,16 +660,16 @@ class SettingsFragment : Fragment(), View.OnClickListener,
             }
             settingTimer -> {
 
-                AnimationHelper.startAnimation(
-                    context!!, settingTimer as View, AnimationHelper.animRes,
+                AnimationHelper.companion.startAnimation(
+                    context!!, settingTimer as View, AnimationHelper.companion.animRes,
                     AnimationHelper.AnimationEndListener { resetStorageState() }
                 )
             }
             playbackText -> {
 
-                AnimationHelper.startAnimation(context!!,
+                AnimationHelper.companion.startAnimation(context!!,
                     playbackText as View,
-                    AnimationHelper.animRes,
+                    AnimationHelper.companion.animRes,
                     AnimationHelper.AnimationEndListener {
                         resetDownloadState()
                     })
@@ -742,9 +742,9 @@ class SettingsFragment : Fragment(), View.OnClickListener,
                         true,
                         object : DialogHelper.DialogCallback {
                             override fun onPositive() {
-                                val method = PreferenceKeys.accessor.getStringPref(
+                                val method = PreferenceKeys.ACCESSOR.getStringPref(
                                     context!!,
-                                    PreferenceKeys.accessor.songPaymentMethodKey,
+                                    PreferenceKeys.ACCESSOR.songPaymentMethodKey,
                                     ""
                                 )
                                 // Compared case-insensitively. ntc subscriptions are cancelled by
@@ -807,22 +807,22 @@ class SettingsFragment : Fragment(), View.OnClickListener,
                                                 ) {
                                                     // Each key is removed and then written again, so the
                                                     // new response fully replaces the previous one.
-                                                    PreferenceKeys.accessor.removePref(
+                                                    PreferenceKeys.ACCESSOR.removePref(
                                                         context!!,
-                                                        PreferenceKeys.accessor.subscriptionDateKey
+                                                        PreferenceKeys.ACCESSOR.subscriptionDateKey
                                                     )
-                                                    PreferenceKeys.accessor.removePref(
+                                                    PreferenceKeys.ACCESSOR.removePref(
                                                         context!!,
-                                                        PreferenceKeys.accessor.packageDetailSongKey
+                                                        PreferenceKeys.ACCESSOR.packageDetailSongKey
                                                     )
-                                                    PreferenceKeys.accessor.setStringPref(
+                                                    PreferenceKeys.ACCESSOR.setStringPref(
                                                         context!!,
-                                                        PreferenceKeys.accessor.packageDetailSongKey,
+                                                        PreferenceKeys.ACCESSOR.packageDetailSongKey,
                                                         jsonObject.toString()
                                                     )
-                                                    PreferenceKeys.accessor.setStringPref(
+                                                    PreferenceKeys.ACCESSOR.setStringPref(
                                                         context!!,
-                                                        PreferenceKeys.accessor.subscriptionDateKey,
+                                                        PreferenceKeys.ACCESSOR.subscriptionDateKey,
                                                         date.toString()
                                                     )
                                                     // Stays 0 when results is missing or the read fails,
@@ -837,35 +837,35 @@ class SettingsFragment : Fragment(), View.OnClickListener,
                                                     } catch (e: Exception) {
                                                         e.printStackTrace()
                                                     }
-                                                    PreferenceKeys.accessor.setIntPref(
+                                                    PreferenceKeys.ACCESSOR.setIntPref(
                                                         context!!,
-                                                        PreferenceKeys.accessor.packageRecurringKey,
+                                                        PreferenceKeys.ACCESSOR.packageRecurringKey,
                                                         hasRecurring
                                                     )
                                                     // The Google Pay token is removed only for song
                                                     // packages. The karaoke branch keeps it.
-                                                    PreferenceKeys.accessor.removePref(
+                                                    PreferenceKeys.ACCESSOR.removePref(
                                                         context!!,
-                                                        PreferenceKeys.accessor.googlePayTokenKey
+                                                        PreferenceKeys.ACCESSOR.googlePayTokenKey
                                                     )
 
                                                 } else {
-                                                    PreferenceKeys.accessor.removePref(
+                                                    PreferenceKeys.ACCESSOR.removePref(
                                                         context!!,
-                                                        PreferenceKeys.accessor.karaokeExpiryDateKey
+                                                        PreferenceKeys.ACCESSOR.karaokeExpiryDateKey
                                                     )
-                                                    PreferenceKeys.accessor.setStringPref(
+                                                    PreferenceKeys.ACCESSOR.setStringPref(
                                                         context!!,
-                                                        PreferenceKeys.accessor.karaokeExpiryDateKey,
+                                                        PreferenceKeys.ACCESSOR.karaokeExpiryDateKey,
                                                         date.toString()
                                                     )
-                                                    PreferenceKeys.accessor.removePref(
+                                                    PreferenceKeys.ACCESSOR.removePref(
                                                         context!!,
-                                                        PreferenceKeys.accessor.packageDetailKaraokeKey
+                                                        PreferenceKeys.ACCESSOR.packageDetailKaraokeKey
                                                     )
-                                                    PreferenceKeys.accessor.setStringPref(
+                                                    PreferenceKeys.ACCESSOR.setStringPref(
                                                         context!!,
-                                                        PreferenceKeys.accessor.packageDetailKaraokeKey,
+                                                        PreferenceKeys.ACCESSOR.packageDetailKaraokeKey,
                                                         jsonObject.toString()
                                                     )
                                                 }
@@ -898,7 +898,7 @@ class SettingsFragment : Fragment(), View.OnClickListener,
 
                                         // On failure only the loading dialog is closed. No message
                                         // is shown and the subscription block is not refreshed.
-                                        override fun onFailure() {
+                                        override fun onError() {
                                             loadingDialog?.hide()
                                         }
 

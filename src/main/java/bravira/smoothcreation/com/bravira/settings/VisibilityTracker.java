@@ -47,7 +47,7 @@ public final class VisibilityTracker {
         this.handler = new Handler();
         // The "00" pattern pads to two digits, so 5 prints as "05" and 12 as "12".
         this.formatter = new DecimalFormat("00");
-        PreferenceKeys.PreferenceAccessor prefs = PreferenceKeys.accessor;
+        PreferenceKeys.PreferenceAccessor prefs = PreferenceKeys.ACCESSOR;
         // Defaults to 0 ("Off") when nothing is stored. A stored value must stay within 0..4
         // because it indexes timerOptions directly.
         this.selectedIndex = prefs.getIntPref(this.activity, prefs.getSleepTimerPositionKey(), 0);
@@ -164,7 +164,7 @@ public final class VisibilityTracker {
         builder.a((c.a.a.f_2.h_2) (new c.a.a.f_2.h_2() {
             @Override
             public void a(c.a.a.f_2 dialog, View v, int position, CharSequence name) {
-                PreferenceKeys.PreferenceAccessor prefs = PreferenceKeys.accessor;
+                PreferenceKeys.PreferenceAccessor prefs = PreferenceKeys.ACCESSOR;
                 Activity activity = VisibilityTracker.this.activity;
                 if (activity != null) {
 
@@ -193,7 +193,7 @@ public final class VisibilityTracker {
     private final void applySleepTimer() {
         int selected = this.selectedIndex;
         if (selected == 0) {
-            PreferenceKeys.PreferenceAccessor prefs = PreferenceKeys.accessor;
+            PreferenceKeys.PreferenceAccessor prefs = PreferenceKeys.ACCESSOR;
             Activity activity = this.activity;
             if (activity != null) {
 
@@ -235,7 +235,7 @@ public final class VisibilityTracker {
             // This is an absolute time in epoch milliseconds, the value the countdown compares
             // with System.currentTimeMillis.
             long sleepTimeInMins = calendarSleep.getTimeInMillis();
-            PreferenceKeys.PreferenceAccessor prefs = PreferenceKeys.accessor;
+            PreferenceKeys.PreferenceAccessor prefs = PreferenceKeys.ACCESSOR;
             Activity activity = this.activity;
             if (activity == null) {
                 f_2.a();
@@ -283,7 +283,7 @@ public final class VisibilityTracker {
 
         @Override
         public final void run() {
-            PreferenceKeys.PreferenceAccessor prefs = PreferenceKeys.accessor;
+            PreferenceKeys.PreferenceAccessor prefs = PreferenceKeys.ACCESSOR;
             Activity activity = VisibilityTracker.this.activity;
             if (activity == null) {
 
@@ -291,7 +291,7 @@ public final class VisibilityTracker {
 
             }
 
-            long sleepTime = prefs.getLongPref(activity, PreferenceKeys.accessor.getSleepTimerTimeKey(), 0L);
+            long sleepTime = prefs.getLongPref(activity, PreferenceKeys.ACCESSOR.getSleepTimerTimeKey(), 0L);
             // 0 means no end time is stored: the key was removed for "Off" or never set.
             if (sleepTime == 0L) {
                 TextView timerLeft = VisibilityTracker.this.timerLeftText;

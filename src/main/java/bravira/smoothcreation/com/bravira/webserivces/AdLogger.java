@@ -27,7 +27,7 @@ public final class AdLogger implements LocationHelper.LocationResultListener
     private Context context;
     private String appVersion ;
     private String fcmToken ;
-    private c.g.c.f_2 gson ;
+    private com.google.gson.Gson gson ;
     private LocationHelper countryDetector ;
     /**
      * This starts empty so a sync sent before detection reports a country still carries a non-null
@@ -39,14 +39,14 @@ public final class AdLogger implements LocationHelper.LocationResultListener
     {
         this.context = context ;
         this.deviceId = AppUtils.Companion.getAuthHeader(this.context);
-        this.retrofit = NetworkHelper.Companion.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
-        gson = new c.g.c.f_2() ;
+        this.retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
+        gson = new com.google.gson.Gson() ;
 
     }
 
     private void syncDevices(){
         DamiWebServices.SyncDeviceService syncDeviceService = null ;
-        Call<c.g.c.o> logSyncResponseCall = null ;
+        Call<com.google.gson.JsonObject> logSyncResponseCall = null ;
         if(retrofit !=null ){
             syncDeviceService = this.retrofit.create(DamiWebServices.SyncDeviceService.class);
         }
@@ -95,7 +95,7 @@ public final class AdLogger implements LocationHelper.LocationResultListener
         try
         {
             DamiWebServices.SyncDeviceService syncDeviceService = null ;
-            Call<c.g.c.o> logSyncResponseCall = null ;
+            Call<com.google.gson.JsonObject> logSyncResponseCall = null ;
             if(retrofit !=null )
             {
                 syncDeviceService = this.retrofit.create(DamiWebServices.SyncDeviceService.class);
@@ -108,17 +108,17 @@ public final class AdLogger implements LocationHelper.LocationResultListener
             logSyncResponseCall = syncDeviceService.syncUserSubscription(deviceId);
             if(logSyncResponseCall!=null)
             {
-                logSyncResponseCall.enqueue(new Callback<c.g.c.o>()
+                logSyncResponseCall.enqueue(new Callback<com.google.gson.JsonObject>()
                 {
                     @Override
-                    public void onResponse(Call<c.g.c.o> call, Response<c.g.c.o> response)
+                    public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response)
                     {
                         UserModel userModel = null;
                         try
                         {
                             // When userModel comes back null, the else branch throws and no
                             // preference is written.
-                            userModel = gson != null ? gson.a(String.valueOf(response.body()) , UserModel.class): null;
+                            userModel = gson != null ? gson.fromJson(String.valueOf(response.body()) , UserModel.class): null;
                             if(userModel != null){
                                 if(context == null)
                                     throw new NullPointerException();
@@ -128,28 +128,28 @@ public final class AdLogger implements LocationHelper.LocationResultListener
                             // The user id is stored before the access token is checked. A response
                             // with an id but no token therefore leaves the new id saved and the
                             // rest of the update skipped.
-                            PreferenceKeys.accessor.setIntPref(context,
-                                    PreferenceKeys.accessor.getUserIdKey(),
+                            PreferenceKeys.ACCESSOR.setIntPref(context,
+                                    PreferenceKeys.ACCESSOR.getUserIdKey(),
                                     userModel.getResults().getUserId());
                             if(context == null)
                                 throw new NullPointerException();
                             if(userModel.getResults()==null || userModel.getResults().getAccessToken()==null)
                                 throw new NullPointerException();
-                            PreferenceKeys.accessor.setStringPref(context,
-                                    PreferenceKeys.accessor.getAuthKey(),
+                            PreferenceKeys.ACCESSOR.setStringPref(context,
+                                    PreferenceKeys.ACCESSOR.getAuthKey(),
                                     userModel.getResults().getAccessToken());
 
                             if(context == null)
                                 throw new NullPointerException();
-                            PreferenceKeys.accessor.setStringPref(context,
-                                    PreferenceKeys.accessor.getUserDetailsKey(),
+                            PreferenceKeys.ACCESSOR.setStringPref(context,
+                                    PreferenceKeys.ACCESSOR.getUserDetailsKey(),
                                     String.valueOf(response.body()));
 
                             //save login type here
                             if(context == null)
                                 throw new NullPointerException();
-                            PreferenceKeys.accessor.setIntPref(context,
-                                    PreferenceKeys.accessor.getLoginTypeKey(),
+                            PreferenceKeys.ACCESSOR.setIntPref(context,
+                                    PreferenceKeys.ACCESSOR.getLoginTypeKey(),
                                     AppConstants.LoginType.Default.ordinal());
                             }
                             else{
@@ -165,16 +165,16 @@ public final class AdLogger implements LocationHelper.LocationResultListener
                                     String userMobileGlobal = userModel != null && userModel.getResults() != null && userModel.getResults().getMobile() != null?userModel.getResults().getMobile():"";
                                     if(context == null)
                                         throw new NullPointerException();
-                                    PreferenceKeys.accessor.setStringPref(context,
-                                            PreferenceKeys.accessor.getUserMobileNumberKey(),
+                                    PreferenceKeys.ACCESSOR.setStringPref(context,
+                                            PreferenceKeys.ACCESSOR.getUserMobileNumberKey(),
                                             userMobileGlobal);
                                 }
                                 if(userModel != null && userModel.getResults()!= null && userModel.getResults().getMobie_ntc()!= null){
                                     String userMobileNtc = userModel != null && userModel.getResults() != null && userModel.getResults().getMobie_ntc() != null?userModel.getResults().getMobie_ntc():"";
                                     if(context == null)
                                         throw new NullPointerException();
-                                    PreferenceKeys.accessor.setStringPref(context,
-                                            PreferenceKeys.accessor.getUserMobileNumberNtcKey(),
+                                    PreferenceKeys.ACCESSOR.setStringPref(context,
+                                            PreferenceKeys.ACCESSOR.getUserMobileNumberNtcKey(),
                                             userMobileNtc);
                                 }
                             }
@@ -188,8 +188,8 @@ public final class AdLogger implements LocationHelper.LocationResultListener
                             // The payment method is always written. It is an empty string when the
                             // song package or its method is absent, so an earlier value is
                             // cleared.
-                            PreferenceKeys.accessor.setStringPref(context,
-                                    PreferenceKeys.accessor.getSongPaymentMethodKey(),
+                            PreferenceKeys.ACCESSOR.setStringPref(context,
+                                    PreferenceKeys.ACCESSOR.getSongPaymentMethodKey(),
                                     (userModel!=null && userModel.getResults()!=null && userModel.getResults().getPackages()!= null && userModel.getResults().getPackages().getSong() !=null && userModel.getResults().getPackages().getSong().getPaymentMethod()!=null)?userModel.getResults().getPackages().getSong().getPaymentMethod():"");
 
                             // The expiry date is written only when present. Without one, the
@@ -199,8 +199,8 @@ public final class AdLogger implements LocationHelper.LocationResultListener
                                 expiryDate = userModel.getResults().getPackages().getSong().getExpiryDatetime() ;
                                 if(context == null)
                                     throw new NullPointerException();
-                                PreferenceKeys.accessor.setStringPref(context,
-                                        PreferenceKeys.accessor.getSubscriptionDateKey(),
+                                PreferenceKeys.ACCESSOR.setStringPref(context,
+                                        PreferenceKeys.ACCESSOR.getSubscriptionDateKey(),
                                         expiryDate.toString());
                             }
 
@@ -215,8 +215,8 @@ public final class AdLogger implements LocationHelper.LocationResultListener
                             catch (Exception e){}
                             if(context == null)
                                 throw new NullPointerException();
-                            PreferenceKeys.accessor.setIntPref(context,
-                                    PreferenceKeys.accessor.getPackageRecurringKey(),
+                            PreferenceKeys.ACCESSOR.setIntPref(context,
+                                    PreferenceKeys.ACCESSOR.getPackageRecurringKey(),
                                     isReCurring);
 
                             String packageStatus = null ;
@@ -233,8 +233,8 @@ public final class AdLogger implements LocationHelper.LocationResultListener
                                 packageStatus = "" ;
                             if(context == null)
                                 throw new NullPointerException();
-                            PreferenceKeys.accessor.setStringPref(context,
-                                    PreferenceKeys.accessor.getPackageStatusKey(),
+                            PreferenceKeys.ACCESSOR.setStringPref(context,
+                                    PreferenceKeys.ACCESSOR.getPackageStatusKey(),
                                     packageStatus);
 
 
@@ -250,8 +250,8 @@ public final class AdLogger implements LocationHelper.LocationResultListener
                                 if(expiryDate!=null){
                                     if(context == null)
                                         throw new NullPointerException();
-                                    PreferenceKeys.accessor.setStringPref(context,
-                                            PreferenceKeys.accessor.getSubscriptionDateKey(),
+                                    PreferenceKeys.ACCESSOR.setStringPref(context,
+                                            PreferenceKeys.ACCESSOR.getSubscriptionDateKey(),
                                             expiryDate.toString());
                                 }
                             }
@@ -263,11 +263,11 @@ public final class AdLogger implements LocationHelper.LocationResultListener
                             // The device sync is repeated with the stored FCM token, or "" if none
                             // is stored. Because it goes through detectCountry again, the context
                             // must still be an Activity.
-                            final String fcmToken = PreferenceKeys.accessor.getStringPref(context,
-                                    PreferenceKeys.accessor.getFcmTokenKey(), "");
+                            final String fcmToken = PreferenceKeys.ACCESSOR.getStringPref(context,
+                                    PreferenceKeys.ACCESSOR.getFcmTokenKey(), "");
                             startDeviceSync(String.valueOf(AppUtils.Companion.getAppVersionCode(context)), fcmToken != null?fcmToken:"","android");
                         }
-                        catch (c.g.c.p jsonException)
+                        catch (com.google.gson.JsonParseException jsonException)
                         {
                             jsonException.printStackTrace();
                         }
@@ -280,7 +280,7 @@ public final class AdLogger implements LocationHelper.LocationResultListener
                     // A network failure is ignored. No preference changes and the caller gets no
                     // signal.
                     @Override
-                    public void onFailure(Call<c.g.c.o> call, Throwable t)
+                    public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t)
                     {
 
 

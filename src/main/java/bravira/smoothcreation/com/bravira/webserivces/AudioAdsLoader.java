@@ -2,7 +2,7 @@ package bravira.smoothcreation.com.bravira.webserivces;
 
 import android.content.Context;
 
-import c.g.c.o;
+import com.google.gson.JsonObject;
 import bravira.smoothcreation.com.bravira.ResponseCallback;
 import bravira.smoothcreation.com.bravira.helpers.AppConstants;
 import bravira.smoothcreation.com.bravira.helpers.AppUtils;
@@ -27,7 +27,7 @@ public final class AudioAdsLoader {
         this.deviceId = AppUtils.Companion.getAuthHeader(context);
         // The device header and Retrofit instance are fixed at construction, and every later fetch
         // reuses them.
-        this.retrofit = NetworkHelper.instance.createRetrofit(AppConstants.Companion.getBaseUrl());
+        this.retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.Companion.getBaseUrl());
     }
 
     public final ResponseCallback getListener() {
@@ -51,16 +51,16 @@ public final class AudioAdsLoader {
                 throw new NullPointerException();
             }
 
-            Call<o> call = audioAdsService.getAudioAd(deviceId);
+            Call<JsonObject> call = audioAdsService.getAudioAd(deviceId);
             if (call != null) {
-                call.enqueue(new Callback<o>() {
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onFailure(Call<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         // Failures are ignored.
                     }
 
                     @Override
-                    public void onResponse(Call<o> call, Response<o> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         try {
                             // Only exactly 200 counts as success. Any other status, including
                             // other 2xx codes, goes to onError.
@@ -72,7 +72,7 @@ public final class AudioAdsLoader {
                             } else {
                                 ResponseCallback responseListener = AudioAdsLoader.this.getListener();
                                 if (responseListener != null) {
-                                    o body = response.body();
+                                    JsonObject body = response.body();
                                     if (body != null) {
                                         responseListener.onSuccess(body);
                                         return;

@@ -2,7 +2,7 @@ package bravira.smoothcreation.com.bravira.webserivces;
 
 import android.content.Context;
 
-import c.g.c.o;
+import com.google.gson.JsonObject;
 import bravira.smoothcreation.com.bravira.helpers.DialogHelper;
 import bravira.smoothcreation.com.bravira.R;
 
@@ -14,7 +14,7 @@ import retrofit2.Response;
  * Each reply ends in one onError call or in the success dialog. onSuccess only comes later, from
  * that dialog.
  */
-class ChangePasswordResponseHandler implements Callback<o> {
+class ChangePasswordResponseHandler implements Callback<JsonObject> {
 
     final Context context;
     final PasswordChanger.PasswordChangeCallback callback;
@@ -25,12 +25,12 @@ class ChangePasswordResponseHandler implements Callback<o> {
     }
 
     @Override
-    public void onFailure(Call<o> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         callback.onError(context.getString(R.string.networkproblem_message));
     }
 
     @Override
-    public void onResponse(Call<o> call, Response<o> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
         try{
 
@@ -39,19 +39,19 @@ class ChangePasswordResponseHandler implements Callback<o> {
             // every other value gets the generic message.
             if (response.code() == 200){
                 // A null body throws here and ends in the catch below.
-                int code = response.body().d("code").c();
+                int code = response.body().getAsJsonPrimitive("code").getAsInt();
 
                 if (code == 200){
 
-                    String message = response.body().d("message").i();
+                    String message = response.body().getAsJsonPrimitive("message").getAsString();
 
-                    DialogHelper.instance.showOptionalButtonsDialog(context, "Success", message, true, false, new SuccessDialogListener(this));
+                    DialogHelper.INSTANCE.showOptionalButtonsDialog(context, "Success", message, true, false, new SuccessDialogListener(this));
 
                 }
                 else {
 
                     if (code == 400){
-                        String message = response.body().d("message").i();
+                        String message = response.body().getAsJsonPrimitive("message").getAsString();
                         callback.onError(message);
                     }
                     else{
@@ -63,7 +63,7 @@ class ChangePasswordResponseHandler implements Callback<o> {
             else {
 
                 if (response.code() == 400){
-                    String message = response.body().d("message").i();
+                    String message = response.body().getAsJsonPrimitive("message").getAsString();
                     callback.onError(message);
                 }
 

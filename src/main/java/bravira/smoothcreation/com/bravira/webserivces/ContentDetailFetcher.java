@@ -2,8 +2,8 @@ package bravira.smoothcreation.com.bravira.webserivces;
 
 import android.content.Context;
 
-import c.g.c.o;
-import c.g.c.p;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import bravira.smoothcreation.com.bravira.R;
 import bravira.smoothcreation.com.bravira.helpers.AppConstants;
 import bravira.smoothcreation.com.bravira.helpers.AppUtils;
@@ -31,7 +31,7 @@ public final class ContentDetailFetcher {
     private ContentCallback callback;
 
     public interface ContentCallback {
-        void onSuccess(o response);
+        void onSuccess(JsonObject response);
         void onError();
     }
 
@@ -43,7 +43,7 @@ public final class ContentDetailFetcher {
         this.url = url;
         this.extraParam = extraparam;
         this.callback = contentCallback;
-        this.token = AppUtils.instance.getToken(context);
+        this.token = AppUtils.Companion.getAuthHeader(context);
         fetchContent();
     }
 
@@ -57,23 +57,23 @@ public final class ContentDetailFetcher {
      * construction.
      */
     public final void fetchContent(){
-        retrofit = NetworkHelper.instance.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
+        retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
         DamiWebServices.ContentDetailService contentDetailFetcher = retrofit.create(DamiWebServices.ContentDetailService.class);
         // A null token or url throws on the calling thread, including from the constructor, before
         // anything is sent.
         if (token == null || url == null) {
             throw new NullPointerException();
         }
-        Call<o> fetchcall = contentDetailFetcher.fetchContentDetails(token, url);
-        fetchcall.enqueue( new Callback<o> () {
+        Call<JsonObject> fetchcall = contentDetailFetcher.fetchContentDetails(token, url);
+        fetchcall.enqueue( new Callback<JsonObject> () {
             @Override
-            public void onFailure(Call<o> call, Throwable throwable) {
+            public void onFailure(Call<JsonObject> call, Throwable throwable) {
                 // Unlike PackageUnsubscriber, a network failure here also shows a dialog.
                 if (callback != null) callback.onError();
-                DialogHelper.instance.showOptionalButtonsDialog(context, "Error", context.getString(R.string.networkproblem_message), true, false, null);
+                DialogHelper.INSTANCE.showOptionalButtonsDialog(context, "Error", context.getString(R.string.networkproblem_message), true, false, null);
             }
             @Override
-            public void onResponse(Call<o> call, Response<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
                     // A null response gives a null code, which falls to the generic error branch.
                     Integer code = response != null ? response.code() : null;
@@ -81,33 +81,33 @@ public final class ContentDetailFetcher {
                         // Only a non-empty extraParam is passed to body.a with "extra". This
                         // happens before onSuccess, so the caller receives the changed body.
                         if (extraParam != null && extraParam.length() > 0 && response != null) {
-                            o body = response.body();
-                            if (body != null) body.a("extra", extraParam);
+                            JsonObject body = response.body();
+                            if (body != null) body.addProperty("extra", extraParam);
                         }
                         // A 200 with no body reaches onSuccess with null.
                         if (callback != null) callback.onSuccess(response != null ? response.body() : null);
                     }
                     else if (code != null && code == 401){
-                        DialogHelper.instance.showSessionExpiredDialog(context);
+                        DialogHelper.INSTANCE.showSessionExpiredDialog(context);
                         if (callback != null) callback.onError();
                     }else if (code != null && code == 500){
-                        DialogHelper.instance.showOptionalButtonsDialog(context, "Error", context.getString(R.string.server_problem), true, false, null);
+                        DialogHelper.INSTANCE.showOptionalButtonsDialog(context, "Error", context.getString(R.string.server_problem), true, false, null);
                         if (callback != null) callback.onError();
                     }
                     else {
-                        DialogHelper.instance.showOptionalButtonsDialog(context, "Error", context.getString(R.string.somethingwentwrong_message), true, false, null);
+                        DialogHelper.INSTANCE.showOptionalButtonsDialog(context, "Error", context.getString(R.string.somethingwentwrong_message), true, false, null);
                         if (callback != null) callback.onError();
                     }
-                }catch (p exception){
+                }catch (JsonParseException exception){
                     // onError always runs before the dialog in both catches. Failures of type p
                     // show parse_error.
                     if (callback != null) callback.onError();
                     exception.printStackTrace();
-                    DialogHelper.instance.showOptionalButtonsDialog(context, "Error", context.getString(R.string.parse_error), true, false, null);
+                    DialogHelper.INSTANCE.showOptionalButtonsDialog(context, "Error", context.getString(R.string.parse_error), true, false, null);
                 }
                 catch (Exception exception){
                     if (callback != null) callback.onError();
-                    DialogHelper.instance.showOptionalButtonsDialog(context, "Error", context.getString(R.string.somethingwentwrong_message), true, false, null);
+                    DialogHelper.INSTANCE.showOptionalButtonsDialog(context, "Error", context.getString(R.string.somethingwentwrong_message), true, false, null);
                     exception.printStackTrace();
                 }
             }

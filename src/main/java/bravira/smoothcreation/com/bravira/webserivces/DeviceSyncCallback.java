@@ -8,11 +8,11 @@ import retrofit2.Response;
  * The package-private constructor means only classes in this package create it. Neither outcome is
  * reported onward.
  */
-public final class DeviceSyncCallback implements Callback<c.g.c.o> {
+public final class DeviceSyncCallback implements Callback<com.google.gson.JsonObject> {
     DeviceSyncCallback() {}
 
     @Override
-    public void onResponse(Call<c.g.c.o> call, Response<c.g.c.o> response) {
+    public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
         try{
             String.valueOf(response.body());
 
@@ -21,7 +21,7 @@ public final class DeviceSyncCallback implements Callback<c.g.c.o> {
     }
 
     @Override
-    public void onFailure(Call<c.g.c.o> call, Throwable t) {
+    public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
 
     }
 }

@@ -110,7 +110,7 @@ public final class FavouriteManager {
                                     throw null;
                                 }
                                 String message =  currentContext.getString(R.string.networkproblem_message);
-                                dialogHelper.showAlert(currentContext, "Error", message,true, false,  null);
+                                dialogHelper.showOptionalButtonsDialog(currentContext, "Error", message,true, false,  null);
                                 ServiceCallback actionCallback = callback;
                                 if(actionCallback != null)
                                     actionCallback.onServiceFailure();
@@ -148,19 +148,15 @@ public final class FavouriteManager {
                                         if (shownMessage == null) {
                                             throw null;
                                         }
-                                        dialogHelper.showMessage(currentContext, shownMessage);
+                                        dialogHelper.showToast(currentContext, shownMessage);
                                         ServiceCallback actionCallback = callback;
-                                        // onServiceSuccess$default is the Kotlin default-argument
-                                        // bridge. Mask 2 (binary 10) marks the parameter at index
-                                        // 1 as defaulted, and the trailing null is the bridge's
-                                        // marker argument.
                                         if(actionCallback != null) {
                                             Constants.FavouriteMode mode = favouriteMode;
                                             if (mode == null) {
                                                 throw null;
                                             }
                                             // the favourite count keeps its default value
-                                            ServiceCallback.DefaultImpls.onServiceSuccess$default(actionCallback, mode, null, 2, null);
+                                            actionCallback.onServiceSuccess(mode, 0);
                                         }
                                     }
                                     else if(code != null && code == 401){
@@ -188,7 +184,7 @@ public final class FavouriteManager {
                                                 throw null;
                                             }
                                             String message = currentContext.getString(R.string.somethingwentwrong_message);
-                                            dialogHelper.showAlert(currentContext, "Failed to add playlist to Favourites!!", message,true, false, null);
+                                            dialogHelper.showOptionalButtonsDialog(currentContext, "Failed to add playlist to Favourites!!", message,true, false, null);
                                             if (callback != null) {
                                                 callback.onServiceFailure();
                                             }
@@ -220,7 +216,7 @@ public final class FavouriteManager {
                                         throw null;
                                     }
                                     String message = currentContext.getString(R.string.somethingwentwrong_message);
-                                    dialogHelper.showAlert(currentContext, "Error !!", message, true, false, null);
+                                    dialogHelper.showOptionalButtonsDialog(currentContext, "Error !!", message, true, false, null);
                                     if (callback != null) {
                                         callback.onServiceFailure();
                                     }
@@ -257,7 +253,7 @@ public final class FavouriteManager {
                             throw null;
                         }
                         String message =  currentContext.getString(R.string.networkproblem_message);
-                        dialogHelper.showAlert(currentContext, "Error", message,true, false,  null);
+                        dialogHelper.showOptionalButtonsDialog(currentContext, "Error", message,true, false,  null);
                         ServiceCallback actionCallback = callback;
                         if(actionCallback != null)
                             actionCallback.onServiceFailure();
@@ -286,7 +282,7 @@ public final class FavouriteManager {
                                 if (shownMessage == null) {
                                     throw null;
                                 }
-                                dialogHelper.showMessage(currentContext, shownMessage);
+                                dialogHelper.showToast(currentContext, shownMessage);
                                 ServiceCallback actionCallback = callback;
                                 if(actionCallback != null) {
                                     Constants.FavouriteMode mode = favouriteMode;
@@ -294,7 +290,7 @@ public final class FavouriteManager {
                                         throw null;
                                     }
                                     // the favourite count keeps its default value
-                                    ServiceCallback.DefaultImpls.onServiceSuccess$default(actionCallback, mode, null, 2, null);
+                                    actionCallback.onServiceSuccess(mode, 0);
                                 }
                             }
                             else if(code != null && code == 401){
@@ -315,7 +311,7 @@ public final class FavouriteManager {
                                         throw null;
                                     }
                                     String message = currentContext.getString(R.string.somethingwentwrong_message);
-                                    dialogHelper.showAlert(currentContext, "Failed to add album to favourites!!", message,true, false, null);
+                                    dialogHelper.showOptionalButtonsDialog(currentContext, "Failed to add album to favourites!!", message,true, false, null);
                                     if (callback != null) {
                                         callback.onServiceFailure();
                                     }
@@ -334,7 +330,7 @@ public final class FavouriteManager {
                                 throw null;
                             }
                             String message = currentContext.getString(R.string.somethingwentwrong_message);
-                            dialogHelper.showAlert(currentContext, "Error !!", message, true, false, null);
+                            dialogHelper.showOptionalButtonsDialog(currentContext, "Error !!", message, true, false, null);
                             if (callback != null) {
                                 callback.onServiceFailure();
                             }
@@ -371,7 +367,7 @@ public final class FavouriteManager {
                             throw null;
                         }
                         String message =  currentContext.getString(R.string.networkproblem_message);
-                        dialogHelper.showAlert(currentContext, "Error", message,true, false,  null);
+                        dialogHelper.showOptionalButtonsDialog(currentContext, "Error", message,true, false,  null);
                         ServiceCallback actionCallback = callback;
                         if(actionCallback != null)
                             actionCallback.onServiceFailure();
@@ -400,7 +396,7 @@ public final class FavouriteManager {
                                 if (shownMessage == null) {
                                     throw null;
                                 }
-                                dialogHelper.showMessage(currentContext, shownMessage);
+                                dialogHelper.showToast(currentContext, shownMessage);
                                 ServiceCallback actionCallback = callback;
                                 if(actionCallback != null) {
                                     Constants.FavouriteMode mode = favouriteMode;
@@ -408,7 +404,7 @@ public final class FavouriteManager {
                                         throw null;
                                     }
                                     // the favourite count keeps its default value
-                                    ServiceCallback.DefaultImpls.onServiceSuccess$default(actionCallback, mode, null, 2, null);
+                                    actionCallback.onServiceSuccess(mode, 0);
                                 }
                             }
                             else if(code != null && code == 401){
@@ -429,7 +425,7 @@ public final class FavouriteManager {
                                         throw null;
                                     }
                                     String message = currentContext.getString(R.string.somethingwentwrong_message);
-                                    dialogHelper.showAlert(currentContext, "Failed to add Artist to favourites!!", message,true, false, null);
+                                    dialogHelper.showOptionalButtonsDialog(currentContext, "Failed to add Artist to favourites!!", message,true, false, null);
                                     if (callback != null) {
                                         callback.onServiceFailure();
                                     }
@@ -448,7 +444,7 @@ public final class FavouriteManager {
                                 throw null;
                             }
                             String message = currentContext.getString(R.string.somethingwentwrong_message);
-                            dialogHelper.showAlert(currentContext, "Error !!", message, true, false, null);
+                            dialogHelper.showOptionalButtonsDialog(currentContext, "Error !!", message, true, false, null);
                             if (callback != null) {
                                 callback.onServiceFailure();
                             }
@@ -487,7 +483,7 @@ public final class FavouriteManager {
                             throw null;
                         }
                         String message =  currentContext.getString(R.string.networkproblem_message);
-                        dialogHelper.showAlert(currentContext, "Error", message,true, false,  null);
+                        dialogHelper.showOptionalButtonsDialog(currentContext, "Error", message,true, false,  null);
                         ServiceCallback actionCallback = callback;
                         if(actionCallback != null)
                             actionCallback.onServiceFailure();
@@ -540,7 +536,7 @@ public final class FavouriteManager {
                                 if (shownMessage == null) {
                                     throw null;
                                 }
-                                dialogHelper.showMessage(currentContext, shownMessage);
+                                dialogHelper.showToast(currentContext, shownMessage);
                                 ServiceCallback actionCallback = callback;
                                 if(actionCallback != null) {
                                     Constants.FavouriteMode mode = favouriteMode;
@@ -570,7 +566,7 @@ public final class FavouriteManager {
                                         throw null;
                                     }
                                     String message = currentContext.getString(R.string.somethingwentwrong_message);
-                                    dialogHelper.showAlert(currentContext, "Failed to add song to Favourites!!", message,true, false, null);
+                                    dialogHelper.showOptionalButtonsDialog(currentContext, "Failed to add song to Favourites!!", message,true, false, null);
                                     if (callback != null) {
                                         callback.onServiceFailure();
                                     }
@@ -592,7 +588,7 @@ public final class FavouriteManager {
                                 throw null;
                             }
                             String message = currentContext.getString(R.string.somethingwentwrong_message);
-                            dialogHelper.showAlert(currentContext, "Error !!", message, true, false, null);
+                            dialogHelper.showOptionalButtonsDialog(currentContext, "Error !!", message, true, false, null);
                             if (callback != null) {
                                 callback.onServiceFailure();
                             }
@@ -629,7 +625,7 @@ public final class FavouriteManager {
                             throw null;
                         }
                         String message =  currentContext.getString(R.string.networkproblem_message);
-                        dialogHelper.showAlert(currentContext, "Error", message,true, false,  null);
+                        dialogHelper.showOptionalButtonsDialog(currentContext, "Error", message,true, false,  null);
                         ServiceCallback actionCallback = callback;
                         if(actionCallback != null)
                             actionCallback.onServiceFailure();
@@ -674,7 +670,7 @@ public final class FavouriteManager {
                                 if (shownMessage == null) {
                                     throw null;
                                 }
-                                dialogHelper.showMessage(currentContext, shownMessage);
+                                dialogHelper.showToast(currentContext, shownMessage);
                                 ServiceCallback actionCallback = callback;
                                 if(actionCallback != null) {
                                     Constants.FavouriteMode mode = favouriteMode;
@@ -704,7 +700,7 @@ public final class FavouriteManager {
                                         throw null;
                                     }
                                     String message = currentContext.getString(R.string.somethingwentwrong_message);
-                                    dialogHelper.showAlert(currentContext, "Failed to add playlist to Favourites!!", message,true, false, null);
+                                    dialogHelper.showOptionalButtonsDialog(currentContext, "Failed to add playlist to Favourites!!", message,true, false, null);
                                     if (callback != null) {
                                         callback.onServiceFailure();
                                     }
@@ -723,7 +719,7 @@ public final class FavouriteManager {
                                 throw null;
                             }
                             String message = currentContext.getString(R.string.somethingwentwrong_message);
-                            dialogHelper.showAlert(currentContext, "Error !!", message, true, false, null);
+                            dialogHelper.showOptionalButtonsDialog(currentContext, "Error !!", message, true, false, null);
                             if (callback != null) {
                                 callback.onServiceFailure();
                             }
@@ -759,7 +755,7 @@ public final class FavouriteManager {
                             throw null;
                         }
                         String message =  currentContext.getString(R.string.networkproblem_message);
-                        dialogHelper.showAlert(currentContext, "Error", message,true, false,  null);
+                        dialogHelper.showOptionalButtonsDialog(currentContext, "Error", message,true, false,  null);
                         ServiceCallback actionCallback = callback;
                         if(actionCallback != null)
                             actionCallback.onServiceFailure();
@@ -804,7 +800,7 @@ public final class FavouriteManager {
                                 if (shownMessage == null) {
                                     throw null;
                                 }
-                                dialogHelper.showMessage(currentContext, shownMessage);
+                                dialogHelper.showToast(currentContext, shownMessage);
                                 ServiceCallback actionCallback = callback;
                                 if(actionCallback != null) {
                                     Constants.FavouriteMode mode = favouriteMode;
@@ -834,7 +830,7 @@ public final class FavouriteManager {
                                         throw null;
                                     }
                                     String message = currentContext.getString(R.string.somethingwentwrong_message);
-                                    dialogHelper.showAlert(currentContext, "Failed to add playlist to Favourites!!", message,true, false, null);
+                                    dialogHelper.showOptionalButtonsDialog(currentContext, "Failed to add playlist to Favourites!!", message,true, false, null);
                                     if (callback != null) {
                                         callback.onServiceFailure();
                                     }
@@ -853,7 +849,7 @@ public final class FavouriteManager {
                                 throw null;
                             }
                             String message = currentContext.getString(R.string.somethingwentwrong_message);
-                            dialogHelper.showAlert(currentContext, "Error !!", message, true, false, null);
+                            dialogHelper.showOptionalButtonsDialog(currentContext, "Error !!", message, true, false, null);
                             if (callback != null) {
                                 callback.onServiceFailure();
                             }

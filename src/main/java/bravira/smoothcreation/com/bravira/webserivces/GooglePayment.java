@@ -89,8 +89,8 @@ public final class GooglePayment {
         // beginPayment.
         userId = AppUtils.Companion.getAuthHeader(context);
 
-        NetworkHelper networkHelper = NetworkHelper.instance;
-        // NetworkHelper.instance is not null-checked here. A null instance throws from the
+        NetworkHelper networkHelper = NetworkHelper.INSTANCE;
+        // NetworkHelper.INSTANCE is not null-checked here. A null instance throws from the
         // constructor before any request is sent.
         retrofit = networkHelper.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
 
@@ -137,13 +137,13 @@ public final class GooglePayment {
 
             // The arguments are positional: auth header, type, amount, product id, the fixed
             // method label "Google Pay", currency, payment token.
-            Call<c.g.c.o> beginPayment = googePayService.beginPayment(authHeader, typeValue, amountValue, productId, "Google Pay", currency, paymentToken);
+            Call<com.google.gson.JsonObject> beginPayment = googePayService.beginPayment(authHeader, typeValue, amountValue, productId, "Google Pay", currency, paymentToken);
             if (beginPayment != null) {
                 final GooglePayment googlePayment = this;
 
-                beginPayment.enqueue(new Callback<c.g.c.o>() {
+                beginPayment.enqueue(new Callback<com.google.gson.JsonObject>() {
                     @Override
-                    public void onFailure(Call<c.g.c.o> call, Throwable t) {
+                    public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                         // Every callback hands back the payment token, so the caller can match the
                         // result to the payment it started.
                         Intrinsics.checkParameterIsNotNull(call, "call");
@@ -155,7 +155,7 @@ public final class GooglePayment {
                         }
                         String string = context.getString(R.string.networkproblem_message);
                         Intrinsics.checkExpressionValueIsNotNull(string, "context!!.getString(R.st\u2026g.networkproblem_message)");
-                        DialogHelper.instance.showOptionalButtonsDialog(context, "Error", string, true, false, null);
+                        DialogHelper.INSTANCE.showOptionalButtonsDialog(context, "Error", string, true, false, null);
                         PaymentCallback callback = googlePayment.callback;
                         if (callback != null) {
                             String failedToken = googlePayment.token;
@@ -168,7 +168,7 @@ public final class GooglePayment {
                     }
 
                     @Override
-                    public void onResponse(Call<c.g.c.o> call, Response<c.g.c.o> response) {
+                    public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
                         Intrinsics.checkParameterIsNotNull(call, "call");
                         Intrinsics.checkParameterIsNotNull(response, "response");
                         try {
@@ -180,7 +180,7 @@ public final class GooglePayment {
                             if (code == 200) {
                                 PaymentCallback callback = googlePayment.callback;
                                 if (callback != null) {
-                                    c.g.c.o body = response.body();
+                                    com.google.gson.JsonObject body = response.body();
 
                                     if (body != null) {
                                         Intrinsics.checkExpressionValueIsNotNull(body, "response?.body()!!");
@@ -206,7 +206,7 @@ public final class GooglePayment {
                             if (code == 401) {
                                 Context context = googlePayment.context;
                                 if (context != null) {
-                                    DialogHelper.instance.showSessionExpiredDialog(context);
+                                    DialogHelper.INSTANCE.showSessionExpiredDialog(context);
                                     PaymentCallback callback = googlePayment.callback;
                                     if (callback == null) {
                                         return;
@@ -247,8 +247,8 @@ public final class GooglePayment {
                                 Intrinsics.throwNpe();
                                 throw null;
                             }
-                        } catch (c.g.c.p e) {
-                            // Exceptions of type c.g.c.p get the parse_error message. Every other
+                        } catch (com.google.gson.JsonParseException e) {
+                            // Exceptions of type com.google.gson.JsonParseException get the parse_error message. Every other
                             // exception is handled by the generic branch below.
                             PaymentCallback callback = googlePayment.callback;
                             if (callback != null) {
@@ -308,7 +308,7 @@ public final class GooglePayment {
         /**
          * Success
          */
-        public abstract void onSuccess(c.g.c.o result, String token);
+        public abstract void onSuccess(com.google.gson.JsonObject result, String token);
 
         /**
          * Error

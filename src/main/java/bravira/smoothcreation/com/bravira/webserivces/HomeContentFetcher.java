@@ -22,7 +22,7 @@ public final class HomeContentFetcher {
     private String token;
     private HomeDataCallback callback;
     private Retrofit retrofit;
-    private c.g.c.f_2 gson;
+    private com.google.gson.Gson gson;
     private AppConstants.FetchContentType contentType;
     private DamiWebServices.DashboardService dashboardService;
 
@@ -33,7 +33,7 @@ public final class HomeContentFetcher {
         this.token = token;
         this.callback = callback;
         this.contentType = fetchContentType;
-        this.gson = new c.g.c.f_2();
+        this.gson = new com.google.gson.Gson();
         // The request starts from the constructor, so every field must be assigned first. The
         // token is taken from the caller as given.
         fetchHomeData();
@@ -44,7 +44,7 @@ public final class HomeContentFetcher {
     // Call Web service to get data
     private void fetchHomeData() {
 
-        retrofit = NetworkHelper.instance.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
+        retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
         Retrofit builtRetrofit = retrofit;
         if (builtRetrofit == null) {
             throw new NullPointerException();
@@ -65,11 +65,11 @@ public final class HomeContentFetcher {
             throw new NullPointerException();
         }
 
-        Call<c.g.c.o> homeCall = service.fetchHomData(userToken, requestPath);
-        homeCall.enqueue(new Callback<c.g.c.o>() {
+        Call<com.google.gson.JsonObject> homeCall = service.fetchHomData(userToken, requestPath);
+        homeCall.enqueue(new Callback<com.google.gson.JsonObject>() {
             // A transport failure only reports onError. This class shows no dialog for it.
             @Override
-            public void onFailure(Call<c.g.c.o> call, Throwable t) {
+            public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                 HomeDataCallback callBack = callback;
                 if (callBack != null) {
                     callBack.onError();
@@ -78,7 +78,7 @@ public final class HomeContentFetcher {
 
 
             @Override
-            public void onResponse(Call<c.g.c.o> call, Response<c.g.c.o> response) {
+            public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
                 try {
 
                     Integer responseCode = response != null ? response.code() : null;
@@ -89,7 +89,7 @@ public final class HomeContentFetcher {
                         // model is built, so the stored value stays even if building the model
                         // fails below.
                         if(contentType == AppConstants.FetchContentType.Songs) {
-                            PreferenceKeys.PreferenceAccessor preferenceAccessor = PreferenceKeys.accessor;
+                            PreferenceKeys.PreferenceAccessor preferenceAccessor = PreferenceKeys.ACCESSOR;
                             Context context = HomeContentFetcher.this.context;
                             if (context == null) {
                                 throw new NullPointerException();
@@ -97,10 +97,10 @@ public final class HomeContentFetcher {
 
                             // String.valueOf turns a null body into the text "null", and that text
                             // is what gets stored.
-                            preferenceAccessor.setStringPref(context, PreferenceKeys.accessor.getHomeDetailsKey(), String.valueOf(response != null ? (c.g.c.o) response.body() : null));
+                            preferenceAccessor.setStringPref(context, PreferenceKeys.ACCESSOR.getHomeDetailsKey(), String.valueOf(response != null ? (com.google.gson.JsonObject) response.body() : null));
                         }
 
-                        homeModel = gson!=null?gson.a(response != null ? (c.g.c.o)response.body():null,HomeModel.class):null;
+                        homeModel = gson!=null?gson.fromJson(response != null ? (com.google.gson.JsonObject)response.body():null,HomeModel.class):null;
 
                         HomeDataCallback callback = HomeContentFetcher.this.callback;
                         // With a callback set, a null model throws and is caught below as onError.
@@ -124,7 +124,7 @@ public final class HomeContentFetcher {
                     }
                     else {
                         // A 401 shows the session-expired dialog first, then reports onError.
-                        DialogHelper dialogHelper = DialogHelper.instance;
+                        DialogHelper dialogHelper = DialogHelper.INSTANCE;
                         Context context = HomeContentFetcher.this.context;
                         if(context!=null) {
                             dialogHelper.showSessionExpiredDialog(context);
@@ -139,7 +139,7 @@ public final class HomeContentFetcher {
 
                     }
 
-                } catch (c.g.c.p jsonException) {
+                } catch (com.google.gson.JsonParseException jsonException) {
                     // Both catch branches end the same way: print the trace and report onError.
                     jsonException.printStackTrace();
                     HomeDataCallback callBack = callback;

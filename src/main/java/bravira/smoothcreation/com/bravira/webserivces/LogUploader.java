@@ -44,8 +44,8 @@ public final class LogUploader
         // The array is turned into a string once here, so changes made to logData after
         // construction do not reach the request.
         final String logDataString = logData.toString() ;
-        retrofit = NetworkHelper.Companion.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
-        Call<c.g.c.o> logJsonCall = null ;
+        retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
+        Call<com.google.gson.JsonObject> logJsonCall = null ;
         // If retrofit or the service cannot be created, no call is made and the callback is never
         // invoked.
         if(retrofit != null)
@@ -61,10 +61,10 @@ public final class LogUploader
         }
         if(logJsonCall != null)
         {
-            logJsonCall.enqueue(new Callback<c.g.c.o>()
+            logJsonCall.enqueue(new Callback<com.google.gson.JsonObject>()
             {
                 @Override
-                public void onResponse(Call<c.g.c.o> call , Response<c.g.c.o> response)
+                public void onResponse(Call<com.google.gson.JsonObject> call , Response<com.google.gson.JsonObject> response)
                 {
                     try
                     {
@@ -77,11 +77,11 @@ public final class LogUploader
                             {
                                 //fetch the message, then log the response body to our dialog helper
                                 if(response != null){
-                                    final c.g.c.o responseObj = response.body();
+                                    final com.google.gson.JsonObject responseObj = response.body();
                                     if(responseObj !=null){
-                                        final c.g.c.q message = responseObj.d("message");
+                                        final com.google.gson.JsonPrimitive message = responseObj.getAsJsonPrimitive("message");
                                         if(message!=null){
-                                            message.i() ;}
+                                            message.getAsString() ;}
                                     }
 
                                 }
@@ -89,7 +89,7 @@ public final class LogUploader
                                 DialogHelper.INSTANCE.logMessage("BATCHLOGSERVICE---" + logTypeRef , String.valueOf(response != null ? response.body() : null)) ;
                             }
                             // Success is reported for any 200, whether or not a body arrived.
-                            if(callback!=null) callback.onSuccess(new c.g.c.o());
+                            if(callback!=null) callback.onSuccess(new com.google.gson.JsonObject());
                         }
                         else if(responseCode != null && responseCode == 401)
                         {
@@ -113,7 +113,7 @@ public final class LogUploader
                     }
                 }
                 @Override
-                public void onFailure(Call<c.g.c.o> call, Throwable t)
+                public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t)
                 {
                     if(callback!=null) callback.onError();
                 }

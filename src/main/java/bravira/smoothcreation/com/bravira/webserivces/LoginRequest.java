@@ -68,7 +68,7 @@ public final class LoginRequest {
     }
 
     private void login() {
-        retrofit = NetworkHelper.Companion.createRetrofit(AppConstants.Companion.getBaseUrl());
+        retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.Companion.getBaseUrl());
         DamiWebServices.Login webServices =retrofit.create(DamiWebServices.Login.class) ;
         // The platform argument is always "android".
         webServices.Login(username,password,"android",deviceToken).enqueue(new Callback<JsonObject>() {
@@ -90,22 +90,22 @@ public final class LoginRequest {
                         // The user id is stored before the token check, so a response without an
                         // access token still leaves this id saved while the failure dialog is
                         // shown.
-                        PreferenceKeys.Companion.setIntPref(getContext(), PreferenceKeys.Companion.getUserIdKey(),
+                        PreferenceKeys.ACCESSOR.setIntPref(getContext(), PreferenceKeys.ACCESSOR.getUserIdKey(),
                                 user.getResults().getUserId());
                         String accessToken = user.getResults().getAccessToken();
                         // A missing access token is treated as a failed login through the catch
                         // block.
                         if (accessToken == null)
                             throw new NullPointerException();
-                        PreferenceKeys.Companion.setStringPref(getContext(), PreferenceKeys.Companion.getAuthKey(),
+                        PreferenceKeys.ACCESSOR.setStringPref(getContext(), PreferenceKeys.ACCESSOR.getAuthKey(),
                                 accessToken);
                         // The whole response body is kept as a string under the user details key.
-                        PreferenceKeys.Companion.setStringPref(getContext(), PreferenceKeys.Companion.getUserDetailsKey(),
+                        PreferenceKeys.ACCESSOR.setStringPref(getContext(), PreferenceKeys.ACCESSOR.getUserDetailsKey(),
                                 String.valueOf(response.body()));
 
                         // Stores the enum ordinal, so reordering AppConstants.LoginType changes
                         // what saved values mean.
-                        PreferenceKeys.Companion.setIntPref(getContext(),PreferenceKeys.Companion.getLoginTypeKey(), AppConstants.LoginType.Default.ordinal());
+                        PreferenceKeys.ACCESSOR.setIntPref(getContext(),PreferenceKeys.ACCESSOR.getLoginTypeKey(), AppConstants.LoginType.Default.ordinal());
 
                         //setting Data i.e. Phone Number
                         try {
@@ -117,7 +117,7 @@ public final class LoginRequest {
                                 if(user.getResults()!=null && user.getResults().getMobile()!=null){
                                     mobileno = user.getResults().getMobile();
                                 }
-                                PreferenceKeys.Companion.setStringPref(getContext(), PreferenceKeys.Companion.getUserMobileNumberKey(),
+                                PreferenceKeys.ACCESSOR.setStringPref(getContext(), PreferenceKeys.ACCESSOR.getUserMobileNumberKey(),
                                         mobileno);
                             }
                             if(user!=null && user.getResults()!=null && user.getResults().getMobie_ntc()!=null) {
@@ -125,7 +125,7 @@ public final class LoginRequest {
                                 if(user.getResults()!=null && user.getResults().getMobie_ntc()!=null){
                                     mobileno = user.getResults().getMobie_ntc();
                                 }
-                                PreferenceKeys.Companion.setStringPref(getContext(), PreferenceKeys.Companion.getUserMobileNumberNtcKey(),
+                                PreferenceKeys.ACCESSOR.setStringPref(getContext(), PreferenceKeys.ACCESSOR.getUserMobileNumberNtcKey(),
                                         mobileno);
                             }
                         }catch (Exception e){
@@ -145,13 +145,13 @@ public final class LoginRequest {
                         }
                         // The payment method is always written, as "" when absent, which clears an
                         // earlier value.
-                        PreferenceKeys.Companion.setStringPref(getContext(), PreferenceKeys.Companion.getSongPaymentMethodKey(),
+                        PreferenceKeys.ACCESSOR.setStringPref(getContext(), PreferenceKeys.ACCESSOR.getSongPaymentMethodKey(),
                                 songPaymentType);
 
                         // The karaoke expiry below goes to the same key, so when both exist the
                         // karaoke date wins.
                         if(expirydate!=null) {
-                            PreferenceKeys.Companion.setStringPref(getContext(), PreferenceKeys.Companion.getSubscriptionDateKey(),
+                            PreferenceKeys.ACCESSOR.setStringPref(getContext(), PreferenceKeys.ACCESSOR.getSubscriptionDateKey(),
                                     expirydate.toString());
                         }
 
@@ -165,7 +165,7 @@ public final class LoginRequest {
                         } catch (Exception e) {
 
                         }
-                        PreferenceKeys.Companion.setIntPref(getContext(), PreferenceKeys.Companion.getPackageRecurringKey(),
+                        PreferenceKeys.ACCESSOR.setIntPref(getContext(), PreferenceKeys.ACCESSOR.getPackageRecurringKey(),
                                 recurring);
                         String packageStatus = "";
                         try {
@@ -178,7 +178,7 @@ public final class LoginRequest {
                         } catch (Exception e) {
 
                         }
-                        PreferenceKeys.Companion.setStringPref(getContext(), PreferenceKeys.Companion.getPackageStatusKey(),
+                        PreferenceKeys.ACCESSOR.setStringPref(getContext(), PreferenceKeys.ACCESSOR.getPackageStatusKey(),
                                 packageStatus);
                         // If the karaoke package has no expiry, the song date stored above stays.
                         expirydate = null;
@@ -188,7 +188,7 @@ public final class LoginRequest {
                         }
 
                         if(expirydate!=null) {
-                            PreferenceKeys.Companion.setStringPref(getContext(), PreferenceKeys.Companion.getSubscriptionDateKey(),
+                            PreferenceKeys.ACCESSOR.setStringPref(getContext(), PreferenceKeys.ACCESSOR.getSubscriptionDateKey(),
                                     expirydate.toString());
                         }
 
@@ -220,10 +220,10 @@ public final class LoginRequest {
                         if (obj != null) {
                             // An empty result from extractFirstString falls back to the generic
                             // message.
-                            if (NetworkHelper.Companion.extractFirstString(obj, fieldNames).length() == 0)
+                            if (NetworkHelper.INSTANCE.extractFirstString(obj, fieldNames).length() == 0)
                                 setMessage(context.getString(R.string.somethingwentwrong_message));
                             else
-                                setMessage(NetworkHelper.Companion.extractFirstString(obj, fieldNames));
+                                setMessage(NetworkHelper.INSTANCE.extractFirstString(obj, fieldNames));
 
 
                             // message here is the field set just above, not the local from the

@@ -1,7 +1,7 @@
 package bravira.smoothcreation.com.bravira.webserivces
 
 import android.content.Context
-import c.g.c.o
+import com.google.gson.JsonObject
 import bravira.smoothcreation.com.bravira.R
 import bravira.smoothcreation.com.bravira.ResponseCallback
 import bravira.smoothcreation.com.bravira.activity.MovieNcellConsentActivity
@@ -29,7 +29,7 @@ class NcellConsentService(
     private val userToken: String?
 
     init {
-        userToken = AppUtils.getUserToken(context)
+        userToken = AppUtils.Companion.getAuthHeader(context)
         retrofit = NetworkHelper.createRetrofit(AppConstants.IntentKeys.getBaseUrl())
         // If retrofit is null, packageService stays null, and submitNcellConsent then sends
         // nothing and never calls the listener.
@@ -68,43 +68,43 @@ class NcellConsentService(
 
         val callback = packageService?.getNcellConsent(userToken, body)
 
-        callback?.enqueue(object : Callback<o> {
+        callback?.enqueue(object : Callback<JsonObject> {
 
-            override fun onResponse(callback: Call<o>, response: Response<o>) {
+            override fun onResponse(callback: Call<JsonObject>, response: Response<JsonObject>) {
                 try {
                     // The outcome comes from "code" in the response body, not from the HTTP
                     // status. A missing body or field throws NullPointerException into the catch
                     // below, which shows the generic error.
-                    val code: Int = response.body()?.d("code")?.c()?:throw NullPointerException()
+                    val code: Int = response.body()?.getAsJsonPrimitive("code")?.getAsInt()?:throw NullPointerException()
                     // Only code 200 calls onSuccess. Every other code shows a dialog and then
                     // calls onFailure.
                     if(code == 200) {
-                        listener.onSuccess(response.body()?: o())
+                        listener.onSuccess(response.body()?: JsonObject())
                     } else if(code == 401){
                         DialogHelper.showSessionExpiredDialog(context)
-                        listener.onFailure()
+                        listener.onError()
                     } else if(code == 400){
-                        val message = response.body()?.d("message")?.i()?:throw NullPointerException()
+                        val message = response.body()?.getAsJsonPrimitive("message")?.getAsString()?:throw NullPointerException()
                         showErrorDialog(message)
-                        listener.onFailure()
+                        listener.onError()
                     } else if(code == 500) {
                         showErrorDialog(context.getString(R.string.server_problem))
-                        listener.onFailure()
+                        listener.onError()
                     } else {
                         showErrorDialog(context.getString(R.string.somethingwentwrong_message))
-                        listener.onFailure()
+                        listener.onError()
                     }
                 } catch (e: Exception) {
                     showErrorDialog(context.getString(R.string.somethingwentwrong_message))
-                    listener.onFailure()
+                    listener.onError()
                 }
             }
 
             // A transport failure shows the generic error and calls onFailure, like the
             // unrecognised codes.
-            override fun onFailure(callback: Call<o>, throwable: Throwable) {
+            override fun onFailure(callback: Call<JsonObject>, throwable: Throwable) {
                 showErrorDialog(context.getString(R.string.somethingwentwrong_message))
-                listener.onFailure()
+                listener.onError()
             }
 
         })

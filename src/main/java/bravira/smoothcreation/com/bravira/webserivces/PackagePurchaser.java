@@ -2,9 +2,9 @@ package bravira.smoothcreation.com.bravira.webserivces;
 
 import android.content.Context;
 
-import c.g.c.o;
-import c.g.c.p;
-import c.g.c.q;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
 import bravira.smoothcreation.com.bravira.R;
 import bravira.smoothcreation.com.bravira.ResponseCallback;
 import bravira.smoothcreation.com.bravira.helpers.AppConstants;
@@ -61,12 +61,18 @@ public final class PackagePurchaser {
         // deviceId and retrofit have to be set before the dispatch below, because both request
         // methods read them.
         this.deviceId = companion.getAuthHeader(storedContext);
-        this.retrofit = NetworkHelper.instance.createRetrofit(AppConstants.Companion.getBaseUrl());
+        this.retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.Companion.getBaseUrl());
         if (purchaseType == AppConstants.MediaType.Video) {
             purchaseMovie();
         } else {
             subscribePackage();
         }
+    }
+
+    // Without a purchase type the package is subscribed (MediaType.Others).
+    public PackagePurchaser(Context context, String amount, String packageId, String token, String paymentMethod,
+                            String refId, ResponseCallback callback) {
+        this(context, amount, packageId, token, paymentMethod, refId, callback, AppConstants.MediaType.Others);
     }
 
     /**
@@ -81,11 +87,11 @@ public final class PackagePurchaser {
         }
 
         if (buyPackageService != null) {
-            Call<o> call = buyPackageService.BuyMovie(this.deviceId, this.packageId, this.amount, this.token, this.refId, this.paymentMethod);
+            Call<JsonObject> call = buyPackageService.BuyMovie(this.deviceId, this.packageId, this.amount, this.token, this.refId, this.paymentMethod);
             if (call != null) {
-                call.enqueue(new Callback<o>() {
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(Call<o> call, Response<o> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         int code = 0;
                         try {
                             Integer statusCode = response != null ? Integer.valueOf(response.code()) : null;
@@ -93,15 +99,15 @@ public final class PackagePurchaser {
                             // in the body. A 200 response without that field leaves code at 0 and
                             // takes the error path below.
                             if (statusCode != null && statusCode.intValue() == 200) {
-                                o body = response != null ? response.body() : null;
-                                q codeElement = body != null ? body.d("code") : null;
+                                JsonObject body = response != null ? response.body() : null;
+                                JsonPrimitive codeElement = body != null ? body.getAsJsonPrimitive("code") : null;
                                 if (codeElement != null) {
-                                    code = codeElement.c();
+                                    code = codeElement.getAsInt();
                                 }
                                 if (code == 200) {
                                     ResponseCallback callback = PackagePurchaser.this.callback;
                                     if (callback != null) {
-                                        o body2;
+                                        JsonObject body2;
                                         if (response != null) {
                                             body2 = response.body();
                                         } else {
@@ -121,13 +127,13 @@ public final class PackagePurchaser {
                                 }
                                 // When the body code is not 200, the server's "message" field is
                                 // shown, or "Verification Error" when that field is absent.
-                                o body2 = response != null ? response.body() : null;
-                                q messageElement = body2 != null ? body2.d("message") : null;
-                                String message = messageElement != null ? messageElement.i() : null;
+                                JsonObject body2 = response != null ? response.body() : null;
+                                JsonPrimitive messageElement = body2 != null ? body2.getAsJsonPrimitive("message") : null;
+                                String message = messageElement != null ? messageElement.getAsString() : null;
                                 if (message == null) {
                                     message = "Verification Error";
                                 }
-                                DialogHelper dialogHelper = DialogHelper.instance;
+                                DialogHelper dialogHelper = DialogHelper.INSTANCE;
                                 Context dialogContext = PackagePurchaser.this.context;
                                 if (dialogContext == null) {
                                     throw new NullPointerException();
@@ -141,7 +147,7 @@ public final class PackagePurchaser {
                                 }
                                 return;
                             } else if (statusCode != null && statusCode.intValue() == 401) {
-                                DialogHelper dialogHelper = DialogHelper.instance;
+                                DialogHelper dialogHelper = DialogHelper.INSTANCE;
                                 Context dialogContext = PackagePurchaser.this.context;
                                 if (dialogContext == null) {
                                     throw new NullPointerException();
@@ -154,7 +160,7 @@ public final class PackagePurchaser {
                                 }
                                 return;
                             } else if (statusCode == null || statusCode.intValue() != 500) {
-                                DialogHelper dialogHelper = DialogHelper.instance;
+                                DialogHelper dialogHelper = DialogHelper.INSTANCE;
                                 Context dialogContext = PackagePurchaser.this.context;
                                 if (dialogContext == null) {
                                     throw new NullPointerException();
@@ -171,7 +177,7 @@ public final class PackagePurchaser {
                                 }
                                 return;
                             } else {
-                                DialogHelper dialogHelper = DialogHelper.instance;
+                                DialogHelper dialogHelper = DialogHelper.INSTANCE;
                                 Context dialogContext = PackagePurchaser.this.context;
                                 if (dialogContext == null) {
                                     throw new NullPointerException();
@@ -188,13 +194,13 @@ public final class PackagePurchaser {
                                 }
                                 return;
                             }
-                        } catch (p e) {
+                        } catch (JsonParseException e) {
                             e.printStackTrace();
                             ResponseCallback callback = PackagePurchaser.this.callback;
                             if (callback != null) {
                                 callback.onError();
                             }
-                            DialogHelper dialogHelper = DialogHelper.instance;
+                            DialogHelper dialogHelper = DialogHelper.INSTANCE;
                             Context dialogContext = PackagePurchaser.this.context;
                             if (dialogContext == null) {
                                 throw new NullPointerException();
@@ -210,7 +216,7 @@ public final class PackagePurchaser {
                             if (callback != null) {
                                 callback.onError();
                             }
-                            DialogHelper dialogHelper = DialogHelper.instance;
+                            DialogHelper dialogHelper = DialogHelper.INSTANCE;
                             Context dialogContext = PackagePurchaser.this.context;
                             if (dialogContext == null) {
                                 throw new NullPointerException();
@@ -224,7 +230,7 @@ public final class PackagePurchaser {
                     }
 
                     @Override
-                    public void onFailure(Call<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         ResponseCallback callback = PackagePurchaser.this.callback;
                         if (callback != null) {
                             callback.onError();
@@ -248,27 +254,27 @@ public final class PackagePurchaser {
         }
 
         if (buyPackageService != null) {
-            Call<o> call = buyPackageService.SubscribePackage(this.deviceId, this.packageId,
+            Call<JsonObject> call = buyPackageService.SubscribePackage(this.deviceId, this.packageId,
                     this.amount, this.token, this.refId, this.paymentMethod);
             if (call != null) {
-                call.enqueue(new Callback<o>() {
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(Call<o> call, Response<o> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         int code = 0;
                         try {
                             Integer statusCode = response != null ? Integer.valueOf(response.code()) : null;
                             if (statusCode != null && statusCode.intValue() == 200) {
-                                o body = response != null ? response.body() : null;
-                                q codeElement = body != null ? body.d("code") : null;
+                                JsonObject body = response != null ? response.body() : null;
+                                JsonPrimitive codeElement = body != null ? body.getAsJsonPrimitive("code") : null;
                                 if (codeElement != null) {
-                                    code = codeElement.c();
+                                    code = codeElement.getAsInt();
                                 }
                                 // As in purchaseMovie, both HTTP 200 and a body "code" of 200 are
                                 // required, and a missing code counts as 0.
                                 if (code == 200) {
                                     ResponseCallback callback = PackagePurchaser.this.callback;
                                     if (callback != null) {
-                                        o body2;
+                                        JsonObject body2;
                                         if (response != null) {
                                             body2 = response.body();
                                         } else {
@@ -284,13 +290,13 @@ public final class PackagePurchaser {
                                 }
                                 // "Verification Error" is the fallback text when the body carries
                                 // no "message".
-                                o body2 = response != null ? response.body() : null;
-                                q messageElement = body2 != null ? body2.d("message") : null;
-                                String message = messageElement != null ? messageElement.i() : null;
+                                JsonObject body2 = response != null ? response.body() : null;
+                                JsonPrimitive messageElement = body2 != null ? body2.getAsJsonPrimitive("message") : null;
+                                String message = messageElement != null ? messageElement.getAsString() : null;
                                 if (message == null) {
                                     message = "Verification Error";
                                 }
-                                DialogHelper dialogHelper = DialogHelper.instance;
+                                DialogHelper dialogHelper = DialogHelper.INSTANCE;
                                 Context dialogContext = PackagePurchaser.this.context;
                                 if (dialogContext == null) {
                                     throw new NullPointerException();
@@ -303,7 +309,7 @@ public final class PackagePurchaser {
                                 }
                                 return;
                             } else if (statusCode != null && statusCode.intValue() == 401) {
-                                DialogHelper dialogHelper = DialogHelper.instance;
+                                DialogHelper dialogHelper = DialogHelper.INSTANCE;
                                 Context dialogContext = PackagePurchaser.this.context;
                                 if (dialogContext == null) {
                                     throw new NullPointerException();
@@ -316,7 +322,7 @@ public final class PackagePurchaser {
                                 }
                                 return;
                             } else if (statusCode == null || statusCode.intValue() != 500) {
-                                DialogHelper dialogHelper = DialogHelper.instance;
+                                DialogHelper dialogHelper = DialogHelper.INSTANCE;
                                 Context dialogContext = PackagePurchaser.this.context;
                                 if (dialogContext == null) {
                                     throw new NullPointerException();
@@ -333,7 +339,7 @@ public final class PackagePurchaser {
                                 }
                                 return;
                             } else {
-                                DialogHelper dialogHelper = DialogHelper.instance;
+                                DialogHelper dialogHelper = DialogHelper.INSTANCE;
                                 Context dialogContext = PackagePurchaser.this.context;
                                 if (dialogContext == null) {
                                     throw new NullPointerException();
@@ -350,13 +356,13 @@ public final class PackagePurchaser {
                                 }
                                 return;
                             }
-                        } catch (p e) {
+                        } catch (JsonParseException e) {
                             e.printStackTrace();
                             ResponseCallback callback = PackagePurchaser.this.callback;
                             if (callback != null) {
                                 callback.onError();
                             }
-                            DialogHelper dialogHelper = DialogHelper.instance;
+                            DialogHelper dialogHelper = DialogHelper.INSTANCE;
                             Context dialogContext = PackagePurchaser.this.context;
                             if (dialogContext == null) {
                                 throw new NullPointerException();
@@ -372,7 +378,7 @@ public final class PackagePurchaser {
                             if (callback != null) {
                                 callback.onError();
                             }
-                            DialogHelper dialogHelper = DialogHelper.instance;
+                            DialogHelper dialogHelper = DialogHelper.INSTANCE;
                             Context dialogContext = PackagePurchaser.this.context;
                             if (dialogContext == null) {
                                 throw new NullPointerException();
@@ -386,7 +392,7 @@ public final class PackagePurchaser {
                     }
 
                     @Override
-                    public void onFailure(Call<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         ResponseCallback callback = PackagePurchaser.this.callback;
                         if (callback != null) {
                             callback.onError();

@@ -2,8 +2,8 @@ package bravira.smoothcreation.com.bravira.webserivces;
 
 import android.content.Context;
 
-import c.g.c.o;
-import c.g.c.p;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import bravira.smoothcreation.com.bravira.R;
 import bravira.smoothcreation.com.bravira.ResponseCallback;
 import bravira.smoothcreation.com.bravira.helpers.AppConstants;
@@ -35,8 +35,8 @@ public final class PackageUnsubscriber {
         this.context = context;
         this.packageId = pkgId;
         this.callback = callback;
-        this.retrofit = NetworkHelper.instance.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
-        this.token = AppUtils.instance.getToken(context);
+        this.retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
+        this.token = AppUtils.Companion.getAuthHeader(context);
         unsubscribe();
     }
 
@@ -50,28 +50,28 @@ public final class PackageUnsubscriber {
             packageService = retrofit.create(DamiWebServices.PackageService.class);
         }
         if (packageService != null) {
-            Call<o> call = packageService.UnsubscribePackage(token, packageId);
+            Call<JsonObject> call = packageService.UnsubscribePackage(token, packageId);
             if (call != null) {
-                call.enqueue(new Callback<o>() {
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onFailure(Call<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         if (callback != null)
                             callback.onError();
                     }
 
                     @Override
-                    public void onResponse(Call<o> call, Response<o> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         try {
                             if (response.code() == 200) {
                                 // A missing body or "code" counts as 0, which takes the error
                                 // branch below.
-                                int code = response.body() != null && response.body().d("code") != null ? response.body().d("code").c() : 0;
+                                int code = response.body() != null && response.body().getAsJsonPrimitive("code") != null ? response.body().getAsJsonPrimitive("code").getAsInt() : 0;
                                 if (code == 200) {
-                                    if (response.body() != null && response.body().d("message") != null) {
-                                        response.body().d("message").i();
+                                    if (response.body() != null && response.body().getAsJsonPrimitive("message") != null) {
+                                        response.body().getAsJsonPrimitive("message").getAsString();
                                     }
                                     if (callback != null) {
-                                        o body = response.body();
+                                        JsonObject body = response.body();
                                         if (body == null) {
                                             // This throw is caught by the generic catch below. The
                                             // caller then gets onError and the "something went
@@ -82,8 +82,8 @@ public final class PackageUnsubscriber {
                                     }
                                 } else {
                                     String message = null;
-                                    if (response.body() != null && response.body().d("message") != null) {
-                                        message = response.body().d("message").i();
+                                    if (response.body() != null && response.body().getAsJsonPrimitive("message") != null) {
+                                        message = response.body().getAsJsonPrimitive("message").getAsString();
                                     }
                                     if (message == null) {
                                         // Fallback text for when the body carries no "message".
@@ -91,41 +91,41 @@ public final class PackageUnsubscriber {
                                     }
                                     // Every failure branch shows its own dialog before onError.
                                     // The callback only signals the outcome.
-                                    DialogHelper.instance.showOptionalButtonsDialog(getContext(), "Error", message.toString(), true, false, null);
+                                    DialogHelper.INSTANCE.showOptionalButtonsDialog(getContext(), "Error", message.toString(), true, false, null);
                                     if (callback != null)
                                         callback.onError();
                                 }
                             } else if (response.code() == 401) {
                                 // A 401 shows the session-expired dialog instead of an error
                                 // message.
-                                DialogHelper.instance.showSessionExpiredDialog(getContext());
+                                DialogHelper.INSTANCE.showSessionExpiredDialog(getContext());
                                 if (callback != null)
                                     callback.onError();
 
                             }else if (response.code() == 500) {
-                                DialogHelper.instance.showOptionalButtonsDialog(getContext(), "Error", getContext().getString(R.string.server_problem), true, false, null);
+                                DialogHelper.INSTANCE.showOptionalButtonsDialog(getContext(), "Error", getContext().getString(R.string.server_problem), true, false, null);
                                 if (callback != null)
                                     callback.onError();
 
                             } else {
-                                DialogHelper.instance.showOptionalButtonsDialog(getContext(), "Error", getContext().getString(R.string.somethingwentwrong_message), true, false, null);
+                                DialogHelper.INSTANCE.showOptionalButtonsDialog(getContext(), "Error", getContext().getString(R.string.somethingwentwrong_message), true, false, null);
                                 if (callback != null)
                                     callback.onError();
 
                             }
-                        } catch (p e) {
+                        } catch (JsonParseException e) {
                             // Failures of type p get the parse_error dialog. Here onError runs
                             // before the dialog, the reverse of the branches above.
                             e.printStackTrace();
                             if (callback != null)
                                 callback.onError();
 
-                            DialogHelper.instance.showOptionalButtonsDialog(getContext(), "Error", getContext().getString(R.string.parse_error), true, false, null);
+                            DialogHelper.INSTANCE.showOptionalButtonsDialog(getContext(), "Error", getContext().getString(R.string.parse_error), true, false, null);
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (callback != null)
                                 callback.onError();
-                            DialogHelper.instance.showOptionalButtonsDialog(getContext(), "Error", getContext().getString(R.string.somethingwentwrong_message), true, false, null);
+                            DialogHelper.INSTANCE.showOptionalButtonsDialog(getContext(), "Error", getContext().getString(R.string.somethingwentwrong_message), true, false, null);
                         }
                     }
                 });

@@ -2,7 +2,7 @@ package bravira.smoothcreation.com.bravira.webserivces;
 
 import android.content.Context;
 
-import c.g.c.o;
+import com.google.gson.JsonObject;
 import bravira.smoothcreation.com.bravira.helpers.AppConstants;
 import bravira.smoothcreation.com.bravira.helpers.AppUtils;
 import bravira.smoothcreation.com.bravira.helpers.NetworkHelper;
@@ -29,11 +29,11 @@ public class PasswordChanger {
      * through callback.
      */
     public PasswordChanger(final Context context, String currentPassword, String newPassword, PasswordChangeCallback callback){
-        this.token = AppUtils.instance.getToken(context);
-        this.retrofit = NetworkHelper.instance.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
+        this.token = AppUtils.Companion.getAuthHeader(context);
+        this.retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
 
         DamiWebServices.ChangePassword changePasswordInstance = retrofit.create(DamiWebServices.ChangePassword.class);
-        Call<o> changePasswordCall = changePasswordInstance.changePassword(token, currentPassword, newPassword);
+        Call<JsonObject> changePasswordCall = changePasswordInstance.changePassword(token, currentPassword, newPassword);
 
         changePasswordCall.enqueue(new ChangePasswordResponseHandler(this, context, callback));
 

@@ -2,7 +2,7 @@ package bravira.smoothcreation.com.bravira.webserivces;
 
 import android.content.Context;
 
-import c.g.c.o;
+import com.google.gson.JsonObject;
 
 import bravira.smoothcreation.com.bravira.R;
 import bravira.smoothcreation.com.bravira.helpers.AppConstants;
@@ -83,16 +83,16 @@ public final class PlaylistAdder {
             ids[i] = this.playlistItems.get(i);
         }
 
-        playlist.AddKaraokeToPlaylist(this.token, this.playlistId, this.songIds).enqueue(new Callback<o>() {
+        playlist.AddKaraokeToPlaylist(this.token, this.playlistId, this.songIds).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NotNull Call<o> call, @NotNull Response<o> response) {
+            public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
                 try {
-                    o jsonObject = response.body();
+                    JsonObject jsonObject = response.body();
                     int responseCode = response.code();
                     // Only exactly 200 counts as success. Other 2xx codes such as 201 or 204 take
                     // the generic error branch.
                     if (responseCode == 200) {
-                        DialogHelper.instance.showToast(PlaylistAdder.this.context, "Karaoke added to playlist successfuly");
+                        DialogHelper.INSTANCE.showToast(PlaylistAdder.this.context, "Karaoke added to playlist successfuly");
                         if (PlaylistAdder.this.callback != null) {
                             PlaylistAdder.this.callback.onSuccess();
                         }
@@ -103,16 +103,16 @@ public final class PlaylistAdder {
                             PlaylistAdder.this.callback.onError();
                         }
 
-                        DialogHelper.instance.showSessionExpiredDialog(context);
+                        DialogHelper.INSTANCE.showSessionExpiredDialog(context);
                     } else {
                         if (PlaylistAdder.this.callback != null) {
                             PlaylistAdder.this.callback.onError();
                         }
 
-                        DialogHelper.instance.showOptionalButtonsDialog(PlaylistAdder.this.context, "Could not add Karaoke to playlist!!", PlaylistAdder.this.context.getString(R.string.somethingwentwrong_message), true, false, null);
+                        DialogHelper.INSTANCE.showOptionalButtonsDialog(PlaylistAdder.this.context, "Could not add Karaoke to playlist!!", PlaylistAdder.this.context.getString(R.string.somethingwentwrong_message), true, false, null);
                     }
                 } catch (Exception e) {
-                    DialogHelper.instance.showOptionalButtonsDialog(PlaylistAdder.this.context, "Could not add Karaoke to playlist!!", PlaylistAdder.this.context.getString(R.string.somethingwentwrong_message), true, false, null);
+                    DialogHelper.INSTANCE.showOptionalButtonsDialog(PlaylistAdder.this.context, "Could not add Karaoke to playlist!!", PlaylistAdder.this.context.getString(R.string.somethingwentwrong_message), true, false, null);
                     e.printStackTrace();
                     if (PlaylistAdder.this.callback != null) {
                         PlaylistAdder.this.callback.onError();
@@ -121,8 +121,8 @@ public final class PlaylistAdder {
             }
 
             @Override
-            public void onFailure(@NotNull Call<o> call, @NotNull Throwable t) {
-                DialogHelper.instance.showOptionalButtonsDialog(PlaylistAdder.this.context, "Error", PlaylistAdder.this.context.getString(R.string.networkproblem_message), true, false, null);
+            public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
+                DialogHelper.INSTANCE.showOptionalButtonsDialog(PlaylistAdder.this.context, "Error", PlaylistAdder.this.context.getString(R.string.networkproblem_message), true, false, null);
                 if (PlaylistAdder.this.callback != null) {
                     PlaylistAdder.this.callback.onError();
                 }
@@ -148,14 +148,14 @@ public final class PlaylistAdder {
             ids[i] = this.playlistItems.get(i);
         }
 
-        playlist.AddItemsToPlaylist(this.token, this.playlistId, this.songIds).enqueue(new Callback<o>() {
+        playlist.AddItemsToPlaylist(this.token, this.playlistId, this.songIds).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NotNull Call<o> call, @NotNull Response<o> response) {
+            public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
                 try {
-                    o jsonObject = response.body();
+                    JsonObject jsonObject = response.body();
                     int responseCode = response.code();
                     if (responseCode == 200) {
-                        DialogHelper.instance.showToast(PlaylistAdder.this.context, "Song/s added to playlist successfuly");
+                        DialogHelper.INSTANCE.showToast(PlaylistAdder.this.context, "Song/s added to playlist successfuly");
                         if (PlaylistAdder.this.callback != null) {
                             PlaylistAdder.this.callback.onSuccess();
                         }
@@ -164,16 +164,16 @@ public final class PlaylistAdder {
                             PlaylistAdder.this.callback.onError();
                         }
 
-                        DialogHelper.instance.showSessionExpiredDialog(context);
+                        DialogHelper.INSTANCE.showSessionExpiredDialog(context);
                     } else {
                         if (PlaylistAdder.this.callback != null) {
                             PlaylistAdder.this.callback.onError();
                         }
 
-                        DialogHelper.instance.showOptionalButtonsDialog(PlaylistAdder.this.context, "Could not add songs to playlist!!", PlaylistAdder.this.context.getString(R.string.somethingwentwrong_message), true, false, null);
+                        DialogHelper.INSTANCE.showOptionalButtonsDialog(PlaylistAdder.this.context, "Could not add songs to playlist!!", PlaylistAdder.this.context.getString(R.string.somethingwentwrong_message), true, false, null);
                     }
                 } catch (Exception e) {
-                    DialogHelper.instance.showOptionalButtonsDialog(PlaylistAdder.this.context, "Could not add songs to playlist!!", PlaylistAdder.this.context.getString(R.string.somethingwentwrong_message), true, false, null);
+                    DialogHelper.INSTANCE.showOptionalButtonsDialog(PlaylistAdder.this.context, "Could not add songs to playlist!!", PlaylistAdder.this.context.getString(R.string.somethingwentwrong_message), true, false, null);
                     e.printStackTrace();
                     if (PlaylistAdder.this.callback != null) {
                         PlaylistAdder.this.callback.onError();
@@ -182,8 +182,8 @@ public final class PlaylistAdder {
             }
 
             @Override
-            public void onFailure(@NotNull Call<o> call, @NotNull Throwable t) {
-                DialogHelper.instance.showOptionalButtonsDialog(PlaylistAdder.this.context, "Error", PlaylistAdder.this.context.getString(R.string.networkproblem_message), true, false, null);
+            public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
+                DialogHelper.INSTANCE.showOptionalButtonsDialog(PlaylistAdder.this.context, "Error", PlaylistAdder.this.context.getString(R.string.networkproblem_message), true, false, null);
                 if (PlaylistAdder.this.callback != null) {
                     PlaylistAdder.this.callback.onError();
                 }

@@ -65,18 +65,18 @@ public final class PlaylistCreator {
         if (path == null) throw new NullPointerException();
 
         // This function handles the success/error of creation of a playlist
-        Call<c.g.c.o> playlistCall = createPlaylistservice.createPlaylist(token, path, playlistName);
+        Call<com.google.gson.JsonObject> playlistCall = createPlaylistservice.createPlaylist(token, path, playlistName);
         // enqueue is asynchronous: the constructor returns before either handler runs, and only
         // one of onFailure or onResponse runs for this call.
-        playlistCall.enqueue(new Callback<c.g.c.o>() {
+        playlistCall.enqueue(new Callback<com.google.gson.JsonObject>() {
 
             // Handle failure callback
             @Override
-            public void onFailure(Call<c.g.c.o> call, Throwable t) {
+            public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
 
                 // On a transport failure the network-problem dialog is shown first, then onError
                 // is reported.
-                DialogHelper dialogHelper = DialogHelper.instance;
+                DialogHelper dialogHelper = DialogHelper.INSTANCE;
                 Context context = getContext();
                 String message = getContext().getString(R.string.networkproblem_message);
                 dialogHelper.showOptionalButtonsDialog(context, "Error", message,  true, false, null);
@@ -89,22 +89,22 @@ public final class PlaylistCreator {
 
             // Handle success response
             @Override
-            public void onResponse(Call<c.g.c.o> call, Response<c.g.c.o> response) {
+            public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
                 try {
 
-                    c.g.c.o obj = response != null ? (c.g.c.o)response.body(): null;
+                    com.google.gson.JsonObject obj = response != null ? (com.google.gson.JsonObject)response.body(): null;
                     Integer responseCode = response != null ? response.code() : null;
                     // Only 200 counts as success. Any other 2xx code falls through to the error
                     // branches below.
                     if (responseCode != null && responseCode == 200) {
                         String responseMessage = null;
-                        c.g.c.q responseMsg = obj!=null? obj.d("message"): null;
+                        com.google.gson.JsonPrimitive responseMsg = obj!=null? obj.getAsJsonPrimitive("message"): null;
                         if(responseMsg!=null)
                         {
-                            responseMessage = responseMsg.i();
+                            responseMessage = responseMsg.getAsString();
 
                         }
-                        DialogHelper dialogHelper = DialogHelper.instance;
+                        DialogHelper dialogHelper = DialogHelper.INSTANCE;
                         Context context = getContext();
                         if(responseMessage!=null)
                         {
@@ -143,7 +143,7 @@ public final class PlaylistCreator {
                         if (playlistCallback != null) {
                             playlistCallback.onError();
                         }
-                        DialogHelper dialogHelper = DialogHelper.instance;
+                        DialogHelper dialogHelper = DialogHelper.INSTANCE;
                         Context context = getContext();
                         String message = getContext().getString(R.string.somethingwentwrong_message);
                         dialogHelper.showOptionalButtonsDialog(context, "Could not create playlist!!", message, true, false, null);
@@ -156,7 +156,7 @@ public final class PlaylistCreator {
                             playlistCallback.onError();
                         }
 
-                        DialogHelper dialogHelper = DialogHelper.instance;
+                        DialogHelper dialogHelper = DialogHelper.INSTANCE;
                         Context context = getContext();
                         if (context != null) {
                             dialogHelper.showSessionExpiredDialog(context);
@@ -169,7 +169,7 @@ public final class PlaylistCreator {
                 } catch (Exception e) {
                     // The NullPointerException for a missing message lands here too. The generic
                     // dialog is shown, the trace printed, then onError reported.
-                    DialogHelper dialogHelper = DialogHelper.instance;
+                    DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     Context context = getContext();
                     String message = getContext().getString(R.string.somethingwentwrong_message);
                     dialogHelper.showOptionalButtonsDialog(context, "Could not create playlist!!", message, true, false, null);

@@ -73,17 +73,17 @@ public final class PlaylistDeleter {
 
 
             // playlistId is sent exactly as given, including zero or negative values.
-            Call<c.g.c.o> deleteCall = playlistService.deletePlaylist(token,path,playlistId);
+            Call<com.google.gson.JsonObject> deleteCall = playlistService.deletePlaylist(token,path,playlistId);
             // A null call likewise ends with nothing sent and no callback.
             if (deleteCall != null) {
                 // enqueue is asynchronous, and only one of the handlers below runs for this call.
-                deleteCall.enqueue(new Callback<c.g.c.o>() {
+                deleteCall.enqueue(new Callback<com.google.gson.JsonObject>() {
                     // Handle delete failure callback
                     @Override
-                    public void onFailure(Call<c.g.c.o> call, Throwable t) {
+                    public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                         // On a transport failure the network-problem dialog is shown first, then
                         // onError is reported.
-                        DialogHelper dialogHelper = DialogHelper.instance;
+                        DialogHelper dialogHelper = DialogHelper.INSTANCE;
                         Context dialogContext = context;
                         if(dialogContext == null) {
                             throw new NullPointerException();
@@ -107,7 +107,7 @@ public final class PlaylistDeleter {
 
                     // Handle delete response
                     @Override
-                    public void onResponse(Call<c.g.c.o> call, Response<c.g.c.o> response) {
+                    public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
 
                         try {
                             Integer responseCode = response != null ? response.code() : null;
@@ -115,17 +115,17 @@ public final class PlaylistDeleter {
                             // branch.
                             if (responseCode != null && responseCode == 200) {
 
-                                c.g.c.o obj = response != null ? (c.g.c.o) response.body() : null;
+                                com.google.gson.JsonObject obj = response != null ? (com.google.gson.JsonObject) response.body() : null;
                                 if (obj != null) {
-                                    c.g.c.q responseMsg = obj.d("message");
+                                    com.google.gson.JsonPrimitive responseMsg = obj.getAsJsonPrimitive("message");
                                     if (responseMsg != null) {
 
-                                        responseMsg.i();
+                                        responseMsg.getAsString();
                                     }
                                 }
 
 
-                                DialogHelper dialogHelper = DialogHelper.instance;
+                                DialogHelper dialogHelper = DialogHelper.INSTANCE;
                                 Context context = PlaylistDeleter.this.context;
                                 if (context != null) {
 
@@ -150,7 +150,7 @@ public final class PlaylistDeleter {
                                     playlistCallback.onError();
                                 }
 
-                                DialogHelper dialogHelper = DialogHelper.instance;
+                                DialogHelper dialogHelper = DialogHelper.INSTANCE;
                                 Context context = PlaylistDeleter.this.context;
                                 if(context!=null) {
                                     dialogHelper.showSessionExpiredDialog(context);
@@ -164,7 +164,7 @@ public final class PlaylistDeleter {
 
                                 // Every other code, including a missing response, shows the
                                 // generic error dialog and then reports onError.
-                                DialogHelper dialogHelper = DialogHelper.instance;
+                                DialogHelper dialogHelper = DialogHelper.INSTANCE;
                                 Context context = PlaylistDeleter.this.context;
                                 if(context!=null) {
 
@@ -185,7 +185,7 @@ public final class PlaylistDeleter {
                             // Other exceptions from the branches above land here: print the trace,
                             // show the generic dialog, then report onError.
                             e.printStackTrace();
-                            DialogHelper dialogHelper = DialogHelper.instance;
+                            DialogHelper dialogHelper = DialogHelper.INSTANCE;
                             Context dialogContext = context;
                             if(dialogContext == null) {
                                 throw new NullPointerException();

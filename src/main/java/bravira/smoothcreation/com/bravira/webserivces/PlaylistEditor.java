@@ -88,8 +88,8 @@ public final class PlaylistEditor {
      * Edit playlist api.
      */
     private final void editPlaylist() {
-        NetworkHelper networkHelper = NetworkHelper.instance;
-        // If NetworkHelper.instance is null, no Retrofit is built and this method returns without
+        NetworkHelper networkHelper = NetworkHelper.INSTANCE;
+        // If NetworkHelper.INSTANCE is null, no Retrofit is built and this method returns without
         // sending anything or calling either callback method.
         retrofit = networkHelper != null ? networkHelper.createRetrofit(AppConstants.IntentKeys.getBaseUrl()) : null;
         Retrofit retrofit = this.retrofit;
@@ -109,16 +109,16 @@ public final class PlaylistEditor {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            Call<c.g.c.o> editplayList = playlistapi.EditPlaylist(authToken, editUrl, id, name);
+            Call<com.google.gson.JsonObject> editplayList = playlistapi.EditPlaylist(authToken, editUrl, id, name);
             // When the service returns no Call, nothing is sent and no callback runs.
             if (editplayList != null) {
                 final PlaylistEditor editPlaylist = this;
-                editplayList.enqueue(new Callback<c.g.c.o>() {
+                editplayList.enqueue(new Callback<com.google.gson.JsonObject>() {
                     @Override
-                    public void onFailure(Call<c.g.c.o> call, Throwable t) {
+                    public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                         // Reached when no HTTP response was obtained. The network-problem dialog
                         // is shown before onError is called.
-                        DialogHelper.instance.showOptionalButtonsDialog(editPlaylist.context, "Error", editPlaylist.context.getString(R.string.networkproblem_message), true, false, null);
+                        DialogHelper.INSTANCE.showOptionalButtonsDialog(editPlaylist.context, "Error", editPlaylist.context.getString(R.string.networkproblem_message), true, false, null);
                         PlaylistEditor.EditCallback callback = editPlaylist.callback;
                         if (callback != null) {
                             callback.onError();
@@ -126,7 +126,7 @@ public final class PlaylistEditor {
                     }
 
                     @Override
-                    public void onResponse(Call<c.g.c.o> call, Response<c.g.c.o> response) {
+                    public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
                         Integer num = null;
                         try {
                             if (response != null) {
@@ -135,7 +135,7 @@ public final class PlaylistEditor {
                             // Only 200 counts as success. Every other code except 401, including
                             // other 2xx codes, takes the generic error branch.
                             if (num != null && num.intValue() == 200) {
-                                DialogHelper.instance.showToast(editPlaylist.context, "Plallist Edited successfully!!");
+                                DialogHelper.INSTANCE.showToast(editPlaylist.context, "Plallist Edited successfully!!");
                                 EditCallback callback = editPlaylist.callback;
                                 if (callback != null) {
                                     callback.onSuccess();
@@ -147,9 +147,9 @@ public final class PlaylistEditor {
                                 if (callback2 != null) {
                                     callback2.onError();
                                 }
-                                DialogHelper.instance.showSessionExpiredDialog(editPlaylist.context);
+                                DialogHelper.INSTANCE.showSessionExpiredDialog(editPlaylist.context);
                             } else {
-                                DialogHelper.instance.showOptionalButtonsDialog(editPlaylist.context, "Could not edit playlist!!", editPlaylist.context.getString(R.string.somethingwentwrong_message), true, false, null);
+                                DialogHelper.INSTANCE.showOptionalButtonsDialog(editPlaylist.context, "Could not edit playlist!!", editPlaylist.context.getString(R.string.somethingwentwrong_message), true, false, null);
                                 EditCallback callback3 = editPlaylist.callback;
                                 if (callback3 != null) {
                                     callback3.onError();
@@ -159,7 +159,7 @@ public final class PlaylistEditor {
                             // This also catches exceptions thrown by the callback's onSuccess, so
                             // onError can follow an onSuccess that threw.
                             e.printStackTrace();
-                            DialogHelper.instance.showOptionalButtonsDialog(editPlaylist.context, "Could not edit playlist!!", editPlaylist.context.getString(R.string.somethingwentwrong_message), true, false, null);
+                            DialogHelper.INSTANCE.showOptionalButtonsDialog(editPlaylist.context, "Could not edit playlist!!", editPlaylist.context.getString(R.string.somethingwentwrong_message), true, false, null);
                             EditCallback callback4 = editPlaylist.callback;
                             if (callback4 != null) {
                                 callback4.onError();

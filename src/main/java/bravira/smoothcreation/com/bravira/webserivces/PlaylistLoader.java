@@ -58,13 +58,13 @@ public final class PlaylistLoader {
                 throw null;
             }
             String listUrl = this.url != null ? this.url : "user-playlist/list";
-            Call<c.g.c.o> playlistCall = playlistapi.getPlaylist(authToken, listUrl);
+            Call<com.google.gson.JsonObject> playlistCall = playlistapi.getPlaylist(authToken, listUrl);
             if (playlistCall != null) {
                 final PlaylistLoader playlistLoader = this;
 
-                playlistCall.enqueue(new Callback<c.g.c.o>() {
+                playlistCall.enqueue(new Callback<com.google.gson.JsonObject>() {
                     @Override
-                    public void onFailure(Call<c.g.c.o> call, Throwable t) {
+                    public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                         // A null context throws here, before the dialog is shown or onError is
                         // called.
                         Context context = playlistLoader.context;
@@ -73,7 +73,7 @@ public final class PlaylistLoader {
                             throw null;
                         }
                         Context messageContext = playlistLoader.context;
-                        DialogHelper.instance.showOptionalButtonsDialog(context, "Error", messageContext != null ? messageContext.getString(R.string.networkproblem_message) : null, true, false, null);
+                        DialogHelper.INSTANCE.showOptionalButtonsDialog(context, "Error", messageContext != null ? messageContext.getString(R.string.networkproblem_message) : null, true, false, null);
                         PlaylistLoader.PlaylistCallback callback = playlistLoader.callback;
                         if (callback != null) {
                             callback.onError();
@@ -81,7 +81,7 @@ public final class PlaylistLoader {
                     }
 
                     @Override
-                    public void onResponse(Call<c.g.c.o> call, Response<c.g.c.o> response) {
+                    public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
                         Integer num = null;
                         try {
                             if (response != null) {
@@ -97,7 +97,7 @@ public final class PlaylistLoader {
                                 if (callback == null) {
                                     return;
                                 }
-                                c.g.c.o body = null;
+                                com.google.gson.JsonObject body = null;
                                 if (response != null) {
                                     body = response.body();
                                 }
@@ -108,7 +108,7 @@ public final class PlaylistLoader {
                                 Intrinsics.throwNpe();
                                 throw null;
                             } else if (num != null && num.intValue() == 401) {
-                                DialogHelper dialogsInstance = DialogHelper.instance;
+                                DialogHelper dialogsInstance = DialogHelper.INSTANCE;
                                 Context context = playlistLoader.context;
                                 if (context != null) {
                                     // For 401, the session-expired dialog is shown first and
@@ -131,7 +131,7 @@ public final class PlaylistLoader {
                                     callback3.onError();
                                 }
 
-                                DialogHelper dialogsInstance2 = DialogHelper.instance;
+                                DialogHelper dialogsInstance2 = DialogHelper.INSTANCE;
                                 Context context2 = playlistLoader.context;
                                 if (context2 != null) {
                                     Context mContext = playlistLoader.context;
@@ -149,7 +149,7 @@ public final class PlaylistLoader {
                                 callback4.onError();
                             }
 
-                            DialogHelper dialogsInstance = DialogHelper.instance;
+                            DialogHelper dialogsInstance = DialogHelper.INSTANCE;
                             Context context = playlistLoader.context;
                             if (context != null) {
                                 Context mContext = playlistLoader.context;
@@ -176,7 +176,7 @@ public final class PlaylistLoader {
      * shows the matching dialog itself.
      */
     public interface PlaylistCallback {
-        public abstract void onSuccess(c.g.c.o result);
+        public abstract void onSuccess(com.google.gson.JsonObject result);
 
         public abstract void onError();
     }

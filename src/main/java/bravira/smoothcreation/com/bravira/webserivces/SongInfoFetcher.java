@@ -2,7 +2,7 @@ package bravira.smoothcreation.com.bravira.webserivces;
 
 import android.content.Context;
 
-import c.g.c.o;
+import com.google.gson.JsonObject;
 
 import bravira.smoothcreation.com.bravira.R;
 import bravira.smoothcreation.com.bravira.helpers.AppConstants;
@@ -74,10 +74,10 @@ public final class SongInfoFetcher {
         }
 
 
-            Call<o> call = service.SearchContent(strToken, strUrl);
-            call.enqueue(new Callback<o>() {
+            Call<JsonObject> call = service.SearchContent(strToken, strUrl);
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(@NotNull Call<o> call, @NotNull Response<o> response) {
+                public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
                     try {
                         Integer statusCode=response !=null?Integer.valueOf(response.code()):null;
                         if(statusCode!=null) {
@@ -94,7 +94,7 @@ public final class SongInfoFetcher {
                             } else if (code == 401) {
                                 // Unlike PlaylistAdder, here the session-expired dialog is shown
                                 // before the callback hears about the error.
-                                DialogHelper.instance.showSessionExpiredDialog(context);
+                                DialogHelper.INSTANCE.showSessionExpiredDialog(context);
                                 if (callback != null) {
                                     callback.onError();
                                 }
@@ -103,7 +103,7 @@ public final class SongInfoFetcher {
                                     callback.onError();
                                 }
 
-                                DialogHelper.instance.showOptionalButtonsDialog(context, "Error", context.getString(R.string.somethingwentwrong_message), true, false, null);
+                                DialogHelper.INSTANCE.showOptionalButtonsDialog(context, "Error", context.getString(R.string.somethingwentwrong_message), true, false, null);
                             }
 
 
@@ -117,18 +117,18 @@ public final class SongInfoFetcher {
                             callback.onError();
                         }
 
-                        DialogHelper.instance.showOptionalButtonsDialog(context, "Error", context.getString(R.string.somethingwentwrong_message), true, false, null);
+                        DialogHelper.INSTANCE.showOptionalButtonsDialog(context, "Error", context.getString(R.string.somethingwentwrong_message), true, false, null);
                         e.printStackTrace();
                     }
 
                 }
 
                 @Override
-                public void onFailure(@NotNull Call<o> call, @NotNull Throwable e) {
+                public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable e) {
                     if (callback != null) {
                         callback.onError();
                     }
-                    DialogHelper dialogHelper = DialogHelper.instance;
+                    DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     Context dialogContext = context;
                     if (dialogContext == null) {
                         // This throw happens after onError has already run. It escapes from a
@@ -153,7 +153,7 @@ public final class SongInfoFetcher {
 
     public interface SongInfoCallback
     {
-        void onSongInfo(o jsonObject);
+        void onSongInfo(JsonObject jsonObject);
         void onError();
     }
 }

@@ -2,7 +2,7 @@ package bravira.smoothcreation.com.bravira.webserivces;
 
 import android.content.Context;
 
-import c.g.c.o;
+import com.google.gson.JsonObject;
 import bravira.smoothcreation.com.bravira.ResponseCallback;
 import bravira.smoothcreation.com.bravira.helpers.AppConstants;
 import bravira.smoothcreation.com.bravira.helpers.AppUtils;
@@ -28,8 +28,8 @@ public final class VoucherValidator {
      * called repeatedly with both.
      */
     public VoucherValidator(Context context, ResponseCallback listener) {
-        this.token = AppUtils.instance.getToken(context);
-        this.retrofit = NetworkHelper.instance.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
+        this.token = AppUtils.Companion.getAuthHeader(context);
+        this.retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
         this.callback = listener;
         voucherService = this.retrofit != null ? this.retrofit.create(DamiWebServices.VoucherCode.class) : null;
     }
@@ -44,25 +44,25 @@ public final class VoucherValidator {
                 throw new NullPointerException();
             }
 
-            Call<o> call = voucherService.getVoucherValidity(token, code);
+            Call<JsonObject> call = voucherService.getVoucherValidity(token, code);
 
             if (call != null) {
 
-                call.enqueue(new Callback<o>() {
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onFailure(Call<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         if (callback != null)
                             callback.onError();
                     }
 
                     @Override
-                    public void onResponse(Call<o> call, Response<o> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         // Any status other than 200 reports onError with no message and no dialog.
                         // Showing anything is left to the caller.
                         if (response.code() == 200) {
 
                             if (callback != null) {
-                                o body = response.body();
+                                JsonObject body = response.body();
                                 if (body == null) {
                                     throw new NullPointerException();
                                 }

@@ -13,10 +13,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import b.j.a.d_2
+import androidx.fragment.app.Fragment
 
-import c.g.c.f_2
-import c.g.c.o
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 
 import bravira.smoothcreation.com.bravira.R
 import bravira.smoothcreation.com.bravira.activity.DashboardActivity
@@ -31,7 +31,7 @@ import bravira.smoothcreation.com.bravira.webserivces.ContentDetailFetcher
  * Searches karaoke tracks as the user types, and shows either the results or a message in their
  * place.
  */
-class KaraokeSearchFragment : d_2(),
+class KaraokeSearchFragment : Fragment(),
         ContentDetailFetcher.ContentCallback {
 
     private var etSearch: EditText? = null
@@ -41,7 +41,7 @@ class KaraokeSearchFragment : d_2(),
     private var tv_searchText: TextView? = null
     private var searchAdapter: KaraokeListAdapter? = null
     private fun initViews() {
-        AppUtils.getAuthHeader(context!!)
+        AppUtils.Companion.getAuthHeader(context!!)
         ivSearchBack = rootView.findViewById(R.id.ivsearchback)
         etSearch = rootView.findViewById(R.id.etsearch)
         rvSearch = rootView.findViewById(R.id.rv_search)
@@ -75,11 +75,11 @@ class KaraokeSearchFragment : d_2(),
         ContentDetailFetcher(context!!,pageUrl, this)
     }
 
-    override fun onSuccess(response: o?) {
+    override fun onSuccess(response: JsonObject?) {
         // A null response leaves the list and message as they were.
         if (response != null) {
             try {
-                val result = f_2().a(response.toString(), KaraokeSearchModel::class.java)
+                val result = Gson().fromJson(response.toString(), KaraokeSearchModel::class.java)
                 // A null result, null results or an empty list all count as zero.
                 val count = if (result != null && result.results!= null && result.results!!.isNotEmpty()) result.results!!.size else 0
                 if (count <= 0) {

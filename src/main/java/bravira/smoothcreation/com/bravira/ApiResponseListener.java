@@ -1,0 +1,5 @@
+package bravira.smoothcreation.com.bravira;
+
+/** The screens' name for ResponseCallback (voucher, consent, purchase). */
+public interface ApiResponseListener extends ResponseCallback {
+}

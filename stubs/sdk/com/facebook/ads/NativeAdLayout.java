@@ -1,0 +1,14 @@
+// Stand-in for Facebook Audience Network: the native ad's root layout (a plain FrameLayout).
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdLayout extends FrameLayout {
+    public NativeAdLayout(Context context) { super(context); }
+
+    public NativeAdLayout(Context context, AttributeSet attrs) { super(context, attrs); }
+
+    public NativeAdLayout(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
+}

@@ -1,0 +1,18 @@
+// Stand-in for GlideSlider's default slide: a full-size image.
+package com.glide.slider.library.SliderTypes;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+public class DefaultSliderView extends BaseSliderView {
+    public DefaultSliderView(Context context) { super(context); }
+
+    @Override
+    public View getView() {
+        ImageView image = new ImageView(getContext());
+        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        bindEventAndShow(image, image);
+        return image;
+    }
+}
