@@ -9,18 +9,16 @@ public final class AccessToken {
     private static AccessToken local;
 
     private final String token;
-    private final String userId;
     final JSONObject me = new JSONObject();
 
-    private AccessToken(String token, String userId) {
+    private AccessToken(String token) {
         this.token = token;
-        this.userId = userId;
     }
 
     /** Sets (or with a null token clears) the local account that login completes with. */
     public static synchronized void setLocalAccount(String token, String userId, String firstName, String lastName, String email) {
         if (token == null) { local = null; return; }
-        AccessToken t = new AccessToken(token, userId);
+        AccessToken t = new AccessToken(token);
         try {
             t.me.put("id", userId).put("first_name", firstName).put("last_name", lastName).put("email", email);
         } catch (JSONException e) {
@@ -32,6 +30,4 @@ public final class AccessToken {
     public static synchronized AccessToken getCurrentAccessToken() { return local; }
 
     public String getToken() { return token; }
-
-    public String getUserId() { return userId; }
 }

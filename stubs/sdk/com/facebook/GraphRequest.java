@@ -31,7 +31,7 @@ public class GraphRequest {
     public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(() -> {
             JSONObject me = accessToken != null ? accessToken.me : null;
-            if (callback != null) callback.onCompleted(me, new GraphResponse(me));
+            if (callback != null) callback.onCompleted(me, new GraphResponse());
         });
     }
 }

@@ -1,12 +1,6 @@
-// Stand-in for the Facebook SDK: a Graph API response (made locally).
+// Stand-in for the Facebook SDK: a Graph API response (made locally; nothing of it is read).
 package com.facebook;
 
-import org.json.JSONObject;
-
 public class GraphResponse {
-    private final JSONObject json;
-
-    GraphResponse(JSONObject json) { this.json = json; }
-
-    public JSONObject getJSONObject() { return json; }
+    GraphResponse() {}
 }

@@ -24,12 +24,9 @@ public class Purchase {
     public String getOriginalJson() { return originalJson; }
 
     public static class PurchasesResult {
-        private final int responseCode;
         private final List<Purchase> purchases;
 
-        PurchasesResult(int responseCode, List<Purchase> purchases) { this.responseCode = responseCode; this.purchases = purchases; }
-
-        public int getResponseCode() { return responseCode; }
+        PurchasesResult(int responseCode, List<Purchase> purchases) { this.purchases = purchases; }
 
         public List<Purchase> getPurchasesList() { return purchases; }
     }

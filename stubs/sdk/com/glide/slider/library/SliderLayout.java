@@ -68,12 +68,7 @@ public class SliderLayout extends FrameLayout {
         removeCallbacks(next);
         period = duration > 0 ? duration : 4000;
         cycling = true;
-        postDelayed(next, delay > 0 ? delay : period);
-    }
-
-    public void stopAutoCycle() {
-        cycling = false;
-        removeCallbacks(next);
+        postDelayed(next, delay);
     }
 
     @Override

@@ -30,7 +30,6 @@ public class FirebaseInstanceId {
 
     public Task<InstanceIdResult> getInstanceId() {
         return Tasks.forResult(new InstanceIdResult() {
-            public String getId() { return id; }
             public String getToken() { return token; }
         });
     }

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Remote Config (firebase-config), which needs Firebase's servers: values are the
-// defaults set in code; fetch and activate complete at once with no remote change.
+// defaults set in code (nothing is fetched).
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -25,14 +25,6 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    public Task<Void> fetch() { return Tasks.forResult(null); }
-
-    public Task<Void> fetch(long minimumFetchIntervalInSeconds) { return Tasks.forResult(null); }
-
-    public Task<Boolean> activate() { return Tasks.forResult(false); }
-
-    public Task<Boolean> fetchAndActivate() { return Tasks.forResult(false); }
-
     private String value(String key) {
         synchronized (defaults) { return defaults.get(key); }
     }
@@ -48,10 +40,5 @@ public class FirebaseRemoteConfig {
 
     public double getDouble(String key) {
         try { return Double.parseDouble(value(key).trim()); } catch (RuntimeException e) { return 0.0; }
-    }
-
-    public boolean getBoolean(String key) {
-        String v = value(key);
-        return v != null && v.trim().matches("(?i)1|true|t|yes|y|on");
     }
 }

@@ -7,4 +7,7 @@ public interface ResponseCallback {
     void onSuccess(JsonObject jsonObject);
 
     void onError();
+
+    /** The consent service's name for onError. */
+    default void onFailure() { onError(); }
 }

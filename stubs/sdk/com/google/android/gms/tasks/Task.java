@@ -15,16 +15,12 @@ public class Task<TResult> {
         this.exception = exception;
     }
 
-    public boolean isComplete() { return true; }
-
     public boolean isSuccessful() { return exception == null; }
 
     public TResult getResult() {
         if (exception != null) throw new IllegalStateException(exception);
         return result;
     }
-
-    public Exception getException() { return exception; }
 
     private Task<TResult> post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);

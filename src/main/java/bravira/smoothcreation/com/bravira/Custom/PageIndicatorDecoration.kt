@@ -42,8 +42,8 @@ class PageIndicatorDecoration : RecyclerView.ItemDecoration() {
         outRect.bottom = bottomMargin
     }
 
-    override fun b(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.b(c, parent, state)
+    override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDrawOver(c, parent, state)
 
         val adapterItemCount = parent.adapter?.itemCount ?: 0
 
@@ -60,13 +60,13 @@ class PageIndicatorDecoration : RecyclerView.ItemDecoration() {
         drawDots(c, x, y, adapterItemCount)
 
         val layoutManager = parent.layoutManager as LinearLayoutManager
-        val activePosition = layoutManager.K()
+        val activePosition = layoutManager.findFirstVisibleItemPosition()
         // With no position, only the inactive dots are shown.
         if (activePosition == RecyclerView.NO_POSITION) {
             return
         }
 
-        val activeChild = layoutManager.c(activePosition)
+        val activeChild = layoutManager.findViewByPosition(activePosition)
         val left = activeChild?.left?:0
         val width = activeChild?.width?:0
         val pageWidth = activeChild?.right

@@ -20,8 +20,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c.g.c.f_2
-import c.g.c.o
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
@@ -71,8 +71,8 @@ class SearchDialog(mContext: Activity) : Dialog(mContext),TextWatcher ,MiniPlaye
         // Created after initViews, so the callbacks can use the views. Edits made before this
         // point do nothing, because search() uses a safe call.
         searchService = SearchManager(context, AppUtils.getAuthHeader(context), object : SearchManager.SearchCallback {
-            override fun onResults(result : o) {
-                val modelData = f_2().a(result, HomeModel::class.java)
+            override fun onResults(result : JsonObject) {
+                val modelData = Gson().fromJson(result, HomeModel::class.java)
                 if (modelData.results!!.size > 0) {
                     // The adapter is built on the first non-empty result only. Later results
                     // replace its items through setItems.

@@ -73,7 +73,7 @@ public final class ChangePasswordActivity extends AppCompatActivity {
         // isBlank rejects whitespace-only input such as "   ". Text that passes is sent untrimmed,
         // so " abc " goes out with its spaces.
         if (text == null || StringsKt.isBlank(text)) {
-            DialogHelper companion = DialogHelper.INSTANCE;
+            DialogHelper companion = DialogHelper.instance;
             // With no DialogHelper instance the method still returns, but no message is shown.
             if (companion != null) {
                 companion.showOptionalButtonsDialog(
@@ -89,7 +89,7 @@ public final class ChangePasswordActivity extends AppCompatActivity {
         }
         text = this.newPasswordField != null ? this.newPasswordField.getText() : null;
         if (text == null || StringsKt.isBlank(text)) {
-            DialogHelper companion = DialogHelper.INSTANCE;
+            DialogHelper companion = DialogHelper.instance;
             if (companion != null) {
                 companion.showOptionalButtonsDialog(
                         this,
@@ -131,7 +131,7 @@ public final class ChangePasswordActivity extends AppCompatActivity {
                         if (progressDialog != null) {
                             progressDialog.hideLoading();
                         }
-                        DialogHelper companion = DialogHelper.INSTANCE;
+                        DialogHelper companion = DialogHelper.instance;
 
                         Context activityContext = ChangePasswordActivity.getActivityContext(ChangePasswordActivity.this);
                         if (activityContext != null) {

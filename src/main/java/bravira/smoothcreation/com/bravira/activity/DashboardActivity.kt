@@ -98,13 +98,17 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
         var deepLinkHelper: DeepLinkHandler? = null
             private set
 
+        /** Tag of the screen shown in the running dashboard's content frame ("" when untagged or none). */
+        fun currentScreenTag(): String = (deepLinkHelper?.getActivity() as? DashboardActivity)
+                ?.supportFragmentManager?.findFragmentById(R.id.framelayout_dashboard)?.tag ?: ""
+
         /**
          * Purchasers never reach the ad. The helper is created and loaded on the first call. With
          * an interval of 3, calls 1 to 3 raise the count from 0 to 3, call 4 shows the ad and
          * resets the count to 1, and after that every third call shows one.
          */
         fun showInterstitialIfNeeded(actvity: Activity) {
-            if (SubscriptionGate.instance.isWithinFreeWindow(actvity, AppConstants.MediaType2.Song))
+            if (SubscriptionGate.isPurchased(actvity, AppConstants.MediaType.Song))
                 return
             if (interstitialHelper == null) {
                 interstitialHelper = InterstitialAdManager(actvity as AppCompatActivity)
@@ -249,8 +253,8 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
      */
     private fun restorePurchases() {
         try {
-            if (!SubscriptionGate.instance.isWithinFreeWindow(this, AppConstants.MediaType2.Song)) {
-                val purchaseToken = AppTools.instance.getPaymentToken(this)
+            if (!SubscriptionGate.isPurchased(this, AppConstants.MediaType.Song)) {
+                val purchaseToken = AppTools.getPurchaseToken(this)
                 if (!purchaseToken.isNullOrEmpty()) {
                     (applicationContext as Application).billingClient!!.consumeAsync(purchaseToken) { responseCode, _ ->
                         if (responseCode == BillingClient.BillingResponse.OK) {
@@ -272,7 +276,7 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
      * visibility until onAdLoaded makes it visible.
      */
     fun loadBannerAd() {
-        if (SubscriptionGate.instance.isWithinFreeWindow(this, AppConstants.MediaType2.Song) || SubscriptionGate.instance.isPackageActive(this, SubscriptionGate.getSubscriptionCode())) {
+        if (SubscriptionGate.isPurchased(this, AppConstants.MediaType.Song) || SubscriptionGate.isSubscribed(this)) {
             adView?.visibility = View.GONE
             return
         }
@@ -310,7 +314,7 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
     }
 
     fun openSettings() {
-        startActivity(Intent(this, SettingActivity::class.java))
+        showSettingsFragment() // the full settings screen (SettingActivity is its older stub)
     }
 
     fun stopPlayback() {
@@ -366,7 +370,7 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
                 karaokePlayerHelper.stopPlayback()
             }
         } else {
-            if (!SubscriptionGate.instance.isWithinFreeWindow(this, AppConstants.MediaType2.Song)) {
+            if (!SubscriptionGate.isPurchased(this, AppConstants.MediaType.Song)) {
                 adView?.visibility = View.GONE
                 try {
                     adView?.destroy()
@@ -393,7 +397,7 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
     fun showRoadBlockAd(model: HomeModel) {
         // Shown at most once per activity instance, and never after a deep link or notification
         // has set adsEnabled to false.
-        if (!SubscriptionGate.instance.isWithinFreeWindow(this, AppConstants.MediaType2.Song)&&!roadBlockShown && adsEnabled) {
+        if (!SubscriptionGate.isPurchased(this, AppConstants.MediaType.Song)&&!roadBlockShown && adsEnabled) {
             model.getExtraInfo()?.let { extraInfo ->
                 extraInfo.getRoadBlockAd()?.let { advertisement ->
                     roadBlockShown = true
@@ -529,7 +533,7 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
 
     fun playSong(playbackManagerKey: String, musicDataContractor: MusicDataContractor) {
         // Reloads the banner when switchContentType or a purchase check left it hidden.
-        if (adView?.visibility == View.GONE&&!SubscriptionGate.instance.isWithinFreeWindow(this, AppConstants.MediaType2.Song)) {
+        if (adView?.visibility == View.GONE&&!SubscriptionGate.isPurchased(this, AppConstants.MediaType.Song)) {
             loadBannerAd()
         }
         switchContentType(AppConstants.ContentType.Songs)
@@ -585,7 +589,7 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
                 )
             }, 200)
         } else {
-            DialogHelper.showOptionalButtonsDialog(this, "Confirm Exit?", "Are you sure you want to exit Daami music?", true, true, object : DialogHelper.DialogCallback {
+            DialogHelper.showConfirmDialog(this, "Confirm Exit?", "Are you sure you want to exit Daami music?", true, true, object : DialogHelper.DialogCallback {
                 override fun onPositive() {
                     finish()
                 }
@@ -603,7 +607,7 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppTools.instance.getPaymentToken(this)
+        AppTools.getPurchaseToken(this)
         // FLAG_SECURE blocks screenshots and shows a blank preview in recent apps.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE)
@@ -622,7 +626,7 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
             val message = intent.getStringExtra(AppConstants.extraMessage)
             // A missing extra is null, so isBlank throws here and the catch skips the dialog.
             if (!message.isBlank()) {
-                DialogHelper.showDashboardDialog(this, "", message, true)
+                DialogHelper.showMessageDialog(this, "", message, true)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -690,7 +694,7 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
                 adsEnabled = false
                 intent.extras!!.getString(AppConstants.extraNotificationId, "")
                 val message = intent.extras!!.getString(AppConstants.extraNotificationMessage)
-                DialogHelper.showDashboardDialog(this,
+                DialogHelper.showMessageDialog(this,
                         intent.extras!!.getString(AppConstants.extraNotificationTitle) ?: "", message ?: "", false)
 
             } else if (intent.action == AppConstants.actionDeepLink) {
@@ -744,7 +748,7 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
             handleDeepLink()
             EventBus.getDefault().register(this)
         } catch (e: Exception) {
-            AppTools.instance.log("onresume", e.toString())
+            AppTools.log("onresume", e.toString())
         }
     }
 

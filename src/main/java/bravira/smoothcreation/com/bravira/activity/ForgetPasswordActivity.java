@@ -116,7 +116,7 @@ public final class ForgetPasswordActivity extends AppCompatActivity {
                         if (progressDialog != null) {
                             progressDialog.hideLoading();
                         }
-                        DialogHelper companion = DialogHelper.INSTANCE;
+                        DialogHelper companion = DialogHelper.instance;
 
                         Context activityContext = ForgetPasswordActivity.getActivityContext(ForgetPasswordActivity.this);
                         if (activityContext != null) {
@@ -169,7 +169,7 @@ public final class ForgetPasswordActivity extends AppCompatActivity {
                                             JsonObject resultsObject = results.getAsJsonObject();
                                             if (!(resultsObject == null || (messagePrimitive = resultsObject.getAsJsonPrimitive("message")) == null)) {
                                                 message = messagePrimitive.getAsString();
-                                                companion = DialogHelper.INSTANCE;
+                                                companion = DialogHelper.instance;
                                                 activityContext = ForgetPasswordActivity.getActivityContext(ForgetPasswordActivity.this);
                                                 if (activityContext != null) {
                                                     // Only the positive button closes the screen; the
@@ -195,7 +195,7 @@ public final class ForgetPasswordActivity extends AppCompatActivity {
                                     // Reached when "results" has no "message". The default
                                     // reset-link text is shown instead.
                                     message = null;
-                                    companion = DialogHelper.INSTANCE;
+                                    companion = DialogHelper.instance;
                                     activityContext = ForgetPasswordActivity.getActivityContext(ForgetPasswordActivity.this);
                                     if (activityContext != null) {
                                         companion.showOptionalButtonsDialog(activityContext, "Success", message == null ? "Password reset link sent to email. Please check your inbox/spam" : message, true, false, new DialogHelper.DialogCallback() {
@@ -223,7 +223,7 @@ public final class ForgetPasswordActivity extends AppCompatActivity {
                                             JsonObject resultsObject = results.getAsJsonObject();
                                             if (!(resultsObject == null || (messagePrimitive = resultsObject.getAsJsonPrimitive("message")) == null)) {
                                                 errorMessage = messagePrimitive.getAsString();
-                                                companion = DialogHelper.INSTANCE;
+                                                companion = DialogHelper.instance;
                                                 activityContext = ForgetPasswordActivity.getActivityContext(ForgetPasswordActivity.this);
                                                 if (activityContext != null) {
                                                     if (errorMessage == null) {
@@ -241,7 +241,7 @@ public final class ForgetPasswordActivity extends AppCompatActivity {
                                     // Reached when "results" has no "message". Falls back to the
                                     // generic resource text.
                                     errorMessage = null;
-                                    companion = DialogHelper.INSTANCE;
+                                    companion = DialogHelper.instance;
                                     activityContext = ForgetPasswordActivity.getActivityContext(ForgetPasswordActivity.this);
                                     if (activityContext != null) {
                                         if (errorMessage == null) {
@@ -252,7 +252,7 @@ public final class ForgetPasswordActivity extends AppCompatActivity {
                                     }
                                     throw new NullPointerException();
                                 } else {
-                                    companion = DialogHelper.INSTANCE;
+                                    companion = DialogHelper.instance;
                                     activityContext = ForgetPasswordActivity.getActivityContext(ForgetPasswordActivity.this);
                                     if (activityContext != null) {
                                         companion.showOptionalButtonsDialog(activityContext, "Error", "Something went wrong.", true, false, null);
@@ -273,7 +273,7 @@ public final class ForgetPasswordActivity extends AppCompatActivity {
                                         JsonObject resultsObject = results.getAsJsonObject();
                                         if (!(resultsObject == null || (messagePrimitive = resultsObject.getAsJsonPrimitive("message")) == null)) {
                                             httpErrorMessage = messagePrimitive.getAsString();
-                                            companion = DialogHelper.INSTANCE;
+                                            companion = DialogHelper.instance;
                                             activityContext = ForgetPasswordActivity.getActivityContext(ForgetPasswordActivity.this);
                                             if (activityContext != null) {
                                                 if (httpErrorMessage == null) {
@@ -289,7 +289,7 @@ public final class ForgetPasswordActivity extends AppCompatActivity {
                                     throw new NullPointerException();
                                 }
                                 httpErrorMessage = null;
-                                companion = DialogHelper.INSTANCE;
+                                companion = DialogHelper.instance;
                                 activityContext = ForgetPasswordActivity.getActivityContext(ForgetPasswordActivity.this);
                                 if (activityContext != null) {
                                     if (httpErrorMessage == null) {
@@ -300,7 +300,7 @@ public final class ForgetPasswordActivity extends AppCompatActivity {
                                 }
                                 throw new NullPointerException();
                             } else {
-                                companion2 = DialogHelper.INSTANCE;
+                                companion2 = DialogHelper.instance;
                                 activityContext = ForgetPasswordActivity.getActivityContext(ForgetPasswordActivity.this);
                                 if (activityContext != null) {
                                     companion2.showOptionalButtonsDialog(activityContext, "Error", "Something went wrong.", true, false, null);
@@ -310,7 +310,7 @@ public final class ForgetPasswordActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            DialogHelper companion3 = DialogHelper.INSTANCE;
+                            DialogHelper companion3 = DialogHelper.instance;
                             Context activityContext2 = ForgetPasswordActivity.getActivityContext(ForgetPasswordActivity.this);
                             if (activityContext2 != null) {
                                 companion3.showOptionalButtonsDialog(activityContext2, "Error", "Something went wrong.", true, false, null);
@@ -355,7 +355,7 @@ public final class ForgetPasswordActivity extends AppCompatActivity {
         // context and retrofit are set after initViews. The listeners registered there run only
         // after onCreate returns on the main thread, so they always see both set.
         this.context = this;
-        this.retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
+        this.retrofit = NetworkHelper.instance.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
     }
 
 

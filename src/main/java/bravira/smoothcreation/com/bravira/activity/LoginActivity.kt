@@ -39,7 +39,7 @@ import bravira.smoothcreation.com.bravira.Custom.LoadingDialog
 import bravira.smoothcreation.com.bravira.helpers.AboutDialog
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
 import bravira.smoothcreation.com.bravira.helpers.AppConstants.LoginType
-import bravira.smoothcreation.com.bravira.helpers.AppTools
+import bravira.smoothcreation.com.bravira.helpers.AppUtils
 import bravira.smoothcreation.com.bravira.helpers.DialogHelper
 import bravira.smoothcreation.com.bravira.helpers.EmailFieldValidator
 import bravira.smoothcreation.com.bravira.helpers.PreferenceKeys
@@ -152,7 +152,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
      * screen with the dashboard.
      */
     private fun performSocialLogin(token: String?, fName: String?, lName: String?, email: String?, type: LoginType) {
-        AppTools.instance.log("SOCIALLOGIN", "FNAME-->" + fName + "  lName:-->" + lName)
+        AppUtils.log("SOCIALLOGIN", "FNAME-->" + fName + "  lName:-->" + lName)
         progressDialog?.showLoading()
         // Token and names must be present before requesting the social login
         token!!
@@ -169,7 +169,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             // stored email survives a login that returned none.
             override fun onSuccess(msg: String, dashMessage: String, loginType: LoginType) {
                 progressDialog?.hideLoading()
-                DialogHelper.showOptionalButtonsDialog(applicationContext, "Login Success!!", msg, true, false, null)
+                DialogHelper.instance.showOptionalButtonsDialog(applicationContext, "Login Success!!", msg, true, false, null)
                 val depr = PreferenceKeys.ACCESSOR
                 // The login type is stored as its enum ordinal, so reordering LoginType changes
                 // how already-saved values are read back.
@@ -278,7 +278,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
         super.onCreate(savedInstanceState)
-        AppTools.instance.prepareActivity(this)
+        AppUtils.prepareActivity(this)
         setContentView(R.layout.activity_login)
         bindViews()
         registerFcmToken()
@@ -304,7 +304,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             override fun onError(e: FacebookException?) {
 
                 val toastMessage = "Facebook login failed"
-                DialogHelper.showToast(applicationContext, toastMessage)
+                DialogHelper.instance.showToast(applicationContext, toastMessage)
 
             }
 
@@ -344,7 +344,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             override fun onCancel() {
 
                 val toastMessage = "User cancelled the login process."
-                DialogHelper.showToast(applicationContext, toastMessage)
+                DialogHelper.instance.showToast(applicationContext, toastMessage)
 
             }
 

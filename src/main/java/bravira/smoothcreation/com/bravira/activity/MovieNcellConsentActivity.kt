@@ -22,7 +22,7 @@ import bravira.smoothcreation.com.bravira.Custom.LoadingDialog
 import bravira.smoothcreation.com.bravira.R
 import bravira.smoothcreation.com.bravira.ResponseCallback
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
-import bravira.smoothcreation.com.bravira.helpers.AppTools
+import bravira.smoothcreation.com.bravira.helpers.AppUtils
 import bravira.smoothcreation.com.bravira.helpers.DialogHelper
 import bravira.smoothcreation.com.bravira.webserivces.NcellConsentService
 
@@ -46,7 +46,7 @@ class MovieNcellConsentActivity() : AppCompatActivity(), ResponseCallback {
 
     companion object HtmlCallback : ValueCallback<String> {
         override fun onReceiveValue(html: String?) {
-            AppTools.instance.log("HTML CONTENTS-->", html!!)
+            AppUtils.log("HTML CONTENTS-->", html!!)
         }
     }
 
@@ -180,7 +180,7 @@ class MovieNcellConsentActivity() : AppCompatActivity(), ResponseCallback {
                 @TargetApi(Build.VERSION_CODES.N)
                 override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                     val url = request?.getUrl()?.lastPathSegment
-                    AppTools.instance.log("CONSENTURL-->###", url?: "")
+                    AppUtils.log("CONSENTURL-->###", url?: "")
                     val query = request?.url?.query
                     parseConsentQuery(query.toString())
 
@@ -211,7 +211,7 @@ class MovieNcellConsentActivity() : AppCompatActivity(), ResponseCallback {
 
                 val isRedirectionUrl = view?.url?.equals(redirectUrl) ?: false
                 if(isRedirectionUrl == false){
-                    AppTools.instance.log("CONSENTURL-->", view?.url?: "")
+                    AppUtils.log("CONSENTURL-->", view?.url?: "")
                 }
             }
         })

@@ -37,7 +37,7 @@ import bravira.smoothcreation.com.bravira.helpers.AppConstants.ContentType4
 import bravira.smoothcreation.com.bravira.helpers.AppConstants.MediaType
 import bravira.smoothcreation.com.bravira.helpers.AppConstants.VideoQuality
 import bravira.smoothcreation.com.bravira.helpers.AppPrefs
-import bravira.smoothcreation.com.bravira.helpers.AppTools
+import bravira.smoothcreation.com.bravira.helpers.AppUtils
 import bravira.smoothcreation.com.bravira.helpers.DialogHelper
 import bravira.smoothcreation.com.bravira.helpers.KaraokeStatsManager
 import bravira.smoothcreation.com.bravira.helpers.SubscriptionGate
@@ -143,7 +143,7 @@ class MoviePlayerActivity : AppCompatActivity(), SurfaceHolder.Callback, MediaPl
                 quality === VideoQuality.Regular -> item?.streamReg
                 else -> item?.streamLow
             }
-            AppTools.instance.log("KARAOKEURL-->", url.toString())
+            AppUtils.instance.log("KARAOKEURL-->", url.toString())
             containerKaraokeQuality?.visibility = View.VISIBLE
             mediaPlayer?.stop()
             mediaPlayer?.reset()
@@ -321,7 +321,7 @@ class MoviePlayerActivity : AppCompatActivity(), SurfaceHolder.Callback, MediaPl
             ivFullScreen.callOnClick()
             ivFullScreen.visibility = View.GONE
             val playingTime = mKaraokeDataContractor.karaokeLists[0].playingTime ?: 0
-            if (playingTime > 0) {
+            if (playingTime.toInt() > 0) {
                 if (mKaraokeDataContractor.continuePlayBack) {
                     resumePosition = ((mKaraokeDataContractor.karaokeLists[0]?.playingTime?.toInt() ?: 0) - 1) * 1000
                 }
@@ -415,7 +415,7 @@ class MoviePlayerActivity : AppCompatActivity(), SurfaceHolder.Callback, MediaPl
                     if (contentType === ContentType4.Movie) {
                         movieElapsed += 1000
                         if (movieElapsed > movieLimitMillis) {
-                            val display = AppTools.instance.getUserCode(activity)
+                            val display = AppUtils.instance.getUserCode(activity)
                             tvDisplayCounter?.setText(display)
                             tvDisplayCounter?.visibility = View.VISIBLE
                             movieElapsed = 0
@@ -432,7 +432,7 @@ class MoviePlayerActivity : AppCompatActivity(), SurfaceHolder.Callback, MediaPl
                                 logged = true
                                 if (currentItem != null) {
                                     playTracker?.logKaraokeView(currentItem?.karaokeId ?: -1)
-                                    if (AppTools.instance.getAppVersionCode(activity) == 88) {
+                                    if (AppUtils.instance.getAppVersionCode(activity) == 88) {
                                         DialogHelper.showToast(activity, "Karaoke Log Count")
                                     }
                                 }

@@ -41,7 +41,7 @@ import bravira.smoothcreation.com.bravira.R
 import bravira.smoothcreation.com.bravira.ResponseCallback
 import bravira.smoothcreation.com.bravira.fragments.MoviesFragment
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
-import bravira.smoothcreation.com.bravira.helpers.AppTools
+import bravira.smoothcreation.com.bravira.helpers.AppUtils
 import bravira.smoothcreation.com.bravira.helpers.DialogHelper
 import bravira.smoothcreation.com.bravira.helpers.EventBusKeys
 import bravira.smoothcreation.com.bravira.helpers.LocationHelper
@@ -209,7 +209,7 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
         // checking selectedIndex.
         confirmButton?.setOnClickListener { startPayment(selectedIndex!!) }
         subscritionTOCLayout?.setOnClickListener { openWebPage(AppConstants.IntentKeys.termsUrl) }
-        movieNameTextView?.text = AppTools.instance.toSpanned("<b>Movie Name: </b>" + (movieDatum?.title ?: ""))
+        movieNameTextView?.text = AppUtils.toSpanned("<b>Movie Name: </b>" + (movieDatum?.title ?: ""))
         com.bumptech.glide.Glide.with(this).load(movieDatum?.artwork).into(moviePurchaseImageView!!)
         price = movieDatum?.price
         totalAmountTextView?.text = "Nrs " + price
@@ -277,7 +277,7 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
                 cashbackTextView?.visibility = View.GONE
             }
 
-            AppTools.instance.loadImage(activity!!, getPaymentIconRes(selectedPaymentMethod), packageIcon as View)
+            AppUtils.loadImage(activity!!, getPaymentIconRes(selectedPaymentMethod), packageIcon as View)
             packageName = packageList?.get(packageIndex!!)?.name
             packageNameTextView?.text = packageName
             packageNameTextView?.visibility = View.GONE
@@ -285,7 +285,7 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
             totalAmountSecondTextView?.text = "Total Amount: Nrs. $price"
             androidx.transition.TransitionManager.beginDelayedTransition(packagemainContainer!!)
         } else {
-            DialogHelper.showToast(activity!!, "Please select atleast one payment option.")
+            DialogHelper.instance.showToast(activity!!, "Please select atleast one payment option.")
         }
     }
 
@@ -311,17 +311,17 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
                         amount,
                         object : OnCheckOutListener {
                             override fun onError(action: String?, error: String?) {
-                                DialogHelper.logMessage("KHALTI PAYMENT", "success")
+                                DialogHelper.instance.logMessage("KHALTI PAYMENT", "success")
                                 if (!error!!.isEmpty()) {
-                                    DialogHelper.showOptionalButtonsDialog(activity!!, "Payment process failed.", error, true, false, null)
+                                    DialogHelper.instance.showOptionalButtonsDialog(activity!!, "Payment process failed.", error, true, false, null)
                                 } else {
-                                    DialogHelper.showOptionalButtonsDialog(activity!!, "Payment process failed.", getString(R.string.proccess_failed_message), true, false, null)
+                                    DialogHelper.instance.showOptionalButtonsDialog(activity!!, "Payment process failed.", getString(R.string.proccess_failed_message), true, false, null)
                                 }
                             }
 
                             override fun onSuccess(data: HashMap<String, Any>?) {
                                 val token = data?.get("token")
-                                DialogHelper.logMessage("KHALTIPAYMENT TOKEN", token.toString())
+                                DialogHelper.instance.logMessage("KHALTIPAYMENT TOKEN", token.toString())
                                 // The purchase is submitted with the hundredths amount (15000 for
                                 // a price of 150), not the displayed price.
                                 submitPurchase(AppConstants.IntentKeys.khaltiType,amount.toString(),movieId,token.toString())
@@ -370,7 +370,7 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
 
                     val request = com.swifttechnology.imepaysdk.IMEPayment(this, com.swifttechnology.imepaysdk.ENVIRONMENT.LIVE)
                     val amount = price.toString()
-                    AppTools.instance.log("IMEPAY-->", tranId)
+                    AppUtils.log("IMEPAY-->", tranId)
                     request.performPayment(getString(R.string.imcode), getString(R.string.imname),
                             getString(R.string.imrurl), amount, tranId,
                             getString(R.string.immodule), getString(R.string.imusn), getString(R.string.impw),
@@ -382,7 +382,7 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
                                         submitPurchase(AppConstants.IntentKeys.imePayType, "75", movieId, refId.toString(), desc ?: "")
 
                                     } else if (resultCode == 101) {
-                                        DialogHelper.showToast(context!!, "Could not complete your process at the moment")
+                                        DialogHelper.instance.showToast(context!!, "Could not complete your process at the moment")
                                     }
                                 }
                             }
@@ -393,7 +393,7 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
         } catch (e: Exception) {
             finish()
             e.printStackTrace()
-            DialogHelper.showToast(activity!!, activity!!.getString(R.string.proccess_failed_message))
+            DialogHelper.instance.showToast(activity!!, activity!!.getString(R.string.proccess_failed_message))
 
         }
 
@@ -441,9 +441,9 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
     fun getCashbackForPayment(paymentItem: String) : String?{
         try {
             if (paymentItem.equals(AppConstants.IntentKeys.esewaType, true)) {
-                return discountPercentages?.ESEWA_CASHBACK
+                return discountPercentages?.getESEWA_CASHBACK()
             } else if (paymentItem.equals(AppConstants.IntentKeys.khaltiType, true)) {
-                return discountPercentages?.KHALTI_CASHBACK
+                return discountPercentages?.getKHALTI_CASHBACK()
             }else if(paymentItem.equals(AppConstants.IntentKeys.imePayType,true)){
                 return discountPercentages?.imePayCashback
             }
@@ -459,15 +459,15 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
      */
     fun getDiscountForPayment(paymentItem: String) : String?{
         if (paymentItem.equals(AppConstants.IntentKeys.esewaType, true)) {
-            return discountPercentages?.ESEWA
+            return discountPercentages?.getESEWA()
         } else if (paymentItem.equals(AppConstants.IntentKeys.khaltiType, true)) {
-            return discountPercentages?.KHALTI
+            return discountPercentages?.getKHALTI()
         }else if (paymentItem.equals(AppConstants.IntentKeys.ncellType, true)) {
-            return discountPercentages?.NCELL
+            return discountPercentages?.getNCELL()
         } else if(paymentItem.equals(AppConstants.IntentKeys.imePayType,true)){
             return discountPercentages?.imePay
         } else {
-            return discountPercentages?.NTC
+            return discountPercentages?.getNTC()
         }
 
     }
@@ -483,10 +483,10 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
                     val eSewaResponseModel = com.google.gson.Gson().fromJson(s, EsewaResponseModel::class.java)
                     submitPurchase(AppConstants.IntentKeys.esewaType,eSewaResponseModel?.totalAmount.toString(),eSewaResponseModel?.productId.toString(),eSewaResponseModel?.transactionDetails?.referenceId.toString())
                 } else if (resultCode == Activity.RESULT_CANCELED) {
-                    DialogHelper.showToast(this, "Payment cancelled by the user.")
+                    DialogHelper.instance.showToast(this, "Payment cancelled by the user.")
                 } else if (resultCode == 2) {
                     val error = data?.getStringExtra("com.esewa.android.sdk.paymentConfirmation")
-                    DialogHelper.showOptionalButtonsDialog(this, "Payment Error", "$error", true, false, null)
+                    DialogHelper.instance.showOptionalButtonsDialog(this, "Payment Error", "$error", true, false, null)
                     // a missing error message ends in the generic payment error dialog below
                     error!!
                 }
@@ -496,11 +496,11 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
                 } else if (resultCode == 765) {
 
                 } else if (resultCode == Activity.RESULT_CANCELED) {
-                    DialogHelper.showToast(this, "Payment process cancelled by the user.")
+                    DialogHelper.instance.showToast(this, "Payment process cancelled by the user.")
                 }
             }
         } catch (e: Exception) {
-            DialogHelper.showOptionalButtonsDialog(this, "Payment Error", "Could not use e-sewa payment at the moment.Please try again later.", true, false, null)
+            DialogHelper.instance.showOptionalButtonsDialog(this, "Payment Error", "Could not use e-sewa payment at the moment.Please try again later.", true, false, null)
         }
     }
 
@@ -520,7 +520,7 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
                     val results = rsp.getAsJsonObject("results")
                     val purchase_time = results?.getAsJsonPrimitive("purchase_time")?.asInt
                     val expiry_time = results?.getAsJsonPrimitive("expiry_time")?.asInt
-                    DialogHelper.showOptionalButtonsDialog(activity?:throw NullPointerException(),"Success",msg?:"Payment Successful",true,false,object : DialogHelper.DialogCallback{
+                    DialogHelper.instance.showOptionalButtonsDialog(activity?:throw NullPointerException(),"Success",msg?:"Payment Successful",true,false,object : DialogHelper.DialogCallback{
                         override fun onPositive() {
                             // Only the positive button posts the purchase map, using 0 for a
                             // missing purchase or expiry time. Both buttons close the activity.
@@ -539,12 +539,12 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
                     })
                 } catch (e: com.google.gson.JsonParseException) {
                     e.printStackTrace()
-                    DialogHelper.showOptionalButtonsDialog(activity!!, "Error", getString(R.string.parse_error), true, false, null)
+                    DialogHelper.instance.showOptionalButtonsDialog(activity!!, "Error", getString(R.string.parse_error), true, false, null)
                     return
 
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    DialogHelper.showOptionalButtonsDialog(activity!!, "Error", getString(R.string.somethingwentwrong_message), true, false, null)
+                    DialogHelper.instance.showOptionalButtonsDialog(activity!!, "Error", getString(R.string.somethingwentwrong_message), true, false, null)
                     return
 
                 }
@@ -554,14 +554,14 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
                     EventBus.getDefault().post(EventBusKeys.getReinitBannerAdsEvent())
                 } catch (e: Exception) {
                     try {
-                        AppTools.instance.log("ERRORROROROR", e.toString())
+                        AppUtils.log("ERRORROROROR", e.toString())
                     } catch (e: com.google.gson.JsonParseException) {
                         e.printStackTrace()
-                        DialogHelper.showOptionalButtonsDialog(activity!!, "Error", getString(R.string.parse_error), true, false, null)
+                        DialogHelper.instance.showOptionalButtonsDialog(activity!!, "Error", getString(R.string.parse_error), true, false, null)
 
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        DialogHelper.showOptionalButtonsDialog(activity!!, "Error", getString(R.string.somethingwentwrong_message), true, false, null)
+                        DialogHelper.instance.showOptionalButtonsDialog(activity!!, "Error", getString(R.string.somethingwentwrong_message), true, false, null)
                     }
                 }
             }

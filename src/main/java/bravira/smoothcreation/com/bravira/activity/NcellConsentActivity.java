@@ -144,7 +144,7 @@ public final class NcellConsentActivity extends androidx.appcompat.app.AppCompat
     }
 
     private final void showError(String message) {
-        DialogHelper.INSTANCE.showOptionalButtonsDialog(this, "Error",
+        DialogHelper.instance.showOptionalButtonsDialog(this, "Error",
                 message != null?message: getString(R.string.proccess_failed_message), true, false,
                 new DialogHelper.DialogCallback() {
                     @Override
@@ -244,17 +244,17 @@ public final class NcellConsentActivity extends androidx.appcompat.app.AppCompat
     }
 
     @Override
-    public void onSuccess(JsonObject jsonObject) {
+    public void handleResponse(JsonObject jsonObject) {
         try {
-            o results = jsonObject.c("results");
-            if (results.e("consentId")) {
+            JsonObject results = jsonObject.getAsJsonObject("results");
+            if (results.has("consentId")) {
                 if (loadingDialog != null) loadingDialog.dismiss();
 
                 // consentId
-                String consentId = results != null ? results.d("consentId").i():"";
+                String consentId = results != null ? results.getAsJsonPrimitive("consentId").getAsString():"";
 
                 // tranaction Id
-                String cpTransactionId =  results != null ? results.d("cpTransactionID").i():"";
+                String cpTransactionId =  results != null ? results.getAsJsonPrimitive("cpTransactionID").getAsString():"";
 
                 Intent data = new Intent();
 
@@ -271,7 +271,7 @@ public final class NcellConsentActivity extends androidx.appcompat.app.AppCompat
                 finish();
 
             } else {
-                String redirectUrlObject =  results != null ? results.d("redirectionURL").i() : "";
+                String redirectUrlObject =  results != null ? results.getAsJsonPrimitive("redirectionURL").getAsString() : "";
                 redirectUrl = redirectUrlObject;
                 if (webView != null) {
                     webView.loadUrl(redirectUrl);
@@ -281,7 +281,7 @@ public final class NcellConsentActivity extends androidx.appcompat.app.AppCompat
             ex.printStackTrace();
             if (loadingDialog != null) loadingDialog.dismiss();
 
-            DialogHelper.INSTANCE.showOptionalButtonsDialog(this, "Error",
+            DialogHelper.instance.showOptionalButtonsDialog(this, "Error",
                     getString(R.string.proccess_failed_message), true, false,
                     new DialogHelper.DialogCallback() {
                         @Override
@@ -298,7 +298,7 @@ public final class NcellConsentActivity extends androidx.appcompat.app.AppCompat
     }
 
     @Override
-    public void onError() {
+    public void hideProgress() {
         if (loadingDialog != null) loadingDialog.dismiss();
     }
 

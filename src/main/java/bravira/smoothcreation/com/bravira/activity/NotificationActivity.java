@@ -102,7 +102,7 @@ public final class NotificationActivity extends androidx.appcompat.app.AppCompat
                 dbHelper.delete(data);
             }
 
-            DialogHelper.INSTANCE.showToast(context, "Notification Deleted");
+            DialogHelper.instance.showToast(context, "Notification Deleted");
             loadNotifications();
 
         } catch (Exception e) {
@@ -143,7 +143,7 @@ public final class NotificationActivity extends androidx.appcompat.app.AppCompat
             String message = "";
             message = item!= null && item.getMessage() != null? item.getMessage():"";
             title = item!= null && item.getTitle() != null? item.getTitle():"";
-            DialogHelper.INSTANCE.showDashboardDialog(this, title, message, false);
+            DialogHelper.instance.showDashboardDialog(this, title, message, false);
         } catch (Exception e) {
 
             e.printStackTrace();

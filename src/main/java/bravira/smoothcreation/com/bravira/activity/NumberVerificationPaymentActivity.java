@@ -327,13 +327,13 @@ public final class NumberVerificationPaymentActivity extends AppCompatActivity i
         boolean isEmptynumber = (numberInput==null ? null :numberInput.getText().toString())==null ||
                 (numberInput==null ? null :numberInput.getText().toString()).length()==0;
         if (isEmptynumber){
-            DialogHelper.INSTANCE.showOptionalButtonsDialog(this, "Error",
+            DialogHelper.instance.showOptionalButtonsDialog(this, "Error",
                     "Please enter your ten digit  mobile number to proceed",true,false,null);
         }else{
             // Exactly 10 characters are required; 9 or 11 go to the error dialog.
             if (numberInput!= null && numberInput.getText().toString().length()==10 ) {
                 String numberConfirm = numberInput == null ? null : numberInput.getText().toString();
-                DialogHelper.INSTANCE.showConfirmDialog(this, "Verify Number",
+                DialogHelper.instance.showConfirmDialog(this, "Verify Number",
                         "Are you sure you want to send verification code to " + numberConfirm + " ?", "ok", "cancel", new DialogHelper.DialogCallback() {
                             @Override
                             public void onPositive() {
@@ -351,7 +351,7 @@ public final class NumberVerificationPaymentActivity extends AppCompatActivity i
 
                         });
             }else{
-                DialogHelper.INSTANCE.showOptionalButtonsDialog(this, "Error",
+                DialogHelper.instance.showOptionalButtonsDialog(this, "Error",
                         "Please enter your ten digit mobile number to proceed",true,false,null);
             }
 
@@ -363,7 +363,7 @@ public final class NumberVerificationPaymentActivity extends AppCompatActivity i
                 (pinInput==null ? null :pinInput.getText().toString()).length()==0;
         if (isEmptyNumber){
 
-            DialogHelper.INSTANCE.showOptionalButtonsDialog(this, "Error",
+            DialogHelper.instance.showOptionalButtonsDialog(this, "Error",
                     "Please enter your pin you received to proceed",true,false,null);
 
         }else{
@@ -409,7 +409,7 @@ public final class NumberVerificationPaymentActivity extends AppCompatActivity i
                             || (numberInput==null ? null :numberInput.getText().toString()).length() == 0;
                     if (isEmptyNumber) {
 
-                        DialogHelper.INSTANCE.showOptionalButtonsDialog(this, "Error",
+                        DialogHelper.instance.showOptionalButtonsDialog(this, "Error",
                                 "Please enter your ten digit  mobile number to proceed", true, false, null);
 
                     }else{
@@ -426,7 +426,7 @@ public final class NumberVerificationPaymentActivity extends AppCompatActivity i
                             startActivityForResult(consentIntent,consentRequestCode);
                             return;
                         }else{
-                            DialogHelper.INSTANCE.showOptionalButtonsDialog(this, "Error",
+                            DialogHelper.instance.showOptionalButtonsDialog(this, "Error",
                                     "Please enter your ten digit mobile number to proceed", true, false, null);
                         }
                     }
@@ -491,7 +491,7 @@ public final class NumberVerificationPaymentActivity extends AppCompatActivity i
                 SubscribeResponseModel subscriptionmodel = new Gson().fromJson(jsonObject,SubscribeResponseModel.class);
                 // Both dialog buttons finish with RESULT_OK. The preference writes below run right
                 // away, before the user closes the dialog.
-                DialogHelper.INSTANCE.showOptionalButtonsDialog(this, "Success", String.valueOf(subscriptionmodel == null ? null : subscriptionmodel.getMessage()),true,false, new DialogHelper.DialogCallback() {
+                DialogHelper.instance.showOptionalButtonsDialog(this, "Success", String.valueOf(subscriptionmodel == null ? null : subscriptionmodel.getMessage()),true,false, new DialogHelper.DialogCallback() {
                     @Override
                     public void onPositive() {
                         setResult(RESULT_OK);

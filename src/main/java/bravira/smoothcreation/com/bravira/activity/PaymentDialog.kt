@@ -13,9 +13,9 @@ import android.view.WindowManager
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.g.c.f_2
-import c.g.c.o
-import c.g.c.p
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -159,7 +159,7 @@ class PaymentDialog : Dialog, SkuDetailsAdapter.OnSkuSelectedListener,PackageSel
     }
 
     override fun onSkuSelected(skuDetail: SkuDetails) {
-        skuDetail.e()
+        skuDetail.getSku()
         val flowParams = BillingFlowParams.newBuilder()
                 .setSkuDetails(skuDetail)
         billingClient.launchBillingFlow(activity!!,flowParams.build())
@@ -190,13 +190,13 @@ class PaymentDialog : Dialog, SkuDetailsAdapter.OnSkuSelectedListener,PackageSel
                 // consumed with its own token even though the shared field is overwritten on every
                 // pass.
                 consumePurchase()
-                purchase.a().toString()
+                purchase.getOrderId().toString()
             }
         }
 
         val skuRefresh = billingClient.queryPurchases("inapp")
         skuRefresh.purchasesList?.forEach { purchase ->
-            purchase.a()
+            purchase.getOrderId()
         }
     }
 
@@ -303,27 +303,27 @@ class PaymentDialog : Dialog, SkuDetailsAdapter.OnSkuSelectedListener,PackageSel
      */
     private fun handlePurchase(purchase: Purchase?) {
         if(purchase!=null){
-            purchase.a()
-            purchase.b()
+            purchase.getOrderId()
+            purchase.getOriginalJson()
             val token=purchase.purchaseToken
-            val packageID=purchase.e()
+            val packageID=purchase.getSku()
             // skuDetails is only set by updateSkuList. If a purchase arrives before the SKU query
             // has answered, the !! throws.
             skuDetails!!.forEachIndexed { index, skuDetail ->
-                if (skuDetail.e().equals(purchase.e(),true)){
-                    val currency=skuDetail.d() ?:"usd"
+                if (skuDetail.getSku().equals(purchase.getSku(),true)){
+                    val currency=skuDetail.getPriceCurrencyCode() ?:"usd"
                     var id=6
                     // Every package whose name matches overwrites id, so the last match wins. The
                     // id stays 6 when nothing matches or packageId is null.
                     packages!!.forEachIndexed { index, packagex ->
-                        if (packagex.name.equals(purchase.e(),true)){
+                        if (packagex.name.equals(purchase.getSku(),true)){
 
                             id=packagex.packageId ?: 6
                         }
                     }
 
                     // the price is given in micros
-                    var priceVal=skuDetail.c()?.toDouble()?.div(1000000).toString()
+                    var priceVal=skuDetail.getPriceAmountMicros()?.toDouble()?.div(1000000).toString()
                     // The value is divided by 1,000,000, so 4990000 becomes "4.99". A null value
                     // turns into the string "null".
                     startSubscription(token,priceVal,id,currency,packageID)
@@ -341,7 +341,7 @@ class PaymentDialog : Dialog, SkuDetailsAdapter.OnSkuSelectedListener,PackageSel
         purchaseToken=token
         loadingDialog?.showLoading()
         GooglePayment(activity!!,token,amount,type,currencyCode,productId,object :GooglePayment.PaymentCallback{
-            override fun onSuccess(result: o, token: String) {
+            override fun onSuccess(result: JsonObject, token: String) {
                 loadingDialog?.hideLoading()
                 // The token handed back by the callback replaces the one stored in
                 // startSubscription, and that is the token consumed.
@@ -351,7 +351,7 @@ class PaymentDialog : Dialog, SkuDetailsAdapter.OnSkuSelectedListener,PackageSel
                 consumePurchase()
                 var errorMsg=""
                 try {
-                    val jsonResult=f_2().a(result,SubscribeResponseModel::class.java)
+                    val jsonResult=Gson().fromJson(result,SubscribeResponseModel::class.java)
                     DialogHelper.instance.showOptionalButtonsDialog(activity!!, "Success", jsonResult?.message.toString(), true,false,
                         object : DialogHelper.DialogCallback{
                             override fun onPositive() {
@@ -401,7 +401,7 @@ class PaymentDialog : Dialog, SkuDetailsAdapter.OnSkuSelectedListener,PackageSel
                         PreferenceKeys.accessor.setStringPref(activity!!,PreferenceKeys.accessor.packageDetailKaraokeKey,result.toString())
 
                     }
-                } catch (e: p) {
+                } catch (e: JsonParseException) {
                     errorMsg=activity!!.getString(R.string.parse_error)
                     e.printStackTrace()
                 }

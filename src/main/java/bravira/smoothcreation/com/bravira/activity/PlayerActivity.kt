@@ -49,7 +49,7 @@ import bravira.smoothcreation.com.bravira.helpers.AppConstants.ContentType2
 import bravira.smoothcreation.com.bravira.helpers.AppConstants.MediaType2
 import bravira.smoothcreation.com.bravira.helpers.AppConstants.PlaybackState
 import bravira.smoothcreation.com.bravira.helpers.AppConstants.PlayerEvent
-import bravira.smoothcreation.com.bravira.helpers.AppTools
+import bravira.smoothcreation.com.bravira.helpers.AppUtils
 import bravira.smoothcreation.com.bravira.helpers.DownloadHelper
 import bravira.smoothcreation.com.bravira.helpers.EventBusKeys
 import bravira.smoothcreation.com.bravira.helpers.InterstitialAdManager
@@ -254,8 +254,8 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
     private fun setupAdView() {
         // Ads load only outside the free window for songs and for non-premium users. Otherwise the
         // ad view stays hidden.
-        val withinFree = SubscriptionGate.instance.isWithinFreeWindow(this, MediaType2.Song)
-        if (!withinFree && !SubscriptionGate.instance.isPremiumUser(this)) {
+        val withinFree = SubscriptionGate.isWithinFreeWindow(this, MediaType2.Song)
+        if (!withinFree && !SubscriptionGate.isPremiumUser(this)) {
             // adRequest must already be built. onCreate builds it before calling initViews, which
             // calls this method.
             adView?.loadAd(adRequest)
@@ -292,7 +292,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
     private fun updateProgress() {
         if (mediaPlayer != null) {
             lastPosition = mediaPlayer?.currentPosition
-            elapsedTimeView?.text = AppTools.instance.formatDuration(lastPosition!!.toLong())
+            elapsedTimeView?.text = AppUtils.formatDuration(lastPosition!!.toLong())
             seekBar?.progress = lastPosition!!
         }
     }
@@ -351,7 +351,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
                     artistView?.text = songContractor?.songArtist
                     durationMs = playerService?.getCurrentPosition2()
                     seekBar?.max = playerService?.getCurrentPosition2()!!
-                    totalTimeView?.text = AppTools.instance.formatDuration(durationMs!!.toLong())
+                    totalTimeView?.text = AppUtils.formatDuration(durationMs!!.toLong())
                 }
             }
 
@@ -400,20 +400,20 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
             songListView?.smoothScrollToPosition(musicData!!.currentPosition!!)
             mediaPlayer?.currentPosition?.let {
                 currentPosition = it
-                elapsedTimeView?.text = AppTools.instance.formatDuration(currentPosition.toLong())
+                elapsedTimeView?.text = AppUtils.formatDuration(currentPosition.toLong())
                 if (musicData != null) {
                     titleView?.text = musicData?.songContractors?.get(musicData!!.currentPosition!!)?.songTitle
                     artistView?.text = musicData?.songContractors?.get(musicData!!.currentPosition!!)?.songArtist
                 }
                 durationMs = playerService?.getCurrentPosition2()
-                totalTimeView?.text = AppTools.instance.formatDuration(durationMs!!.toLong())
+                totalTimeView?.text = AppUtils.formatDuration(durationMs!!.toLong())
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    override fun onPlayerStateChanged(playerEvent: PlayerEvent?, mediaPlayer2: MediaPlayer?) {
+    override fun onPlayerStateChanged(playerEvent: PlayerEvent, mediaPlayer2: MediaPlayer) {
         when (playerEvent) {
             PlayerEvent.LOADING -> {
                 loadingBar?.visibility = View.VISIBLE
@@ -424,7 +424,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
                 // A prepared player starts from zero and restarts the progress loop. Controls
                 // unlock only now, matching the lock set in LOADING.
                 mediaPlayer = mediaPlayer2
-                AppTools.instance.log("MEDIAPLAYER", "PREPAREDFROMHELPER")
+                AppUtils.log("MEDIAPLAYER", "PREPAREDFROMHELPER")
                 currentPosition = 0
                 startProgressUpdates()
                 loadingBar?.visibility = View.GONE
@@ -567,7 +567,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
         super.onCreate(savedInstanceState)
         // FLAG_SECURE keeps the window content out of screenshots and non-secure displays.
         window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
-        AppTools.instance.prepareActivity(this)
+        AppUtils.prepareActivity(this)
         setContentView(R.layout.activity_player);
         progressDialog = LoadingDialog(this)
         downloadHelper = DownloadHelper(this, this)
@@ -688,8 +688,8 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
         try {
             val appCtx = applicationContext!!
             // Outside the free window, the user is only prompted and nothing is downloaded.
-            if (!SubscriptionGate.instance.isWithinFreeWindow(appCtx, MediaType2.Song)) {
-                SubscriptionGate.instance.checkAccessOrPrompt(this, MediaType2.Song)
+            if (!SubscriptionGate.isWithinFreeWindow(appCtx, MediaType2.Song)) {
+                SubscriptionGate.checkAccessOrPrompt(this, MediaType2.Song)
             } else {
                 val songContractor = playerService?.currentMedia
                 val songContractor2 = songContractor?.songContractors?.get(position)
@@ -726,7 +726,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
             // The dialog is hidden when the favourite action completes or is cancelled. This
             // branch returns without showing a fragment.
             progressDialog?.show()
-            val action = FavouriteManager(this@PlayerActivity, ContentType2.Song,
+            val action = FavouriteManager(this@PlayerActivity, bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode.Song,
                     musicDataContractor.songContractors?.get(0)?.songId!!, musicDataContractor.songContractors?.get(0)?.isFav!!, object : ActionCallback {
                 override fun onActionComplete(mode: bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode, extra: Any) {
                     progressDialog?.hide()

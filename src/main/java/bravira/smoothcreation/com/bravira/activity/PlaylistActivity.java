@@ -75,7 +75,7 @@ public final class PlaylistActivity extends androidx.appcompat.app.AppCompatActi
 
 
         if (playlistIds == null) {
-            DialogHelper instance = DialogHelper.INSTANCE;
+            DialogHelper instance = DialogHelper.instance;
             String string = getString(R.string.somethingwentwrong_message);
             instance.showToast(this, string);
             finish();

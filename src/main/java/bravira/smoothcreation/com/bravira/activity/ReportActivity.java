@@ -245,7 +245,7 @@ public final class ReportActivity extends AppCompatActivity {
         boolean isAfter = firstDate.after(secondDate);
 
         if (isAfter) {
-            DialogHelper.INSTANCE.showOptionalButtonsDialog(this,
+            DialogHelper.instance.showAlertDialog(this,
                     "Error",
                     "First date should not proceed the secondary date.",
                     true,

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import bravira.smoothcreation.com.bravira.R
 import bravira.smoothcreation.com.bravira.helpers.AnimationHelper
-import bravira.smoothcreation.com.bravira.helpers.AppTools
+import bravira.smoothcreation.com.bravira.helpers.AppUtils
 
 class SettingActivity : AppCompatActivity(), View.OnClickListener{
 
@@ -106,7 +106,7 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener{
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppTools.instance.prepareActivity(this)
+        AppUtils.prepareActivity(this)
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right)
         setContentView(R.layout.activity_settings)
 

@@ -50,7 +50,7 @@ import bravira.smoothcreation.com.bravira.R
 import bravira.smoothcreation.com.bravira.ServiceListener
 import bravira.smoothcreation.com.bravira.Custom.LoadingDialog
 import bravira.smoothcreation.com.bravira.helpers.AppEvents
-import bravira.smoothcreation.com.bravira.helpers.AppTools
+import bravira.smoothcreation.com.bravira.helpers.AppUtils
 import bravira.smoothcreation.com.bravira.helpers.Constants
 import bravira.smoothcreation.com.bravira.helpers.CountryDetector
 import bravira.smoothcreation.com.bravira.helpers.DialogHelper
@@ -262,7 +262,7 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
                     androidx.transition.TransitionManager.beginDelayedTransition(mainContainer!!)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    DialogHelper.showToast(hostActivity!!, hostActivity?.getString(R.string.somethingwentwrong_message).toString())
+                    DialogHelper.showMessage(hostActivity!!, hostActivity?.getString(R.string.somethingwentwrong_message).toString())
                 }
             }
 
@@ -343,10 +343,10 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
 
                         } catch (e: JsonParseException) {
                             e.printStackTrace()
-                            DialogHelper.showToast(hostActivity!!, "Could not read package data.")
+                            DialogHelper.showMessage(hostActivity!!, "Could not read package data.")
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            DialogHelper.showToast(hostActivity!!, hostActivity!!.getString(R.string.somethingwentwrong_message))
+                            DialogHelper.showMessage(hostActivity!!, hostActivity!!.getString(R.string.somethingwentwrong_message))
                         }
                     }
 
@@ -354,7 +354,7 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
                         progressBar?.visibility = View.GONE
                         // Without package data nothing can be bought, so the screen closes.
                         this@SubscriptionHelperActivity.finish()
-                        DialogHelper.showToast(hostActivity!!, "Could not fetch package data at the moment. Please try again later.")
+                        DialogHelper.showMessage(hostActivity!!, "Could not fetch package data at the moment. Please try again later.")
                     }
                 })
     }
@@ -436,7 +436,7 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
                     }
 
                     val iconRes = getPaymentIconRes(selectedProvider)
-                    AppTools.instance.loadImage(hostActivity!!, iconRes, packageImage as View)
+                    AppUtils.loadImage(hostActivity!!, iconRes, packageImage as View)
 
                     selectedPackageName = packages?.get(selectedPackagePosition!!)?.name
                     packageNameText?.text = selectedPackageName
@@ -482,7 +482,7 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
             dialog.show()
             return
         }
-        DialogHelper.showToast(hostActivity!!, "Please select atleast one payment option.")
+        DialogHelper.showMessage(hostActivity!!, "Please select atleast one payment option.")
     }
 
     private fun bindPaymentSpinner( packageList: List<String>) {
@@ -549,9 +549,9 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
                         DialogHelper.log("KHALTI PAYMENT", "success")
                         if (message?.isEmpty()!!) {
                             val warning = getString(R.string.proccess_failed_message)
-                            DialogHelper.showOptionalButtonsDialog(hostActivity!!, "Payment process failed.", warning, true, false, null)
+                            DialogHelper.showDialog(hostActivity!!, "Payment process failed.", warning, true, false, null)
                         } else {
-                            DialogHelper.showOptionalButtonsDialog(hostActivity!!, "Payment process failed.", message, true, false, null)
+                            DialogHelper.showDialog(hostActivity!!, "Payment process failed.", message, true, false, null)
                         }
                     }
 
@@ -618,7 +618,7 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
                     val imeSdk = IMEPayment(this@SubscriptionHelperActivity, ENVIRONMENT.LIVE)
                     val payingAmount = totalAmount.toString()
 
-                    AppTools.instance.log("IMEPAY-->", mills)
+                    AppUtils.log("IMEPAY-->", mills)
 
                     imeSdk.performPayment(
                             getString(R.string.imcode),
@@ -645,7 +645,7 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
                                         // ccode, or an empty string when it is null.
                                         this@SubscriptionHelperActivity.sendSubscription(Constants.paymentImePay(), payingAmount, packid.toString(), tranId.toString(), module ?: "")
                                     } else if (code == 101) {
-                                        DialogHelper.showToast(context!!, "Could not complete your process at the moment")
+                                        DialogHelper.showMessage(context!!, "Could not complete your process at the moment")
                                     }
                                 }
                             }
@@ -657,7 +657,7 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
             // failure message.
             finish()
             e.printStackTrace()
-            DialogHelper.showToast(hostActivity!!, hostActivity!!.getString(R.string.proccess_failed_message))
+            DialogHelper.showMessage(hostActivity!!, hostActivity!!.getString(R.string.proccess_failed_message))
         }
     }
 
@@ -679,18 +679,18 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
                                     Gson().fromJson(result, SubscribeResponseModel::class.java)
                             // The dialog is shown before the preferences are written. Either
                             // button closes the screen.
-                            DialogHelper.showOptionalButtonsDialog(
+                            DialogHelper.showDialog(
                                     hostActivity!!,
                                     "Success",
                                     responseData?.message.toString(),
                                     true,
                                     false,
-                                    object : DialogHelper.DialogCallback {
-                                        override fun onPositive() {
+                                    object : DialogHelper.DialogListener {
+                                        override fun onPositiveClick() {
                                             this@SubscriptionHelperActivity.finish()
                                         }
 
-                                        override fun onNegative() {
+                                        override fun onNegativeClick() {
                                             this@SubscriptionHelperActivity.finish()
                                         }
                                     }
@@ -734,15 +734,15 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
                                 // them see the new values.
                                 EventBus.getDefault().post(AppEvents.subscriptionUpdated())
                             } catch (e: Exception) {
-                                AppTools.instance.log("ERRORROROROR", e.toString())
+                                AppUtils.log("ERRORROROROR", e.toString())
                             }
 
                         } catch (je: JsonParseException) {
                             je.printStackTrace()
-                            DialogHelper.showOptionalButtonsDialog(hostActivity!!, "Error", hostActivity!!.getString(R.string.parse_error), true, false, null)
+                            DialogHelper.showDialog(hostActivity!!, "Error", hostActivity!!.getString(R.string.parse_error), true, false, null)
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            DialogHelper.showOptionalButtonsDialog(hostActivity!!, "Error", hostActivity!!.getString(R.string.somethingwentwrong_message), true, false, null)
+                            DialogHelper.showDialog(hostActivity!!, "Error", hostActivity!!.getString(R.string.somethingwentwrong_message), true, false, null)
                         }
                     }
 
@@ -868,7 +868,7 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
 
                         }
                         Activity.RESULT_CANCELED -> {
-                            DialogHelper.showToast(this, "Payment process cancelled by the user.")
+                            DialogHelper.showMessage(this, "Payment process cancelled by the user.")
                         }
                     }
                 }
@@ -888,20 +888,20 @@ class SubscriptionHelperActivity : AppCompatActivity(), CountryDetector.OnCountr
                         }
 
                         Activity.RESULT_CANCELED -> {
-                            DialogHelper.showToast(this, "Payment cancelled by the user.")
+                            DialogHelper.showMessage(this, "Payment cancelled by the user.")
                         }
 
                         // Result code 2 shows the confirmation extra as the error text.
                         2 -> {
                             val message = data?.getStringExtra("com.esewa.android.sdk.paymentConfirmation")
-                            DialogHelper.showOptionalButtonsDialog(this, "Payment Error", message.toString(), true, false, null)
+                            DialogHelper.showDialog(this, "Payment Error", message.toString(), true, false, null)
                         }
                     }
                 }
             }
         } catch (e: Exception) {
             // A missing or unparsable confirmation ends up here.
-            DialogHelper.showOptionalButtonsDialog(this, "Payment Error", "Could not use e-sewa payment at the moment.Please try again later.", true, false, null)
+            DialogHelper.showDialog(this, "Payment Error", "Could not use e-sewa payment at the moment.Please try again later.", true, false, null)
         }
     }
 

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 import bravira.smoothcreation.com.bravira.Custom.CustomVideoView
 import bravira.smoothcreation.com.bravira.R
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
-import bravira.smoothcreation.com.bravira.helpers.AppTools
+import bravira.smoothcreation.com.bravira.helpers.AppUtils
 import bravira.smoothcreation.com.bravira.helpers.KaraokeStatsManager
 import bravira.smoothcreation.com.bravira.helpers.PreferenceKeys
 import bravira.smoothcreation.com.bravira.model.HomeModel
@@ -130,7 +130,7 @@ class TestMovieActivity : AppCompatActivity() {
             watermarkTimerMs += 1000
             if (watermarkTimerMs > watermarkIntervalMs) {
                 tvMovieUserIdCounter?.text =
-                    AppTools.instance.getUserCode(this)
+                    AppUtils.instance.getUserCode(this)
                 tvMovieUserIdCounter?.visibility = View.VISIBLE
                 watermarkTimerMs = 0
             }

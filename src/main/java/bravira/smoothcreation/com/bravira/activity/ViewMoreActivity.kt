@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import bravira.smoothcreation.com.bravira.R
 import bravira.smoothcreation.com.bravira.ViewIds
 import bravira.smoothcreation.com.bravira.adapter.DetailAdapter
-import bravira.smoothcreation.com.bravira.helpers.AppTools
+import bravira.smoothcreation.com.bravira.helpers.AppUtils
 import bravira.smoothcreation.com.bravira.helpers.DialogHelper
 import bravira.smoothcreation.com.bravira.helpers.IntentKeys
 import bravira.smoothcreation.com.bravira.helpers.AppConstants.ContentType
@@ -60,7 +60,7 @@ class ViewMoreActivity : AppCompatActivity(), View.OnClickListener, MiniPlayerCo
         super.onCreate(savedInstanceState)
 
     
-            AppTools.instance.prepareActivity(this@ViewMoreActivity)
+            AppUtils.instance.prepareActivity(this@ViewMoreActivity)
             setContentView(R.layout.activity_viewmore)
             // Applies the slide-up animation to this activity's entrance.
             overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up)

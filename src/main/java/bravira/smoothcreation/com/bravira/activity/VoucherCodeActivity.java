@@ -126,7 +126,7 @@ public final class VoucherCodeActivity extends AppCompatActivity implements ApiR
     }
 
     @Override
-    public void onSuccess(JsonObject jsonObject) {
+    public void handleResponse(JsonObject jsonObject) {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
@@ -187,7 +187,7 @@ public final class VoucherCodeActivity extends AppCompatActivity implements ApiR
      * Hides only the spinner. The status and package lines keep whatever they showed before.
      */
     @Override
-    public void onError() {
+    public void hideProgress() {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
@@ -221,7 +221,7 @@ public final class VoucherCodeActivity extends AppCompatActivity implements ApiR
         // this anonymous listener, not to the activity's own handleResponse.
         new PackagePurchaser(this, "0", "2", String.valueOf(voucherCodeInput != null ? voucherCodeInput.getText() : null), "COUPON", "", new ApiResponseListener() {
             @Override
-            public void onSuccess(JsonObject jsonObject) {
+            public void handleResponse(JsonObject jsonObject) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -237,7 +237,7 @@ public final class VoucherCodeActivity extends AppCompatActivity implements ApiR
                     // finish the activity, and this callback runs to the end before a tap can be
                     // handled, so the writes and the event post below complete while the dialog is
                     // open.
-                    dialogHelper.showOptionalButtonsDialog(context1, "Success", String.valueOf(subscribeResponseModel != null ? subscribeResponseModel.getMessage() : null), true, false, new DialogHelper.DialogCallback() {
+                    dialogHelper.showConfirmDialog(context1, "Success", String.valueOf(subscribeResponseModel != null ? subscribeResponseModel.getMessage() : null), true, false, new DialogHelper.DialogCallback() {
                         @Override
                         public void onNegative() {
                             finish();
@@ -254,36 +254,36 @@ public final class VoucherCodeActivity extends AppCompatActivity implements ApiR
                     // package, while a null or any other package type falls through to the karaoke
                     // branch.
                     if (StringsKt.equals(subscribeResponseModel.getResults() != null ? subscribeResponseModel.getResults().getPackageType() : null, "s", true)) {
-                        PreferenceKeys.PreferenceAccessor acceesor = PreferenceKeys.ACCESSOR;
+                        PreferenceKeys.PreferenceAccessor acceesor = PreferenceKeys.accessor;
                         Context context2 = context;
                         if (context2 != null) {
-                            acceesor.removePref(context2, PreferenceKeys.ACCESSOR.getSubscriptionDateKey());
-                            PreferenceKeys.PreferenceAccessor acceesor2 = PreferenceKeys.ACCESSOR;
+                            acceesor.remove(context2, PreferenceKeys.accessor.getSubscriptionDateKey());
+                            PreferenceKeys.PreferenceAccessor acceesor2 = PreferenceKeys.accessor;
                             Context context3 = context;
                             if (context3 != null) {
-                                acceesor2.removePref(context3, PreferenceKeys.ACCESSOR.getPackageDetailSongKey());
-                                PreferenceKeys.PreferenceAccessor acceesor3 = PreferenceKeys.ACCESSOR;
+                                acceesor2.remove(context3, PreferenceKeys.accessor.getPackageDetailSongKey());
+                                PreferenceKeys.PreferenceAccessor acceesor3 = PreferenceKeys.accessor;
                                 Context context4 = context;
                                 if (context4 != null) {
                                     // The whole raw response JSON, not the parsed model, is stored
                                     // as the song package detail.
-                                    acceesor3.setStringPref(context4, PreferenceKeys.ACCESSOR.getPackageDetailSongKey(), jsonObject.toString());
-                                    PreferenceKeys.PreferenceAccessor acceesor4 = PreferenceKeys.ACCESSOR;
+                                    acceesor3.putString(context4, PreferenceKeys.accessor.getPackageDetailSongKey(), jsonObject.toString());
+                                    PreferenceKeys.PreferenceAccessor acceesor4 = PreferenceKeys.accessor;
                                     Context context5 = context;
                                     if (context5 != null) {
                                         // The expiry is stored as its decimal string, so 12345
                                         // becomes "12345".
-                                        acceesor4.setStringPref(context5, PreferenceKeys.ACCESSOR.getSubscriptionDateKey(), String.valueOf(expiryDatetime.intValue()));
-                                        PreferenceKeys.PreferenceAccessor acceesor5 = PreferenceKeys.ACCESSOR;
+                                        acceesor4.putString(context5, PreferenceKeys.accessor.getSubscriptionDateKey(), String.valueOf(expiryDatetime.intValue()));
+                                        PreferenceKeys.PreferenceAccessor acceesor5 = PreferenceKeys.accessor;
                                         Context context6 = context;
                                         if (context6 != null) {
                                             // Redeeming a song package by voucher drops the stored
                                             // Google Pay token and song payment method.
-                                            acceesor5.removePref(context6, PreferenceKeys.ACCESSOR.getGooglePayTokenKey());
-                                            PreferenceKeys.PreferenceAccessor acceesor6 = PreferenceKeys.ACCESSOR;
+                                            acceesor5.remove(context6, PreferenceKeys.accessor.getGooglePayTokenKey());
+                                            PreferenceKeys.PreferenceAccessor acceesor6 = PreferenceKeys.accessor;
                                             Context context7 = context;
                                             if (context7 != null) {
-                                                acceesor6.removePref(context7, PreferenceKeys.ACCESSOR.getSongPaymentMethodKey());
+                                                acceesor6.remove(context7, PreferenceKeys.accessor.getSongPaymentMethodKey());
                                                 // Falls back to 0 when results are absent or the
                                                 // getter throws, so the recurring key is always
                                                 // rewritten in this branch.
@@ -295,10 +295,10 @@ public final class VoucherCodeActivity extends AppCompatActivity implements ApiR
                                                     }
                                                 } catch (Exception ignored) { }
 
-                                                PreferenceKeys.PreferenceAccessor acceesor7 = PreferenceKeys.ACCESSOR;
+                                                PreferenceKeys.PreferenceAccessor acceesor7 = PreferenceKeys.accessor;
                                                 Context context8 = context;
                                                 if (context8 != null) {
-                                                    acceesor7.setIntPref(context8, PreferenceKeys.ACCESSOR.getPackageRecurringKey(), hasRecurring);
+                                                    acceesor7.putInt(context8, PreferenceKeys.accessor.getPackageRecurringKey(), hasRecurring);
                                                 } else {
                                                     throw new NullPointerException();
                                                 }
@@ -314,10 +314,10 @@ public final class VoucherCodeActivity extends AppCompatActivity implements ApiR
                                                     }
                                                 } catch (Exception ignored) {
                                                 }
-                                                PreferenceKeys.PreferenceAccessor accessor = PreferenceKeys.ACCESSOR;
+                                                PreferenceKeys.PreferenceAccessor accessor = PreferenceKeys.accessor;
                                                 Context context15 = context;
                                                 if (context15 != null) {
-                                                    accessor.setStringPref(context15, PreferenceKeys.ACCESSOR.getPackageStatusKey(), packageStatus);
+                                                    accessor.putString(context15, PreferenceKeys.accessor.getPackageStatusKey(), packageStatus);
                                                 } else {
                                                     throw new NullPointerException();
                                                 }
@@ -342,22 +342,22 @@ public final class VoucherCodeActivity extends AppCompatActivity implements ApiR
                     } else {
                         // The karaoke branch replaces only its own date and package detail. The
                         // recurring flag, status and payment keys keep their previous values.
-                        PreferenceKeys.PreferenceAccessor acceesor8 = PreferenceKeys.ACCESSOR;
+                        PreferenceKeys.PreferenceAccessor acceesor8 = PreferenceKeys.accessor;
                         Context context9 = context;
                         if (context9 != null) {
-                            acceesor8.removePref(context9, PreferenceKeys.ACCESSOR.getKaraokeExpiryDateKey());
-                            PreferenceKeys.PreferenceAccessor acceesor9 = PreferenceKeys.ACCESSOR;
+                            acceesor8.remove(context9, PreferenceKeys.accessor.getKaraokeSubscriptionDateKey());
+                            PreferenceKeys.PreferenceAccessor acceesor9 = PreferenceKeys.accessor;
                             Context context10 = context;
                             if (context10 != null) {
-                                acceesor9.setStringPref(context10, PreferenceKeys.ACCESSOR.getKaraokeExpiryDateKey(), String.valueOf(expiryDatetime.intValue()));
-                                PreferenceKeys.PreferenceAccessor acceesor10 = PreferenceKeys.ACCESSOR;
+                                acceesor9.putString(context10, PreferenceKeys.accessor.getKaraokeSubscriptionDateKey(), String.valueOf(expiryDatetime.intValue()));
+                                PreferenceKeys.PreferenceAccessor acceesor10 = PreferenceKeys.accessor;
                                 Context context11 = context;
                                 if (context11 != null) {
-                                    acceesor10.removePref(context11, PreferenceKeys.ACCESSOR.getPackageDetailKaraokeKey());
-                                    PreferenceKeys.PreferenceAccessor acceesor11 = PreferenceKeys.ACCESSOR;
+                                    acceesor10.remove(context11, PreferenceKeys.accessor.getPackageDetailKaraokeKey());
+                                    PreferenceKeys.PreferenceAccessor acceesor11 = PreferenceKeys.accessor;
                                     Context context12 = context;
                                     if (context12 != null) {
-                                        acceesor11.setStringPref(context12, PreferenceKeys.ACCESSOR.getPackageDetailKaraokeKey(), jsonObject.toString());
+                                        acceesor11.putString(context12, PreferenceKeys.accessor.getPackageDetailKaraokeKey(), jsonObject.toString());
                                     } else {
                                         throw new NullPointerException();
                                     }
@@ -384,7 +384,7 @@ public final class VoucherCodeActivity extends AppCompatActivity implements ApiR
                     DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     Context context16 = context;
                     if (context16 != null) {
-                        dialogHelper.showOptionalButtonsDialog(context16, "Error", getString(R.string.parse_error), true, false, null);
+                        dialogHelper.showConfirmDialog(context16, "Error", getString(R.string.parse_error), true, false, null);
                     } else {
                         throw new NullPointerException();
                     }
@@ -393,7 +393,7 @@ public final class VoucherCodeActivity extends AppCompatActivity implements ApiR
                     DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     Context context17 = context;
                     if (context17 != null) {
-                        dialogHelper.showOptionalButtonsDialog(context17, "Error", getString(R.string.somethingwentwrong_message), true, false, null);
+                        dialogHelper.showConfirmDialog(context17, "Error", getString(R.string.somethingwentwrong_message), true, false, null);
                     } else {
                         throw new NullPointerException();
                     }
@@ -401,7 +401,7 @@ public final class VoucherCodeActivity extends AppCompatActivity implements ApiR
             }
 
             @Override
-            public void onError() {
+            public void hideProgress() {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }

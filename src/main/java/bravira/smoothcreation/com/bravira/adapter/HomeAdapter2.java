@@ -102,7 +102,7 @@ public final class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             throw new NullPointerException();
         } else {
             int id = slider.getBundle().getInt("id", 0);
-            DialogHelper.Companion.showToast(this.context, String.valueOf(id));
+            DialogHelper.INSTANCE.showToast(this.context, String.valueOf(id));
         }
     }
 
@@ -225,7 +225,7 @@ public final class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (detailViewHolder.getContentView() != null) {
                         AppUtils.Companion localCompanion = AppUtils.Companion;
                         String content = builder.toString();
-                        detailViewHolder.getContentView().setText(localCompanion.toSpanned2(content));
+                        detailViewHolder.getContentView().setText(localCompanion.htmlToSpanned(content));
 
                         return;
                     }

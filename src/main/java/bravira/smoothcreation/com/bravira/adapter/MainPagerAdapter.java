@@ -28,7 +28,7 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
 		// Positions 0 and 1 each get a DownloadedContentFragment built with that position. Every
 		// other position gets a MySongsFragment2.
 		if(position != 0 && position != 1) {
-			fragment = (Fragment)MySongsFragment2.newInstance$default(new MySongsFragment2(), -1, -1, "", "", false, 0, 32, null);
+			fragment = (Fragment)new MySongsFragment2().newInstance(-1, -1, "", "", false, 0);
 		} else {
 			fragment = (Fragment)(new DownloadedContentFragment()).newInstance(position);
 		}

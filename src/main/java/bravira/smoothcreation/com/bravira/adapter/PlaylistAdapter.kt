@@ -11,7 +11,7 @@ import com.balysv.materialripple.MaterialRippleLayout
 import bravira.smoothcreation.com.bravira.ItemActionListener
 import bravira.smoothcreation.com.bravira.R
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
-import bravira.smoothcreation.com.bravira.helpers.AppUtils
+import bravira.smoothcreation.com.bravira.helpers.AppTools
 import bravira.smoothcreation.com.bravira.model.ArtistPlaylistModel
 import bravira.smoothcreation.com.bravira.model.PlaylistModel
 
@@ -37,7 +37,7 @@ class PlaylistAdapter(
         val playlist = playlists[position]
         holder.titleView.text = playlist.playlist_name ?: playlist.playlistTitle ?: ""
         holder.artistView.text = artistName
-        AppUtils.Companion.loadImage(context, playlist.artworkWeb ?: "", holder.artImage)
+        AppTools.instance.loadImage(context, playlist.artworkWeb ?: "", holder.artImage)
         // Playlists have no download or options action on this tab.
         holder.downloadButton.visibility = View.GONE
         holder.optionsButton.visibility = View.GONE

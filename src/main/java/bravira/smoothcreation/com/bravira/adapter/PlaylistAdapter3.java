@@ -120,7 +120,7 @@ public class PlaylistAdapter3 extends RecyclerView.Adapter<PlaylistAdapter3.Play
             holder.downloadIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogHelper.instance.showToast(context, "Song Downloaded Already");
+                    DialogHelper.INSTANCE.showToast(context, "Song Downloaded Already");
                 }
             });
 

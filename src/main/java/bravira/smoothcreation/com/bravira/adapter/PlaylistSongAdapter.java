@@ -130,7 +130,7 @@ public class PlaylistSongAdapter extends RecyclerView.Adapter<PlaylistSongAdapte
                 holder.downloadIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DialogHelper.Companion.showToast(context, "Song Downloaded Already");
+                        DialogHelper.INSTANCE.showToast(context, "Song Downloaded Already");
                     }
                 });
             }

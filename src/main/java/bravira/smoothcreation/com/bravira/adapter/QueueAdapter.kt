@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.balysv.materialripple.MaterialRippleLayout
 import bravira.smoothcreation.com.bravira.R
 import bravira.smoothcreation.com.bravira.SongActionListener
-import bravira.smoothcreation.com.bravira.helpers.AppUtils
+import bravira.smoothcreation.com.bravira.helpers.AppTools
 import bravira.smoothcreation.com.bravira.model.MusicDataContractor
 
 /** The player's queue: one row per song of the current MusicDataContractor, the playing one highlighted. */
@@ -36,7 +36,7 @@ class QueueAdapter(
         val song = musicData?.songContractors?.get(position) ?: return
         holder.titleView.text = song.songTitle ?: ""
         holder.artistView.text = song.songArtist ?: ""
-        AppUtils.Companion.loadImage(context, song.artworkS ?: "", holder.artView)
+        AppTools.instance.loadImage(context, song.artworkS ?: "", holder.artView)
         holder.itemView.setBackgroundColor(context.resources.getColor(
             if (position == musicData?.currentPosition) R.color.seventytransparentwhite else R.color.transparent))
         holder.container.setOnClickListener { listener.onItemClick(position) }

@@ -23,7 +23,7 @@ import bravira.smoothcreation.com.bravira.ShareLinkCallback
 import bravira.smoothcreation.com.bravira.database.RadioRepository
 import bravira.smoothcreation.com.bravira.helpers.AdConfigKeys
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
-import bravira.smoothcreation.com.bravira.helpers.AppUtils
+import bravira.smoothcreation.com.bravira.helpers.AppTools
 import bravira.smoothcreation.com.bravira.helpers.DeepLinkHandler
 import bravira.smoothcreation.com.bravira.helpers.SubscriptionGate
 import bravira.smoothcreation.com.bravira.model.RadioModel
@@ -112,7 +112,7 @@ class RadioAdapter2(context: Context, position: Int, stationLists: List<RadioMod
      */
     override fun onLinkCreated(url: Uri) {
         interstitialManager.hide()
-        AppUtils.Companion.shareText(context as Activity, "#Daami Radio", url.toString())
+        AppTools.instance.shareText(context as Activity, "#Daami Radio", url.toString())
     }
 
 
@@ -178,7 +178,7 @@ class RadioAdapter2(context: Context, position: Int, stationLists: List<RadioMod
             val stationList = stationLists[adjustPosition(position)]
              val artwork =  stationList.artwork.toString()
 
-            AppUtils.Companion.loadImage(context, artwork, holder.artworkView!!, R.drawable.placeholder_s)
+            AppTools.instance.loadImage(context, artwork, holder.artworkView!!, R.drawable.placeholder_s)
 
             holder.titleView?.text = stationList.name
             // The click handlers pass the listener the index in stationLists, not the adapter

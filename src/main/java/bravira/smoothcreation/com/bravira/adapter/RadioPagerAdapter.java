@@ -54,7 +54,7 @@ public class RadioPagerAdapter extends androidx.fragment.app.FragmentStatePagerA
     public androidx.fragment.app.Fragment getItem(int position) {
 
         // Each call builds a new fragment, and the position argument tells it which tab it serves.
-        androidx.fragment.app.Fragment fragment = RadioFragment2.Companion.newInstance();
+        androidx.fragment.app.Fragment fragment = RadioFragment2.Factory.newInstance();
         Bundle arguments = new Bundle();
         arguments.putInt(AppConstants.IntentKeys.getPositionKey(), position);
         // The cast throws ClassCastException if the list's runtime class is not Serializable.

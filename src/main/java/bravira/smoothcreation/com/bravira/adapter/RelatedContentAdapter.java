@@ -115,7 +115,7 @@ public class RelatedContentAdapter extends RecyclerView.Adapter<RelatedContentAd
                 holder.downloadIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DialogHelper.instance.showToast(holder.downloadIcon.getContext(),
+                        DialogHelper.INSTANCE.showToast(holder.downloadIcon.getContext(),
                                 "Song Downloaded Already");
                     }
                 });

@@ -27,7 +27,7 @@ import bravira.smoothcreation.com.bravira.helpers.AppConstants
 import bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode
 import bravira.smoothcreation.com.bravira.helpers.AppConstants.KaraokeType
 import bravira.smoothcreation.com.bravira.helpers.AppConstants.MediaType2
-import bravira.smoothcreation.com.bravira.helpers.AppUtils
+import bravira.smoothcreation.com.bravira.helpers.AppTools
 import bravira.smoothcreation.com.bravira.helpers.DialogHelper
 import bravira.smoothcreation.com.bravira.helpers.DownloadHelper
 import bravira.smoothcreation.com.bravira.helpers.KaraokeOptionsDialog
@@ -77,7 +77,7 @@ class KaraokeListAdapter(
         scViewType = 5
         dbHelper = DownloadIndexRepository(context)
         progressHelper = LoadingDialog(context)
-        AppUtils.Companion.getScreenWidth(this.context as Activity)
+        AppTools.instance.getScreenWidth(this.context as Activity)
         playbackHelper = DownloadHelper(context, this)
     }
 
@@ -274,7 +274,7 @@ class KaraokeListAdapter(
         else if (holder is DetailViewHolder) {
             holder.getTitle().text = datum.name
             // When artWorkLarge is null, toString() passes the text "null" as the image address.
-            AppUtils.Companion.loadImage(this.context, datum.artWorkLarge.toString(), holder.getArtwork())
+            AppTools.instance.loadImage(this.context, datum.artWorkLarge.toString(), holder.getArtwork())
             holder.getContainer().setOnClickListener { openSectionItem(position, dataList) }
             holder.getRipple().setOnClickListener { openSectionItem(position, dataList) }
         }
@@ -572,7 +572,7 @@ class KaraokeListAdapter(
         // opens. The item's karaokeId is passed as the only content id, or -5 when it is null.
         if (method == AppConstants.PLAYLIST_ADD_TO) {
             if (showExtras) {
-                val helper = (this.context as DashboardActivity).getKaraokePlayerHelper()
+                val helper = (this.context as DashboardActivity).karaokePlayerHelper
                 helper?.handleBackPressed()
             }
             val data = ArrayList<Int>()

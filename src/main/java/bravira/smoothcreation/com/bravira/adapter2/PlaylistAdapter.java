@@ -119,7 +119,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.SongVi
             holder.downloadIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogHelper.instance.showToast(context, "Song Downloaded Already");
+                    DialogHelper.INSTANCE.showToast(context, "Song Downloaded Already");
                 }
             });
 
@@ -148,7 +148,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.SongVi
             }
         });
         holder.albumArtView.setVisibility(View.VISIBLE);
-        AppUtils.Companion.loadArtwork(context, selectedSong.getArtworkWeb(), holder.albumArtView);
+        AppUtils.Companion.loadImage(context, selectedSong.getArtworkWeb(), holder.albumArtView);
         holder.downloadIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -250,4 +250,24 @@ public class DownloadIndexEntity {
     public void setFavorite(Boolean favorite) { this.favorite = favorite; }
     public void setPlaylistTitle(String playlistTitle) { this.playlistTitle = playlistTitle; }
     public void setPlaylistId(String playlistId) { this.playlistId = playlistId; }
+
+    // The DAO binds by column name; each column holds the field at the same constructor position.
+    public int getContentId() { return songId; }
+    public int getDownloadId() { return albumId; }
+    public String getDownloading() { return songTitle; }
+    public String getType() { return songArtist; }
+    public String getPath() { return albumName; }
+    public String getTitle() { return downloadUrl; }
+    public String getArtist() { return artwork; }
+    public boolean getEncrypted() { return downloaded; }
+    public Long getDownloadTimestamp() { return timestamp; }
+    public String getStreamReg() { return fileName; }
+    public String getStreamHd() { return filePath; }
+    public String getDownloadReg() { return mediaSource; }
+    public String getDownloadHd() { return streamLow; }
+    public String getPlaylitsTitle() { return genre; }
+    public String getPlaylistArtWork() { return composer; }
+    public String getArtworkl() { return albumArt; }
+    public String getArtworkS() { return userId; }
+    public Boolean getIsFav() { return favorite; }
 }

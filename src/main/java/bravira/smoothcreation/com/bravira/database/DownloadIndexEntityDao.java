@@ -34,38 +34,38 @@ public class DownloadIndexEntityDao extends org.greenrobot.greendao.AbstractDao<
             statement.bindLong(1, id.longValue());
         }
 
-        statement.bindLong(2, (long) entity.getSongId());
-        statement.bindLong(3, (long) entity.getAlbumId());
+        statement.bindLong(2, (long) entity.getContentId());
+        statement.bindLong(3, (long) entity.getDownloadId());
 
-        String downloading = entity.getSongTitle();
+        String downloading = entity.getDownloading();
         if (downloading != null) {
             statement.bindString(4, downloading);
         }
 
-        String type = entity.getSongArtist();
+        String type = entity.getType();
         if (type != null) {
             statement.bindString(5, type);
         }
 
-        String path = entity.getAlbumName();
+        String path = entity.getPath();
         if (path != null) {
             statement.bindString(6, path);
         }
 
-        String title = entity.getDownloadUrl();
+        String title = entity.getTitle();
         if (title != null) {
             statement.bindString(7, title);
         }
 
-        String artist = entity.getArtwork();
+        String artist = entity.getArtist();
         if (artist != null) {
             statement.bindString(8, artist);
         }
 
-        boolean encrypted = entity.isDownloaded();
+        boolean encrypted = entity.getEncrypted();
         statement.bindLong(9, encrypted ? 1L : 0L);
 
-        Long downloadTimestamp = entity.getTimestamp();
+        Long downloadTimestamp = entity.getDownloadTimestamp();
         if (downloadTimestamp != null) {
             statement.bindLong(10, downloadTimestamp);
         }
@@ -77,12 +77,12 @@ public class DownloadIndexEntityDao extends org.greenrobot.greendao.AbstractDao<
             statement.bindString(12, albumName);
         }
 
-        String streamReg = entity.getFileName();
+        String streamReg = entity.getStreamReg();
         if (streamReg != null) {
             statement.bindString(13, streamReg);
         }
 
-        String streamHd = entity.getFilePath();
+        String streamHd = entity.getStreamHd();
         if (streamHd != null) {
             statement.bindString(14, streamHd);
         }
@@ -92,34 +92,34 @@ public class DownloadIndexEntityDao extends org.greenrobot.greendao.AbstractDao<
             statement.bindString(15, streamLow);
         }
 
-        String downloadReg = entity.getMediaSource();
+        String downloadReg = entity.getDownloadReg();
         if (downloadReg != null) {
             statement.bindString(16, downloadReg);
         }
 
-        String downloadHd = entity.getStreamLow();
+        String downloadHd = entity.getDownloadHd();
         if (downloadHd != null) {
             statement.bindString(17, downloadHd);
         }
 
         statement.bindLong(18, (long) entity.getTrackNumber());
 
-        String playlitsTitle = entity.getGenre();
+        String playlitsTitle = entity.getPlaylitsTitle();
         if (playlitsTitle != null) {
             statement.bindString(19, playlitsTitle);
         }
 
-        String playlistArtWork = entity.getComposer();
+        String playlistArtWork = entity.getPlaylistArtWork();
         if (playlistArtWork != null) {
             statement.bindString(20, playlistArtWork);
         }
 
-        String artworkl = entity.getAlbumArt();
+        String artworkl = entity.getArtworkl();
         if (artworkl != null) {
             statement.bindString(21, artworkl);
         }
 
-        String artworkS = entity.getUserId();
+        String artworkS = entity.getArtworkS();
         if (artworkS != null) {
             statement.bindString(22, artworkS);
         }
@@ -130,7 +130,7 @@ public class DownloadIndexEntityDao extends org.greenrobot.greendao.AbstractDao<
         }
 
         // isFav;
-        Boolean isFav = entity.getFavorite();
+        Boolean isFav = entity.getIsFav();
         if (isFav != null) {
             statement.bindLong(24, !isFav.booleanValue() ? 0L : 1L);
         }
@@ -154,38 +154,38 @@ public class DownloadIndexEntityDao extends org.greenrobot.greendao.AbstractDao<
             statement.bindLong(1, id.longValue());
         }
 
-        statement.bindLong(2, (long) entity.getSongId());
-        statement.bindLong(3, (long) entity.getAlbumId());
+        statement.bindLong(2, (long) entity.getContentId());
+        statement.bindLong(3, (long) entity.getDownloadId());
 
-        String downloading = entity.getSongTitle();
+        String downloading = entity.getDownloading();
         if (downloading != null) {
             statement.bindString(4, downloading);
         }
 
-        String type = entity.getSongArtist();
+        String type = entity.getType();
         if (type != null) {
             statement.bindString(5, type);
         }
 
-        String path = entity.getAlbumName();
+        String path = entity.getPath();
         if (path != null) {
             statement.bindString(6, path);
         }
 
-        String title = entity.getDownloadUrl();
+        String title = entity.getTitle();
         if (title != null) {
             statement.bindString(7, title);
         }
 
-        String artist = entity.getArtwork();
+        String artist = entity.getArtist();
         if (artist != null) {
             statement.bindString(8, artist);
         }
 
-        boolean encrypted = entity.isDownloaded();
+        boolean encrypted = entity.getEncrypted();
         statement.bindLong(9, encrypted ? 1L : 0L);
 
-        Long downloadTimestamp = entity.getTimestamp();
+        Long downloadTimestamp = entity.getDownloadTimestamp();
         if (downloadTimestamp != null) {
             statement.bindLong(10, downloadTimestamp.longValue());
         }
@@ -197,12 +197,12 @@ public class DownloadIndexEntityDao extends org.greenrobot.greendao.AbstractDao<
             statement.bindString(12, albumName);
         }
 
-        String streamReg = entity.getFileName();
+        String streamReg = entity.getStreamReg();
         if (streamReg != null) {
             statement.bindString(13, streamReg);
         }
 
-        String streamHd = entity.getFilePath();
+        String streamHd = entity.getStreamHd();
         if (streamHd != null) {
             statement.bindString(14, streamHd);
         }
@@ -212,34 +212,34 @@ public class DownloadIndexEntityDao extends org.greenrobot.greendao.AbstractDao<
             statement.bindString(15, streamLow);
         }
 
-        String downloadReg = entity.getMediaSource();
+        String downloadReg = entity.getDownloadReg();
         if (downloadReg != null) {
             statement.bindString(16, downloadReg);
         }
 
-        String downloadHd = entity.getStreamLow();
+        String downloadHd = entity.getDownloadHd();
         if (downloadHd != null) {
             statement.bindString(17, downloadHd);
         }
 
         statement.bindLong(18, (long) entity.getTrackNumber());
 
-        String playlitsTitle = entity.getGenre();
+        String playlitsTitle = entity.getPlaylitsTitle();
         if (playlitsTitle != null) {
             statement.bindString(19, playlitsTitle);
         }
 
-        String playlistArtWork = entity.getComposer();
+        String playlistArtWork = entity.getPlaylistArtWork();
         if (playlistArtWork != null) {
             statement.bindString(20, playlistArtWork);
         }
 
-        String artworkl = entity.getAlbumArt();
+        String artworkl = entity.getArtworkl();
         if (artworkl != null) {
             statement.bindString(21, artworkl);
         }
 
-        String artworkS = entity.getUserId();
+        String artworkS = entity.getArtworkS();
         if (artworkS != null) {
             statement.bindString(22, artworkS);
         }
@@ -250,7 +250,7 @@ public class DownloadIndexEntityDao extends org.greenrobot.greendao.AbstractDao<
         }
 
         // isFav;
-        Boolean isFav = entity.getFavorite();
+        Boolean isFav = entity.getIsFav();
         if (isFav != null) {
             statement.bindLong(24, !isFav.booleanValue() ? 0L : 1L);
         }

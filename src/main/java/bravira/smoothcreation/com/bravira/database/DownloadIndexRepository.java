@@ -115,14 +115,14 @@ public class DownloadIndexRepository extends DaoSessionHolder {
     }
 
     /**
-     * Both Downloading conditions go in a single qb.where call: one for the downloading status and one
+     * Both Downloading conditions go in a single qb.whereOr call: one for the downloading status and one
      * for the queued status. Returns false only on an exception.
      */
     public boolean deleteAllDownloading() {
         boolean ok = false;
         try {
             org.greenrobot.greendao.query.QueryBuilder<DownloadIndexEntity> qb = dao.queryBuilder();
-            qb.where(DownloadIndexEntityDao.Properties.Downloading.eq(AppConstants.IntentKeys.getDownloadingStatus())
+            qb.whereOr(DownloadIndexEntityDao.Properties.Downloading.eq(AppConstants.IntentKeys.getDownloadingStatus())
                     , DownloadIndexEntityDao.Properties.Downloading.eq(AppConstants.IntentKeys.getQueuedStatus())
             );
 

@@ -47,6 +47,8 @@ public class RecentlyPlayedRepository extends DaoSessionHolder {
         }
     }
 
+    public void insert(RecentlyPlayedEntity entity) { save(entity); }
+
     public void clear() {
 
         if (dao != null) {

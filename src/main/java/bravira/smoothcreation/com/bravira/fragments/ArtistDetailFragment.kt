@@ -211,7 +211,7 @@ class ArtistDetailFragment : Fragment(), View.OnClickListener, ActionCallback, D
                             loadingDialog?.hide()
                             val title = titleView?.text.toString()
                             val shareTitle = "#ExampleTunes \n ${title} "
-                            (AppUtils.Companion).shareText(activity!!, shareTitle, link.toString())
+                            AppUtils.instance.shareText(activity!!, shareTitle, link.toString())
                         }
                     }
                 )
@@ -231,8 +231,8 @@ class ArtistDetailFragment : Fragment(), View.OnClickListener, ActionCallback, D
             v === downloadButton -> {
 
                 // Outside the free window the user is prompted and nothing is built or downloaded.
-                if (!SubscriptionGate.instance.isWithinFreeWindow(context!!, AppConstants.MediaType2.Song)) {
-                    SubscriptionGate.instance.checkAccessOrPrompt(activity!!, AppConstants.MediaType2.Song)
+                if (!SubscriptionGate.isWithinFreeWindow(context!!, AppConstants.MediaType2.Song)) {
+                    SubscriptionGate.checkAccessOrPrompt(activity!!, AppConstants.MediaType2.Song)
                     return
                 }
 
@@ -349,9 +349,10 @@ class ArtistDetailFragment : Fragment(), View.OnClickListener, ActionCallback, D
     private fun loadArtistById() {
         // contentUrl is set only for the Artist section type; for any other type it stays null and
         // the !! in loadArtistDetails throws.
-        when ((AppUtils.Companion).getSectionType(contentKey!!)) {
-            AppConstants.ContentType3.Artist ->
+        when (AppUtils.instance.getSectionType(contentKey!!)) {
+            AppConstants.SectionType.Artist ->
                 contentUrl = AppConstants.getArtistUrl() + artistId
+            else -> {}
         }
         loadArtistDetails()
     }
@@ -375,8 +376,8 @@ class ArtistDetailFragment : Fragment(), View.OnClickListener, ActionCallback, D
 
     fun buildMusicContractor(): MusicDataContractor {
 
-        if (!SubscriptionGate.instance.isWithinFreeWindow(context!!, AppConstants.MediaType2.Song)) {
-            SubscriptionGate.instance.checkAccessOrPrompt(activity!!, AppConstants.MediaType2.Song)
+        if (!SubscriptionGate.isWithinFreeWindow(context!!, AppConstants.MediaType2.Song)) {
+            SubscriptionGate.checkAccessOrPrompt(activity!!, AppConstants.MediaType2.Song)
             // Callers must expect a NullPointerException when the gate refuses access, and also
             // when the model, its song list or the list's size is missing or zero.
             throw NullPointerException()

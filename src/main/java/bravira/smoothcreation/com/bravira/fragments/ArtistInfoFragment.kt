@@ -157,7 +157,7 @@ class ArtistInfoFragment : Fragment() {
         tracksCount?.text = trackCount
         bio?.text = bioDetail
 
-        (AppUtils.Companion).loadImage(requireContext(), InfoModel?.artworkWeb.toString(), albumArt as View)
+        AppUtils.instance.loadImage(requireContext(), InfoModel?.artworkWeb.toString(), albumArt as View)
     }
 
     private val viewCache = HashMap<Int, View?>()

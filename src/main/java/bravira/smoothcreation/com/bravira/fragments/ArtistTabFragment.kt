@@ -163,9 +163,9 @@ class ArtistTabFragment : Fragment(), ItemActionListener, PlaylistAdapter3.Playl
      * else is asked with request code 5.
      */
     private fun requestPermissions() {
-        if (SubscriptionGate.instance.isWithinFreeWindow(
+        if (SubscriptionGate.isWithinFreeWindow(
                 requireContext(), AppConstants.MediaType2.Song)) return
-        if (SubscriptionGate.instance.isPremiumUser(requireContext())) return
+        if (SubscriptionGate.isPremiumUser(requireContext())) return
         PermissionRequester(requireContext(), 5).request(this, PermissionRequester.PermissionType.audio())
     }
 
@@ -587,9 +587,9 @@ class ArtistTabFragment : Fragment(), ItemActionListener, PlaylistAdapter3.Playl
     override fun onContentDownload(position: Int, contentType: AppConstants.ContentType) {
         // Downloads are only allowed inside the free window. Otherwise the subscription prompt is
         // shown and nothing is downloaded.
-        if (!SubscriptionGate.instance.isWithinFreeWindow(
+        if (!SubscriptionGate.isWithinFreeWindow(
                 requireContext(), AppConstants.MediaType2.Song)) {
-            SubscriptionGate.instance.checkAccessOrPrompt(
+            SubscriptionGate.checkAccessOrPrompt(
                 activity!!, AppConstants.MediaType2.Song)
             return
         }

@@ -26,8 +26,8 @@ import bravira.smoothcreation.com.bravira.adapter.FavContentAdapter
 import bravira.smoothcreation.com.bravira.adapter2.KaraokeListAdapter
 import bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode
 import bravira.smoothcreation.com.bravira.helpers.Constants.IntentKeys
-import bravira.smoothcreation.com.bravira.helpers.Constants.KaraokeType
-import bravira.smoothcreation.com.bravira.helpers.Constants.MediaType2
+import bravira.smoothcreation.com.bravira.helpers.AppConstants.KaraokeType
+import bravira.smoothcreation.com.bravira.helpers.AppConstants.MediaType2
 import bravira.smoothcreation.com.bravira.helpers.AppUtils
 import bravira.smoothcreation.com.bravira.helpers.DownloadHelper
 import bravira.smoothcreation.com.bravira.helpers.DownloadHelper.DownloadCallback
@@ -139,7 +139,7 @@ class FavouriteFragment : Fragment(), ContentListener, DownloadCallback, SongOpt
      */
     private fun checkStoragePermission() {
         if (contentMode == FavouriteMode.Song) return
-        if (SubscriptionGate.instance.isWithinFreeWindow(context!!, MediaType2.Song)) return
+        if (SubscriptionGate.isWithinFreeWindow(context!!, MediaType2.Song)) return
         if (SubscriptionGate.instance.isPremiumUser(context!!)) return
         PermissionRequester(context!!, 5)
             .requestPermission(this, PermissionType.storagePermissions())
@@ -271,7 +271,7 @@ class FavouriteFragment : Fragment(), ContentListener, DownloadCallback, SongOpt
         // position indexes favContent results, so it only matches when the adapter was filled by
         // updateFavourites.
         val content = favContent!!.results!![position]
-        val id = (AppUtils.Companion).getContentId(mode, content)
+        val id = AppUtils.instance.getContentId(bravira.smoothcreation.com.bravira.helpers.AppConstants.FavContentType.valueOf(mode.name), content)
 
         var fragment: Fragment? = null
         when (mode) {
@@ -361,8 +361,8 @@ class FavouriteFragment : Fragment(), ContentListener, DownloadCallback, SongOpt
 
     override fun onDownloadRequested(position: Int, contentType: FavouriteMode) {
         // Outside the free window the gate shows its prompt and no download starts.
-        if (!SubscriptionGate.instance.isWithinFreeWindow(context!!, MediaType2.Song)) {
-            SubscriptionGate.instance.checkAccessOrPrompt(activity!!, MediaType2.Song)
+        if (!SubscriptionGate.isWithinFreeWindow(context!!, MediaType2.Song)) {
+            SubscriptionGate.checkAccessOrPrompt(activity!!, MediaType2.Song)
             return
         }
         val content = favContent?.results?.get(position)

@@ -28,7 +28,7 @@ import bravira.smoothcreation.com.bravira.activity.DashboardActivity
 import bravira.smoothcreation.com.bravira.activity.PlayerActivity
 import bravira.smoothcreation.com.bravira.adapter.PlaylistAdapter3
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
-import bravira.smoothcreation.com.bravira.helpers.AppConstants.ContentType3
+import bravira.smoothcreation.com.bravira.helpers.AppConstants.SectionType as ContentType3
 import bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode as FavouriteType
 import bravira.smoothcreation.com.bravira.helpers.AppConstants.MediaType2
 import bravira.smoothcreation.com.bravira.helpers.AppConstants.PlayerEvent
@@ -141,7 +141,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
                 try {
                     playlistInfo = gson?.fromJson(response, PlaylistInfoModel::class.java)
 
-                    (AppUtils.Companion).loadImage(context!!, playlistInfo?.results?.artworklarge.toString(), albumArtView as View)
+                    AppUtils.instance.loadImage(context!!, playlistInfo?.results?.artworklarge.toString(), albumArtView as View)
                     title = playlistInfo?.results?.playlistTitle
                     toolbarTitle?.text = title
 
@@ -346,7 +346,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
      * hide the info button that album screens use.
      */
     private fun setupForContentType() {
-        val type = (AppUtils.Companion).getSectionType(contentType!!)
+        val type = AppUtils.instance.getSectionType(contentType!!)
         when (type) {
             ContentType3.Playlist -> {
                 optionsButton?.visibility = View.GONE
@@ -359,6 +359,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
                 downloadButton?.visibility = View.VISIBLE
                 loadAlbum()
             }
+            else -> {}
         }
     }
 
@@ -397,9 +398,9 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
      * downloads.
      */
     override fun onDownloadClick(position: Int) {
-        val isValid: Boolean = SubscriptionGate.instance.isWithinFreeWindow(context!!, MediaType2.Song)
+        val isValid: Boolean = SubscriptionGate.isWithinFreeWindow(context!!, MediaType2.Song)
         if (!isValid) {
-            SubscriptionGate.instance.checkAccessOrPrompt(activity!!, MediaType2.Song)
+            SubscriptionGate.checkAccessOrPrompt(activity!!, MediaType2.Song)
             return
         }
         val song = songs?.get(position)
@@ -481,7 +482,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
             val fragment: Fragment = SimilarContentFragment().newInstance()
             val bundle = Bundle()
             bundle.putString(AppConstants.KEY_TYPE, method)
-            val id: Int = if ((AppUtils.Companion).getSectionType(contentType!!) == ContentType3.Album) {
+            val id: Int = if (AppUtils.instance.getSectionType(contentType!!) == ContentType3.Album) {
                 if (method.equals(AppConstants.ACTION_ALBUM)) {
                     playlistInfo?.results?.albumId!!
                 } else {
@@ -551,7 +552,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
                 override fun onLinkCreated(link: Uri) {
                     progressLoader?.hide()
                     val textToSend = "#SampleTunes \n " + (title ?: "")
-                    (AppUtils.Companion).shareText(activity!!, textToSend, link.toString())
+                    AppUtils.instance.shareText(activity!!, textToSend, link.toString())
                 }
             })
         } else if (view === backButton) {
@@ -580,16 +581,16 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
         } else if (view === selectAllBox) {
             toggleSelectAll()
         } else if (view === downloadButton) {
-            val isValid: Boolean = SubscriptionGate.instance.isWithinFreeWindow(context!!, MediaType2.Song)
+            val isValid: Boolean = SubscriptionGate.isWithinFreeWindow(context!!, MediaType2.Song)
             if (!isValid) {
-                SubscriptionGate.instance.checkAccessOrPrompt(activity!!, MediaType2.Song)
+                SubscriptionGate.checkAccessOrPrompt(activity!!, MediaType2.Song)
                 return
             }
             // Downloads the whole list, with -2 as its position and id. Playlist downloads also
             // pass the playlist id and title; album downloads pass only the contractor.
             val contractor = buildContractor(-2)
             if (contractor != null) {
-                if ((AppUtils.Companion).getSectionType(contentType ?: "") == ContentType3.Playlist) {
+                if (AppUtils.instance.getSectionType(contentType ?: "") == ContentType3.Playlist) {
                     actionHelper?.downloadContractor(contractor, contentId ?: -2, title ?: "")
                 } else {
                     actionHelper?.downloadContractor(contractor, -1, "")
@@ -602,7 +603,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
         } else if (view === favoriteButton) {
             // Only playlists and albums can be favourited; any other type returns without a
             // request.
-            val target = when ((AppUtils.Companion).getSectionType(contentType!!)) {
+            val target = when (AppUtils.instance.getSectionType(contentType!!)) {
                 ContentType3.Playlist -> FavouriteType.Playlist
                 ContentType3.Album -> FavouriteType.Album
                 else -> return
@@ -701,7 +702,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
             val songAlbum = song.albumName ?: ""
             var album = songAlbum
             // On album screens a song with no album name is labelled with its own title.
-            if ((AppUtils.Companion).getSectionType(contentType!!) == ContentType3.Album && songAlbum.isEmpty()) {
+            if (AppUtils.instance.getSectionType(contentType!!) == ContentType3.Album && songAlbum.isEmpty()) {
                 album = songtitle
             }
             val large = song.artworkLarge ?: ""
@@ -714,7 +715,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
             // -2 and an empty label.
             var typeValue = contentId ?: -2
             var typeLabel: String = title ?: ""
-            if ((AppUtils.Companion).getSectionType(contentType ?: "") == ContentType3.Album) {
+            if (AppUtils.instance.getSectionType(contentType ?: "") == ContentType3.Album) {
                 typeValue = -2
                 typeLabel = ""
             }

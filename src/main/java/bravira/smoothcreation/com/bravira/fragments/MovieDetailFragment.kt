@@ -98,9 +98,9 @@ class MovieDetailFragment : Fragment(){
 
                 // The player gets a single-item list starting at index 0.
                 val karaoke = KaraokeDataContractor(
-                    starPosition = 0,
-                    data = karaokeDataList,
-                    contentType =  AppConstants.ContentType4.Movie)
+                    0,
+                    karaokeDataList, false,
+                    AppConstants.ContentType4.Movie)
 
                 (context as DashboardActivity).playKaraoke(karaoke)
             }.playOn(watchNowLayout)
@@ -114,10 +114,10 @@ class MovieDetailFragment : Fragment(){
                 // Same as watch-now, but isContinuePlaying asks the player to resume from the
                 // saved position.
                 val karaoke = KaraokeDataContractor(
-                    starPosition = 0,
-                    data = karaokeDataList,
-                    isContinuePlaying = true,
-                    contentType =  AppConstants.ContentType4.Movie)
+                    0,
+                    karaokeDataList,
+                    true,
+                    AppConstants.ContentType4.Movie)
 
                 (context as DashboardActivity).playKaraoke(karaoke)
             }.playOn(continueWatchingLayout)
@@ -163,13 +163,13 @@ class MovieDetailFragment : Fragment(){
 
                 // Expiry is checked only once a purchase exists; an expired one falls back to the
                 // same buy-only layout.
-                if (!(AppUtils.Companion).isExpired((it?.expiryTime ?: 0).toLong())) {
+                if (!AppUtils.instance.isExpired((it?.expiryTime ?: 0).toLong())) {
 
                     playbackOptionsContainer?.visibility = View.VISIBLE
                     buyNowLayout?.visibility = View.GONE
 
                     // If user has started watching, then display the continue watching button.
-                    if ((it?.playingTime ?: 0) > 0) {
+                    if ((it?.playingTime ?: 0).toLong() > 0) {
                         continueWatchingLayout?.visibility = View.VISIBLE
                         // When resuming is offered, the watch-now label reads as a restart.
                         actionView?.text = "Play from start."
@@ -178,8 +178,8 @@ class MovieDetailFragment : Fragment(){
                     }
 
                     // Dates are filled in only while the purchase is active.
-                    purchaseDateView?.text = (AppUtils.Companion).formatDate((it?.purchaseTime ?: 0).toLong())
-                    expiryDateView?.text = (AppUtils.Companion).formatDate((it?.expiryTime ?: 0).toLong())
+                    purchaseDateView?.text = AppUtils.instance.formatDate((it?.purchaseTime ?: 0).toLong())
+                    expiryDateView?.text = AppUtils.instance.formatDate((it?.expiryTime ?: 0).toLong())
 
                 } else {
 
@@ -201,7 +201,7 @@ class MovieDetailFragment : Fragment(){
         val imageURL = movie?.artwork ?: ""
         val contentType = AppConstants.IntentKeys.getContentTypeKey()
 
-        (DashboardActivity.deepLinkHandler as DeepLinkHandler).createShareLink(
+        (DashboardActivity.deepLinkHelper as DeepLinkHandler).createShareLink(
             contentType,
             contentId,
             title,

@@ -54,7 +54,7 @@ class MoviesFragment : Fragment(), View.OnClickListener, ResponseCallback {
             swipeRefresh = it.findViewById(R.id.swipeRefresh_movies)
 
             swipeRefresh?.setOnRefreshListener {
-                moviesLoader?.loadMovies()
+                moviesLoader?.loadMovies(true)
             }
 
             loadingBar = it.findViewById(R.id.cb_movies_loading)
@@ -65,10 +65,10 @@ class MoviesFragment : Fragment(), View.OnClickListener, ResponseCallback {
         // The loader is created after the views are bound so that its callbacks find them.
         // context!! relies on this running from onCreateView, while the fragment is attached.
         moviesLoader = MovieListRequest(context!!, this)
-        moviesLoader?.loadMovies()
+        moviesLoader?.loadMovies(true)
     }
 
-    override fun onResult(resultStatus: ResultStatus, response: Any) {
+    override fun onResult(resultStatus: ResultStatus, response: Any?) {
         // The swipe spinner is cleared on every callback, including LOADING, so a pull-to-refresh
         // never shows it alongside the loading bar.
         if (swipeRefresh?.isRefreshing == true)

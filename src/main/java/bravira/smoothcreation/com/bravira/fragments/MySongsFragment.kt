@@ -47,14 +47,14 @@ class MySongsFragment : Fragment() {
      * the free window allows songs; otherwise the gate prompts and nothing is opened.
      */
     private fun changeTab() {
-        if (SubscriptionGate.instance.isWithinFreeWindow(context!!, AppConstants.MediaType2.Song)) {
+        if (SubscriptionGate.isWithinFreeWindow(context!!, AppConstants.MediaType2.Song)) {
             val fragment = if (tab == 0)
                 DownloadedSongsFragment().newInstance(tab)
             else
                 MySongsFragment2().newInstance(contentId = -1, contentType = -1, title = "", albumArt = "", showDeleteIcon = false, tab = 1)
             (context as DashboardActivity).showFragment(fragment, true)
         } else {
-            SubscriptionGate.instance.checkAccessOrPrompt(activity!!, AppConstants.MediaType2.Song)
+            SubscriptionGate.checkAccessOrPrompt(activity!!, AppConstants.MediaType2.Song)
         }
     }
 

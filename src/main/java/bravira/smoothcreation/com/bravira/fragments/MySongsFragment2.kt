@@ -108,11 +108,11 @@ class MySongsFragment2 : Fragment(), SongOptionDialog.SongMenuListener, AlbumAct
         } else {
             toolbar.visibility = View.VISIBLE
             appBarLayout?.visibility = View.VISIBLE
-            (AppUtils.Companion).loadImage(context!!, albumArtUrl ?: "", albumArtView)
+            AppUtils.instance.loadImage(context!!, albumArtUrl ?: "", albumArtView)
         }
         if (tab == 1) {
             toolbar.visibility = View.VISIBLE
-            (AppUtils.Companion).loadImage(context!!, albumArtUrl ?: "", albumArtView)
+            AppUtils.instance.loadImage(context!!, albumArtUrl ?: "", albumArtView)
         }
 
         progressDialog = LoadingDialog(context!!)

@@ -408,10 +408,10 @@ class PlaylistDetailFragment : Fragment(), SongActionListener, SongOptionDialog.
             karaoke.artworkWeb = karaokeSong?.artworkWeb
             karaoke.download_hd = karaokeSong?.download_hd
             karaoke.download_reg = karaokeSong?.download_reg
-            karaoke.fav = karaokeSong?.isFav
+            karaoke.setFav(karaokeSong?.isFav)
 
 
-            KaraokeOptionsDialog(getActivity(), karaoke, this).show()
+            KaraokeOptionsDialog(getActivity()!!, karaoke, this).show()
         } else {
             val mSong = playlistData?.results?.songs?.get(position)
             SongOptionDialog(getActivity(), mSong!!, this).show()
@@ -421,10 +421,10 @@ class PlaylistDetailFragment : Fragment(), SongActionListener, SongOptionDialog.
     override fun onDownloadClick(position: Int) {
         // Outside the free window, the user is prompted and the download never starts.
         if (!SubscriptionGate
-                .isWithinFreeWindow(getContext()!!, AppConstants.MediaType.Song)
+                .isWithinFreeWindow(getContext()!!, AppConstants.MediaType2.Song)
         ) {
             SubscriptionGate
-                .checkAccessOrPrompt(getActivity()!!, AppConstants.MediaType.Song)
+                .checkAccessOrPrompt(getActivity()!!, AppConstants.MediaType2.Song)
             return
         }
         val psong = playlistData?.results?.songs?.get(position)
@@ -458,7 +458,7 @@ class PlaylistDetailFragment : Fragment(), SongActionListener, SongOptionDialog.
             frag?.setArguments(args)
             (getContext() as DashboardActivity).showFragment(frag, true)
         } else if (actionKey == AppConstants.IntentKeys.actionPlayNext()) {
-        } else if (actionKey == AppConstants.IntentKeys.actionAddToQueue()) {
+        } else if (actionKey == AppConstants.IntentKeys.addToQueueAction()) {
             val songList: MutableList<HomeModel.Datum> = ArrayList()
             songList.add(datum)
             (getContext() as DashboardActivity).playKaraokeItem(datum)

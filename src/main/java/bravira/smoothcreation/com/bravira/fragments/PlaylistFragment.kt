@@ -271,7 +271,7 @@ class PlaylistFragment : androidx.fragment.app.Fragment() {
 
         // A missing TAB argument reads as 0, so the screen defaults to song playlists.
         tab = arguments?.getInt("TAB") ?: 0
-        (AppUtils.Companion).log("selectedtab",tab.toString())
+        AppUtils.instance.log("selectedtab",tab.toString())
 
         // getBoolean returns a primitive, so this check fails only when there are no arguments; a
         // missing key still reads as false through the default below.

@@ -10,8 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.glide.slider.library.g.a
-import com.glide.slider.library.g.a.e
+import com.glide.slider.library.SliderTypes.BaseSliderView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -31,7 +30,7 @@ import bravira.smoothcreation.com.bravira.model.RadioModel
 import bravira.smoothcreation.com.bravira.webserivces.ContentDetailFetcher
 import org.json.JSONException
 
-class RadioFragment : Fragment(), e {
+class RadioFragment : Fragment(), BaseSliderView.OnSliderClickListener {
     private var responseData: String? = null
     private var radioModel: RadioModel? = null
     private var loadingDialog : LoadingDialog?=null
@@ -59,7 +58,7 @@ class RadioFragment : Fragment(), e {
         initViews()
         // A cached response is shown at once and then refreshed in the background. The progress
         // dialog appears only when there is nothing cached to show.
-        val radioDetails = PreferenceKeys.getStringPref(context!!, PreferenceKeys.radioDetailsKey, "")
+        val radioDetails = PreferenceKeys.accessor.getStringPref(context!!, PreferenceKeys.getRadioDetailsKey(), "")
         if (!radioDetails!!.isEmpty()) {
             parseRadioModel(radioDetails)
             fetchRadioData(false)
@@ -94,7 +93,7 @@ class RadioFragment : Fragment(), e {
             }
             adsRecyclerView?.layoutManager = LinearLayoutManager(context!!, RecyclerView.HORIZONTAL, false)
             val bannerAdDuration = (activity?.applicationContext as Application).config().getLong(
-                AdConfigKeys.bannerAdDurationKey())
+                AdConfigKeys.getBannerAdDurationKey())
 
             // The configured value is multiplied by 1000, so 5 becomes 5000.
             snapScroller?.duration = bannerAdDuration * 1000
@@ -141,7 +140,7 @@ class RadioFragment : Fragment(), e {
 
 
 
-                override fun onSuccess(jsonElement: JsonElement?) {
+                override fun onSuccess(jsonElement: com.google.gson.JsonObject?) {
                     if (loadingDialog?.isShowing() == true)
                         loadingDialog?.dismiss()
 
@@ -150,9 +149,9 @@ class RadioFragment : Fragment(), e {
 
                         // The raw response is stored before it is parsed, so the next launch
                         // starts from this response.
-                        PreferenceKeys.setStringPref(
+                        PreferenceKeys.accessor.setStringPref(
                             context!!,
-                            PreferenceKeys.radioDetailsKey,
+                            PreferenceKeys.getRadioDetailsKey(),
                             responseData!!
                         )
 
@@ -166,13 +165,11 @@ class RadioFragment : Fragment(), e {
                         // refresh stays silent and the cached content remains on screen.
                         if (showProgress) {
                             // Show Message
-                            DialogHelper.showMessageDialog(
+                            DialogHelper.showOptionalButtonsDialog(
                                 context!!,
                                 "Error",
                                 context!!.getString(R.string.parse_error),
-                                isPair = true,
-                                isCustomDialog = false,
-                                listener = null
+                                true, false, null
                             )
                         }
 
@@ -181,13 +178,11 @@ class RadioFragment : Fragment(), e {
 
                         if (showProgress) {
                             // Show Message
-                            DialogHelper.showMessageDialog(
+                            DialogHelper.showOptionalButtonsDialog(
                                 context!!,
                                 "Error",
                                 context!!.getString(R.string.somethingwentwrong_message),
-                                isPair = true,
-                                isCustomDialog = false,
-                                listener = null
+                                true, false, null
                             )
                         }
                     }
@@ -244,10 +239,10 @@ class RadioFragment : Fragment(), e {
         snapScroller?.stop()
     }
 
-    override fun a(item: a?) {
+    override fun onSliderClick(item: BaseSliderView?) {
         try {
-            item!!.a().getInt("id", 0)
-            val adsLink = item.a().getString("url", "") ?: ""
+            item!!.bundle.getInt("id", 0)
+            val adsLink = item.bundle.getString("url", "") ?: ""
 
             // An item without a url shows a toast and opens nothing.
             if(adsLink.isEmpty()) {

@@ -113,8 +113,8 @@ class RadioFragment2 : Fragment, FavouriteCallbacks, OnRadioClickListener{
     private fun checkPermissions() {
         // The audio permission is requested only when the free window for songs has passed and the
         // user is not premium; 5 is the request code given to PermissionRequester.
-        if (!SubscriptionGate.instance.isWithinFreeWindow(context!!, AppConstants.MediaType2.Song)) {
-            if (!SubscriptionGate.instance.isPremiumUser(context!!)) {
+        if (!SubscriptionGate.isWithinFreeWindow(context!!, AppConstants.MediaType2.Song)) {
+            if (!SubscriptionGate.isPremiumUser(context!!)) {
                 val requester = PermissionRequester(context!!, 5)
                 requester.request(this, PermissionRequester.PermissionType.audio())
             }

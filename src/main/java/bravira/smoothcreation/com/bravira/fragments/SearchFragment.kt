@@ -37,7 +37,7 @@ class SearchFragment : Fragment(), ContentDetailFetcher.ContentCallback {
 
 
     private fun initViews() {
-        (AppUtils.Companion).getAuthHeader(context!!)
+        AppUtils.instance.getAuthHeader(context!!)
 
         rootView?.let {
             backButton = it.findViewById(R.id.ivsearchback)
@@ -83,7 +83,7 @@ class SearchFragment : Fragment(), ContentDetailFetcher.ContentCallback {
         ContentDetailFetcher(context!!, url ,this)
     }
 
-    override fun onSuccess(response: JsonElement?) {
+    override fun onSuccess(response: com.google.gson.JsonObject?) {
         if (response ==  null)  return
 
         try {

@@ -86,8 +86,8 @@ class SearchFragment2 : Fragment, TextWatcher{
         val application = activity?.applicationContext as Application
         rc = application.remoteConfig
 
-        searchService = SearchManager(context!!, (AppUtils.Companion).getAuthHeader(context!!), object : SearchManager.SearchCallback {
-            override fun onResults(result: JsonElement) {
+        searchService = SearchManager(context!!, AppUtils.instance.getAuthHeader(context!!), object : SearchManager.SearchCallback {
+            override fun onResults(result: com.google.gson.JsonObject) {
                 val models = Gson().fromJson(result, HomeModel::class.java)
                 // results must be non-null. An empty list shows the no-result message instead.
                 if (models.results!!.size > 0) {

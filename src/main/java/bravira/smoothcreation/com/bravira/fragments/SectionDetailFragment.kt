@@ -113,15 +113,15 @@ class SectionDetailFragment : Fragment() {
     }
 
     private fun loadSection() {
-        if (swipeRefreshLayout?.b()!!) {
+        if (swipeRefreshLayout?.isRefreshing!!) {
             swipeRefreshLayout?.setRefreshing(false)
         }
 
         // Only Genre and Language issue a request. Any other type leaves requestUrl unset and the
         // list empty. sectionType must be non-null.
-        when ((AppUtils.Companion).getSectionType(sectionType!!)) {
-            AppConstants.ContentType3.Genre -> fetchByGenre()
-            AppConstants.ContentType3.Language -> fetchByLanguage()
+        when (AppUtils.instance.getSectionType(sectionType!!)) {
+            AppConstants.SectionType.Genre -> fetchByGenre()
+            AppConstants.SectionType.Language -> fetchByLanguage()
             else -> {}
         }
     }
@@ -182,7 +182,7 @@ class SectionDetailFragment : Fragment() {
 
     private fun hideProgress() {
         progressBar?.visibility = View.GONE
-        if (swipeRefreshLayout?.b()!!) {
+        if (swipeRefreshLayout?.isRefreshing!!) {
             swipeRefreshLayout?.setRefreshing(false)
         }
     }

@@ -98,8 +98,8 @@ class SimilarContentFragment : Fragment(), DownloadHelper.DownloadCallback {
         ContentDetailFetcher(context!!, contentUrl, object : ContentDetailFetcher.ContentCallback, ContentListener, SongOptionDialog.SongMenuListener {
             override fun onDownloadClick(position: Int, contentType: ContentType2) {
                 // Without access, the user is asked to subscribe and no download starts.
-                if (!SubscriptionGate.hasAccess(context!!, AppConstants.MediaType.Song)) {
-                    SubscriptionGate.requestAccess(activity!!, AppConstants.MediaType.Song)
+                if (!SubscriptionGate.instance.isWithinFreeWindow(context!!, AppConstants.MediaType2.Song)) {
+                    SubscriptionGate.instance.checkAccessOrPrompt(activity!!, AppConstants.MediaType2.Song)
                     return
                 }
                 val related = relatedContentList?.get(position)
@@ -107,7 +107,7 @@ class SimilarContentFragment : Fragment(), DownloadHelper.DownloadCallback {
                 // The contractor list is built from relatedContentList in order, so index position
                 // in it refers to the same song as related.
                 val musicData = buildMusicDataContractor(position) ?: return
-                playlistHelper?.startDownload(
+                playlistHelper?.downloadSong(
                     related?.downloadReg ?: "", related?.downloadHd ?: "",
                     related?.songId!!, name ?: "",
                     AppConstants.IntentKeys.downloadSourceName,
@@ -115,7 +115,7 @@ class SimilarContentFragment : Fragment(), DownloadHelper.DownloadCallback {
                 )
             }
 
-            override fun onSuccess(jsonResponse: JsonElement) {
+            override fun onSuccess(jsonResponse: com.google.gson.JsonObject) {
                 loadingDialog?.hideLoading()
                 try {
                     // Gson throws JsonParseException when the response does not map onto
@@ -154,7 +154,7 @@ class SimilarContentFragment : Fragment(), DownloadHelper.DownloadCallback {
 
             // The first matching branch wins. The favourite and artist actions compare ignoring
             // case; the others need an exact match.
-            override fun onMenuAction(method: String, musicDataContractor: MusicDataContractor) {
+            override fun onSongOptionSelected(method: String, musicDataContractor: MusicDataContractor) {
                 when {
                     method == AppConstants.IntentKeys.actionPlaySong -> {
                         val songFragment = SongInfoFragment().newInstance()
@@ -470,7 +470,7 @@ class SimilarContentFragment : Fragment(), DownloadHelper.DownloadCallback {
         initViews()
 
         playlistHelper = DownloadHelper(context!!, this)
-        (AppUtils.Companion).getAuthHeader(context!!)
+        AppUtils.instance.getAuthHeader(context!!)
 
         // contentType was set in onCreate, which runs before this. The key must be set before
         // loadContent below builds the URL from it.

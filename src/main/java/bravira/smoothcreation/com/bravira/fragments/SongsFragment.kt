@@ -88,30 +88,30 @@ class SongsFragment : Fragment(), View.OnClickListener,
      */
     override fun onClick(view: View?) {
         when {
-            view == notificationButton -> AnimationHelper.companion.startAnimation(
+            view == notificationButton -> AnimationHelper.startAnimation(
                 context!!,
                 notificationButton!!,
-                AnimationHelper.companion.getAnimRes(),
+                AnimationHelper.getAnimRes(),
                 object :
                     AnimationHelper.AnimationEndListener {
                     override fun onComplete() {
                         (context as DashboardActivity).openNotifications()
                     }
                 })
-            view == profileButton -> AnimationHelper.companion.startAnimation(
+            view == profileButton -> AnimationHelper.startAnimation(
                 context!!,
                 profileButton!!,
-                AnimationHelper.companion.getAnimRes(),
+                AnimationHelper.getAnimRes(),
                 object :
                     AnimationHelper.AnimationEndListener {
                     override fun onComplete() {
                         (context as DashboardActivity).openSettings()
                     }
                 })
-            view == searchButton -> AnimationHelper.companion.startAnimation(
+            view == searchButton -> AnimationHelper.startAnimation(
                 context!!,
                 searchButton!!,
-                AnimationHelper.companion.getAnimRes(),
+                AnimationHelper.getAnimRes(),
                 object :
                     AnimationHelper.AnimationEndListener {
                     override fun onComplete() {
@@ -198,12 +198,12 @@ class SongsFragment : Fragment(), View.OnClickListener,
         recyclerView?.setItemViewCacheSize(20)
         // Audio permission is requested only outside the song free window and only for non-premium
         // users.
-        if (!SubscriptionGate.instance.isWithinFreeWindow(
+        if (!SubscriptionGate.isWithinFreeWindow(
                 context!!,
                 AppConstants.MediaType2.Song
             )
         ) {
-            if (!SubscriptionGate.instance.isPremiumUser(context!!)) {
+            if (!SubscriptionGate.isPremiumUser(context!!)) {
                 requestPermission()
             }
 
@@ -222,9 +222,9 @@ class SongsFragment : Fragment(), View.OnClickListener,
     }
 
     private fun loadSongs() {
-        authHeader = (AppUtils.Companion).getAuthHeader(savedContext!!)
-        val homeCache = PreferenceKeys.ACCESSOR.getStringPref(
-            context!!, PreferenceKeys.ACCESSOR.getHomeDetailsKey(),
+        authHeader = AppUtils.instance.getAuthHeader(savedContext!!)
+        val homeCache = PreferenceKeys.accessor.getStringPref(
+            context!!, PreferenceKeys.accessor.getHomeDetailsKey(),
             ""
         )
         if (homeCache!!.isEmpty()) {
@@ -260,9 +260,9 @@ class SongsFragment : Fragment(), View.OnClickListener,
                     // is stored in preferences.
                     val karaokeDuration: Int =
                         homeModel?.extraInfo?.config?.karaokePreviewDuration ?: 60
-                    PreferenceKeys.ACCESSOR.setIntPref(
+                    PreferenceKeys.accessor.setIntPref(
                         context!!,
-                        PreferenceKeys.ACCESSOR.getKaraokePreviewDurationKey(), karaokeDuration
+                        PreferenceKeys.accessor.getKaraokePreviewDurationKey(), karaokeDuration
                     )
                     checkForceUpdate(homeModel!!)
                     results = homeModel!!.results as MutableList<HomeModel.Result>
@@ -283,7 +283,7 @@ class SongsFragment : Fragment(), View.OnClickListener,
                         val status = data.extraInfo?.forceSyncSubscription ?: 0
                         if (status == 1) AdLogger(
                             context!!
-                        ).log()
+                        ).syncUserSubscription()
                         (activity as DashboardActivity).showRoadBlockAd(
                             homeModel!!
                         )
@@ -343,13 +343,13 @@ class SongsFragment : Fragment(), View.OnClickListener,
             // hold: the server version is above the installed one and forceUpdate is true.
             val appVersion = model?.extraInfo?.appVersion ?: 1
             val forceUpdate = model?.extraInfo?.forceUpdate ?: false
-            val versionCode: Int = (AppUtils.Companion).getAppVersionCode(context!!)
+            val versionCode: Int = AppUtils.instance.getAppVersionCode(context!!)
             if (appVersion > versionCode && forceUpdate) {
                 // The lock flag is saved before the dialog is shown, so it is already stored
                 // whichever button is pressed.
-                PreferenceKeys.ACCESSOR.setBooleanPref(
+                PreferenceKeys.accessor.setBooleanPref(
                     context!!,
-                    PreferenceKeys.ACCESSOR.getVersionUpgradeLockKey(), true
+                    PreferenceKeys.accessor.getVersionUpgradeLockKey(), true
                 )
                 DialogHelper.showOptionalButtonsDialog(
                     context!!,
@@ -360,7 +360,7 @@ class SongsFragment : Fragment(), View.OnClickListener,
                         // Opens this package's store listing, then finishes every activity in the
                         // task; the negative button finishes only the host activity.
                         override fun onPositive() {
-                            (AppUtils.Companion).openInPlayStore(
+                            AppUtils.instance.openInPlayStore(
                                 context!! as Activity,
                                 context!!.packageName
                             )
@@ -381,7 +381,7 @@ class SongsFragment : Fragment(), View.OnClickListener,
     private fun setupAds(list: List<HomeModel.Result?>) {
         try {
             for (result in list) {
-                if ((AppUtils.Companion).getCardType(
+                if (AppUtils.instance.getCardType(
                         result,
                         savedContext!!
                     ) === AppConstants.CardType.Advertisement

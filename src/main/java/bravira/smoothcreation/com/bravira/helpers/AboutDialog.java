@@ -148,7 +148,7 @@ public final class AboutDialog extends Dialog {
      */
     private final void openWebPage(String url) {
         Intent intent = new Intent(getContext(), WebViewActivity.class);
-        intent.putExtra(AppConstants.IntentKeys.getUrlExtraKey(), url);
+        intent.putExtra(AppConstants.IntentKeys.getTitleExtraKey(), url);
         getContext().startActivity(intent);
     }
 }

@@ -13,6 +13,10 @@ import bravira.smoothcreation.com.bravira.R;
 public final class AnimationHelper {
     private static int bumpAnimRes = R.anim.bump;
     public static final AnimationHelperCompanion companion = new AnimationHelperCompanion();
+    // Kotlin screens call these on the class; they are the companion's.
+    public static final int animRes = R.anim.bump;
+    public static int getAnimRes() { return companion.getAnimRes(); }
+    public static void startAnimation(Context context, View v, int animRes, AnimationEndListener listener) { companion.startAnimation(context, v, animRes, listener); }
 
     public static final int getBumpAnimRes() {
         return bumpAnimRes;

@@ -7,4 +7,6 @@ object AppTools {
     @JvmField val instance: AppUtils.Companion = AppUtils.Companion
     @JvmStatic fun networkType(context: Context): Int = instance.getNetworkType(context)
     @JvmStatic fun logMessage(tag: String, message: String) = instance.log(tag, message)
+    @JvmStatic fun log(tag: String, message: String) = instance.log(tag, message)
+    @JvmStatic fun getPurchaseToken(context: Context): String = instance.getPaymentToken(context)
 }

@@ -45,6 +45,17 @@ import kotlin.text.StringsKt;
 
 public final class AppUtils {
     public static final Companion Companion = new Companion(null);
+    public static final Companion instance = Companion;
+    // Kotlin screens call these on the class; they are the companion's.
+    public static void log(String tag, String desc) { Companion.log(tag, desc); }
+    public static void init(Activity activity) { Companion.prepareActivity(activity); }
+    public static String getAuthHeader(Context context) { return Companion.getAuthHeader(context); }
+    public static void shareText(Activity activity, String title, String message) { Companion.shareText(activity, title, message); }
+    public static void loadImage(Context context, String imgPath, View target) { Companion.loadImage(context, imgPath, target); }
+    public static void loadImage(Context context, int resId, View target) { Companion.loadImage(context, resId, target); }
+    public static void prepareActivity(Activity activity) { Companion.prepareActivity(activity); }
+    public static String formatDuration(long millis) { return Companion.formatDuration(millis); }
+    public static Spanned toSpanned(String s) { return Companion.toSpanned(s); }
 
     /**
      * Holder for every helper; callers reach them through AppUtils.Companion.
@@ -158,6 +169,8 @@ public final class AppUtils {
 
         public final void log(String tag, String desc) {
         }
+
+        public final String getToken(Context context) { return getAuthHeader(context); }
 
         public final String getAuthHeader(Context context) {
             AppPrefs.AppPrefsStore appPrefsStore = AppPrefs.store;

@@ -58,9 +58,9 @@ public final class AudioAdsManager implements ResponseCallback {
     @Override
     public void onSuccess(JsonObject jsonObject) {
         try {
-            PreferenceKeys.PreferenceAccessor preferenceAccessor = PreferenceKeys.ACCESSOR;
+            PreferenceKeys.PreferenceAccessor preferenceAccessor = PreferenceKeys.companion;
             if (this.context != null) {
-                preferenceAccessor.setStringPref(this.context, PreferenceKeys.ACCESSOR.getAudioAdsKey(), jsonObject.toString());
+                preferenceAccessor.setStringPref(this.context, PreferenceKeys.companion.getAudioAdsKey(), jsonObject.toString());
                 // Passing false keeps sendingAds set, so an empty result does not trigger another
                 // fetch.
                 this.loadNextAd(false);
@@ -91,7 +91,7 @@ public final class AudioAdsManager implements ResponseCallback {
                 sendingAds = false;
             }
 
-            String jsonString = PreferenceKeys.ACCESSOR.getStringPref(this.context, PreferenceKeys.ACCESSOR.getAudioAdsKey(), "");
+            String jsonString = PreferenceKeys.companion.getStringPref(this.context, PreferenceKeys.companion.getAudioAdsKey(), "");
             if (jsonString == null) {
                 jsonString = "";
             }
@@ -112,10 +112,10 @@ public final class AudioAdsManager implements ResponseCallback {
             }
             loadAds();
         } catch (JsonParseException parseException) {
-            PreferenceKeys.PreferenceAccessor preferenceAccessor = PreferenceKeys.ACCESSOR;
+            PreferenceKeys.PreferenceAccessor preferenceAccessor = PreferenceKeys.companion;
             preferenceAccessor.removePref(this.context, preferenceAccessor.getAudioAdsKey());
         } catch (Exception exception) {
-            PreferenceKeys.PreferenceAccessor preferenceAccessor = PreferenceKeys.ACCESSOR;
+            PreferenceKeys.PreferenceAccessor preferenceAccessor = PreferenceKeys.companion;
             preferenceAccessor.removePref(this.context, preferenceAccessor.getAudioAdsKey());
         }
 
@@ -129,10 +129,10 @@ public final class AudioAdsManager implements ResponseCallback {
         // Remove this adItem from the stored audio ads
         try {
             JsonObject jsonObj = new JsonObject();
-            PreferenceKeys.PreferenceAccessor preferenceAccessor = PreferenceKeys.ACCESSOR;
+            PreferenceKeys.PreferenceAccessor preferenceAccessor = PreferenceKeys.companion;
             if (this.context != null) {
 
-                String jsonString = preferenceAccessor.getStringPref(this.context, PreferenceKeys.ACCESSOR.getAudioAdsKey(), "");
+                String jsonString = preferenceAccessor.getStringPref(this.context, PreferenceKeys.companion.getAudioAdsKey(), "");
                 if (jsonString == null) {
                     jsonString = "";
                 }
@@ -183,9 +183,9 @@ public final class AudioAdsManager implements ResponseCallback {
 
                     LogHelper.companion.log("JSONOBJ", jsonObj.toString());
 
-                    preferenceAccessor = PreferenceKeys.ACCESSOR;
+                    preferenceAccessor = PreferenceKeys.companion;
                     if (this.context != null) {
-                        preferenceAccessor.setStringPref(this.context, PreferenceKeys.ACCESSOR.getAudioAdsKey(), jsonObj.toString());
+                        preferenceAccessor.setStringPref(this.context, PreferenceKeys.companion.getAudioAdsKey(), jsonObj.toString());
                     }
                 }
             }

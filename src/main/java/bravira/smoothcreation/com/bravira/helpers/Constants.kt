@@ -15,8 +15,8 @@ object Constants {
     @JvmStatic fun termsUrl() = K.getTermsUrl()
     @JvmStatic fun localPackagesUrl() = AppConstants.baseUrl() + "package/list?type=local"
     @JvmStatic fun internationalPackagesUrl() = AppConstants.baseUrl() + "package/list?type=international"
-    @JvmStatic fun extraWebUrl() = K.getUrlExtraKey()
-    @JvmStatic fun extraPaymentType() = K.paymentMethodKey
+    @JvmStatic fun extraWebUrl() = K.getTitleExtraKey()
+    @JvmStatic fun extraPaymentType() = K.getCarrierKey()
 
     object IntentKeys {
         @JvmStatic fun getFavouriteModeKey() = K.contentTypeKey()

@@ -61,7 +61,7 @@ class DeepLinkHandler(private val activity: Activity) : ContentDetailFetcher.Con
                     musicDataContractor.SongContractor(
                         result.name ?: "",
                         result.artist ?: "",
-                        if (AppUtils.getContentType("track")==  AppConstants.ContentType3.Album && result.albumName?.isEmpty()?:true) result.name?:"" else result.albumName
+                        if (AppUtils.instance.getSectionType("track")==  AppConstants.SectionType.Album && result.albumName?.isEmpty()?:true) result.name?:"" else result.albumName
                         ?: "",
                         result.songId?.toInt() ?: 0,
                         result.albumId?.toInt() ?: 0,
@@ -75,7 +75,7 @@ class DeepLinkHandler(private val activity: Activity) : ContentDetailFetcher.Con
                         result.download_reg?:"",
                         result.download_hd?:"",
                         result.lyrics?:"",
-                        if(AppUtils.getContentType("track")==  AppConstants.ContentType3.Album)-2 else -1,
+                        if(AppUtils.instance.getSectionType("track")==  AppConstants.SectionType.Album)-2 else -1,
                         "",
                         ""
                     )
@@ -98,13 +98,14 @@ class DeepLinkHandler(private val activity: Activity) : ContentDetailFetcher.Con
                         false,
                         "",
                         "",
-                        ""
+                        "",
+                        -1, "", ""
                     )
                 )
 
             } else if (result is HomeModel.Datum) {
                 val karaokeDataContractor =
-                    KaraokeDataContractor(0, arrayListOf<HomeModel.Datum>())
+                    KaraokeDataContractor(0, arrayListOf<HomeModel.Datum>(result))
                 Handler().postDelayed({
                     (getActivity() as DashboardActivity).playKaraoke(karaokeDataContractor)
                 }, 500)
@@ -134,10 +135,10 @@ class DeepLinkHandler(private val activity: Activity) : ContentDetailFetcher.Con
     private fun requestHome() {
         progressDialog.show()
         val loadMovies = MovieListRequest(activity, object : ResponseCallback {
-            override fun onResult(status: AppConstants.ResultStatus, result: Any) {
+            override fun onResult(status: AppConstants.ResultStatus, result: Any?) {
                 if (status === AppConstants.ResultStatus.SUCCESS) {
                     if (result is HomeModel) {
-                        MoviesFragment.setExtraInfo(result.extraInfo)
+                        MoviesFragment.extraInfo = result.extraInfo
                         requestMovie()
                     }
                 } else if (status === AppConstants.ResultStatus.FAILURE) {
@@ -150,7 +151,7 @@ class DeepLinkHandler(private val activity: Activity) : ContentDetailFetcher.Con
                 }
             }
         })
-        loadMovies.loadMovies()
+        loadMovies.loadMovies(true)
     }
 
     // The link has the form <prefix><type>/<id>
@@ -167,14 +168,12 @@ class DeepLinkHandler(private val activity: Activity) : ContentDetailFetcher.Con
 
         apiRequest = ContentDetailFetcher(activity, url, this, "karaoke")
         progressDialog.show()
-        apiRequest?.fetchContent()
     }
 
     private fun requestMovie() {
         val url = AppConstants.baseUrl() + "movie/get?id=" + contentId
 
         apiRequest = ContentDetailFetcher(activity, url, this, "movie")
-        apiRequest?.fetchContent()
     }
 
     private fun requestRadio() {
@@ -182,7 +181,6 @@ class DeepLinkHandler(private val activity: Activity) : ContentDetailFetcher.Con
 
         apiRequest = ContentDetailFetcher(activity, url, this, "radio")
         progressDialog.show()
-        apiRequest?.fetchContent()
     }
 
     private fun requestSong() {
@@ -190,7 +188,6 @@ class DeepLinkHandler(private val activity: Activity) : ContentDetailFetcher.Con
 
         apiRequest = ContentDetailFetcher(activity, url, this, "Song")
         progressDialog.show()
-        apiRequest?.fetchContent()
     }
 
     fun getActivity(): Activity {

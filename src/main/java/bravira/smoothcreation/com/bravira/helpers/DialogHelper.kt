@@ -17,6 +17,7 @@ import bravira.smoothcreation.com.bravira.database.RecentlyPlayedRepository
 import bravira.smoothcreation.com.bravira.encryption.FileUtils
 
 object DialogHelper {
+    @JvmField val instance = this // Java callers use DialogHelper.instance
 
     /**
      * Dismisses first, then calls onPositive. A null callback only closes the dialog.
@@ -100,7 +101,7 @@ object DialogHelper {
             try {
                 RecentlyPlayedRepository(context).clear()
                 FileUtils.clearTemp(context)
-                PreferenceKeys.ACCESSOR.clearAllPrefs(context)
+                PreferenceKeys.accessor.clearAllPrefs(context)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -141,6 +142,23 @@ object DialogHelper {
     /**
      * Any failure showing the toast is printed and swallowed, so callers never see it.
      */
+    fun showMessage(context: Context, message: String) = showToast(context, message)
+
+    fun handleUnauthorized(context: Context) = showSessionExpiredDialog(context)
+    // other names the screens call (activity/): the same dialogs with Ok/Cancel visibility flags
+    fun showConfirmDialog(context: Context, title: String, message: String, ok: Boolean, cancel: Boolean, callback: DialogCallback?) = showOptionalButtonsDialog(context, title, message, ok, cancel, callback)
+    fun showAlertDialog(context: Context, title: String, message: String, ok: Boolean, cancel: Boolean, callback: DialogCallback?) = showOptionalButtonsDialog(context, title, message, ok, cancel, callback)
+    fun showMessageDialog(context: Context, title: String, message: String, isHtml: Boolean) = showDashboardDialog(context, title, message, isHtml)
+    fun log(tag: String, msg: String) = logMessage(tag, msg)
+    interface DialogListener { fun onPositiveClick(); fun onNegativeClick() }
+    fun showDialog(context: Context, title: String, message: String, ok: Boolean, cancel: Boolean, listener: DialogListener?) =
+        showOptionalButtonsDialog(context, title, message, ok, cancel, if (listener == null) null else object : DialogCallback {
+            override fun onPositive() = listener.onPositiveClick()
+            override fun onNegative() = listener.onNegativeClick()
+        })
+
+    fun showAlert(context: Context, title: String, message: String, ok: Boolean, cancel: Boolean, callback: DialogCallback?) = showOptionalButtonsDialog(context, title, message, ok, cancel, callback)
+
     fun showToast(context: Context, message: String) {
         try {
             Toast.makeText(context,

@@ -16,9 +16,9 @@ class DownloadCounter(private val context: Context) {
         val TAG: String
 
         if (type == AppConstants.IntentKeys.karaokeType()) {
-            TAG = PreferenceKeys.ACCESSOR.karaokeDownloadCountKey
+            TAG = PreferenceKeys.accessor.karaokeDownloadCountKey
         } else {
-            TAG = PreferenceKeys.ACCESSOR.songDownloadCountKey
+            TAG = PreferenceKeys.accessor.songDownloadCountKey
         }
 
         var idField = ""
@@ -29,7 +29,7 @@ class DownloadCounter(private val context: Context) {
         }
 
         // Retrieve the stored counters
-        val counterPreference = PreferenceKeys.ACCESSOR.getStringPref(context, TAG, "")
+        val counterPreference = PreferenceKeys.accessor.getStringPref(context, TAG, "")
         val prefObj = JSONObject()
 
         // If counters are already stored
@@ -54,9 +54,9 @@ class DownloadCounter(private val context: Context) {
                 obj.put(idField, "" + id)
                 obj.put("count", 1)
                 obj.put("platform", "android")
-                AppUtils.Companion.log("DOWNLOADCOUNTPREF==>" + TAG, obj.toString())
+                AppUtils.log("DOWNLOADCOUNTPREF==>" + TAG, obj.toString())
                 viewCountArray.put(obj)
-                PreferenceKeys.ACCESSOR.setStringPref(context, TAG, viewCountArray.toString())
+                PreferenceKeys.accessor.setStringPref(context, TAG, viewCountArray.toString())
             } else {
                 if (flag) {
                     // Example: a count of 2 becomes 3. The entry is removed and re-appended, so
@@ -68,8 +68,8 @@ class DownloadCounter(private val context: Context) {
                     obj.put("count", retrievedCount)
                     viewCountArray.remove(i)
                     viewCountArray.put(obj)
-                    AppUtils.Companion.log("DOWNLOADCOUNTPREF==>" + TAG, prefObj.toString())
-                    PreferenceKeys.ACCESSOR.setStringPref(context, TAG, viewCountArray.toString())
+                    AppUtils.log("DOWNLOADCOUNTPREF==>" + TAG, prefObj.toString())
+                    PreferenceKeys.accessor.setStringPref(context, TAG, viewCountArray.toString())
                 }
             }
 
@@ -81,9 +81,9 @@ class DownloadCounter(private val context: Context) {
             obj.put(idField, "" + id)
             obj.put("count", 1)
             obj.put("platform", "android")
-            AppUtils.Companion.log("DOWNLOADCOUNTPREF==>" + TAG, obj.toString())
+            AppUtils.log("DOWNLOADCOUNTPREF==>" + TAG, obj.toString())
             viewCountArray.put(obj)
-            PreferenceKeys.ACCESSOR.setStringPref(context, TAG, viewCountArray.toString())
+            PreferenceKeys.accessor.setStringPref(context, TAG, viewCountArray.toString())
         }
 
     }

@@ -116,7 +116,7 @@ public final class DownloadHelper {
         // An empty URL, or a file name that would land outside tempDir, stops the call with a
         // toast, so nothing is started or recorded.
         if (uri.length() == 0 || !isInsideTempDir(fileName)) {
-            DialogHelper.INSTANCE.showToast(context, "Could not download this song at the moment.");
+            DialogHelper.instance.showToast(context, "Could not download this song at the moment.");
             return;
         }
 
@@ -295,7 +295,7 @@ public final class DownloadHelper {
                 // told to write to.
                 encryptionQueue.add(new EncryptionQueueModel(uniqueId, String.valueOf(contentId), type, songContractor, inputPath));
 
-                if (notifier != null) notifier.onDownloadComplete(contentId, type);
+                if (notifier != null) notifier.recordDownload(contentId, type);
 
                 // the queued files are encrypted once every pending download has finished
                 if (encryptionQueue.size() >= pendingCount) processEncryptionQueue();

@@ -20,7 +20,7 @@ public final class DownloadLogUploader {
     // Uploads the stored song and karaoke download logs once more than five entries have been collected.
     public DownloadLogUploader(Context context) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
-        this.retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
+        this.retrofit = NetworkHelper.instance.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
         this.authToken = AppUtils.Companion.getAuthHeader(context);
         // If no Retrofit instance is available, log stays null. Both arrays are still parsed and
         // logged, but nothing is sent.

@@ -35,12 +35,12 @@ public final class EmailFieldValidator {
         // A null view gives null here, and isEmpty counts that as empty. So the empty-field dialog
         // shows, not the format one.
         if (TextUtils.isEmpty(editTextView != null ? editTextView.getText() : null)) {
-            DialogHelper.INSTANCE.showOptionalButtonsDialog(context, "Empty Field.", "Please Input Email.", true, false, null);
+            DialogHelper.instance.showOptionalButtonsDialog(context, "Empty Field.", "Please Input Email.", true, false, null);
             return false;
         } else if (pattern.matcher(String.valueOf(editTextView != null ? editTextView.getText() : null)).matches()) {
             return true;
         } else {
-            DialogHelper.INSTANCE.showOptionalButtonsDialog(context, "Invalid Email!", "Please input valid Email Address.", true, false, null);
+            DialogHelper.instance.showOptionalButtonsDialog(context, "Invalid Email!", "Please input valid Email Address.", true, false, null);
         }
         return false;
     }
@@ -55,7 +55,7 @@ public final class EmailFieldValidator {
                 etField.requestFocus();
             }
 
-            DialogHelper.INSTANCE.showOptionalButtonsDialog(context, "Empty Field!!", "Please Input: " + validationField, true, false, null);
+            DialogHelper.instance.showOptionalButtonsDialog(context, "Empty Field!!", "Please Input: " + validationField, true, false, null);
             return false;
         } else if (etField != null) {
             etField.setError(null);

@@ -3,10 +3,11 @@ package bravira.smoothcreation.com.bravira.helpers
 /** Intent keys and menu actions under their short names; the values are those of AppConstants.IntentKeys. */
 object IntentKeys {
     private val K = AppConstants.IntentKeys
-    @JvmField val playAction = K.playAction()
-    @JvmField val playNextAction = K.playNextAction()
+    // SongOptionDialog sends playAction from the related-albums row and playNextAction from the related-songs row
+    @JvmField val playAction = K.similarAlbumsAction()
+    @JvmField val playNextAction = K.similarSongsAction()
     @JvmField val addToQueueAction = K.addToQueueAction()
-    @JvmField val addToPlayNextAction = K.actionPlayNext()
+    @JvmField val addToPlayNextAction = K.playNextAction()
     @JvmField val favouriteAction = K.favouriteAction()
     @JvmField val singerAction = K.singerAction()
     @JvmField val detailAction = K.songDetailAction()

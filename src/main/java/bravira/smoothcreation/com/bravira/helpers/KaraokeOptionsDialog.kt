@@ -178,7 +178,7 @@ internal class KaraokeOptionsDialog(private val activity: Activity, private val 
             // The spinner is hidden by onActionResult or hideLoading.
             val isFav = datum.isFav ?: true
             loadingDialog?.show()
-            FavouriteManager(context, AppConstants.ContentType2.Karaoke, datum.karaokeId
+            FavouriteManager(context, Constants.FavouriteMode.Karaoke, datum.karaokeId
                     ?: -1, !isFav, this)
         }
         // Only a positive count is shown. For example, 12 shows "12", while 0 or null shows empty
@@ -213,7 +213,7 @@ internal class KaraokeOptionsDialog(private val activity: Activity, private val 
     /**
      * Only stops the spinner, and isFav and favCount stay unchanged.
      */
-    override fun hideLoading() {
+    override fun onActionFailed() {
         loadingDialog.hide()
     }
 

@@ -18,7 +18,7 @@ class KaraokeStatsManager(private val context: Context) : ResponseCallback {
     fun sendPendingLogs() {
         try {
             // Unparsable stored JSON is skipped silently through the catch below.
-            var karaokeCount = PreferenceKeys.ACCESSOR.getStringPref(context, PreferenceKeys.ACCESSOR.getKaraokeCountKey(), "")
+            var karaokeCount = PreferenceKeys.accessor.getStringPref(context, PreferenceKeys.accessor.getKaraokeCountKey(), "")
             if (karaokeCount.isNullOrEmpty()) {
                 return
             }
@@ -50,7 +50,7 @@ class KaraokeStatsManager(private val context: Context) : ResponseCallback {
 
 
     override fun onSuccess(jsonObject: JsonObject) {
-        PreferenceKeys.ACCESSOR.removePref(context, PreferenceKeys.ACCESSOR.getKaraokeCountKey())
+        PreferenceKeys.accessor.removePref(context, PreferenceKeys.accessor.getKaraokeCountKey())
     }
 
     /**
@@ -69,7 +69,7 @@ class KaraokeStatsManager(private val context: Context) : ResponseCallback {
         try{
             if(karaokeID < 0)
                 return
-            var karaokeCount = PreferenceKeys.ACCESSOR.getStringPref(context, PreferenceKeys.ACCESSOR.getKaraokeCountKey(), "")
+            var karaokeCount = PreferenceKeys.accessor.getStringPref(context, PreferenceKeys.accessor.getKaraokeCountKey(), "")
             var logs = JSONObject()
             if (karaokeCount.isNullOrEmpty()) {
                 logs = JSONObject()
@@ -88,8 +88,8 @@ class KaraokeStatsManager(private val context: Context) : ResponseCallback {
                 else
                     logs.put(karaokeID.toString(), 1)
             }
-            AppUtils.Companion.log("KARAOKELOG", logs.toString())
-            PreferenceKeys.ACCESSOR.setStringPref(context, PreferenceKeys.ACCESSOR.getKaraokeCountKey(), logs.toString())
+            AppUtils.log("KARAOKELOG", logs.toString())
+            PreferenceKeys.accessor.setStringPref(context, PreferenceKeys.accessor.getKaraokeCountKey(), logs.toString())
         }
         catch(ignored: Exception){
         }

@@ -10,6 +10,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 internal object NetworkHelper {
+    @JvmField val instance = this // Java callers use NetworkHelper.instance / .Companion
+    @JvmField val Companion = this
     /**
      * True only when there is an active network and it reports being connected.
      */

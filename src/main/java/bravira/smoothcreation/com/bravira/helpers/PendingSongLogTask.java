@@ -43,7 +43,7 @@ public final class PendingSongLogTask extends AsyncTask<String, Boolean, Boolean
                     return false;
                 } else {
                     // Check for connectivity, if we don't have it, return from here
-                    NetworkHelper networkHelper = NetworkHelper.INSTANCE;
+                    NetworkHelper networkHelper = NetworkHelper.instance;
 
                     if (this.context != null) {
                         if (!networkHelper.isNetworkAvailable(this.context)) {
@@ -62,7 +62,7 @@ public final class PendingSongLogTask extends AsyncTask<String, Boolean, Boolean
                                 jsonArray.put(tmpObj);
                             }
 
-                            DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                            DialogHelper dialogHelper = DialogHelper.instance;
 
                             String s = jsonArray.toString();
 

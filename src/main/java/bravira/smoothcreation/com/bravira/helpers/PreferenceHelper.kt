@@ -20,5 +20,5 @@ object PreferenceHelper {
     @JvmStatic fun saveString(context: Context, key: String, value: String) = P.setStringPref(context, key, value)
     @JvmStatic fun saveInt(context: Context, key: String, value: Int) = P.setIntPref(context, key, value)
     @JvmStatic fun removeValue(context: Context, key: String) = P.removePref(context, key)
-    @JvmStatic fun getAccessToken(context: Context): String = AppUtils.Companion.getAuthHeader(context)
+    @JvmStatic fun getAccessToken(context: Context): String = AppUtils.getAuthHeader(context)
 }

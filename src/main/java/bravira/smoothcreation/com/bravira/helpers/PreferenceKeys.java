@@ -99,6 +99,9 @@ public final class PreferenceKeys {
         sleepTimerPositionKey = "PREFS_SLEEP_TIMER_POSITION";
         sleepTimerTimeKey = "PREFS_SLEEP_TIMER_TIME";
     }
+    // Other names callers use for ACCESSOR.
+    public static final PreferenceAccessor accessor = ACCESSOR, Companion = ACCESSOR;
+    public static final PreferenceAccessor companion = ACCESSOR;
 
     /**
      * Used through ACCESSOR. Every method opens the default shared preferences of the context it
@@ -114,6 +117,14 @@ public final class PreferenceKeys {
         public PreferenceAccessor(DefaultConstructorMarker defaultMarker) {
             this();
         }
+
+        // Other names the player uses: its stream quality, repeat and shuffle are the settings' keys.
+        public final String getStreamQualityKey() { return getPlaybackQualityKey(); }
+        public final String getRepeatKey() { return getRepeatStatusKey(); }
+        public final String getShuffleKey() { return getShuffleStatusKey(); }
+        public final int getInt(Context context, String key, int defValue) { return getIntPref(context, key, defValue); }
+        public final boolean getBoolean(Context context, String key, boolean defValue) { return getBooleanPref(context, key, defValue); }
+        public final void putBoolean(Context context, String key, boolean value) { setBooleanPref(context, key, value); }
 
         public final String getUserDetailsKey() {
             return PreferenceKeys.userDetailsKey;
@@ -307,6 +318,12 @@ public final class PreferenceKeys {
             removePref(context, PreferenceKeys.ACCESSOR.getSongPaymentMethodKey());
             removePref(context, PreferenceKeys.ACCESSOR.getPackageStatusKey());
         }
+
+        // other names VoucherCodeActivity calls
+        public final void remove(Context context, String key) { removePref(context, key); }
+        public final void putString(Context context, String key, String value) { setStringPref(context, key, value); }
+        public final void putInt(Context context, String key, int value) { setIntPref(context, key, value); }
+        public final String getKaraokeSubscriptionDateKey() { return getKaraokeExpiryDateKey(); }
 
         public final void removePref(Context context, String key) {
             Intrinsics.checkParameterIsNotNull(context, "context");

@@ -47,7 +47,7 @@ public class RemoteConfig {
     }
 
     private void fetchConfig2() {
-        Retrofit retrofit2 = new Retrofit.Builder().baseUrl("https://remote-config.example/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit2 = new Retrofit.Builder().baseUrl(AppConstants.baseUrl()).addConverterFactory(GsonConverterFactory.create()).build();
 
         Config config = retrofit2.create(Config.class);
         Call<JsonObject> call = config.fetchConfig();
@@ -159,7 +159,7 @@ public class RemoteConfig {
     }
 
     public interface Config {
-        @GET("https://remote-config.example/RemoteConfig.json")
+        @GET("RemoteConfig.json")
         Call<JsonObject> fetchConfig();
     }
 }

@@ -17,7 +17,7 @@ class SleepTimer(context:Activity) {
     private fun activateSleepTimer(l: Long) {
         try {
 
-            AppUtils.Companion.log("SLEEPTIMER","activated "+l)
+            AppUtils.log("SLEEPTIMER","activated "+l)
 
             // shared pref
             val prefs = AppPrefs

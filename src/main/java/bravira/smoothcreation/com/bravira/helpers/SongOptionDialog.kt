@@ -83,15 +83,16 @@ class SongOptionDialog(
                     song.songId ?: 0,
                     song.albumId ?: 0,
                     if (song.streamRegular != null) song.streamRegular ?: "" else "",
-                    if (song.streamLow != null) song.streamLow ?: "" else "",
                     if (song.streamHd != null) song.streamHd ?: "" else "",
+                    if (song.streamLow != null) song.streamLow ?: "" else "",
                     song.artworkLarge ?: "",
                     song.artwork ?: "",
                     IntentKeys.sourceName,
                     song.isFav!!,
                     song.download_reg ?: "",
                     song.download_hd ?: "",
-                    song.lyrics ?: ""
+                    song.lyrics ?: "",
+                    -1, "", ""
                 )
             )
 

@@ -10,6 +10,13 @@ import java.util.Date;
 
 public final class SubscriptionGate {
     public static final SubscriptionChecker instance;
+    // Kotlin screens call the checks on the class; they are the instance's checks.
+    public static boolean isWithinFreeWindow(Context context, AppConstants.MediaType2 query) { return instance.isWithinFreeWindow(context, query); }
+    public static boolean checkAccessOrPrompt(Activity context, AppConstants.MediaType2 query) { return instance.checkAccessOrPrompt(context, query); }
+    public static boolean isPremiumUser(Context context) { return instance.isPremiumUser(context); }
+    // DashboardActivity's names: a song purchase is an active song subscription; isSubscribed is the auto-renewing package
+    public static boolean isPurchased(Context context, AppConstants.MediaType type) { return instance.isWithinFreeWindow(context, type == AppConstants.MediaType.Song ? AppConstants.MediaType2.Song : AppConstants.MediaType2.Karaoke); }
+    public static boolean isSubscribed(Context context) { return instance.isPackageActive(context, getSubscriptionCode()); }
     private static String subscriptionCode;
 
     static {
@@ -44,11 +51,15 @@ public final class SubscriptionGate {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(query, "query");
             if (!isWithinFreeWindow((Context) context, query)) {
-                DialogHelper.INSTANCE.showOptionalButtonsDialog(context, "You are currently using Tunora free version! ", "Please subscribe to Tunora Premium to enjoy premium features. \n" + "\nTunora Premium:\n-\tAd free experience\n-\tSongs download for offline listening\n-\tHigh quality music\n-\tDifferent scheme", true, true, (DialogHelper.DialogCallback) new UpgradeDialogCallback(context));
+                DialogHelper.instance.showOptionalButtonsDialog(context, "You are currently using Tunora free version! ", "Please subscribe to Tunora Premium to enjoy premium features. \n" + "\nTunora Premium:\n-\tAd free experience\n-\tSongs download for offline listening\n-\tHigh quality music\n-\tDifferent scheme", true, true, (DialogHelper.DialogCallback) new UpgradeDialogCallback(context));
                 return false;
             }
             return true;
         }
+
+        public final boolean isAdFree(Context context) { return isPremiumUser(context); }
+
+        public final boolean hasSubscription(Context context, AppConstants.MediaType2 query) { return isWithinFreeWindow(context, query); }
 
         public final boolean isPremiumUser(Context context) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");

@@ -36,7 +36,7 @@ import bravira.smoothcreation.com.bravira.database.DownloadIndexRepository
 import bravira.smoothcreation.com.bravira.encryption.DownloadTask
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
 import bravira.smoothcreation.com.bravira.helpers.AppPrefs
-import bravira.smoothcreation.com.bravira.helpers.AppUtils
+import bravira.smoothcreation.com.bravira.helpers.AppTools
 import bravira.smoothcreation.com.bravira.helpers.DialogHelper
 import bravira.smoothcreation.com.bravira.helpers.KaraokeStatsManager
 import bravira.smoothcreation.com.bravira.helpers.SubscriptionGate
@@ -162,7 +162,7 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
                     elapsedTick += 1000
                     if (elapsedTick > counterCycleMillis) {
                         counterView?.let {
-                            it.text = AppUtils.Companion.getUserCode(mActivity)
+                            it.text = AppTools.instance.getUserCode(mActivity)
                             it.visibility = View.VISIBLE
                         }
                         elapsedTick = 0
@@ -183,7 +183,7 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
                         limitReached = true
                         if (currentDatum != null) {
                             karaokeApi.logKaraokeView(currentDatum?.karaokeId ?: -1)
-                            if (AppUtils.Companion.getAppVersionCode(mActivity) == 88) {
+                            if (AppTools.instance.getAppVersionCode(mActivity) == 88) {
                                 DialogHelper.showToast(mActivity, "Karaoke Log Count")
                             }
                         }
@@ -441,7 +441,7 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
         if (mActivity.resources.configuration.orientation
             == Configuration.ORIENTATION_PORTRAIT){
             // Create portrait sizes
-            val screenHeight = AppUtils.Companion.getScreenHeight(mActivity)
+            val screenHeight = AppTools.instance.getScreenHeight(mActivity)
             videoHeight = (screenHeight / 2.9).toInt()
             layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 videoHeight)
@@ -608,10 +608,10 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
             fullscreenButton.visibility = View.GONE
 
             // Set resume time if available
-            if ((this.karaokeDataContractor.karaokeLists[0].playingTime ?: 0) > 0 &&
+            if ((this.karaokeDataContractor.karaokeLists[0].playingTime?.toInt() ?: 0) > 0 &&
                 this.karaokeDataContractor.continuePlayBack){
 
-                resumePosition = ((this.karaokeDataContractor.karaokeLists[0]?.playingTime ?: 0) - 1) * 1000
+                resumePosition = ((this.karaokeDataContractor.karaokeLists[0]?.playingTime?.toInt() ?: 0) - 1) * 1000
             }
 
             // Change playing style
@@ -804,7 +804,7 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
 
 
 
-        AppUtils.Companion.log("KARAOKEURL-->", song.toString())
+        AppTools.instance.log("KARAOKEURL-->", song.toString())
 
         val audioEntity = downloadRepository.findByContentIdAndType(
             (currentDatum?.karaokeId?:0),

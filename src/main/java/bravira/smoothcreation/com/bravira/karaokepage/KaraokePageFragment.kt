@@ -44,6 +44,7 @@ class KaraokePageFragment : Fragment(), HomeListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.fragment_karaoke_page, container, false)
+        adapter = null
         recyclerView = rootView?.findViewById(R.id.rv_karaokepage)
         loadMoreBar = rootView?.findViewById(R.id.pb_karaokemore)
         noDataView = rootView?.findViewById(R.id.container_karaokepage_nodata)

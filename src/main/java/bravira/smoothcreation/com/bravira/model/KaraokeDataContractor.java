@@ -32,6 +32,11 @@ public final class KaraokeDataContractor implements Serializable {
     }
 
 
+    /** Kotlin callers pass only the position and list: no resume, karaoke content. */
+    public KaraokeDataContractor(int currentPosition, List<HomeModel.Datum> karaokeLists) {
+        this(currentPosition, karaokeLists, false, AppConstants.ContentType4.Karaoke);
+    }
+
     public final boolean getContinuePlayBack() {
         return this.continuePlayBack;
     }

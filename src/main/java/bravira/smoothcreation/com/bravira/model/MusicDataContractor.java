@@ -98,6 +98,10 @@ public final class MusicDataContractor implements Serializable {
         private String streamLow;
         private String streamReg;
 
+        public SongContractor(String songTitle, String songArtist, String albumName, int songId, int albumId, String streamReg, String streamHd, String streamLow, String artworkL, String artworkS, String mediaSource, boolean isFav, String downloadReg, String downloadHd, String lyrics) {
+            this(songTitle, songArtist, albumName, songId, albumId, streamReg, streamHd, streamLow, artworkL, artworkS, mediaSource, isFav, downloadReg, downloadHd, lyrics, 0, "", "");
+        }
+
         // mediaSource is accepted but not stored
         public SongContractor(String songTitle, String songArtist, String albumName, int songId, int albumId, String streamReg, String streamHd, String streamLow, String artworkL, String artworkS, String mediaSource, boolean isFav, String downloadReg, String downloadHd, String lyrics, int playlistId, String playlistTitle, String playlistImage) {
             // Many adjacent parameters are Strings, so passing two in the wrong order, such as

@@ -195,8 +195,8 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
     private Boolean canContinuePlayback() {
         if (playlist.getPlayerType() == 0) {
             if (adPlayCount >= songCountLimit) {
-                if (!SubscriptionGate.instance.isPremiumUser(getApplicationContext())) {
-                    if (!SubscriptionGate.instance.isWithinFreeWindow(getApplicationContext(), AppConstants.MediaType2.Song)) {
+                if (!SubscriptionGate.instance.isAdFree(getApplicationContext())) {
+                    if (!SubscriptionGate.instance.hasSubscription(getApplicationContext(), AppConstants.MediaType2.Song)) {
                         adPlayCount = 0;
                         adManager.loadNextAd(true);
                         return false;
@@ -221,7 +221,7 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
 
             // A downloaded copy is used only while the song subscription is active. Without one,
             // the song streams even if a download exists.
-            if (file != null && SubscriptionGate.instance.isWithinFreeWindow(getApplicationContext(), AppConstants.MediaType2.Song)) {
+            if (file != null && SubscriptionGate.instance.hasSubscription(getApplicationContext(), AppConstants.MediaType2.Song)) {
                 this.dispatchState(AppConstants.PlayerEvent.LOADING, mediaPlayer);
                 new DownloadTask(getApplicationContext(), file.getAlbumName(), new DownloadTask.FileCallback() {
                     @Override
@@ -231,7 +231,7 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
                                 // streamQuality was set to Regular just above, so this fallback
                                 // uses the regular stream. Non-subscribers get the low stream.
                                 currentUrl = streamQuality == AppConstants.VideoQuality.Hd ? currentSong.getStreamHd() : currentSong.getStreamReg();
-                                if (!SubscriptionGate.instance.isWithinFreeWindow(getApplicationContext(), AppConstants.MediaType2.Song)) {
+                                if (!SubscriptionGate.instance.hasSubscription(getApplicationContext(), AppConstants.MediaType2.Song)) {
                                     currentUrl = currentSong.getStreamLow();
                                 }
                                 try {
@@ -260,9 +260,9 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // Stream quality preference: 0 is HD, 1 is regular, 2 is low. Non-subscribers are
                 // forced to 2. Any other value keeps the HD URL set before the switch.
-                int type = PreferenceKeys.ACCESSOR.getIntPref(getApplicationContext(), PreferenceKeys.ACCESSOR.getPlaybackQualityKey(),
+                int type = PreferenceKeys.Companion.getInt(getApplicationContext(), PreferenceKeys.Companion.getStreamQualityKey(),
                         0);
-                if (!SubscriptionGate.instance.isWithinFreeWindow(getApplicationContext(), AppConstants.MediaType2.Song)) {
+                if (!SubscriptionGate.instance.hasSubscription(getApplicationContext(), AppConstants.MediaType2.Song)) {
                     type = 2;
                 }
                 url = currentSong.getStreamHd();
@@ -519,7 +519,7 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
                 if (mediaPlayer.isPlaying()) {
                     elapsedMillis = (elapsedMillis + 1000);
                     double divisor = AppConstants.IntentKeys.getSongCountDivisor();
-                    DialogHelper.INSTANCE.logMessage("SONG COUNT", "song count-->ELAPSED" + elapsedMillis + "TOTAL DURATION--->" + mediaPlayer.getDuration());
+                    DialogHelper.instance.logMessage("SONG COUNT", "song count-->ELAPSED" + elapsedMillis + "TOTAL DURATION--->" + mediaPlayer.getDuration());
                     // A play is counted once per prepared song, when elapsed time reaches duration
                     // / divisor. With a 240000 ms song and a divisor of 2, it is recorded at
                     // 120000 ms, on the 120th tick. Only ticks while playing add time, so pauses
@@ -528,7 +528,7 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
                         if (!playCounted) {
                             OfflineCounterEntity entity = new OfflineCounterEntity(null, currentSong.getSongId(), Calendar.getInstance().getTimeInMillis(), 1);
                             playCountStore.incrementCount(entity);
-                            DialogHelper.INSTANCE.logMessage("SONG COUNT", "song count-->SUCCESS--->ELAPSED" + elapsedMillis + "TOTAL DURATION--->" + mediaPlayer.getDuration());
+                            DialogHelper.instance.logMessage("SONG COUNT", "song count-->SUCCESS--->ELAPSED" + elapsedMillis + "TOTAL DURATION--->" + mediaPlayer.getDuration());
                             playCounted = true;
                         }
                     }
@@ -559,18 +559,18 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
     public void toggleRepeat() {
         setRepeat(!isRepeatEnabled());
         if (isRepeatEnabled()) {
-            DialogHelper.INSTANCE.showToast(getApplicationContext(), "Repeat Enabled");
+            DialogHelper.instance.showToast(getApplicationContext(), "Repeat Enabled");
         } else {
-            DialogHelper.INSTANCE.showToast(getApplicationContext(), "Repeat Disabled");
+            DialogHelper.instance.showToast(getApplicationContext(), "Repeat Disabled");
         }
     }
 
     public void toggleShuffle() {
         setShuffle(!isShuffleEnabled());
         if (isShuffleEnabled()) {
-            DialogHelper.INSTANCE.showToast(getApplicationContext(), "Shuffle Enabled");
+            DialogHelper.instance.showToast(getApplicationContext(), "Shuffle Enabled");
         } else {
-            DialogHelper.INSTANCE.showToast(getApplicationContext(), "Shuffle Disabled");
+            DialogHelper.instance.showToast(getApplicationContext(), "Shuffle Disabled");
         }
     }
 
@@ -695,7 +695,7 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
             playlist.setCurrentPosition(position);
         } else {
             if ((playlist.getCurrentPosition() - 1) == -1) {
-                DialogHelper.INSTANCE.showToast(getApplicationContext(), "No more songs to go back.");
+                DialogHelper.instance.showToast(getApplicationContext(), "No more songs to go back.");
                 return;
             }
         }
@@ -764,7 +764,7 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DialogHelper.INSTANCE.showToast(DaamiPlayerService.this, "Failed to perform selected operation. Please try again later");
+            DialogHelper.instance.showToast(DaamiPlayerService.this, "Failed to perform selected operation. Please try again later");
         }
     }
 
@@ -844,7 +844,7 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
                 action = "bravira.smoothcreation.com.damimusic.services.ACTION_PREVIOUS";
                 break;
             case 9:
-                DialogHelper.INSTANCE.logMessage("Notification click", "NOTIFICATION CLOSE");
+                DialogHelper.instance.logMessage("Notification click", "NOTIFICATION CLOSE");
                 removeNotification();
                 action = "bravira.smoothcreation.com.damimusic.services.ACTION_STOP";
                 break;
@@ -1223,8 +1223,8 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
         //Check for Audio AD INSERTION
         if (getPlayerType() == 0) {
             if (adPlayCount >= songCountLimit) {
-                if (!SubscriptionGate.instance.isPremiumUser(getApplicationContext())) {
-                    if (!SubscriptionGate.instance.isWithinFreeWindow(getApplicationContext(), AppConstants.MediaType2.Song)) {
+                if (!SubscriptionGate.instance.isAdFree(getApplicationContext())) {
+                    if (!SubscriptionGate.instance.hasSubscription(getApplicationContext(), AppConstants.MediaType2.Song)) {
                         adPlayCount = 0;
                         adManager.loadNextAd(true);
                         playSource = 2;
@@ -1249,13 +1249,13 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
             // At the last song, the repeat preference decides whether to wrap to index 0 or stop
             // with a toast.
             if ((playlist.getCurrentPosition() + 1) == playlist.getSongContractors().size()) {
-                boolean repeatAlbum = PreferenceKeys.ACCESSOR.getBooleanPref(getApplicationContext(), PreferenceKeys.ACCESSOR.getRepeatStatusKey(), false);
+                boolean repeatAlbum = PreferenceKeys.Companion.getBoolean(getApplicationContext(), PreferenceKeys.Companion.getRepeatKey(), false);
                 if (repeatAlbum) {
                     playlist.setCurrentPosition(0);
                     loadCurrentSong();
                     return;
                 } else {
-                    DialogHelper.INSTANCE.showToast(getApplicationContext(), "End of Album");
+                    DialogHelper.instance.showToast(getApplicationContext(), "End of Album");
                     return;
                 }
             }
@@ -1268,11 +1268,11 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
     }
 
     public void setRepeat(boolean value) {
-        PreferenceKeys.ACCESSOR.setBooleanPref(getApplicationContext(), PreferenceKeys.ACCESSOR.getRepeatStatusKey(), value);
+        PreferenceKeys.Companion.putBoolean(getApplicationContext(), PreferenceKeys.Companion.getRepeatKey(), value);
     }
 
     public void setShuffle(boolean value) {
-        PreferenceKeys.ACCESSOR.setBooleanPref(getApplicationContext(), PreferenceKeys.ACCESSOR.getShuffleStatusKey(), value);
+        PreferenceKeys.Companion.putBoolean(getApplicationContext(), PreferenceKeys.Companion.getShuffleKey(), value);
     }
 
     public MusicDataContractor getPlaylist() {
@@ -1294,12 +1294,12 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
     }
 
     public boolean isRepeatEnabled() {
-        boolean repeat = PreferenceKeys.ACCESSOR.getBooleanPref(getApplicationContext(), PreferenceKeys.ACCESSOR.getRepeatStatusKey(), false);
+        boolean repeat = PreferenceKeys.Companion.getBoolean(getApplicationContext(), PreferenceKeys.Companion.getRepeatKey(), false);
         return repeat;
     }
 
     public boolean isShuffleEnabled() {
-        boolean shuffle = PreferenceKeys.ACCESSOR.getBooleanPref(getApplicationContext(), PreferenceKeys.ACCESSOR.getShuffleStatusKey(), false);
+        boolean shuffle = PreferenceKeys.Companion.getBoolean(getApplicationContext(), PreferenceKeys.Companion.getShuffleKey(), false);
         return shuffle;
     }
 

@@ -111,7 +111,7 @@ class SettingsFragment : Fragment(), View.OnClickListener,
                 NotificationRepository(context!!).deleteAll()
                 RadioRepository(context!!).clear()
                 FileUtils.clearTemp(context!!)
-                PreferenceKeys.ACCESSOR.clearAllPrefs(context!!)
+                PreferenceKeys.accessor.clearAllPrefs(context!!)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -135,14 +135,14 @@ class SettingsFragment : Fragment(), View.OnClickListener,
         // Despite the variable name, only the package name is passed. AppUtils builds the store
         // target from it.
         val url: String = context!!.packageName
-        (AppUtils.Companion).openInPlayStore(activity!!, url)
+        AppUtils.instance.openInPlayStore(activity!!, url)
     }
 
     private fun shareApp() {
         // The Play Store details link for this app's own package is appended to the shared text.
         val url: String = "https://play.google.com/store/apps/details?id=${context!!.packageName}"
 
-        (AppUtils.Companion).shareText(
+        AppUtils.instance.shareText(
             activity!!, "Check out this cool app.",
             "\n Click here to install Daami Music.\n" + url
         )
@@ -167,9 +167,9 @@ class SettingsFragment : Fragment(), View.OnClickListener,
      */
     private fun refreshProfile() {
         val loginType =
-            PreferenceKeys.ACCESSOR.getIntPref(
+            PreferenceKeys.accessor.getIntPref(
                 context!!,
-                PreferenceKeys.ACCESSOR.loginTypeKey,
+                PreferenceKeys.accessor.loginTypeKey,
                 AppConstants.LoginType.Default.ordinal
             )
         if (loginType == AppConstants.LoginType.Default.ordinal) {
@@ -178,9 +178,9 @@ class SettingsFragment : Fragment(), View.OnClickListener,
             changePasswordRipple?.visibility = View.GONE
         }
         val userDetailsJson =
-            PreferenceKeys.ACCESSOR.getStringPref(
+            PreferenceKeys.accessor.getStringPref(
                 context!!,
-                PreferenceKeys.ACCESSOR.userDetailsKey,
+                PreferenceKeys.accessor.userDetailsKey,
                 ""
             )
         // Absent or blank user JSON leaves the name and email views as inflated.
@@ -192,9 +192,9 @@ class SettingsFragment : Fragment(), View.OnClickListener,
             // stays if that is missing too.
             if (mail == "-") {
                 mail =
-                    PreferenceKeys.ACCESSOR.getStringPref(
+                    PreferenceKeys.accessor.getStringPref(
                         context!!,
-                        PreferenceKeys.ACCESSOR.emailKey,
+                        PreferenceKeys.accessor.emailKey,
                         "-"
                     ) ?: "-"
 
@@ -214,9 +214,9 @@ class SettingsFragment : Fragment(), View.OnClickListener,
      */
     private fun updateQualityLabels() {
         bitrateSelection =
-            PreferenceKeys.ACCESSOR.getIntPref(
+            PreferenceKeys.accessor.getIntPref(
                 context!!,
-                PreferenceKeys.ACCESSOR.downloadQualityKey,
+                PreferenceKeys.accessor.downloadQualityKey,
                 1
             )
 
@@ -227,9 +227,9 @@ class SettingsFragment : Fragment(), View.OnClickListener,
         }
 
         bitrateSelectionKaraoke =
-            PreferenceKeys.ACCESSOR.getIntPref(
+            PreferenceKeys.accessor.getIntPref(
                 context!!,
-                PreferenceKeys.ACCESSOR.karaokeDownloadQualityKey,
+                PreferenceKeys.accessor.karaokeDownloadQualityKey,
                 1
             )
 
@@ -243,19 +243,19 @@ class SettingsFragment : Fragment(), View.OnClickListener,
     private fun updateSubscriptionStatus() {
         try {
             val songDate =
-                PreferenceKeys.ACCESSOR.getStringPref(
+                PreferenceKeys.accessor.getStringPref(
                     context!!,
-                    PreferenceKeys.ACCESSOR.subscriptionDateKey,
+                    PreferenceKeys.accessor.subscriptionDateKey,
                     ""
                 )
-            val country = PreferenceKeys.ACCESSOR.getStringPref(
+            val country = PreferenceKeys.accessor.getStringPref(
                 context!!,
-                PreferenceKeys.ACCESSOR.songPaymentMethodKey,
+                PreferenceKeys.accessor.songPaymentMethodKey,
                 ""
             )
-            val packageStatus = PreferenceKeys.ACCESSOR.getStringPref(
+            val packageStatus = PreferenceKeys.accessor.getStringPref(
                 context!!,
-                PreferenceKeys.ACCESSOR.packageStatusKey,
+                PreferenceKeys.accessor.packageStatusKey,
                 ""
             )
             // Any stored expiry, even a past one, takes this branch. The expiry check at the end
@@ -296,9 +296,9 @@ class SettingsFragment : Fragment(), View.OnClickListener,
                 // The checks below run after the active and inactive branches and can override
                 // them. The expiry check comes last, so an expired package always ends with a
                 // visible "SUBSCRIBE" button.
-                val method = PreferenceKeys.ACCESSOR.getStringPref(
+                val method = PreferenceKeys.accessor.getStringPref(
                     context!!,
-                    PreferenceKeys.ACCESSOR.songSubscriptionMethodKey,
+                    PreferenceKeys.accessor.songSubscriptionMethodKey,
                     ""
                 )
                 // A match on either the subscription method or the payment method hides the
@@ -346,9 +346,9 @@ class SettingsFragment : Fragment(), View.OnClickListener,
      * meaning is flipped.
      */
     override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
-        PreferenceKeys.ACCESSOR.setBooleanPref(
+        PreferenceKeys.accessor.setBooleanPref(
             context!!,
-            PreferenceKeys.ACCESSOR.pushNotificationStatusKey,
+            PreferenceKeys.accessor.pushNotificationStatusKey,
             !isChecked
         )
     }
@@ -369,9 +369,9 @@ class SettingsFragment : Fragment(), View.OnClickListener,
      * untouched. Example: stored 0 shows "High Quality" inside the window and "Low" outside it.
      */
     private fun updatePlaybackLabel() {
-        playbackSelection = PreferenceKeys.ACCESSOR.getIntPref(
+        playbackSelection = PreferenceKeys.accessor.getIntPref(
             context!!,
-            PreferenceKeys.ACCESSOR.playbackQualityKey, 1
+            PreferenceKeys.accessor.playbackQualityKey, 1
         )
         if (!SubscriptionGate.instance.isWithinFreeWindow(context!!, AppConstants.MediaType2.Song)) {
             playbackSelection = 2
@@ -388,8 +388,8 @@ class SettingsFragment : Fragment(), View.OnClickListener,
      */
     private fun updateNotificationSwitch() {
         try {
-            val isAllowed = PreferenceKeys.ACCESSOR.getBooleanPref(
-                context!!, PreferenceKeys.ACCESSOR.pushNotificationStatusKey, false
+            val isAllowed = PreferenceKeys.accessor.getBooleanPref(
+                context!!, PreferenceKeys.accessor.pushNotificationStatusKey, false
             )
             if (!isAllowed) {
                 settingSwitch?.isChecked = true
@@ -521,27 +521,27 @@ class SettingsFragment : Fragment(), View.OnClickListener,
         // bitrateSelection is shared by both kinds here. updateQualityLabels rereads both keys
         // afterwards, so the fields end up matching the stored values.
         if (itemSelected == 0) {
-            bitrateSelection = PreferenceKeys.ACCESSOR.getIntPref(
+            bitrateSelection = PreferenceKeys.accessor.getIntPref(
                 context!!,
-                PreferenceKeys.ACCESSOR.downloadQualityKey, 1
+                PreferenceKeys.accessor.downloadQualityKey, 1
             )
         } else {
-            bitrateSelection = PreferenceKeys.ACCESSOR.getIntPref(
+            bitrateSelection = PreferenceKeys.accessor.getIntPref(
                 context!!,
-                PreferenceKeys.ACCESSOR.karaokeDownloadQualityKey, 1
+                PreferenceKeys.accessor.karaokeDownloadQualityKey, 1
             )
         }
         // Preselects the stored index. Values 0 and 1 are the only ones that fit qualityOptions.
         dialog.itemsCallbackSingleChoice(bitrateSelection!!) { _, _, selection, _ ->
             if (itemSelected == 0) {
-                PreferenceKeys.ACCESSOR.setIntPref(
+                PreferenceKeys.accessor.setIntPref(
                     context!!,
-                    PreferenceKeys.ACCESSOR.downloadQualityKey, selection
+                    PreferenceKeys.accessor.downloadQualityKey, selection
                 )
             } else {
-                PreferenceKeys.ACCESSOR.setIntPref(
+                PreferenceKeys.accessor.setIntPref(
                     context!!,
-                    PreferenceKeys.ACCESSOR.karaokeDownloadQualityKey, selection
+                    PreferenceKeys.accessor.karaokeDownloadQualityKey, selection
                 )
             }
 
@@ -590,9 +590,9 @@ class SettingsFragment : Fragment(), View.OnClickListener,
                 // non-null by the time a click arrives. Inside the free window it holds the stored
                 // value.
                 dialog.itemsCallbackSingleChoice(playbackSelection!!) { _, _, selection, _ ->
-                    PreferenceKeys.ACCESSOR.setIntPref(
+                    PreferenceKeys.accessor.setIntPref(
                         context!!,
-                        PreferenceKeys.ACCESSOR.playbackQualityKey, selection
+                        PreferenceKeys.accessor.playbackQualityKey, selection
                     )
                     updatePlaybackLabel()
                     true // allow selection
@@ -607,14 +607,14 @@ class SettingsFragment : Fragment(), View.OnClickListener,
 
                 // The action runs only when the button animation ends, not at the moment of the
                 // click.
-                AnimationHelper.companion.startAnimation(
-                    context!!, logoutButton as View, AnimationHelper.companion.animRes,
+                AnimationHelper.startAnimation(
+                    context!!, logoutButton as View, AnimationHelper.animRes,
                     AnimationHelper.AnimationEndListener { showLogoutDialog() })
             }
             editProfileButton -> {
 
-                AnimationHelper.companion.startAnimation(
-                    context!!, editProfileButton as View, AnimationHelper.companion.animRes,
+                AnimationHelper.startAnimation(
+                    context!!, editProfileButton as View, AnimationHelper.animRes,
                     AnimationHelper.AnimationEndListener { resetPendingState() })
             }
             cleanStorageRipple -> {
@@ -660,16 +660,16 @@ class SettingsFragment : Fragment(), View.OnClickListener,
             }
             settingTimer -> {
 
-                AnimationHelper.companion.startAnimation(
-                    context!!, settingTimer as View, AnimationHelper.companion.animRes,
+                AnimationHelper.startAnimation(
+                    context!!, settingTimer as View, AnimationHelper.animRes,
                     AnimationHelper.AnimationEndListener { resetStorageState() }
                 )
             }
             playbackText -> {
 
-                AnimationHelper.companion.startAnimation(context!!,
+                AnimationHelper.startAnimation(context!!,
                     playbackText as View,
-                    AnimationHelper.companion.animRes,
+                    AnimationHelper.animRes,
                     AnimationHelper.AnimationEndListener {
                         resetDownloadState()
                     })
@@ -742,9 +742,9 @@ class SettingsFragment : Fragment(), View.OnClickListener,
                         true,
                         object : DialogHelper.DialogCallback {
                             override fun onPositive() {
-                                val method = PreferenceKeys.ACCESSOR.getStringPref(
+                                val method = PreferenceKeys.accessor.getStringPref(
                                     context!!,
-                                    PreferenceKeys.ACCESSOR.songPaymentMethodKey,
+                                    PreferenceKeys.accessor.songPaymentMethodKey,
                                     ""
                                 )
                                 // Compared case-insensitively. ntc subscriptions are cancelled by
@@ -807,22 +807,22 @@ class SettingsFragment : Fragment(), View.OnClickListener,
                                                 ) {
                                                     // Each key is removed and then written again, so the
                                                     // new response fully replaces the previous one.
-                                                    PreferenceKeys.ACCESSOR.removePref(
+                                                    PreferenceKeys.accessor.removePref(
                                                         context!!,
-                                                        PreferenceKeys.ACCESSOR.subscriptionDateKey
+                                                        PreferenceKeys.accessor.subscriptionDateKey
                                                     )
-                                                    PreferenceKeys.ACCESSOR.removePref(
+                                                    PreferenceKeys.accessor.removePref(
                                                         context!!,
-                                                        PreferenceKeys.ACCESSOR.packageDetailSongKey
+                                                        PreferenceKeys.accessor.packageDetailSongKey
                                                     )
-                                                    PreferenceKeys.ACCESSOR.setStringPref(
+                                                    PreferenceKeys.accessor.setStringPref(
                                                         context!!,
-                                                        PreferenceKeys.ACCESSOR.packageDetailSongKey,
+                                                        PreferenceKeys.accessor.packageDetailSongKey,
                                                         jsonObject.toString()
                                                     )
-                                                    PreferenceKeys.ACCESSOR.setStringPref(
+                                                    PreferenceKeys.accessor.setStringPref(
                                                         context!!,
-                                                        PreferenceKeys.ACCESSOR.subscriptionDateKey,
+                                                        PreferenceKeys.accessor.subscriptionDateKey,
                                                         date.toString()
                                                     )
                                                     // Stays 0 when results is missing or the read fails,
@@ -837,35 +837,35 @@ class SettingsFragment : Fragment(), View.OnClickListener,
                                                     } catch (e: Exception) {
                                                         e.printStackTrace()
                                                     }
-                                                    PreferenceKeys.ACCESSOR.setIntPref(
+                                                    PreferenceKeys.accessor.setIntPref(
                                                         context!!,
-                                                        PreferenceKeys.ACCESSOR.packageRecurringKey,
+                                                        PreferenceKeys.accessor.packageRecurringKey,
                                                         hasRecurring
                                                     )
                                                     // The Google Pay token is removed only for song
                                                     // packages. The karaoke branch keeps it.
-                                                    PreferenceKeys.ACCESSOR.removePref(
+                                                    PreferenceKeys.accessor.removePref(
                                                         context!!,
-                                                        PreferenceKeys.ACCESSOR.googlePayTokenKey
+                                                        PreferenceKeys.accessor.googlePayTokenKey
                                                     )
 
                                                 } else {
-                                                    PreferenceKeys.ACCESSOR.removePref(
+                                                    PreferenceKeys.accessor.removePref(
                                                         context!!,
-                                                        PreferenceKeys.ACCESSOR.karaokeExpiryDateKey
+                                                        PreferenceKeys.accessor.karaokeExpiryDateKey
                                                     )
-                                                    PreferenceKeys.ACCESSOR.setStringPref(
+                                                    PreferenceKeys.accessor.setStringPref(
                                                         context!!,
-                                                        PreferenceKeys.ACCESSOR.karaokeExpiryDateKey,
+                                                        PreferenceKeys.accessor.karaokeExpiryDateKey,
                                                         date.toString()
                                                     )
-                                                    PreferenceKeys.ACCESSOR.removePref(
+                                                    PreferenceKeys.accessor.removePref(
                                                         context!!,
-                                                        PreferenceKeys.ACCESSOR.packageDetailKaraokeKey
+                                                        PreferenceKeys.accessor.packageDetailKaraokeKey
                                                     )
-                                                    PreferenceKeys.ACCESSOR.setStringPref(
+                                                    PreferenceKeys.accessor.setStringPref(
                                                         context!!,
-                                                        PreferenceKeys.ACCESSOR.packageDetailKaraokeKey,
+                                                        PreferenceKeys.accessor.packageDetailKaraokeKey,
                                                         jsonObject.toString()
                                                     )
                                                 }
@@ -940,7 +940,7 @@ class SettingsFragment : Fragment(), View.OnClickListener,
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: String) {
-        if (event == EventBusKeys.refreshSubscriptionEvent) {
+        if (event == EventBusKeys.getRefreshSubscriptionEvent()) {
             updateSubscriptionStatus()
         }
     }

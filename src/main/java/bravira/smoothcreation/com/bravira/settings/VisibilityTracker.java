@@ -11,8 +11,8 @@ import bravira.smoothcreation.com.bravira.helpers.AppUtils;
 import bravira.smoothcreation.com.bravira.helpers.PreferenceKeys;
 import bravira.smoothcreation.com.bravira.helpers.SleepTimer;
 
-import f.l.h_2;
-import f.o.b.f_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -38,7 +38,7 @@ public final class VisibilityTracker {
     public VisibilityTracker(View view, Activity context) {
         // Positions in this list are the indexes stored under the sleep-timer position key.
         // applySleepTimer maps 1..4 to 15, 30, 45 and 60 minutes, and 0 to no timer.
-        this.timerOptions = h_2.c(new String[]{"Off", "15 Minutes", "30 Minutes", "45 Minutes", "1 Hour"});
+        this.timerOptions = CollectionsKt.listOf(new String[]{"Off", "15 Minutes", "30 Minutes", "45 Minutes", "1 Hour"});
         // Milliseconds per minute. For example, 15 minutes becomes 15 * 60000 = 900000 ms handed
         // to SleepTimer.
         this.minuteMillis = 60000;
@@ -47,7 +47,7 @@ public final class VisibilityTracker {
         this.handler = new Handler();
         // The "00" pattern pads to two digits, so 5 prints as "05" and 12 as "12".
         this.formatter = new DecimalFormat("00");
-        PreferenceKeys.PreferenceAccessor prefs = PreferenceKeys.ACCESSOR;
+        PreferenceKeys.PreferenceAccessor prefs = PreferenceKeys.accessor;
         // Defaults to 0 ("Off") when nothing is stored. A stored value must stay within 0..4
         // because it indexes timerOptions directly.
         this.selectedIndex = prefs.getIntPref(this.activity, prefs.getSleepTimerPositionKey(), 0);
@@ -157,14 +157,14 @@ public final class VisibilityTracker {
     private final void showTimerDialog() {
         Activity dialogActivity = this.activity;
         if (dialogActivity == null) {
-            f_2.a();
+            Intrinsics.throwNpe();
         }
-        c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(dialogActivity);
-        builder.a(this.timerOptions);
-        builder.a((c.a.a.f_2.h_2) (new c.a.a.f_2.h_2() {
+        com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(dialogActivity);
+        builder.items(this.timerOptions);
+        builder.itemsCallback((com.afollestad.materialdialogs.MaterialDialog.ListCallback) (new com.afollestad.materialdialogs.MaterialDialog.ListCallback() {
             @Override
-            public void a(c.a.a.f_2 dialog, View v, int position, CharSequence name) {
-                PreferenceKeys.PreferenceAccessor prefs = PreferenceKeys.ACCESSOR;
+            public void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View v, int position, CharSequence name) {
+                PreferenceKeys.PreferenceAccessor prefs = PreferenceKeys.accessor;
                 Activity activity = VisibilityTracker.this.activity;
                 if (activity != null) {
 
@@ -181,19 +181,19 @@ public final class VisibilityTracker {
                     VisibilityTracker.this.refreshDisplay();
                 } else {
 
-                    f_2.a();
+                    Intrinsics.throwNpe();
 
                 }
             }
         }));
-        builder.c();
+        builder.show();
     }
 
     // Stores the sleep end time for the selected option (or clears it for "Off") and starts the timer.
     private final void applySleepTimer() {
         int selected = this.selectedIndex;
         if (selected == 0) {
-            PreferenceKeys.PreferenceAccessor prefs = PreferenceKeys.ACCESSOR;
+            PreferenceKeys.PreferenceAccessor prefs = PreferenceKeys.accessor;
             Activity activity = this.activity;
             if (activity != null) {
 
@@ -201,7 +201,7 @@ public final class VisibilityTracker {
 
             } else {
 
-                f_2.a();
+                Intrinsics.throwNpe();
 
             }
         } else {
@@ -235,10 +235,10 @@ public final class VisibilityTracker {
             // This is an absolute time in epoch milliseconds, the value the countdown compares
             // with System.currentTimeMillis.
             long sleepTimeInMins = calendarSleep.getTimeInMillis();
-            PreferenceKeys.PreferenceAccessor prefs = PreferenceKeys.ACCESSOR;
+            PreferenceKeys.PreferenceAccessor prefs = PreferenceKeys.accessor;
             Activity activity = this.activity;
             if (activity == null) {
-                f_2.a();
+                Intrinsics.throwNpe();
 
             }
 
@@ -283,15 +283,15 @@ public final class VisibilityTracker {
 
         @Override
         public final void run() {
-            PreferenceKeys.PreferenceAccessor prefs = PreferenceKeys.ACCESSOR;
+            PreferenceKeys.PreferenceAccessor prefs = PreferenceKeys.accessor;
             Activity activity = VisibilityTracker.this.activity;
             if (activity == null) {
 
-                f_2.a();
+                Intrinsics.throwNpe();
 
             }
 
-            long sleepTime = prefs.getLongPref(activity, PreferenceKeys.ACCESSOR.getSleepTimerTimeKey(), 0L);
+            long sleepTime = prefs.getLongPref(activity, PreferenceKeys.accessor.getSleepTimerTimeKey(), 0L);
             // 0 means no end time is stored: the key was removed for "Off" or never set.
             if (sleepTime == 0L) {
                 TextView timerLeft = VisibilityTracker.this.timerLeftText;

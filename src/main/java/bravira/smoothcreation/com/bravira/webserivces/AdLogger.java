@@ -39,7 +39,7 @@ public final class AdLogger implements LocationHelper.LocationResultListener
     {
         this.context = context ;
         this.deviceId = AppUtils.Companion.getAuthHeader(this.context);
-        this.retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
+        this.retrofit = NetworkHelper.Companion.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
         gson = new com.google.gson.Gson() ;
 
     }
@@ -128,28 +128,28 @@ public final class AdLogger implements LocationHelper.LocationResultListener
                             // The user id is stored before the access token is checked. A response
                             // with an id but no token therefore leaves the new id saved and the
                             // rest of the update skipped.
-                            PreferenceKeys.ACCESSOR.setIntPref(context,
-                                    PreferenceKeys.ACCESSOR.getUserIdKey(),
+                            PreferenceKeys.accessor.setIntPref(context,
+                                    PreferenceKeys.accessor.getUserIdKey(),
                                     userModel.getResults().getUserId());
                             if(context == null)
                                 throw new NullPointerException();
                             if(userModel.getResults()==null || userModel.getResults().getAccessToken()==null)
                                 throw new NullPointerException();
-                            PreferenceKeys.ACCESSOR.setStringPref(context,
-                                    PreferenceKeys.ACCESSOR.getAuthKey(),
+                            PreferenceKeys.accessor.setStringPref(context,
+                                    PreferenceKeys.accessor.getAuthKey(),
                                     userModel.getResults().getAccessToken());
 
                             if(context == null)
                                 throw new NullPointerException();
-                            PreferenceKeys.ACCESSOR.setStringPref(context,
-                                    PreferenceKeys.ACCESSOR.getUserDetailsKey(),
+                            PreferenceKeys.accessor.setStringPref(context,
+                                    PreferenceKeys.accessor.getUserDetailsKey(),
                                     String.valueOf(response.body()));
 
                             //save login type here
                             if(context == null)
                                 throw new NullPointerException();
-                            PreferenceKeys.ACCESSOR.setIntPref(context,
-                                    PreferenceKeys.ACCESSOR.getLoginTypeKey(),
+                            PreferenceKeys.accessor.setIntPref(context,
+                                    PreferenceKeys.accessor.getLoginTypeKey(),
                                     AppConstants.LoginType.Default.ordinal());
                             }
                             else{
@@ -165,16 +165,16 @@ public final class AdLogger implements LocationHelper.LocationResultListener
                                     String userMobileGlobal = userModel != null && userModel.getResults() != null && userModel.getResults().getMobile() != null?userModel.getResults().getMobile():"";
                                     if(context == null)
                                         throw new NullPointerException();
-                                    PreferenceKeys.ACCESSOR.setStringPref(context,
-                                            PreferenceKeys.ACCESSOR.getUserMobileNumberKey(),
+                                    PreferenceKeys.accessor.setStringPref(context,
+                                            PreferenceKeys.accessor.getUserMobileNumberKey(),
                                             userMobileGlobal);
                                 }
                                 if(userModel != null && userModel.getResults()!= null && userModel.getResults().getMobie_ntc()!= null){
                                     String userMobileNtc = userModel != null && userModel.getResults() != null && userModel.getResults().getMobie_ntc() != null?userModel.getResults().getMobie_ntc():"";
                                     if(context == null)
                                         throw new NullPointerException();
-                                    PreferenceKeys.ACCESSOR.setStringPref(context,
-                                            PreferenceKeys.ACCESSOR.getUserMobileNumberNtcKey(),
+                                    PreferenceKeys.accessor.setStringPref(context,
+                                            PreferenceKeys.accessor.getUserMobileNumberNtcKey(),
                                             userMobileNtc);
                                 }
                             }
@@ -188,8 +188,8 @@ public final class AdLogger implements LocationHelper.LocationResultListener
                             // The payment method is always written. It is an empty string when the
                             // song package or its method is absent, so an earlier value is
                             // cleared.
-                            PreferenceKeys.ACCESSOR.setStringPref(context,
-                                    PreferenceKeys.ACCESSOR.getSongPaymentMethodKey(),
+                            PreferenceKeys.accessor.setStringPref(context,
+                                    PreferenceKeys.accessor.getSongPaymentMethodKey(),
                                     (userModel!=null && userModel.getResults()!=null && userModel.getResults().getPackages()!= null && userModel.getResults().getPackages().getSong() !=null && userModel.getResults().getPackages().getSong().getPaymentMethod()!=null)?userModel.getResults().getPackages().getSong().getPaymentMethod():"");
 
                             // The expiry date is written only when present. Without one, the
@@ -199,8 +199,8 @@ public final class AdLogger implements LocationHelper.LocationResultListener
                                 expiryDate = userModel.getResults().getPackages().getSong().getExpiryDatetime() ;
                                 if(context == null)
                                     throw new NullPointerException();
-                                PreferenceKeys.ACCESSOR.setStringPref(context,
-                                        PreferenceKeys.ACCESSOR.getSubscriptionDateKey(),
+                                PreferenceKeys.accessor.setStringPref(context,
+                                        PreferenceKeys.accessor.getSubscriptionDateKey(),
                                         expiryDate.toString());
                             }
 
@@ -215,8 +215,8 @@ public final class AdLogger implements LocationHelper.LocationResultListener
                             catch (Exception e){}
                             if(context == null)
                                 throw new NullPointerException();
-                            PreferenceKeys.ACCESSOR.setIntPref(context,
-                                    PreferenceKeys.ACCESSOR.getPackageRecurringKey(),
+                            PreferenceKeys.accessor.setIntPref(context,
+                                    PreferenceKeys.accessor.getPackageRecurringKey(),
                                     isReCurring);
 
                             String packageStatus = null ;
@@ -233,8 +233,8 @@ public final class AdLogger implements LocationHelper.LocationResultListener
                                 packageStatus = "" ;
                             if(context == null)
                                 throw new NullPointerException();
-                            PreferenceKeys.ACCESSOR.setStringPref(context,
-                                    PreferenceKeys.ACCESSOR.getPackageStatusKey(),
+                            PreferenceKeys.accessor.setStringPref(context,
+                                    PreferenceKeys.accessor.getPackageStatusKey(),
                                     packageStatus);
 
 
@@ -243,15 +243,13 @@ public final class AdLogger implements LocationHelper.LocationResultListener
 
                             //save karaoke package details here
                             if(userModel != null && userModel.getResults() != null && userModel.getResults().getPackages() != null && userModel.getResults().getPackages().getKaraoke()!= null){
-                                // This uses the same key as the song expiry and runs later. When
-                                // both exist, the karaoke date is the one kept.
                                 expiryDate = userModel.getResults().getPackages().getKaraoke().getExpiryDatetime() ;
                                 //save this time to shared preference
                                 if(expiryDate!=null){
                                     if(context == null)
                                         throw new NullPointerException();
-                                    PreferenceKeys.ACCESSOR.setStringPref(context,
-                                            PreferenceKeys.ACCESSOR.getSubscriptionDateKey(),
+                                    PreferenceKeys.accessor.setStringPref(context,
+                                            PreferenceKeys.accessor.getKaraokeExpiryDateKey(),
                                             expiryDate.toString());
                                 }
                             }
@@ -263,8 +261,8 @@ public final class AdLogger implements LocationHelper.LocationResultListener
                             // The device sync is repeated with the stored FCM token, or "" if none
                             // is stored. Because it goes through detectCountry again, the context
                             // must still be an Activity.
-                            final String fcmToken = PreferenceKeys.ACCESSOR.getStringPref(context,
-                                    PreferenceKeys.ACCESSOR.getFcmTokenKey(), "");
+                            final String fcmToken = PreferenceKeys.accessor.getStringPref(context,
+                                    PreferenceKeys.accessor.getFcmTokenKey(), "");
                             startDeviceSync(String.valueOf(AppUtils.Companion.getAppVersionCode(context)), fcmToken != null?fcmToken:"","android");
                         }
                         catch (com.google.gson.JsonParseException jsonException)

@@ -27,7 +27,7 @@ public final class AudioAdsLoader {
         this.deviceId = AppUtils.Companion.getAuthHeader(context);
         // The device header and Retrofit instance are fixed at construction, and every later fetch
         // reuses them.
-        this.retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.Companion.getBaseUrl());
+        this.retrofit = NetworkHelper.instance.createRetrofit(AppConstants.Companion.getBaseUrl());
     }
 
     public final ResponseCallback getListener() {

@@ -45,7 +45,7 @@ class ChangePasswordResponseHandler implements Callback<JsonObject> {
 
                     String message = response.body().getAsJsonPrimitive("message").getAsString();
 
-                    DialogHelper.INSTANCE.showOptionalButtonsDialog(context, "Success", message, true, false, new SuccessDialogListener(this));
+                    DialogHelper.instance.showOptionalButtonsDialog(context, "Success", message, true, false, new SuccessDialogListener(this));
 
                 }
                 else {

@@ -43,7 +43,7 @@ public final class ContentDetailFetcher {
         this.url = url;
         this.extraParam = extraparam;
         this.callback = contentCallback;
-        this.token = AppUtils.Companion.getAuthHeader(context);
+        this.token = AppUtils.instance.getToken(context);
         fetchContent();
     }
 
@@ -57,7 +57,7 @@ public final class ContentDetailFetcher {
      * construction.
      */
     public final void fetchContent(){
-        retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
+        retrofit = NetworkHelper.instance.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
         DamiWebServices.ContentDetailService contentDetailFetcher = retrofit.create(DamiWebServices.ContentDetailService.class);
         // A null token or url throws on the calling thread, including from the constructor, before
         // anything is sent.
@@ -70,7 +70,7 @@ public final class ContentDetailFetcher {
             public void onFailure(Call<JsonObject> call, Throwable throwable) {
                 // Unlike PackageUnsubscriber, a network failure here also shows a dialog.
                 if (callback != null) callback.onError();
-                DialogHelper.INSTANCE.showOptionalButtonsDialog(context, "Error", context.getString(R.string.networkproblem_message), true, false, null);
+                DialogHelper.instance.showOptionalButtonsDialog(context, "Error", context.getString(R.string.networkproblem_message), true, false, null);
             }
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -88,14 +88,14 @@ public final class ContentDetailFetcher {
                         if (callback != null) callback.onSuccess(response != null ? response.body() : null);
                     }
                     else if (code != null && code == 401){
-                        DialogHelper.INSTANCE.showSessionExpiredDialog(context);
+                        DialogHelper.instance.showSessionExpiredDialog(context);
                         if (callback != null) callback.onError();
                     }else if (code != null && code == 500){
-                        DialogHelper.INSTANCE.showOptionalButtonsDialog(context, "Error", context.getString(R.string.server_problem), true, false, null);
+                        DialogHelper.instance.showOptionalButtonsDialog(context, "Error", context.getString(R.string.server_problem), true, false, null);
                         if (callback != null) callback.onError();
                     }
                     else {
-                        DialogHelper.INSTANCE.showOptionalButtonsDialog(context, "Error", context.getString(R.string.somethingwentwrong_message), true, false, null);
+                        DialogHelper.instance.showOptionalButtonsDialog(context, "Error", context.getString(R.string.somethingwentwrong_message), true, false, null);
                         if (callback != null) callback.onError();
                     }
                 }catch (JsonParseException exception){
@@ -103,11 +103,11 @@ public final class ContentDetailFetcher {
                     // show parse_error.
                     if (callback != null) callback.onError();
                     exception.printStackTrace();
-                    DialogHelper.INSTANCE.showOptionalButtonsDialog(context, "Error", context.getString(R.string.parse_error), true, false, null);
+                    DialogHelper.instance.showOptionalButtonsDialog(context, "Error", context.getString(R.string.parse_error), true, false, null);
                 }
                 catch (Exception exception){
                     if (callback != null) callback.onError();
-                    DialogHelper.INSTANCE.showOptionalButtonsDialog(context, "Error", context.getString(R.string.somethingwentwrong_message), true, false, null);
+                    DialogHelper.instance.showOptionalButtonsDialog(context, "Error", context.getString(R.string.somethingwentwrong_message), true, false, null);
                     exception.printStackTrace();
                 }
             }

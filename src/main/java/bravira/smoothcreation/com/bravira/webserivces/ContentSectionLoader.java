@@ -147,7 +147,7 @@ public final class ContentSectionLoader {
                         } else if (code == 403) {
                             // A body code of 403 shows the session-expired dialog first, then
                             // calls onError.
-                            DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                            DialogHelper dialogHelper = DialogHelper.instance;
                             Context context = getContext();
                             if (context == null) {
                                 throw new NullPointerException();
@@ -166,7 +166,7 @@ public final class ContentSectionLoader {
                                 sectionCallback.onError();
 
 
-                            DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                            DialogHelper dialogHelper = DialogHelper.instance;
                             Context context = getContext();
                             if (context == null) {
                                 throw new NullPointerException();
@@ -192,7 +192,7 @@ public final class ContentSectionLoader {
                     if (sectionCallback != null)
                         sectionCallback.onError();
 
-                   DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                   DialogHelper dialogHelper = DialogHelper.instance;
                     Context context = getContext();
                     if (context == null) {
                         throw new NullPointerException();
@@ -212,7 +212,7 @@ public final class ContentSectionLoader {
                 } catch (JSONException ex) {
                     // Reached only through the guard at the top of the try. Here the dialog is
                     // shown before onError.
-                    DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                    DialogHelper dialogHelper = DialogHelper.instance;
                     Context context = getContext();
                     if (context == null) {
                         throw new NullPointerException();
@@ -245,7 +245,7 @@ public final class ContentSectionLoader {
                 if (sectionCallback != null)
                     sectionCallback.onError();
 
-                DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                DialogHelper dialogHelper = DialogHelper.instance;
                 Context context = getContext();
                 if (context == null) {
                     throw new NullPointerException();
@@ -317,7 +317,7 @@ public final class ContentSectionLoader {
                             if (sectionCallback != null)
                                 sectionCallback.onSectionLoaded(contentDetailSectionModel);
                         } else if (code == 403) {
-                            DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                            DialogHelper dialogHelper = DialogHelper.instance;
                             Context context = getContext();
                             if (context == null) {
                                 throw new NullPointerException();
@@ -334,7 +334,7 @@ public final class ContentSectionLoader {
                                 sectionCallback.onError();
 
 
-                            DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                            DialogHelper dialogHelper = DialogHelper.instance;
                             Context context = getContext();
                             if (context == null) {
                                 throw new NullPointerException();
@@ -360,7 +360,7 @@ public final class ContentSectionLoader {
                     if (sectionCallback != null)
                         sectionCallback.onError();
 
-                    DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                    DialogHelper dialogHelper = DialogHelper.instance;
                     Context context = getContext();
                     if (context == null) {
                         throw new NullPointerException();
@@ -378,7 +378,7 @@ public final class ContentSectionLoader {
                     String title = "Error";
                     dialogHelper.showOptionalButtonsDialog(context, title, message, bool.booleanValue(), false, null);
                 } catch (JSONException ex) {
-                    DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                    DialogHelper dialogHelper = DialogHelper.instance;
                     Context context = getContext();
                     if (context == null) {
                         throw new NullPointerException();
@@ -407,7 +407,7 @@ public final class ContentSectionLoader {
                 if (sectionCallback != null)
                     sectionCallback.onError();
 
-                DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                DialogHelper dialogHelper = DialogHelper.instance;
                 Context context = getContext();
                 if (context == null) {
                     throw new NullPointerException();

@@ -110,7 +110,7 @@ public final class FavouriteManager {
                                     throw null;
                                 }
                                 String message =  currentContext.getString(R.string.networkproblem_message);
-                                dialogHelper.showOptionalButtonsDialog(currentContext, "Error", message,true, false,  null);
+                                dialogHelper.showAlert(currentContext, "Error", message,true, false,  null);
                                 ServiceCallback actionCallback = callback;
                                 if(actionCallback != null)
                                     actionCallback.onServiceFailure();
@@ -148,7 +148,7 @@ public final class FavouriteManager {
                                         if (shownMessage == null) {
                                             throw null;
                                         }
-                                        dialogHelper.showToast(currentContext, shownMessage);
+                                        dialogHelper.showMessage(currentContext, shownMessage);
                                         ServiceCallback actionCallback = callback;
                                         if(actionCallback != null) {
                                             Constants.FavouriteMode mode = favouriteMode;
@@ -184,7 +184,7 @@ public final class FavouriteManager {
                                                 throw null;
                                             }
                                             String message = currentContext.getString(R.string.somethingwentwrong_message);
-                                            dialogHelper.showOptionalButtonsDialog(currentContext, "Failed to add playlist to Favourites!!", message,true, false, null);
+                                            dialogHelper.showAlert(currentContext, "Failed to add playlist to Favourites!!", message,true, false, null);
                                             if (callback != null) {
                                                 callback.onServiceFailure();
                                             }
@@ -216,7 +216,7 @@ public final class FavouriteManager {
                                         throw null;
                                     }
                                     String message = currentContext.getString(R.string.somethingwentwrong_message);
-                                    dialogHelper.showOptionalButtonsDialog(currentContext, "Error !!", message, true, false, null);
+                                    dialogHelper.showAlert(currentContext, "Error !!", message, true, false, null);
                                     if (callback != null) {
                                         callback.onServiceFailure();
                                     }
@@ -253,7 +253,7 @@ public final class FavouriteManager {
                             throw null;
                         }
                         String message =  currentContext.getString(R.string.networkproblem_message);
-                        dialogHelper.showOptionalButtonsDialog(currentContext, "Error", message,true, false,  null);
+                        dialogHelper.showAlert(currentContext, "Error", message,true, false,  null);
                         ServiceCallback actionCallback = callback;
                         if(actionCallback != null)
                             actionCallback.onServiceFailure();
@@ -282,7 +282,7 @@ public final class FavouriteManager {
                                 if (shownMessage == null) {
                                     throw null;
                                 }
-                                dialogHelper.showToast(currentContext, shownMessage);
+                                dialogHelper.showMessage(currentContext, shownMessage);
                                 ServiceCallback actionCallback = callback;
                                 if(actionCallback != null) {
                                     Constants.FavouriteMode mode = favouriteMode;
@@ -311,7 +311,7 @@ public final class FavouriteManager {
                                         throw null;
                                     }
                                     String message = currentContext.getString(R.string.somethingwentwrong_message);
-                                    dialogHelper.showOptionalButtonsDialog(currentContext, "Failed to add album to favourites!!", message,true, false, null);
+                                    dialogHelper.showAlert(currentContext, "Failed to add album to favourites!!", message,true, false, null);
                                     if (callback != null) {
                                         callback.onServiceFailure();
                                     }
@@ -330,7 +330,7 @@ public final class FavouriteManager {
                                 throw null;
                             }
                             String message = currentContext.getString(R.string.somethingwentwrong_message);
-                            dialogHelper.showOptionalButtonsDialog(currentContext, "Error !!", message, true, false, null);
+                            dialogHelper.showAlert(currentContext, "Error !!", message, true, false, null);
                             if (callback != null) {
                                 callback.onServiceFailure();
                             }
@@ -367,7 +367,7 @@ public final class FavouriteManager {
                             throw null;
                         }
                         String message =  currentContext.getString(R.string.networkproblem_message);
-                        dialogHelper.showOptionalButtonsDialog(currentContext, "Error", message,true, false,  null);
+                        dialogHelper.showAlert(currentContext, "Error", message,true, false,  null);
                         ServiceCallback actionCallback = callback;
                         if(actionCallback != null)
                             actionCallback.onServiceFailure();
@@ -396,7 +396,7 @@ public final class FavouriteManager {
                                 if (shownMessage == null) {
                                     throw null;
                                 }
-                                dialogHelper.showToast(currentContext, shownMessage);
+                                dialogHelper.showMessage(currentContext, shownMessage);
                                 ServiceCallback actionCallback = callback;
                                 if(actionCallback != null) {
                                     Constants.FavouriteMode mode = favouriteMode;
@@ -425,7 +425,7 @@ public final class FavouriteManager {
                                         throw null;
                                     }
                                     String message = currentContext.getString(R.string.somethingwentwrong_message);
-                                    dialogHelper.showOptionalButtonsDialog(currentContext, "Failed to add Artist to favourites!!", message,true, false, null);
+                                    dialogHelper.showAlert(currentContext, "Failed to add Artist to favourites!!", message,true, false, null);
                                     if (callback != null) {
                                         callback.onServiceFailure();
                                     }
@@ -444,7 +444,7 @@ public final class FavouriteManager {
                                 throw null;
                             }
                             String message = currentContext.getString(R.string.somethingwentwrong_message);
-                            dialogHelper.showOptionalButtonsDialog(currentContext, "Error !!", message, true, false, null);
+                            dialogHelper.showAlert(currentContext, "Error !!", message, true, false, null);
                             if (callback != null) {
                                 callback.onServiceFailure();
                             }
@@ -483,7 +483,7 @@ public final class FavouriteManager {
                             throw null;
                         }
                         String message =  currentContext.getString(R.string.networkproblem_message);
-                        dialogHelper.showOptionalButtonsDialog(currentContext, "Error", message,true, false,  null);
+                        dialogHelper.showAlert(currentContext, "Error", message,true, false,  null);
                         ServiceCallback actionCallback = callback;
                         if(actionCallback != null)
                             actionCallback.onServiceFailure();
@@ -536,7 +536,7 @@ public final class FavouriteManager {
                                 if (shownMessage == null) {
                                     throw null;
                                 }
-                                dialogHelper.showToast(currentContext, shownMessage);
+                                dialogHelper.showMessage(currentContext, shownMessage);
                                 ServiceCallback actionCallback = callback;
                                 if(actionCallback != null) {
                                     Constants.FavouriteMode mode = favouriteMode;
@@ -566,7 +566,7 @@ public final class FavouriteManager {
                                         throw null;
                                     }
                                     String message = currentContext.getString(R.string.somethingwentwrong_message);
-                                    dialogHelper.showOptionalButtonsDialog(currentContext, "Failed to add song to Favourites!!", message,true, false, null);
+                                    dialogHelper.showAlert(currentContext, "Failed to add song to Favourites!!", message,true, false, null);
                                     if (callback != null) {
                                         callback.onServiceFailure();
                                     }
@@ -588,7 +588,7 @@ public final class FavouriteManager {
                                 throw null;
                             }
                             String message = currentContext.getString(R.string.somethingwentwrong_message);
-                            dialogHelper.showOptionalButtonsDialog(currentContext, "Error !!", message, true, false, null);
+                            dialogHelper.showAlert(currentContext, "Error !!", message, true, false, null);
                             if (callback != null) {
                                 callback.onServiceFailure();
                             }
@@ -625,7 +625,7 @@ public final class FavouriteManager {
                             throw null;
                         }
                         String message =  currentContext.getString(R.string.networkproblem_message);
-                        dialogHelper.showOptionalButtonsDialog(currentContext, "Error", message,true, false,  null);
+                        dialogHelper.showAlert(currentContext, "Error", message,true, false,  null);
                         ServiceCallback actionCallback = callback;
                         if(actionCallback != null)
                             actionCallback.onServiceFailure();
@@ -670,7 +670,7 @@ public final class FavouriteManager {
                                 if (shownMessage == null) {
                                     throw null;
                                 }
-                                dialogHelper.showToast(currentContext, shownMessage);
+                                dialogHelper.showMessage(currentContext, shownMessage);
                                 ServiceCallback actionCallback = callback;
                                 if(actionCallback != null) {
                                     Constants.FavouriteMode mode = favouriteMode;
@@ -700,7 +700,7 @@ public final class FavouriteManager {
                                         throw null;
                                     }
                                     String message = currentContext.getString(R.string.somethingwentwrong_message);
-                                    dialogHelper.showOptionalButtonsDialog(currentContext, "Failed to add playlist to Favourites!!", message,true, false, null);
+                                    dialogHelper.showAlert(currentContext, "Failed to add playlist to Favourites!!", message,true, false, null);
                                     if (callback != null) {
                                         callback.onServiceFailure();
                                     }
@@ -719,7 +719,7 @@ public final class FavouriteManager {
                                 throw null;
                             }
                             String message = currentContext.getString(R.string.somethingwentwrong_message);
-                            dialogHelper.showOptionalButtonsDialog(currentContext, "Error !!", message, true, false, null);
+                            dialogHelper.showAlert(currentContext, "Error !!", message, true, false, null);
                             if (callback != null) {
                                 callback.onServiceFailure();
                             }
@@ -755,7 +755,7 @@ public final class FavouriteManager {
                             throw null;
                         }
                         String message =  currentContext.getString(R.string.networkproblem_message);
-                        dialogHelper.showOptionalButtonsDialog(currentContext, "Error", message,true, false,  null);
+                        dialogHelper.showAlert(currentContext, "Error", message,true, false,  null);
                         ServiceCallback actionCallback = callback;
                         if(actionCallback != null)
                             actionCallback.onServiceFailure();
@@ -800,7 +800,7 @@ public final class FavouriteManager {
                                 if (shownMessage == null) {
                                     throw null;
                                 }
-                                dialogHelper.showToast(currentContext, shownMessage);
+                                dialogHelper.showMessage(currentContext, shownMessage);
                                 ServiceCallback actionCallback = callback;
                                 if(actionCallback != null) {
                                     Constants.FavouriteMode mode = favouriteMode;
@@ -830,7 +830,7 @@ public final class FavouriteManager {
                                         throw null;
                                     }
                                     String message = currentContext.getString(R.string.somethingwentwrong_message);
-                                    dialogHelper.showOptionalButtonsDialog(currentContext, "Failed to add playlist to Favourites!!", message,true, false, null);
+                                    dialogHelper.showAlert(currentContext, "Failed to add playlist to Favourites!!", message,true, false, null);
                                     if (callback != null) {
                                         callback.onServiceFailure();
                                     }
@@ -849,7 +849,7 @@ public final class FavouriteManager {
                                 throw null;
                             }
                             String message = currentContext.getString(R.string.somethingwentwrong_message);
-                            dialogHelper.showOptionalButtonsDialog(currentContext, "Error !!", message, true, false, null);
+                            dialogHelper.showAlert(currentContext, "Error !!", message, true, false, null);
                             if (callback != null) {
                                 callback.onServiceFailure();
                             }

@@ -89,8 +89,8 @@ public final class GooglePayment {
         // beginPayment.
         userId = AppUtils.Companion.getAuthHeader(context);
 
-        NetworkHelper networkHelper = NetworkHelper.INSTANCE;
-        // NetworkHelper.INSTANCE is not null-checked here. A null instance throws from the
+        NetworkHelper networkHelper = NetworkHelper.instance;
+        // NetworkHelper.instance is not null-checked here. A null instance throws from the
         // constructor before any request is sent.
         retrofit = networkHelper.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
 
@@ -155,7 +155,7 @@ public final class GooglePayment {
                         }
                         String string = context.getString(R.string.networkproblem_message);
                         Intrinsics.checkExpressionValueIsNotNull(string, "context!!.getString(R.st\u2026g.networkproblem_message)");
-                        DialogHelper.INSTANCE.showOptionalButtonsDialog(context, "Error", string, true, false, null);
+                        DialogHelper.instance.showOptionalButtonsDialog(context, "Error", string, true, false, null);
                         PaymentCallback callback = googlePayment.callback;
                         if (callback != null) {
                             String failedToken = googlePayment.token;
@@ -206,7 +206,7 @@ public final class GooglePayment {
                             if (code == 401) {
                                 Context context = googlePayment.context;
                                 if (context != null) {
-                                    DialogHelper.INSTANCE.showSessionExpiredDialog(context);
+                                    DialogHelper.instance.showSessionExpiredDialog(context);
                                     PaymentCallback callback = googlePayment.callback;
                                     if (callback == null) {
                                         return;

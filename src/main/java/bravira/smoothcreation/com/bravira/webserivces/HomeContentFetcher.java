@@ -44,7 +44,7 @@ public final class HomeContentFetcher {
     // Call Web service to get data
     private void fetchHomeData() {
 
-        retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
+        retrofit = NetworkHelper.instance.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
         Retrofit builtRetrofit = retrofit;
         if (builtRetrofit == null) {
             throw new NullPointerException();
@@ -89,7 +89,7 @@ public final class HomeContentFetcher {
                         // model is built, so the stored value stays even if building the model
                         // fails below.
                         if(contentType == AppConstants.FetchContentType.Songs) {
-                            PreferenceKeys.PreferenceAccessor preferenceAccessor = PreferenceKeys.ACCESSOR;
+                            PreferenceKeys.PreferenceAccessor preferenceAccessor = PreferenceKeys.accessor;
                             Context context = HomeContentFetcher.this.context;
                             if (context == null) {
                                 throw new NullPointerException();
@@ -97,7 +97,7 @@ public final class HomeContentFetcher {
 
                             // String.valueOf turns a null body into the text "null", and that text
                             // is what gets stored.
-                            preferenceAccessor.setStringPref(context, PreferenceKeys.ACCESSOR.getHomeDetailsKey(), String.valueOf(response != null ? (com.google.gson.JsonObject) response.body() : null));
+                            preferenceAccessor.setStringPref(context, PreferenceKeys.accessor.getHomeDetailsKey(), String.valueOf(response != null ? (com.google.gson.JsonObject) response.body() : null));
                         }
 
                         homeModel = gson!=null?gson.fromJson(response != null ? (com.google.gson.JsonObject)response.body():null,HomeModel.class):null;
@@ -124,7 +124,7 @@ public final class HomeContentFetcher {
                     }
                     else {
                         // A 401 shows the session-expired dialog first, then reports onError.
-                        DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                        DialogHelper dialogHelper = DialogHelper.instance;
                         Context context = HomeContentFetcher.this.context;
                         if(context!=null) {
                             dialogHelper.showSessionExpiredDialog(context);

@@ -44,7 +44,7 @@ public final class LogUploader
         // The array is turned into a string once here, so changes made to logData after
         // construction do not reach the request.
         final String logDataString = logData.toString() ;
-        retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
+        retrofit = NetworkHelper.Companion.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
         Call<com.google.gson.JsonObject> logJsonCall = null ;
         // If retrofit or the service cannot be created, no call is made and the callback is never
         // invoked.

@@ -68,7 +68,7 @@ public final class LoginRequest {
     }
 
     private void login() {
-        retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.Companion.getBaseUrl());
+        retrofit = NetworkHelper.Companion.createRetrofit(AppConstants.Companion.getBaseUrl());
         DamiWebServices.Login webServices =retrofit.create(DamiWebServices.Login.class) ;
         // The platform argument is always "android".
         webServices.Login(username,password,"android",deviceToken).enqueue(new Callback<JsonObject>() {
@@ -90,22 +90,22 @@ public final class LoginRequest {
                         // The user id is stored before the token check, so a response without an
                         // access token still leaves this id saved while the failure dialog is
                         // shown.
-                        PreferenceKeys.ACCESSOR.setIntPref(getContext(), PreferenceKeys.ACCESSOR.getUserIdKey(),
+                        PreferenceKeys.Companion.setIntPref(getContext(), PreferenceKeys.Companion.getUserIdKey(),
                                 user.getResults().getUserId());
                         String accessToken = user.getResults().getAccessToken();
                         // A missing access token is treated as a failed login through the catch
                         // block.
                         if (accessToken == null)
                             throw new NullPointerException();
-                        PreferenceKeys.ACCESSOR.setStringPref(getContext(), PreferenceKeys.ACCESSOR.getAuthKey(),
+                        PreferenceKeys.Companion.setStringPref(getContext(), PreferenceKeys.Companion.getAuthKey(),
                                 accessToken);
                         // The whole response body is kept as a string under the user details key.
-                        PreferenceKeys.ACCESSOR.setStringPref(getContext(), PreferenceKeys.ACCESSOR.getUserDetailsKey(),
+                        PreferenceKeys.Companion.setStringPref(getContext(), PreferenceKeys.Companion.getUserDetailsKey(),
                                 String.valueOf(response.body()));
 
                         // Stores the enum ordinal, so reordering AppConstants.LoginType changes
                         // what saved values mean.
-                        PreferenceKeys.ACCESSOR.setIntPref(getContext(),PreferenceKeys.ACCESSOR.getLoginTypeKey(), AppConstants.LoginType.Default.ordinal());
+                        PreferenceKeys.Companion.setIntPref(getContext(),PreferenceKeys.Companion.getLoginTypeKey(), AppConstants.LoginType.Default.ordinal());
 
                         //setting Data i.e. Phone Number
                         try {
@@ -117,7 +117,7 @@ public final class LoginRequest {
                                 if(user.getResults()!=null && user.getResults().getMobile()!=null){
                                     mobileno = user.getResults().getMobile();
                                 }
-                                PreferenceKeys.ACCESSOR.setStringPref(getContext(), PreferenceKeys.ACCESSOR.getUserMobileNumberKey(),
+                                PreferenceKeys.Companion.setStringPref(getContext(), PreferenceKeys.Companion.getUserMobileNumberKey(),
                                         mobileno);
                             }
                             if(user!=null && user.getResults()!=null && user.getResults().getMobie_ntc()!=null) {
@@ -125,7 +125,7 @@ public final class LoginRequest {
                                 if(user.getResults()!=null && user.getResults().getMobie_ntc()!=null){
                                     mobileno = user.getResults().getMobie_ntc();
                                 }
-                                PreferenceKeys.ACCESSOR.setStringPref(getContext(), PreferenceKeys.ACCESSOR.getUserMobileNumberNtcKey(),
+                                PreferenceKeys.Companion.setStringPref(getContext(), PreferenceKeys.Companion.getUserMobileNumberNtcKey(),
                                         mobileno);
                             }
                         }catch (Exception e){
@@ -145,13 +145,13 @@ public final class LoginRequest {
                         }
                         // The payment method is always written, as "" when absent, which clears an
                         // earlier value.
-                        PreferenceKeys.ACCESSOR.setStringPref(getContext(), PreferenceKeys.ACCESSOR.getSongPaymentMethodKey(),
+                        PreferenceKeys.Companion.setStringPref(getContext(), PreferenceKeys.Companion.getSongPaymentMethodKey(),
                                 songPaymentType);
 
                         // The karaoke expiry below goes to the same key, so when both exist the
                         // karaoke date wins.
                         if(expirydate!=null) {
-                            PreferenceKeys.ACCESSOR.setStringPref(getContext(), PreferenceKeys.ACCESSOR.getSubscriptionDateKey(),
+                            PreferenceKeys.Companion.setStringPref(getContext(), PreferenceKeys.Companion.getSubscriptionDateKey(),
                                     expirydate.toString());
                         }
 
@@ -165,7 +165,7 @@ public final class LoginRequest {
                         } catch (Exception e) {
 
                         }
-                        PreferenceKeys.ACCESSOR.setIntPref(getContext(), PreferenceKeys.ACCESSOR.getPackageRecurringKey(),
+                        PreferenceKeys.Companion.setIntPref(getContext(), PreferenceKeys.Companion.getPackageRecurringKey(),
                                 recurring);
                         String packageStatus = "";
                         try {
@@ -178,7 +178,7 @@ public final class LoginRequest {
                         } catch (Exception e) {
 
                         }
-                        PreferenceKeys.ACCESSOR.setStringPref(getContext(), PreferenceKeys.ACCESSOR.getPackageStatusKey(),
+                        PreferenceKeys.Companion.setStringPref(getContext(), PreferenceKeys.Companion.getPackageStatusKey(),
                                 packageStatus);
                         // If the karaoke package has no expiry, the song date stored above stays.
                         expirydate = null;
@@ -188,7 +188,7 @@ public final class LoginRequest {
                         }
 
                         if(expirydate!=null) {
-                            PreferenceKeys.ACCESSOR.setStringPref(getContext(), PreferenceKeys.ACCESSOR.getSubscriptionDateKey(),
+                            PreferenceKeys.Companion.setStringPref(getContext(), PreferenceKeys.Companion.getKaraokeExpiryDateKey(),
                                     expirydate.toString());
                         }
 
@@ -220,10 +220,10 @@ public final class LoginRequest {
                         if (obj != null) {
                             // An empty result from extractFirstString falls back to the generic
                             // message.
-                            if (NetworkHelper.INSTANCE.extractFirstString(obj, fieldNames).length() == 0)
+                            if (NetworkHelper.Companion.extractFirstString(obj, fieldNames).length() == 0)
                                 setMessage(context.getString(R.string.somethingwentwrong_message));
                             else
-                                setMessage(NetworkHelper.INSTANCE.extractFirstString(obj, fieldNames));
+                                setMessage(NetworkHelper.Companion.extractFirstString(obj, fieldNames));
 
 
                             // message here is the field set just above, not the local from the

@@ -33,7 +33,7 @@ public final class MovieListRequest {
     }
 
     public MovieListRequest(@NotNull Context context, @NotNull ResponseCallback callback) {
-        this.retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.Companion.getBaseUrl());
+        this.retrofit = NetworkHelper.Companion.createRetrofit(AppConstants.Companion.getBaseUrl());
         this.context = context;
         // If createRetrofit returns null, movieService stays null and loadMovies does nothing, not
         // even a FAILURE callback.

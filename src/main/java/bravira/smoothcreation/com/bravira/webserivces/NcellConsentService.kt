@@ -1,7 +1,7 @@
 package bravira.smoothcreation.com.bravira.webserivces
 
 import android.content.Context
-import com.google.gson.JsonObject
+import com.google.gson.JsonObject as o
 import bravira.smoothcreation.com.bravira.R
 import bravira.smoothcreation.com.bravira.ResponseCallback
 import bravira.smoothcreation.com.bravira.activity.MovieNcellConsentActivity
@@ -29,7 +29,7 @@ class NcellConsentService(
     private val userToken: String?
 
     init {
-        userToken = AppUtils.Companion.getAuthHeader(context)
+        userToken = AppUtils.instance.getAuthHeader(context)
         retrofit = NetworkHelper.createRetrofit(AppConstants.IntentKeys.getBaseUrl())
         // If retrofit is null, packageService stays null, and submitNcellConsent then sends
         // nothing and never calls the listener.
@@ -68,9 +68,9 @@ class NcellConsentService(
 
         val callback = packageService?.getNcellConsent(userToken, body)
 
-        callback?.enqueue(object : Callback<JsonObject> {
+        callback?.enqueue(object : Callback<o> {
 
-            override fun onResponse(callback: Call<JsonObject>, response: Response<JsonObject>) {
+            override fun onResponse(callback: Call<o>, response: Response<o>) {
                 try {
                     // The outcome comes from "code" in the response body, not from the HTTP
                     // status. A missing body or field throws NullPointerException into the catch
@@ -79,32 +79,32 @@ class NcellConsentService(
                     // Only code 200 calls onSuccess. Every other code shows a dialog and then
                     // calls onFailure.
                     if(code == 200) {
-                        listener.onSuccess(response.body()?: JsonObject())
+                        listener.onSuccess(response.body()?: o())
                     } else if(code == 401){
                         DialogHelper.showSessionExpiredDialog(context)
-                        listener.onError()
+                        listener.onFailure()
                     } else if(code == 400){
                         val message = response.body()?.getAsJsonPrimitive("message")?.getAsString()?:throw NullPointerException()
                         showErrorDialog(message)
-                        listener.onError()
+                        listener.onFailure()
                     } else if(code == 500) {
                         showErrorDialog(context.getString(R.string.server_problem))
-                        listener.onError()
+                        listener.onFailure()
                     } else {
                         showErrorDialog(context.getString(R.string.somethingwentwrong_message))
-                        listener.onError()
+                        listener.onFailure()
                     }
                 } catch (e: Exception) {
                     showErrorDialog(context.getString(R.string.somethingwentwrong_message))
-                    listener.onError()
+                    listener.onFailure()
                 }
             }
 
             // A transport failure shows the generic error and calls onFailure, like the
             // unrecognised codes.
-            override fun onFailure(callback: Call<JsonObject>, throwable: Throwable) {
+            override fun onFailure(callback: Call<o>, throwable: Throwable) {
                 showErrorDialog(context.getString(R.string.somethingwentwrong_message))
-                listener.onError()
+                listener.onFailure()
             }
 
         })

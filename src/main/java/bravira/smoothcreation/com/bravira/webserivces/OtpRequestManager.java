@@ -64,7 +64,7 @@ public final class OtpRequestManager {
         this.packageIndex=packageindex;
         // If createRetrofit returns null, webService stays null and every request method below
         // returns without calling the service or the callback.
-        this.retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
+        this.retrofit = NetworkHelper.instance.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
         this.packageId = packageId;
         this.webService = this.retrofit!=null?this.retrofit.create(DamiWebServices.OTPWebService.class):null;
 
@@ -243,7 +243,7 @@ public final class OtpRequestManager {
                                     Intrinsics.throwNpe();
                                 }
 
-                                DialogHelper.INSTANCE.showSessionExpiredDialog(sessionContext);
+                                DialogHelper.instance.showSessionExpiredDialog(sessionContext);
                                 return;
                             }
 
@@ -285,7 +285,7 @@ public final class OtpRequestManager {
                             }
 
                             String message = resourceContext.getString(R.string.somethingwentwrong_message);
-                            DialogHelper.INSTANCE.showToast(toastContext, message);
+                            DialogHelper.instance.showToast(toastContext, message);
                             OtpCallback listener = OtpRequestManager.this.callback;
                             if (listener != null) {
                                 OtpMethod otpMethod = OtpRequestManager.this.method;
@@ -446,7 +446,7 @@ public final class OtpRequestManager {
                                     Intrinsics.throwNpe();
                                 }
 
-                                DialogHelper.INSTANCE.showSessionExpiredDialog(sessionContext);
+                                DialogHelper.instance.showSessionExpiredDialog(sessionContext);
                                 return;
                             }
 
@@ -486,7 +486,7 @@ public final class OtpRequestManager {
                             }
 
                             String message = resourceContext.getString(R.string.somethingwentwrong_message);
-                            DialogHelper.INSTANCE.showToast(toastContext, message);
+                            DialogHelper.instance.showToast(toastContext, message);
                             OtpCallback listener = OtpRequestManager.this.callback;
                             if (listener != null) {
                                 OtpMethod otpMethod = OtpRequestManager.this.method;
@@ -507,7 +507,7 @@ public final class OtpRequestManager {
     // The dialog always uses the manager's own context and fixed button flags.
     public final void showDialog(@NotNull  Context context,@NotNull  String title,@NotNull String msg,boolean showCancel,boolean showOk,@NotNull OtpCallback callbackListener,@NotNull OtpMethod callbackMethod) {
         // The context argument and the showCancel and showOk flags are ignored.
-        DialogHelper dialogHelper = DialogHelper.INSTANCE;
+        DialogHelper dialogHelper = DialogHelper.instance;
 
         Context dialogContext = this.context;
         if (dialogContext == null) {
@@ -661,7 +661,7 @@ public final class OtpRequestManager {
                                     Intrinsics.throwNpe();
                                 }
 
-                                DialogHelper.INSTANCE.showSessionExpiredDialog(sessionContext);
+                                DialogHelper.instance.showSessionExpiredDialog(sessionContext);
                                 return;
                             }
 
@@ -701,7 +701,7 @@ public final class OtpRequestManager {
                             }
 
                             String message = resourceContext.getString(R.string.somethingwentwrong_message);
-                            DialogHelper.INSTANCE.showToast(toastContext, message);
+                            DialogHelper.instance.showToast(toastContext, message);
                             OtpCallback listener = OtpRequestManager.this.callback;
                             if (listener != null) {
                                 OtpMethod otpMethod = OtpRequestManager.this.method;
@@ -848,7 +848,7 @@ public final class OtpRequestManager {
                                     Intrinsics.throwNpe();
                                 }
 
-                                DialogHelper.INSTANCE.showSessionExpiredDialog(sessionContext);
+                                DialogHelper.instance.showSessionExpiredDialog(sessionContext);
                                 return;
                             }
 
@@ -888,7 +888,7 @@ public final class OtpRequestManager {
                             }
 
                             String message = resourceContext.getString(R.string.somethingwentwrong_message);
-                            DialogHelper.INSTANCE.showToast(toastContext, message);
+                            DialogHelper.instance.showToast(toastContext, message);
                             OtpCallback listener = OtpRequestManager.this.callback;
                             if (listener != null) {
                                 OtpMethod otpMethod = OtpRequestManager.this.method;
@@ -1035,7 +1035,7 @@ public final class OtpRequestManager {
                                     Intrinsics.throwNpe();
                                 }
 
-                                DialogHelper.INSTANCE.showSessionExpiredDialog(sessionContext);
+                                DialogHelper.instance.showSessionExpiredDialog(sessionContext);
                                 return;
                             }
 
@@ -1075,7 +1075,7 @@ public final class OtpRequestManager {
                             }
 
                             String message = resourceContext.getString(R.string.somethingwentwrong_message);
-                            DialogHelper.INSTANCE.showToast(toastContext, message);
+                            DialogHelper.instance.showToast(toastContext, message);
                             OtpCallback listener = OtpRequestManager.this.callback;
                             if (listener != null) {
                                 OtpMethod otpMethod = OtpRequestManager.this.method;

@@ -61,7 +61,7 @@ public final class PackagePurchaser {
         // deviceId and retrofit have to be set before the dispatch below, because both request
         // methods read them.
         this.deviceId = companion.getAuthHeader(storedContext);
-        this.retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.Companion.getBaseUrl());
+        this.retrofit = NetworkHelper.instance.createRetrofit(AppConstants.Companion.getBaseUrl());
         if (purchaseType == AppConstants.MediaType.Video) {
             purchaseMovie();
         } else {
@@ -133,7 +133,7 @@ public final class PackagePurchaser {
                                 if (message == null) {
                                     message = "Verification Error";
                                 }
-                                DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                                DialogHelper dialogHelper = DialogHelper.instance;
                                 Context dialogContext = PackagePurchaser.this.context;
                                 if (dialogContext == null) {
                                     throw new NullPointerException();
@@ -147,7 +147,7 @@ public final class PackagePurchaser {
                                 }
                                 return;
                             } else if (statusCode != null && statusCode.intValue() == 401) {
-                                DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                                DialogHelper dialogHelper = DialogHelper.instance;
                                 Context dialogContext = PackagePurchaser.this.context;
                                 if (dialogContext == null) {
                                     throw new NullPointerException();
@@ -160,7 +160,7 @@ public final class PackagePurchaser {
                                 }
                                 return;
                             } else if (statusCode == null || statusCode.intValue() != 500) {
-                                DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                                DialogHelper dialogHelper = DialogHelper.instance;
                                 Context dialogContext = PackagePurchaser.this.context;
                                 if (dialogContext == null) {
                                     throw new NullPointerException();
@@ -177,7 +177,7 @@ public final class PackagePurchaser {
                                 }
                                 return;
                             } else {
-                                DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                                DialogHelper dialogHelper = DialogHelper.instance;
                                 Context dialogContext = PackagePurchaser.this.context;
                                 if (dialogContext == null) {
                                     throw new NullPointerException();
@@ -200,7 +200,7 @@ public final class PackagePurchaser {
                             if (callback != null) {
                                 callback.onError();
                             }
-                            DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                            DialogHelper dialogHelper = DialogHelper.instance;
                             Context dialogContext = PackagePurchaser.this.context;
                             if (dialogContext == null) {
                                 throw new NullPointerException();
@@ -216,7 +216,7 @@ public final class PackagePurchaser {
                             if (callback != null) {
                                 callback.onError();
                             }
-                            DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                            DialogHelper dialogHelper = DialogHelper.instance;
                             Context dialogContext = PackagePurchaser.this.context;
                             if (dialogContext == null) {
                                 throw new NullPointerException();
@@ -296,7 +296,7 @@ public final class PackagePurchaser {
                                 if (message == null) {
                                     message = "Verification Error";
                                 }
-                                DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                                DialogHelper dialogHelper = DialogHelper.instance;
                                 Context dialogContext = PackagePurchaser.this.context;
                                 if (dialogContext == null) {
                                     throw new NullPointerException();
@@ -309,7 +309,7 @@ public final class PackagePurchaser {
                                 }
                                 return;
                             } else if (statusCode != null && statusCode.intValue() == 401) {
-                                DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                                DialogHelper dialogHelper = DialogHelper.instance;
                                 Context dialogContext = PackagePurchaser.this.context;
                                 if (dialogContext == null) {
                                     throw new NullPointerException();
@@ -322,7 +322,7 @@ public final class PackagePurchaser {
                                 }
                                 return;
                             } else if (statusCode == null || statusCode.intValue() != 500) {
-                                DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                                DialogHelper dialogHelper = DialogHelper.instance;
                                 Context dialogContext = PackagePurchaser.this.context;
                                 if (dialogContext == null) {
                                     throw new NullPointerException();
@@ -339,7 +339,7 @@ public final class PackagePurchaser {
                                 }
                                 return;
                             } else {
-                                DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                                DialogHelper dialogHelper = DialogHelper.instance;
                                 Context dialogContext = PackagePurchaser.this.context;
                                 if (dialogContext == null) {
                                     throw new NullPointerException();
@@ -362,7 +362,7 @@ public final class PackagePurchaser {
                             if (callback != null) {
                                 callback.onError();
                             }
-                            DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                            DialogHelper dialogHelper = DialogHelper.instance;
                             Context dialogContext = PackagePurchaser.this.context;
                             if (dialogContext == null) {
                                 throw new NullPointerException();
@@ -378,7 +378,7 @@ public final class PackagePurchaser {
                             if (callback != null) {
                                 callback.onError();
                             }
-                            DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                            DialogHelper dialogHelper = DialogHelper.instance;
                             Context dialogContext = PackagePurchaser.this.context;
                             if (dialogContext == null) {
                                 throw new NullPointerException();

@@ -35,8 +35,8 @@ public final class PackageUnsubscriber {
         this.context = context;
         this.packageId = pkgId;
         this.callback = callback;
-        this.retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
-        this.token = AppUtils.Companion.getAuthHeader(context);
+        this.retrofit = NetworkHelper.instance.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
+        this.token = AppUtils.instance.getToken(context);
         unsubscribe();
     }
 
@@ -91,24 +91,24 @@ public final class PackageUnsubscriber {
                                     }
                                     // Every failure branch shows its own dialog before onError.
                                     // The callback only signals the outcome.
-                                    DialogHelper.INSTANCE.showOptionalButtonsDialog(getContext(), "Error", message.toString(), true, false, null);
+                                    DialogHelper.instance.showOptionalButtonsDialog(getContext(), "Error", message.toString(), true, false, null);
                                     if (callback != null)
                                         callback.onError();
                                 }
                             } else if (response.code() == 401) {
                                 // A 401 shows the session-expired dialog instead of an error
                                 // message.
-                                DialogHelper.INSTANCE.showSessionExpiredDialog(getContext());
+                                DialogHelper.instance.showSessionExpiredDialog(getContext());
                                 if (callback != null)
                                     callback.onError();
 
                             }else if (response.code() == 500) {
-                                DialogHelper.INSTANCE.showOptionalButtonsDialog(getContext(), "Error", getContext().getString(R.string.server_problem), true, false, null);
+                                DialogHelper.instance.showOptionalButtonsDialog(getContext(), "Error", getContext().getString(R.string.server_problem), true, false, null);
                                 if (callback != null)
                                     callback.onError();
 
                             } else {
-                                DialogHelper.INSTANCE.showOptionalButtonsDialog(getContext(), "Error", getContext().getString(R.string.somethingwentwrong_message), true, false, null);
+                                DialogHelper.instance.showOptionalButtonsDialog(getContext(), "Error", getContext().getString(R.string.somethingwentwrong_message), true, false, null);
                                 if (callback != null)
                                     callback.onError();
 
@@ -120,12 +120,12 @@ public final class PackageUnsubscriber {
                             if (callback != null)
                                 callback.onError();
 
-                            DialogHelper.INSTANCE.showOptionalButtonsDialog(getContext(), "Error", getContext().getString(R.string.parse_error), true, false, null);
+                            DialogHelper.instance.showOptionalButtonsDialog(getContext(), "Error", getContext().getString(R.string.parse_error), true, false, null);
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (callback != null)
                                 callback.onError();
-                            DialogHelper.INSTANCE.showOptionalButtonsDialog(getContext(), "Error", getContext().getString(R.string.somethingwentwrong_message), true, false, null);
+                            DialogHelper.instance.showOptionalButtonsDialog(getContext(), "Error", getContext().getString(R.string.somethingwentwrong_message), true, false, null);
                         }
                     }
                 });

@@ -29,8 +29,8 @@ public class PasswordChanger {
      * through callback.
      */
     public PasswordChanger(final Context context, String currentPassword, String newPassword, PasswordChangeCallback callback){
-        this.token = AppUtils.Companion.getAuthHeader(context);
-        this.retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
+        this.token = AppUtils.instance.getToken(context);
+        this.retrofit = NetworkHelper.instance.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
 
         DamiWebServices.ChangePassword changePasswordInstance = retrofit.create(DamiWebServices.ChangePassword.class);
         Call<JsonObject> changePasswordCall = changePasswordInstance.changePassword(token, currentPassword, newPassword);

@@ -92,7 +92,7 @@ public final class PlaylistAdder {
                     // Only exactly 200 counts as success. Other 2xx codes such as 201 or 204 take
                     // the generic error branch.
                     if (responseCode == 200) {
-                        DialogHelper.INSTANCE.showToast(PlaylistAdder.this.context, "Karaoke added to playlist successfuly");
+                        DialogHelper.instance.showToast(PlaylistAdder.this.context, "Karaoke added to playlist successfuly");
                         if (PlaylistAdder.this.callback != null) {
                             PlaylistAdder.this.callback.onSuccess();
                         }
@@ -103,16 +103,16 @@ public final class PlaylistAdder {
                             PlaylistAdder.this.callback.onError();
                         }
 
-                        DialogHelper.INSTANCE.showSessionExpiredDialog(context);
+                        DialogHelper.instance.showSessionExpiredDialog(context);
                     } else {
                         if (PlaylistAdder.this.callback != null) {
                             PlaylistAdder.this.callback.onError();
                         }
 
-                        DialogHelper.INSTANCE.showOptionalButtonsDialog(PlaylistAdder.this.context, "Could not add Karaoke to playlist!!", PlaylistAdder.this.context.getString(R.string.somethingwentwrong_message), true, false, null);
+                        DialogHelper.instance.showOptionalButtonsDialog(PlaylistAdder.this.context, "Could not add Karaoke to playlist!!", PlaylistAdder.this.context.getString(R.string.somethingwentwrong_message), true, false, null);
                     }
                 } catch (Exception e) {
-                    DialogHelper.INSTANCE.showOptionalButtonsDialog(PlaylistAdder.this.context, "Could not add Karaoke to playlist!!", PlaylistAdder.this.context.getString(R.string.somethingwentwrong_message), true, false, null);
+                    DialogHelper.instance.showOptionalButtonsDialog(PlaylistAdder.this.context, "Could not add Karaoke to playlist!!", PlaylistAdder.this.context.getString(R.string.somethingwentwrong_message), true, false, null);
                     e.printStackTrace();
                     if (PlaylistAdder.this.callback != null) {
                         PlaylistAdder.this.callback.onError();
@@ -122,7 +122,7 @@ public final class PlaylistAdder {
 
             @Override
             public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
-                DialogHelper.INSTANCE.showOptionalButtonsDialog(PlaylistAdder.this.context, "Error", PlaylistAdder.this.context.getString(R.string.networkproblem_message), true, false, null);
+                DialogHelper.instance.showOptionalButtonsDialog(PlaylistAdder.this.context, "Error", PlaylistAdder.this.context.getString(R.string.networkproblem_message), true, false, null);
                 if (PlaylistAdder.this.callback != null) {
                     PlaylistAdder.this.callback.onError();
                 }
@@ -155,7 +155,7 @@ public final class PlaylistAdder {
                     JsonObject jsonObject = response.body();
                     int responseCode = response.code();
                     if (responseCode == 200) {
-                        DialogHelper.INSTANCE.showToast(PlaylistAdder.this.context, "Song/s added to playlist successfuly");
+                        DialogHelper.instance.showToast(PlaylistAdder.this.context, "Song/s added to playlist successfuly");
                         if (PlaylistAdder.this.callback != null) {
                             PlaylistAdder.this.callback.onSuccess();
                         }
@@ -164,16 +164,16 @@ public final class PlaylistAdder {
                             PlaylistAdder.this.callback.onError();
                         }
 
-                        DialogHelper.INSTANCE.showSessionExpiredDialog(context);
+                        DialogHelper.instance.showSessionExpiredDialog(context);
                     } else {
                         if (PlaylistAdder.this.callback != null) {
                             PlaylistAdder.this.callback.onError();
                         }
 
-                        DialogHelper.INSTANCE.showOptionalButtonsDialog(PlaylistAdder.this.context, "Could not add songs to playlist!!", PlaylistAdder.this.context.getString(R.string.somethingwentwrong_message), true, false, null);
+                        DialogHelper.instance.showOptionalButtonsDialog(PlaylistAdder.this.context, "Could not add songs to playlist!!", PlaylistAdder.this.context.getString(R.string.somethingwentwrong_message), true, false, null);
                     }
                 } catch (Exception e) {
-                    DialogHelper.INSTANCE.showOptionalButtonsDialog(PlaylistAdder.this.context, "Could not add songs to playlist!!", PlaylistAdder.this.context.getString(R.string.somethingwentwrong_message), true, false, null);
+                    DialogHelper.instance.showOptionalButtonsDialog(PlaylistAdder.this.context, "Could not add songs to playlist!!", PlaylistAdder.this.context.getString(R.string.somethingwentwrong_message), true, false, null);
                     e.printStackTrace();
                     if (PlaylistAdder.this.callback != null) {
                         PlaylistAdder.this.callback.onError();
@@ -183,7 +183,7 @@ public final class PlaylistAdder {
 
             @Override
             public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
-                DialogHelper.INSTANCE.showOptionalButtonsDialog(PlaylistAdder.this.context, "Error", PlaylistAdder.this.context.getString(R.string.networkproblem_message), true, false, null);
+                DialogHelper.instance.showOptionalButtonsDialog(PlaylistAdder.this.context, "Error", PlaylistAdder.this.context.getString(R.string.networkproblem_message), true, false, null);
                 if (PlaylistAdder.this.callback != null) {
                     PlaylistAdder.this.callback.onError();
                 }

@@ -76,7 +76,7 @@ public final class PlaylistCreator {
 
                 // On a transport failure the network-problem dialog is shown first, then onError
                 // is reported.
-                DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                DialogHelper dialogHelper = DialogHelper.instance;
                 Context context = getContext();
                 String message = getContext().getString(R.string.networkproblem_message);
                 dialogHelper.showOptionalButtonsDialog(context, "Error", message,  true, false, null);
@@ -104,7 +104,7 @@ public final class PlaylistCreator {
                             responseMessage = responseMsg.getAsString();
 
                         }
-                        DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                        DialogHelper dialogHelper = DialogHelper.instance;
                         Context context = getContext();
                         if(responseMessage!=null)
                         {
@@ -143,7 +143,7 @@ public final class PlaylistCreator {
                         if (playlistCallback != null) {
                             playlistCallback.onError();
                         }
-                        DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                        DialogHelper dialogHelper = DialogHelper.instance;
                         Context context = getContext();
                         String message = getContext().getString(R.string.somethingwentwrong_message);
                         dialogHelper.showOptionalButtonsDialog(context, "Could not create playlist!!", message, true, false, null);
@@ -156,7 +156,7 @@ public final class PlaylistCreator {
                             playlistCallback.onError();
                         }
 
-                        DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                        DialogHelper dialogHelper = DialogHelper.instance;
                         Context context = getContext();
                         if (context != null) {
                             dialogHelper.showSessionExpiredDialog(context);
@@ -169,7 +169,7 @@ public final class PlaylistCreator {
                 } catch (Exception e) {
                     // The NullPointerException for a missing message lands here too. The generic
                     // dialog is shown, the trace printed, then onError reported.
-                    DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                    DialogHelper dialogHelper = DialogHelper.instance;
                     Context context = getContext();
                     String message = getContext().getString(R.string.somethingwentwrong_message);
                     dialogHelper.showOptionalButtonsDialog(context, "Could not create playlist!!", message, true, false, null);

@@ -83,7 +83,7 @@ public final class PlaylistDeleter {
                     public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                         // On a transport failure the network-problem dialog is shown first, then
                         // onError is reported.
-                        DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                        DialogHelper dialogHelper = DialogHelper.instance;
                         Context dialogContext = context;
                         if(dialogContext == null) {
                             throw new NullPointerException();
@@ -125,7 +125,7 @@ public final class PlaylistDeleter {
                                 }
 
 
-                                DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                                DialogHelper dialogHelper = DialogHelper.instance;
                                 Context context = PlaylistDeleter.this.context;
                                 if (context != null) {
 
@@ -150,7 +150,7 @@ public final class PlaylistDeleter {
                                     playlistCallback.onError();
                                 }
 
-                                DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                                DialogHelper dialogHelper = DialogHelper.instance;
                                 Context context = PlaylistDeleter.this.context;
                                 if(context!=null) {
                                     dialogHelper.showSessionExpiredDialog(context);
@@ -164,7 +164,7 @@ public final class PlaylistDeleter {
 
                                 // Every other code, including a missing response, shows the
                                 // generic error dialog and then reports onError.
-                                DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                                DialogHelper dialogHelper = DialogHelper.instance;
                                 Context context = PlaylistDeleter.this.context;
                                 if(context!=null) {
 
@@ -185,7 +185,7 @@ public final class PlaylistDeleter {
                             // Other exceptions from the branches above land here: print the trace,
                             // show the generic dialog, then report onError.
                             e.printStackTrace();
-                            DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                            DialogHelper dialogHelper = DialogHelper.instance;
                             Context dialogContext = context;
                             if(dialogContext == null) {
                                 throw new NullPointerException();

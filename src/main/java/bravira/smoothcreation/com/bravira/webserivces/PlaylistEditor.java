@@ -88,8 +88,8 @@ public final class PlaylistEditor {
      * Edit playlist api.
      */
     private final void editPlaylist() {
-        NetworkHelper networkHelper = NetworkHelper.INSTANCE;
-        // If NetworkHelper.INSTANCE is null, no Retrofit is built and this method returns without
+        NetworkHelper networkHelper = NetworkHelper.instance;
+        // If NetworkHelper.instance is null, no Retrofit is built and this method returns without
         // sending anything or calling either callback method.
         retrofit = networkHelper != null ? networkHelper.createRetrofit(AppConstants.IntentKeys.getBaseUrl()) : null;
         Retrofit retrofit = this.retrofit;
@@ -118,7 +118,7 @@ public final class PlaylistEditor {
                     public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                         // Reached when no HTTP response was obtained. The network-problem dialog
                         // is shown before onError is called.
-                        DialogHelper.INSTANCE.showOptionalButtonsDialog(editPlaylist.context, "Error", editPlaylist.context.getString(R.string.networkproblem_message), true, false, null);
+                        DialogHelper.instance.showOptionalButtonsDialog(editPlaylist.context, "Error", editPlaylist.context.getString(R.string.networkproblem_message), true, false, null);
                         PlaylistEditor.EditCallback callback = editPlaylist.callback;
                         if (callback != null) {
                             callback.onError();
@@ -135,7 +135,7 @@ public final class PlaylistEditor {
                             // Only 200 counts as success. Every other code except 401, including
                             // other 2xx codes, takes the generic error branch.
                             if (num != null && num.intValue() == 200) {
-                                DialogHelper.INSTANCE.showToast(editPlaylist.context, "Plallist Edited successfully!!");
+                                DialogHelper.instance.showToast(editPlaylist.context, "Plallist Edited successfully!!");
                                 EditCallback callback = editPlaylist.callback;
                                 if (callback != null) {
                                     callback.onSuccess();
@@ -147,9 +147,9 @@ public final class PlaylistEditor {
                                 if (callback2 != null) {
                                     callback2.onError();
                                 }
-                                DialogHelper.INSTANCE.showSessionExpiredDialog(editPlaylist.context);
+                                DialogHelper.instance.showSessionExpiredDialog(editPlaylist.context);
                             } else {
-                                DialogHelper.INSTANCE.showOptionalButtonsDialog(editPlaylist.context, "Could not edit playlist!!", editPlaylist.context.getString(R.string.somethingwentwrong_message), true, false, null);
+                                DialogHelper.instance.showOptionalButtonsDialog(editPlaylist.context, "Could not edit playlist!!", editPlaylist.context.getString(R.string.somethingwentwrong_message), true, false, null);
                                 EditCallback callback3 = editPlaylist.callback;
                                 if (callback3 != null) {
                                     callback3.onError();
@@ -159,7 +159,7 @@ public final class PlaylistEditor {
                             // This also catches exceptions thrown by the callback's onSuccess, so
                             // onError can follow an onSuccess that threw.
                             e.printStackTrace();
-                            DialogHelper.INSTANCE.showOptionalButtonsDialog(editPlaylist.context, "Could not edit playlist!!", editPlaylist.context.getString(R.string.somethingwentwrong_message), true, false, null);
+                            DialogHelper.instance.showOptionalButtonsDialog(editPlaylist.context, "Could not edit playlist!!", editPlaylist.context.getString(R.string.somethingwentwrong_message), true, false, null);
                             EditCallback callback4 = editPlaylist.callback;
                             if (callback4 != null) {
                                 callback4.onError();

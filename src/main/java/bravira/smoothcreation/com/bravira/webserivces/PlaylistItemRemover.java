@@ -30,9 +30,9 @@ public class PlaylistItemRemover {
     public PlaylistItemRemover (Context context, String playlistId, PlaylistRemoveCallback callback) {
         this.context = context;
         this.playlistId = playlistId;
-        this.token = AppUtils.Companion.getAuthHeader(context);
+        this.token = AppUtils.Companion.getToken(context);
         this.callback = callback;
-        retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
+        retrofit = NetworkHelper.instance.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
         removeItemsFromPlaylist();
     }
 
@@ -72,7 +72,7 @@ public class PlaylistItemRemover {
 
                                 case 400:
                                     String errorMsg = jsonObject.getAsJsonPrimitive("message").getAsString();
-                                    DialogHelper.INSTANCE.showOptionalButtonsDialog(
+                                    DialogHelper.instance.showOptionalButtonsDialog(
                                             context, "Error",errorMsg, true, false, null);
                                     // The error string passed here is always empty, so callers
                                     // must rely on the dialog for the text.
@@ -83,9 +83,9 @@ public class PlaylistItemRemover {
                             // A 401 reports an empty error and shows the session-expired dialog
                             // instead of a generic one.
                             callback.onError("");
-                            DialogHelper.INSTANCE.showSessionExpiredDialog(context);
+                            DialogHelper.instance.showSessionExpiredDialog(context);
                         } else {
-                            DialogHelper.INSTANCE.showOptionalButtonsDialog(
+                            DialogHelper.instance.showOptionalButtonsDialog(
                                     context, "Error",context.getString(R.string.somethingwentwrong_message), true, false, null);
                             callback.onError("");
                         }

@@ -73,7 +73,7 @@ public final class PlaylistLoader {
                             throw null;
                         }
                         Context messageContext = playlistLoader.context;
-                        DialogHelper.INSTANCE.showOptionalButtonsDialog(context, "Error", messageContext != null ? messageContext.getString(R.string.networkproblem_message) : null, true, false, null);
+                        DialogHelper.instance.showOptionalButtonsDialog(context, "Error", messageContext != null ? messageContext.getString(R.string.networkproblem_message) : null, true, false, null);
                         PlaylistLoader.PlaylistCallback callback = playlistLoader.callback;
                         if (callback != null) {
                             callback.onError();
@@ -108,7 +108,7 @@ public final class PlaylistLoader {
                                 Intrinsics.throwNpe();
                                 throw null;
                             } else if (num != null && num.intValue() == 401) {
-                                DialogHelper dialogsInstance = DialogHelper.INSTANCE;
+                                DialogHelper dialogsInstance = DialogHelper.instance;
                                 Context context = playlistLoader.context;
                                 if (context != null) {
                                     // For 401, the session-expired dialog is shown first and
@@ -131,7 +131,7 @@ public final class PlaylistLoader {
                                     callback3.onError();
                                 }
 
-                                DialogHelper dialogsInstance2 = DialogHelper.INSTANCE;
+                                DialogHelper dialogsInstance2 = DialogHelper.instance;
                                 Context context2 = playlistLoader.context;
                                 if (context2 != null) {
                                     Context mContext = playlistLoader.context;
@@ -149,7 +149,7 @@ public final class PlaylistLoader {
                                 callback4.onError();
                             }
 
-                            DialogHelper dialogsInstance = DialogHelper.INSTANCE;
+                            DialogHelper dialogsInstance = DialogHelper.instance;
                             Context context = playlistLoader.context;
                             if (context != null) {
                                 Context mContext = playlistLoader.context;

@@ -44,7 +44,7 @@ public final class PlaylistSongsLoader {
 
     private void loadPlaylistSongs(){
 
-        this.retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.Companion.getBaseUrl());
+        this.retrofit = NetworkHelper.instance.createRetrofit(AppConstants.Companion.getBaseUrl());
         Object object = this.retrofit.create(DamiWebServices.Playlist.class);
 
         Call<JsonObject> request = ((DamiWebServices.Playlist)object).getPlaylistSongs(this.authToken,this.url);
@@ -55,7 +55,7 @@ public final class PlaylistSongsLoader {
                             // onResponse.
                             @Override
                             public void onFailure(Call<JsonObject> call, Throwable t) {
-                                DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                                DialogHelper dialogHelper = DialogHelper.instance;
                                 Context context = PlaylistSongsLoader.this.context;
                                 if(context==null){
                                     throw new NullPointerException();
@@ -104,7 +104,7 @@ public final class PlaylistSongsLoader {
                                             // onError. It returns so that the generic block after
                                             // the switch does not also run.
                                             case 401:
-                                                DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                                                DialogHelper dialogHelper = DialogHelper.instance;
                                                 {
                                                     Context context= contextOf(PlaylistSongsLoader.this);
                                                     if(context==null){
@@ -122,7 +122,7 @@ public final class PlaylistSongsLoader {
                                             PlaylistCallback playlistCallback =  callbackOf(PlaylistSongsLoader.this);;
                                             if (playlistCallback != null)
                                                 playlistCallback.onError();
-                                            DialogHelper dialogHelper1 = DialogHelper.INSTANCE;
+                                            DialogHelper dialogHelper1 = DialogHelper.instance;
                                             Context context= contextOf(PlaylistSongsLoader.this);
                                             if(context==null){
                                                 throw new NullPointerException();
@@ -142,7 +142,7 @@ public final class PlaylistSongsLoader {
                                         PlaylistCallback playlistCallback = callbackOf(PlaylistSongsLoader.this);
                                         if(playlistCallback!= null)
                                             playlistCallback.onError();
-                                        DialogHelper dialogHelper = DialogHelper.INSTANCE                                                                 ;
+                                        DialogHelper dialogHelper = DialogHelper.instance                                                                 ;
                                         Context context = contextOf(PlaylistSongsLoader.this)   ;
                                         if(context==null)
                                         {

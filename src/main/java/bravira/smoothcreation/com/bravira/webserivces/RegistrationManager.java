@@ -62,7 +62,7 @@ public final class RegistrationManager {
   }
 
   private void sendRegistration() {
-    retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
+    retrofit = NetworkHelper.instance.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
     DamiWebServices.Register service =
         retrofit.create(DamiWebServices.Register.class);
     // The provider is fixed to "local" and the platform to "android". A null region is sent as an
@@ -104,14 +104,14 @@ public final class RegistrationManager {
 
               // An empty extracted string falls back to the generic message. The error dialog gets
               // no dialog callback.
-              if (NetworkHelper.INSTANCE.extractFirstString(results, requestFields).length() == 0) {
+              if (NetworkHelper.instance.extractFirstString(results, requestFields).length() == 0) {
                 errorMessage = context != null ? context.getString(R.string.somethingwentwrong_message) : null;
 
               } else {
 
-                errorMessage = NetworkHelper.INSTANCE.extractFirstString(results, requestFields);
+                errorMessage = NetworkHelper.instance.extractFirstString(results, requestFields);
               }
-              DialogHelper dialogHelper = DialogHelper.INSTANCE;
+              DialogHelper dialogHelper = DialogHelper.instance;
               dialogHelper.showOptionalButtonsDialog(context, "Registration Error!", errorMessage, true, false, null);
 
               return;
@@ -121,7 +121,7 @@ public final class RegistrationManager {
             // handler below reports it as a failure.
             JsonPrimitive messagePrimitive = json2.getAsJsonPrimitive("message");
             String message = messagePrimitive.getAsString();
-            DialogHelper.INSTANCE.showOptionalButtonsDialog(
+            DialogHelper.instance.showOptionalButtonsDialog(
                 context,
                 "Registration Success!",
                 message,
@@ -154,7 +154,7 @@ public final class RegistrationManager {
             callback2.onFailure2();
           }
           e.printStackTrace();
-          DialogHelper.INSTANCE.showOptionalButtonsDialog(
+          DialogHelper.instance.showOptionalButtonsDialog(
               context, "Error",
               context.getString(R.string.parse_error),
           true, false, null);
@@ -165,7 +165,7 @@ public final class RegistrationManager {
           if (callback2 != null) {
             callback2.onFailure2();
           }
-          DialogHelper.INSTANCE.showOptionalButtonsDialog(
+          DialogHelper.instance.showOptionalButtonsDialog(
               context,
               "Error!",
               context.getString(R.string.somethingwentwrong_message),
@@ -185,7 +185,7 @@ public final class RegistrationManager {
         if (callback2 != null) {
           callback2.onFailure2();
         }
-        DialogHelper.INSTANCE.showOptionalButtonsDialog(
+        DialogHelper.instance.showOptionalButtonsDialog(
             context, "Error!",
             context != null ? context.getString(R.string.networkproblem_message) : null,
             true, false, null);

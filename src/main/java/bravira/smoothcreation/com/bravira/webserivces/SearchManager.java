@@ -69,7 +69,7 @@ public final class SearchManager {
             // A 401 shows the session-expired dialog and passes an empty message. Any other status
             // passes the generic message.
             if (code != null && code.intValue() == 401) {
-              DialogHelper.INSTANCE.showSessionExpiredDialog(context);
+              DialogHelper.instance.showSessionExpiredDialog(context);
               SearchCallback callback2 = SearchManager.this.callback;
               if (callback2 != null) {
                 String errorMessage = "";
@@ -104,7 +104,7 @@ public final class SearchManager {
           // Network failures show a dialog only, and the callback is not told.
           @Override
           public void onFailure(Call<JsonObject> call, Throwable t) {
-                    DialogHelper.INSTANCE.showOptionalButtonsDialog(
+                    DialogHelper.instance.showOptionalButtonsDialog(
                             context,
                             "Error",
                             context != null ? context.getString(R.string.networkproblem_message) : null,

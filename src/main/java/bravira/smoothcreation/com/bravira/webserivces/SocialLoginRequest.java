@@ -175,7 +175,7 @@ public final class SocialLoginRequest {
                     loginCallback.onError(String.valueOf(context != null ? context.getString(R.string.somethingwentwrong_message) : null));
                 }
 
-                DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                DialogHelper dialogHelper = DialogHelper.instance;
                 Context context2 = SocialLoginRequest.this.getContext();
                 // onError has already run at this point. A null context throws here without
                 // showing any dialog.
@@ -236,7 +236,7 @@ public final class SocialLoginRequest {
                             UserModel userModel2 = jsonConverter != null ? jsonConverter.fromJson(String.valueOf(jsonResponse), UserModel.class) : null;
 
                             if (userModel2 != null) {
-                                PreferenceKeys.PreferenceAccessor prefs = PreferenceKeys.ACCESSOR;
+                                PreferenceKeys.PreferenceAccessor prefs = PreferenceKeys.accessor;
 
                                 Context context = SocialLoginRequest.this.getContext();
                                 if (context != null) {
@@ -245,7 +245,7 @@ public final class SocialLoginRequest {
                                     // stored even though the caller receives onError. Example: a
                                     // present user id with a null access token keeps the new user
                                     // id.
-                                    String userIdKey = PreferenceKeys.ACCESSOR.getUserIdKey();
+                                    String userIdKey = PreferenceKeys.accessor.getUserIdKey();
                                     Integer userId = userModel2.getResults() != null ? userModel2.getResults().getUserId() : null;
 
                                     // Both the user id and the access token are required. Either
@@ -253,33 +253,33 @@ public final class SocialLoginRequest {
                                     if (userId != null) {
                                         prefs.setIntPref(context, userIdKey, userId.intValue());
 
-                                        PreferenceKeys.PreferenceAccessor prefs2 = PreferenceKeys.ACCESSOR;
+                                        PreferenceKeys.PreferenceAccessor prefs2 = PreferenceKeys.accessor;
                                         Context context2 = SocialLoginRequest.this.getContext();
 
                                         if (context2 != null) {
-                                            String accessTokenKey = PreferenceKeys.ACCESSOR.getAuthKey();
+                                            String accessTokenKey = PreferenceKeys.accessor.getAuthKey();
                                             String accessToken = userModel2.getResults() != null ? userModel2.getResults().getAccessToken() : null;
 
                                             if (accessToken != null) {
                                                 prefs2.setStringPref(context2, accessTokenKey, accessToken);
 
-                                                PreferenceKeys.PreferenceAccessor prefs3 = PreferenceKeys.ACCESSOR;
+                                                PreferenceKeys.PreferenceAccessor prefs3 = PreferenceKeys.accessor;
                                                 Context context3 = SocialLoginRequest.this.getContext();
 
                                                 if (context3 != null) {
                                                     // The whole body text is stored under the
                                                     // user-details key, not only the results part.
-                                                    prefs3.setStringPref(context3, PreferenceKeys.ACCESSOR.getUserDetailsKey(), String.valueOf((response != null ? response.body() : null)));
+                                                    prefs3.setStringPref(context3, PreferenceKeys.accessor.getUserDetailsKey(), String.valueOf((response != null ? response.body() : null)));
 
                                                     //setting the login type as Default
-                                                    PreferenceKeys.PreferenceAccessor prefs4 = PreferenceKeys.ACCESSOR;
+                                                    PreferenceKeys.PreferenceAccessor prefs4 = PreferenceKeys.accessor;
                                                     Context context4 = SocialLoginRequest.this.getContext();
 
                                                     if (context4 != null) {
                                                         // The Default ordinal is stored even after a
                                                         // Facebook or Google login. Only onSuccess carries
                                                         // the actual method.
-                                                        prefs4.setIntPref(context4, PreferenceKeys.ACCESSOR.getLoginTypeKey(), AppConstants.LoginType.Default.ordinal());
+                                                        prefs4.setIntPref(context4, PreferenceKeys.accessor.getLoginTypeKey(), AppConstants.LoginType.Default.ordinal());
                                                         //saving user mobile number
                                                         try {
 
@@ -296,11 +296,11 @@ public final class SocialLoginRequest {
                                                                     mobile2 = "";
                                                                 }
 
-                                                                PreferenceKeys.PreferenceAccessor prefs5 = PreferenceKeys.ACCESSOR;
+                                                                PreferenceKeys.PreferenceAccessor prefs5 = PreferenceKeys.accessor;
                                                                 Context context5 = SocialLoginRequest.this.getContext();
 
                                                                 if (context5 != null) {
-                                                                    prefs5.setStringPref(context5, PreferenceKeys.ACCESSOR.getUserMobileNumberKey(), mobile2);
+                                                                    prefs5.setStringPref(context5, PreferenceKeys.accessor.getUserMobileNumberKey(), mobile2);
                                                                 } else {
                                                                     throw null;
                                                                 }
@@ -315,11 +315,11 @@ public final class SocialLoginRequest {
                                                                     mobie_ntc2 = "";
                                                                 }
 
-                                                                PreferenceKeys.PreferenceAccessor prefs6 = PreferenceKeys.ACCESSOR;
+                                                                PreferenceKeys.PreferenceAccessor prefs6 = PreferenceKeys.accessor;
                                                                 Context context6 = SocialLoginRequest.this.getContext();
 
                                                                 if (context6 != null) {
-                                                                    prefs6.setStringPref(context6, PreferenceKeys.ACCESSOR.getUserMobileNumberNtcKey(), mobie_ntc2);
+                                                                    prefs6.setStringPref(context6, PreferenceKeys.accessor.getUserMobileNumberNtcKey(), mobie_ntc2);
                                                                 } else {
                                                                     throw null;
                                                                 }
@@ -338,18 +338,18 @@ public final class SocialLoginRequest {
                                                         if (payment_method == null) {
                                                             payment_method = "";
                                                         }
-                                                        PreferenceKeys.PreferenceAccessor prefs7 = PreferenceKeys.ACCESSOR;
+                                                        PreferenceKeys.PreferenceAccessor prefs7 = PreferenceKeys.accessor;
                                                         Context context7 = SocialLoginRequest.this.getContext();
 
                                                         if (context7 != null) {
-                                                            prefs7.setStringPref(context7, PreferenceKeys.ACCESSOR.getSongPaymentMethodKey(), payment_method);
+                                                            prefs7.setStringPref(context7, PreferenceKeys.accessor.getSongPaymentMethodKey(), payment_method);
 
                                                             if (expiry_datetime != null) {
-                                                                PreferenceKeys.PreferenceAccessor prefs8 = PreferenceKeys.ACCESSOR;
+                                                                PreferenceKeys.PreferenceAccessor prefs8 = PreferenceKeys.accessor;
                                                                 Context context8 = SocialLoginRequest.this.getContext();
 
                                                                 if (context8 != null) {
-                                                                    prefs8.setStringPref(context8, PreferenceKeys.ACCESSOR.getSubscriptionDateKey(), String.valueOf(expiry_datetime));
+                                                                    prefs8.setStringPref(context8, PreferenceKeys.accessor.getSubscriptionDateKey(), String.valueOf(expiry_datetime));
                                                                 } else {
                                                                     throw null;
                                                                 }
@@ -367,11 +367,11 @@ public final class SocialLoginRequest {
                                                             } catch (Exception e2) {
                                                             }
 
-                                                            PreferenceKeys.PreferenceAccessor prefs9 = PreferenceKeys.ACCESSOR;
+                                                            PreferenceKeys.PreferenceAccessor prefs9 = PreferenceKeys.accessor;
                                                             Context context9 = SocialLoginRequest.this.getContext();
 
                                                             if (context9 != null) {
-                                                                prefs9.setIntPref(context9, PreferenceKeys.ACCESSOR.getPackageRecurringKey(), recurring);
+                                                                prefs9.setIntPref(context9, PreferenceKeys.accessor.getPackageRecurringKey(), recurring);
                                                                 //setting subscription status
                                                                 String status = "";
                                                                 try {
@@ -383,22 +383,19 @@ public final class SocialLoginRequest {
                                                                 } catch (Exception e3) {
                                                                 }
 
-                                                                PreferenceKeys.PreferenceAccessor prefs10 = PreferenceKeys.ACCESSOR;
+                                                                PreferenceKeys.PreferenceAccessor prefs10 = PreferenceKeys.accessor;
                                                                 Context context10 = SocialLoginRequest.this.getContext();
                                                                 if (context10 != null) {
-                                                                    prefs10.setStringPref(context10, PreferenceKeys.ACCESSOR.getPackageStatusKey(), status);
+                                                                    prefs10.setStringPref(context10, PreferenceKeys.accessor.getPackageStatusKey(), status);
 
                                                                     String expiry_datetime_k = (!(userModel2 == null || userModel2.getResults() == null || userModel2.getResults().getPackages() == null || userModel2.getResults().getPackages().getKaraoke() == null)) ? userModel2.getResults().getPackages().getKaraoke().getExpiryDatetime() : null;
 
-                                                                    // The karaoke expiry uses the same subscription-date
-                                                                    // key as the song expiry and is written after it.
-                                                                    // When both exist, the karaoke date is the one kept.
                                                                     if (expiry_datetime_k != null) {
-                                                                        PreferenceKeys.PreferenceAccessor prefs11 = PreferenceKeys.ACCESSOR;
+                                                                        PreferenceKeys.PreferenceAccessor prefs11 = PreferenceKeys.accessor;
                                                                         Context context11 = SocialLoginRequest.this.getContext();
 
                                                                         if (context11 != null) {
-                                                                            prefs11.setStringPref(context11, PreferenceKeys.ACCESSOR.getSubscriptionDateKey(), expiry_datetime_k.toString());
+                                                                            prefs11.setStringPref(context11, PreferenceKeys.accessor.getKaraokeExpiryDateKey(), expiry_datetime_k.toString());
                                                                         } else {
                                                                             throw null;
                                                                         }
@@ -437,7 +434,7 @@ public final class SocialLoginRequest {
 
                                                                     }
 
-                                                                    DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                                                                    DialogHelper dialogHelper = DialogHelper.instance;
                                                                     Context context12 = SocialLoginRequest.this.getContext();
                                                                     if (context12 != null) {
                                                                         dialogHelper.showToast(context12, "Login Successful!");
@@ -497,7 +494,7 @@ public final class SocialLoginRequest {
                                 // The message is also kept on the instance, so getErrorMessage
                                 // returns it after the dialog.
                                 socialLoginRequest.setErrorMessage(context15.getString(R.string.somethingwentwrong_message));
-                                DialogHelper dialogHelper3 = DialogHelper.INSTANCE;
+                                DialogHelper dialogHelper3 = DialogHelper.instance;
                                 Context context16 = SocialLoginRequest.this.getContext();
                                 if (context16 != null) {
                                     String errorMessage2 = SocialLoginRequest.this.getErrorMessage();
@@ -525,7 +522,7 @@ public final class SocialLoginRequest {
                     if (loginCallback4 != null) {
                         loginCallback4.onError("");
                     }
-                    DialogHelper dialogHelper4 = DialogHelper.INSTANCE;
+                    DialogHelper dialogHelper4 = DialogHelper.instance;
                     Context context17 = SocialLoginRequest.this.getContext();
                     // onError has already been delivered at this point. A null context throws out
                     // of the callback and no dialog is shown.

@@ -94,7 +94,7 @@ public final class SongInfoFetcher {
                             } else if (code == 401) {
                                 // Unlike PlaylistAdder, here the session-expired dialog is shown
                                 // before the callback hears about the error.
-                                DialogHelper.INSTANCE.showSessionExpiredDialog(context);
+                                DialogHelper.instance.showSessionExpiredDialog(context);
                                 if (callback != null) {
                                     callback.onError();
                                 }
@@ -103,7 +103,7 @@ public final class SongInfoFetcher {
                                     callback.onError();
                                 }
 
-                                DialogHelper.INSTANCE.showOptionalButtonsDialog(context, "Error", context.getString(R.string.somethingwentwrong_message), true, false, null);
+                                DialogHelper.instance.showOptionalButtonsDialog(context, "Error", context.getString(R.string.somethingwentwrong_message), true, false, null);
                             }
 
 
@@ -117,7 +117,7 @@ public final class SongInfoFetcher {
                             callback.onError();
                         }
 
-                        DialogHelper.INSTANCE.showOptionalButtonsDialog(context, "Error", context.getString(R.string.somethingwentwrong_message), true, false, null);
+                        DialogHelper.instance.showOptionalButtonsDialog(context, "Error", context.getString(R.string.somethingwentwrong_message), true, false, null);
                         e.printStackTrace();
                     }
 
@@ -128,7 +128,7 @@ public final class SongInfoFetcher {
                     if (callback != null) {
                         callback.onError();
                     }
-                    DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                    DialogHelper dialogHelper = DialogHelper.instance;
                     Context dialogContext = context;
                     if (dialogContext == null) {
                         // This throw happens after onError has already run. It escapes from a

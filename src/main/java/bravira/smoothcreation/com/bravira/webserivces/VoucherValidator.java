@@ -28,8 +28,8 @@ public final class VoucherValidator {
      * called repeatedly with both.
      */
     public VoucherValidator(Context context, ResponseCallback listener) {
-        this.token = AppUtils.Companion.getAuthHeader(context);
-        this.retrofit = NetworkHelper.INSTANCE.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
+        this.token = AppUtils.instance.getToken(context);
+        this.retrofit = NetworkHelper.instance.createRetrofit(AppConstants.IntentKeys.getBaseUrl());
         this.callback = listener;
         voucherService = this.retrofit != null ? this.retrofit.create(DamiWebServices.VoucherCode.class) : null;
     }

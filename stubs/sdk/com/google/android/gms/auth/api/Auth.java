@@ -8,7 +8,7 @@ import com.google.android.gms.common.api.Api;
 public final class Auth {
     private Auth() {}
 
-    public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<>("Auth.GOOGLE_SIGN_IN_API");
+    public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<>();
 
     public static final GoogleSignInApi GoogleSignInApi = client ->
             new android.content.Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");

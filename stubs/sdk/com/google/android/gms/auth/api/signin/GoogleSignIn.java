@@ -15,9 +15,9 @@ public final class GoogleSignIn {
 
     private GoogleSignIn() {}
 
-    /** Sets (or with a null id clears) the local account that sign-in completes with. */
-    public static synchronized void setLocalAccount(String id, String idToken, String email, String givenName, String familyName) {
-        local = id == null ? null : new GoogleSignInAccount(id, idToken, email, givenName, familyName);
+    /** Sets (or with a null id clears) the local account that sign-in completes with; its id is what the app sends as the token. */
+    public static synchronized void setLocalAccount(String id, String email, String givenName, String familyName) {
+        local = id == null ? null : new GoogleSignInAccount(id, email, givenName, familyName);
     }
 
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {

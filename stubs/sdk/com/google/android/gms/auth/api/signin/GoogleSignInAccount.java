@@ -2,19 +2,16 @@
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
-    private final String id, idToken, email, givenName, familyName;
+    private final String id, email, givenName, familyName;
 
-    GoogleSignInAccount(String id, String idToken, String email, String givenName, String familyName) {
+    GoogleSignInAccount(String id, String email, String givenName, String familyName) {
         this.id = id;
-        this.idToken = idToken;
         this.email = email;
         this.givenName = givenName;
         this.familyName = familyName;
     }
 
     public String getId() { return id; }
-
-    public String getIdToken() { return idToken; }
 
     public String getEmail() { return email; }
 
