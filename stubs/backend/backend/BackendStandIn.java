@@ -121,6 +121,9 @@ public final class BackendStandIn {
     public synchronized JsonObject user(String email) { User u = byEmail(email); return u == null ? null : userJson(u, null); }
 
     /** The token last issued to the user. */
+    /** A registered local account, as if the user had signed up. */
+    public synchronized void addUser(String firstName, String lastName, String email, String password) { newUser(firstName, lastName, email, password, "local"); }
+
     public synchronized String tokenOf(String email) { User u = byEmail(email); return u == null ? null : u.token; }
 
     /** Sets a user's package of type "song" or "karaoke" (expiry in epoch seconds) and adds a report record. */

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import org.robolectric.RuntimeEnvironment;
 import backend.BackendStandIn;
+import bravira.smoothcreation.com.bravira.services.DaamiPlayerService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.util.DataSource;
  */
 public final class Host {
     private static BackendStandIn backend;
+    private static org.robolectric.android.controller.ServiceController<DaamiPlayerService> player;
+    private static int startId;
 
     private Host() {}
 
@@ -44,16 +47,37 @@ public final class Host {
         return backend;
     }
 
+    /** As the system does: the player service is created when first bound or started, and gets its start commands. */
+    public static DaamiPlayerService player() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        if (player == null || player.get().getApplication() != app) {
+            player = Robolectric.buildService(DaamiPlayerService.class).create();
+            Intent bind = new Intent(app, DaamiPlayerService.class);
+            shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), player.get().onBind(bind));
+        }
+        return player.get();
+    }
+
+    private static void deliverStartedServices() {
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (DaamiPlayerService.class.getName().equals(started.getComponent().getClassName())) {
+                player().onStartCommand(started, 0, ++startId);
+            }
+        }
+    }
+
     /** Lets the main looper run for the given time (delays posted by the app fire). */
     public static void run(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs the main looper until the condition holds (network answers come from other threads). */
+    /** Runs the main looper, its clock going with real time, until the condition holds (network answers come from
+     * other threads). */
     public static boolean runUntil(BooleanSupplier condition, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            deliverStartedServices();
             if (condition.getAsBoolean()) return true;
             try {
                 Thread.sleep(20);
@@ -81,6 +105,53 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The program's start: the launcher activity, then each screen the app opens by itself, until it waits for the user. */
+    public static Activity start() {
+        return start(false);
+    }
+
+    /** The same, writing each screen reached to target/screens/ when asked. */
+    public static Activity start(boolean screens) {
+        backend();
+        player();
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        android.content.pm.ResolveInfo info = context.getPackageManager().resolveActivity(launcher, 0);
+        Activity activity = launch(launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+        for (int screen = 1; ; screen++) {
+            runUntil(() -> false, 1500);
+            if (screens) System.out.println("screen " + screen + ": " + screenshot(activity, screen + "-" + activity.getClass().getSimpleName()));
+            Intent next = nextStarted();
+            if (next == null) return activity;
+            activity = launch(next);
+        }
+    }
+
+    /** Types into a text field of the current screen. */
+    public static void type(Activity activity, int id, String text) {
+        ((android.widget.TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks a view of the current screen and lets the app answer (network included) for up to the given time. */
+    public static Intent click(Activity activity, int id, long waitMillis) {
+        activity.findViewById(id).performClick();
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = nextStarted()) != null, waitMillis);
+        return next[0];
+    }
+
+    /** From the start, logs in through the login screen with an account the backend knows; returns the dashboard. */
+    public static Activity login(String email, String password) {
+        Activity login = start();
+        type(login, bravira.smoothcreation.com.bravira.R.id.et_login_email, email);
+        type(login, bravira.smoothcreation.com.bravira.R.id.et_login_password, password);
+        Intent next = click(login, bravira.smoothcreation.com.bravira.R.id.btn_login, 10_000);
+        if (next == null) throw new AssertionError("login did not open the next screen");
+        Activity dashboard = launch(next);
+        runUntil(() -> false, 1500);
+        return dashboard;
     }
 
     /** Writes what the activity's window shows to target/screens/NAME.png. */

@@ -1,9 +1,5 @@
 package bravira.smoothcreation.com.bravira.host;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,8 +8,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The program's start (README: {@code mvn -B test -Dtest=ProgramStart}): Robolectric hosts the app through its real
- * manifest and Application; the launcher activity is started, the main looper runs, each screen reached is written
- * to target/screens/, and the start follows the screens the app itself opens until it waits for the user.
+ * manifest and Application, with the backend stand-in on a loopback port; the launcher activity is started, the main
+ * looper runs, the start follows the screens the app opens by itself until it waits for the user, and writes each
+ * screen to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -21,17 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
 public class ProgramStart {
     @Test
     public void start() {
-        Host.backend();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
-        Intent next = launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        for (int screen = 1; next != null && screen <= 10; screen++) {
-            Activity activity = Host.launch(next);
-            Host.runUntil(() -> false, 2500);
-            String name = screen + "-" + activity.getClass().getSimpleName();
-            System.out.println("screen " + name + " -> " + Host.screenshot(activity, name));
-            next = Host.nextStarted();
-        }
+        Host.start(true);
     }
 }
