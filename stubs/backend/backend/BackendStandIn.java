@@ -53,6 +53,7 @@ public final class BackendStandIn {
     private final List<String> resetRequests = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
     private int nextUserId = 1, nextPlaylistId = 1, nextRecordId = 1;
+    private JsonObject roadBlockAd;
 
     static final class User {
         int id; String firstName, lastName, email, password, loginType, deviceToken, region, createdAt;
@@ -172,6 +173,11 @@ public final class BackendStandIn {
             out.add(o);
         }
         return out;
+    }
+
+    /** The road-block ad the home feed's extraInfo carries from now on (title null: none). */
+    public synchronized void setRoadBlockAd(String title, int displaySeconds) {
+        roadBlockAd = title == null ? null : obj("ID", 1, "title", title, "display_time", displaySeconds, "artwork", base + "art/roadblock.png", "link", base + "page/roadblock");
     }
 
     public synchronized List<String> passwordResetRequests() { return new ArrayList<>(resetRequests); }
@@ -459,6 +465,7 @@ public final class BackendStandIn {
                 "app_force_update", false, "app_force_sync", false, "payment_methods", app.get("payment_methods").deepCopy(),
                 "package_id", u.packages.containsKey("song") ? u.packages.get("song").get("package_id").getAsString() : "");
         JsonObject out = env(200, "", sections);
+        if (roadBlockAd != null) extra.add("roadblockad", roadBlockAd.deepCopy());
         out.add("extraInfo", extra);
         return out;
     }
@@ -480,6 +487,8 @@ public final class BackendStandIn {
             case "albums": items = list("albums", x -> album(u, x)); break;
             case "playlists": items = list("playlists", x -> playlistDatum(u, x)); break;
             case "artists": items = list("artists", x -> artistDatum(u, x)); break;
+            case "banner_ads": items = list("banner_ads", x -> obj("advertisement_id", x.get("id").getAsInt(), "title", str(x, "title"),
+                    "artwork", base + "art/ad" + x.get("id").getAsInt() + ".png", "link", base + "page/ad" + x.get("id").getAsInt())); break;
             default: {
                 String kind = source.equals("genres") ? "genre" : "language";
                 items = list(source, x -> category(kind, x, karaokeHome));

@@ -37,7 +37,7 @@ public final class DownloadCompletionListener implements com.downloader.OnDownlo
 
         // The notifier is told about completion before the row is written, so it may run while the
         // row still shows downloading.
-        if (helper.getNotifier() != null) helper.getNotifier().recordDownload(contentId, type);
+        if (helper.getNotifier() != null) helper.getNotifier().onDownloadComplete(contentId, type);
 
         // This row still points at the Temp file and has the success flag false.
         // EncryptionCallback replaces or deletes it once encryption reports back.

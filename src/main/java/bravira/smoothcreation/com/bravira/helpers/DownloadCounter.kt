@@ -11,6 +11,9 @@ import org.json.JSONObject
  */
 class DownloadCounter(private val context: Context) {
 
+    // DownloadHelper reports each finished download under this name.
+    fun onDownloadComplete(id: Int, type: String) = recordDownload(id, type)
+
     fun recordDownload(id: Int, type: String) {
 
         val TAG: String

@@ -295,7 +295,7 @@ public final class DownloadHelper {
                 // told to write to.
                 encryptionQueue.add(new EncryptionQueueModel(uniqueId, String.valueOf(contentId), type, songContractor, inputPath));
 
-                if (notifier != null) notifier.recordDownload(contentId, type);
+                if (notifier != null) notifier.onDownloadComplete(contentId, type);
 
                 // the queued files are encrypted once every pending download has finished
                 if (encryptionQueue.size() >= pendingCount) processEncryptionQueue();

@@ -37,9 +37,9 @@ public class ActivityScreensJobsTest {
         Host.type(register, R.id.et_registration_pw1, "secret1");
         Host.type(register, R.id.et_registration_pw2, "secret1");
         register.findViewById(R.id.btn_register).performClick();
-        Host.runUntil(() -> Host.backend().userCount() > 0 && org.robolectric.shadows.ShadowDialog.getLatestDialog() != null, 10_000);
-        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ok");
+        Host.runUntil(() -> Host.backend().userCount() > 0 && okOnShownDialog(), 10_000);
         Intent next = Host.nextStarted();
+        while (next != null && next.getComponent() == null) next = Host.nextStarted(); // e.g. the location settings page
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         Activity login = Host.launch(next);
         Host.type(login, R.id.et_login_email, "mira@example.com");
@@ -47,6 +47,12 @@ public class ActivityScreensJobsTest {
         next = Host.click(login, R.id.btn_login, 10_000);
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Host.backend().tokenOf("mira@example.com"), PreferenceKeys.ACCESSOR.getStringPref(ctx, PreferenceKeys.ACCESSOR.getAuthKey(), ""));
+    }
+
+    private static boolean okOnShownDialog() {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+            if (d.isShowing() && clickText(d.getWindow().getDecorView(), "Ok")) return true;
+        return false;
     }
 
     private static boolean clickText(android.view.View v, String text) {

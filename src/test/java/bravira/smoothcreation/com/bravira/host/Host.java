@@ -42,8 +42,11 @@ public final class Host {
         // Retrofit hands its callbacks to the main looper only where it finds the Android VM.
         System.setProperty("java.vm.name", "Dalvik");
         final String base = backend.baseUrl();
-        ShadowMediaPlayer.setMediaInfoProvider(
-                (DataSource source) -> source.toString().contains(base) ? new ShadowMediaPlayer.MediaInfo(30_000, 10) : null);
+        // media the device can play: the stand-in's media URLs and local files (offline tracks)
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
+            String uri = org.robolectric.util.ReflectionHelpers.getField(source, "dataSource");
+            return uri != null && (uri.startsWith(base) || new File(uri).isFile()) ? new ShadowMediaPlayer.MediaInfo(30_000, 10) : null;
+        });
         return backend;
     }
 
