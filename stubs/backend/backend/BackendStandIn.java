@@ -50,6 +50,7 @@ public final class BackendStandIn {
     private final Map<String, Map<Integer, Set<Integer>>> favourites = new HashMap<>();
     private final Map<String, Map<Integer, Integer>> counters = new TreeMap<>();
     private final Map<String, Integer> playbackPositions = new HashMap<>();
+    private final Map<String, long[]> moviePurchases = new HashMap<>();
     private final List<String> resetRequests = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
     private int nextUserId = 1, nextPlaylistId = 1, nextRecordId = 1;
@@ -125,6 +126,9 @@ public final class BackendStandIn {
     /** A registered local account, as if the user had signed up. */
     public synchronized void addUser(String firstName, String lastName, String email, String password) { newUser(firstName, lastName, email, password, "local"); }
 
+    /** The push tokens the server holds for the user: the login's device_token and the last synced fcm_token. */
+    public synchronized String[] pushTokensOf(String email) { User u = byEmail(email); return u == null ? null : new String[] {u.deviceToken, u.fcmToken}; }
+
     public synchronized String tokenOf(String email) { User u = byEmail(email); return u == null ? null : u.token; }
 
     /** Sets a user's package of type "song" or "karaoke" (expiry in epoch seconds) and adds a report record. */
@@ -152,6 +156,11 @@ public final class BackendStandIn {
         return m == null || !m.containsKey(id) ? 0 : m.get(id);
     }
 
+    /** A movie the user has bought (times in epoch seconds), as the server holds it after a paid purchase. */
+    public synchronized void setMoviePurchase(String email, int movieId, long purchaseSeconds, long expirySeconds) {
+        moviePurchases.put(byEmail(email).id + ":" + movieId, new long[] {purchaseSeconds, expirySeconds});
+    }
+
     public synchronized Integer playbackPosition(String email, int movieId) {
         User u = byEmail(email);
         return u == null ? null : playbackPositions.get(u.id + ":" + movieId);
@@ -160,6 +169,18 @@ public final class BackendStandIn {
     public synchronized boolean isFavourite(String email, String kind, int id) {
         User u = byEmail(email);
         return u != null && favSet(kind, id).contains(u.id);
+    }
+
+    /** Makes the item the user's favourite, as a toggle in the app would (kind as for isFavourite). */
+    public synchronized void setFavourite(String email, String kind, int id) { favSet(kind, id).add(byEmail(email).id); }
+
+    /** A playlist the user made, holding these song (or karaoke) ids; returns its id. */
+    public synchronized int addPlaylist(String email, String name, boolean karaoke, Integer... items) {
+        UserPlaylist p = new UserPlaylist();
+        p.id = nextPlaylistId++; p.userId = byEmail(email).id; p.karaoke = karaoke; p.name = name;
+        Collections.addAll(p.items, items);
+        playlists.add(p);
+        return p.id;
     }
 
     /** The user's playlists as {id, name, karaoke, items}. */
@@ -274,7 +295,9 @@ public final class BackendStandIn {
             case "karaoke/get": return env(200, "", karaoke(u, need("karaoke", r)));
             case "movie/get": return env(200, "", movie(u, need("movies", r)));
             case "radio/get": return env(200, "", radio(need("radios", r)));
-            case "radio/list": return env(200, "", arr(sectionJson(0, "Radio", "radio", "s", list("radios", this::radio), null)));
+            case "radio/list": return env(200, "", arr(sectionJson(0, "Ads", "ads", "ads", list("banner_ads", x -> obj("advertisement_id", x.get("id").getAsInt(),
+                    "name", str(x, "title"), "artwork", base + "art/ad" + x.get("id").getAsInt() + ".png", "link", base + "page/ad" + x.get("id").getAsInt())), null),
+                    sectionJson(1, "FM", "fm", "s", list("radios", this::radio), null)));
             case "movie/list": return env(200, "", arr(sectionJson(0, "Movies", "movie", "s", list("movies", m -> movie(u, m)), null)));
             case "album/get": return albumInfo(u, need("albums", r));
             case "playlist/get": return playlistInfo(u, need("playlists", r));
@@ -599,10 +622,11 @@ public final class BackendStandIn {
     private JsonObject movie(User u, JsonObject m) {
         int id = m.get("id").getAsInt();
         Integer pos = playbackPositions.get(u.id + ":" + id);
+        long[] buy = moviePurchases.getOrDefault(u.id + ":" + id, new long[2]);
         JsonObject o = obj("ID", id, "movie_id", id, "name", str(m, "name"), "title", str(m, "name"), "hall_name", str(m, "hall_name"),
                 "intro", str(m, "intro"), "duration", str(m, "duration"), "validity", str(m, "validity"), "price", str(m, "price"),
                 "stream_regular", base + "media/movie" + id + ".mp4", "stream_low", base + "media/movie" + id + "-low.mp4",
-                "stream_hd", base + "media/movie" + id + "-hd.mp4", "purchase_time", 0, "expiry_time", 0,
+                "stream_hd", base + "media/movie" + id + "-hd.mp4", "purchase_time", buy[0], "expiry_time", buy[1],
                 "playing_time", pos == null ? 0 : pos, "no_views", count("movie_count", id), "link", base + "movie/get?id=" + id);
         addArt(o, "movie", id);
         return o;

@@ -39,6 +39,7 @@ public class Application extends android.app.Application implements PurchasesUpd
         Map<String, Object> defaults = new HashMap<>();
         defaults.put(AdConfigKeys.getAudioAdIntervalKey(), 5);
         defaults.put(AdConfigKeys.getMinAdPlaybackCounterKey(), 5000);
+        defaults.put(AdConfigKeys.getBannerAdDurationKey(), 4); // banner sliders: 4 s a slide (0 would spin)
         remoteConfig.setDefaultsAsync(defaults);
         billingClient = BillingClient.newBuilder(this).setListener(this).build();
     }

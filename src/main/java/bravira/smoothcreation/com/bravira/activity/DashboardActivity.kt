@@ -623,7 +623,7 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
         adRequest = AdRequest.Builder().build()
         permissionHelper = LocationHelper(this, this)
         try {
-            val message = intent.getStringExtra(AppConstants.extraMessage)
+            val message = intent.getStringExtra(AppConstants.getCustomMessageKey()) // the key LoginActivity puts the message under
             // A missing extra is null, so isBlank throws here and the catch skips the dialog.
             if (!message.isBlank()) {
                 DialogHelper.showMessageDialog(this, "", message, true)

@@ -28,7 +28,7 @@ import bravira.smoothcreation.com.bravira.R
 import bravira.smoothcreation.com.bravira.helpers.AdConfigKeys
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
 import bravira.smoothcreation.com.bravira.helpers.AppTools
-import bravira.smoothcreation.com.bravira.helpers.SubscriptionGate
+import bravira.smoothcreation.com.bravira.helpers.SubscriptionGate.instance as SubscriptionGate
 import bravira.smoothcreation.com.bravira.model.ArtistPlaylistModel
 
 /**
@@ -69,7 +69,7 @@ class AlbumAdapter(
         }
 
         val adManager = PermissionRequester.PermissionType.getNativeAdsManager()
-        return if (adManager != null && adManager.isLoaded && SubscriptionGate.instance.isRestricted(
+        return if (adManager != null && adManager.isLoaded && SubscriptionGate.isRestricted(
                 context,AppConstants.MediaType2.Song
             )) pos - pos / adInterval else pos
     }
@@ -95,7 +95,7 @@ class AlbumAdapter(
     override fun getItemCount(): Int {
 
         val adManager =PermissionRequester.PermissionType.getNativeAdsManager()
-        if (adManager != null && adManager.isLoaded && SubscriptionGate.instance.isRestricted(
+        if (adManager != null && adManager.isLoaded && SubscriptionGate.isRestricted(
                 context,AppConstants.MediaType2.Song)) {
         val originalSize = albums!!.size
         // 12 albums, interval 5: (12/5 + 12)/5 = 2 extra rows, 14 in all, with ads at 4 and 9.
@@ -113,7 +113,7 @@ class AlbumAdapter(
             return albumViewType
         }
         val adManager = PermissionRequester.PermissionType.getNativeAdsManager()
-        if (adManager == null || !adManager.isLoaded || !SubscriptionGate.instance.isRestricted(
+        if (adManager == null || !adManager.isLoaded || !SubscriptionGate.isRestricted(
                 context,AppConstants.MediaType2.Song)) return albumViewType
 
        return adViewType

@@ -14,7 +14,7 @@ import com.balysv.materialripple.MaterialRippleLayout
 import bravira.smoothcreation.com.bravira.R
 import bravira.smoothcreation.com.bravira.activity.DashboardActivity
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
-import bravira.smoothcreation.com.bravira.helpers.AppTools
+import bravira.smoothcreation.com.bravira.helpers.AppTools.instance as AppUtils
 import bravira.smoothcreation.com.bravira.helpers.DialogHelper
 import bravira.smoothcreation.com.bravira.model.HomeModel
 
@@ -34,7 +34,7 @@ class DetailAdapter(private val context: Context, private val results: HomeModel
             selectedItem = items.get(i)
             val sectionType = results.sectionType
             val section = results.section
-            val fragment = AppTools.instance.createSectionFragment(
+            val fragment = AppUtils.createSectionFragment(
                 context,
                 sectionType!!,
                 null
@@ -42,8 +42,8 @@ class DetailAdapter(private val context: Context, private val results: HomeModel
             val bundle = Bundle()
             bundle.putInt(
                 AppConstants.IntentKeys.sectionIdKey(),
-                AppTools.instance.getSectionId(
-                    AppTools.instance.getSectionType(sectionType),
+                AppUtils.getSectionId(
+                    AppUtils.getSectionType(sectionType),
                     selectedItem!!
                 )
             )
@@ -77,7 +77,7 @@ class DetailAdapter(private val context: Context, private val results: HomeModel
         holder.title.text = selectedItem!!.name
         // String concatenation turns a null artwork URL into the text "null" rather than passing
         // null.
-        AppTools.instance.loadImage(
+        AppUtils.loadImage(
             context,
             "" + selectedItem!!.artWorkLarge,
             holder.albumArt

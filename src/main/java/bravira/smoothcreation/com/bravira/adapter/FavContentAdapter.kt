@@ -31,7 +31,7 @@ import bravira.smoothcreation.com.bravira.helpers.AppConstants
 import bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode
 import bravira.smoothcreation.com.bravira.helpers.AppTools
 import bravira.smoothcreation.com.bravira.helpers.DialogHelper
-import bravira.smoothcreation.com.bravira.helpers.SubscriptionGate
+import bravira.smoothcreation.com.bravira.helpers.SubscriptionGate.instance as SubscriptionGate
 import bravira.smoothcreation.com.bravira.model.FavContentModel
 
 class FavContentAdapter(private val context: Context,
@@ -87,7 +87,7 @@ class FavContentAdapter(private val context: Context,
 
         // Ad rows are counted only while the shared manager reports loaded ads and the gate
         // restricts song media.
-        if (PermissionRequester.getNativeAdsManager()?.isLoaded == true && SubscriptionGate.instance.isRestricted(context, AppConstants.MediaType2.Song)) {
+        if (PermissionRequester.getNativeAdsManager()?.isLoaded == true && SubscriptionGate.isRestricted(context, AppConstants.MediaType2.Song)) {
             // With 12 results and an interval of 5: (12 / 5 + 12) / 5 = 14 / 5 = 2 ads, so 14
             // rows.
             val adsCount = (results!!.size / adInterval + results!!.size) / adInterval
@@ -107,7 +107,7 @@ class FavContentAdapter(private val context: Context,
         // and adjustPosition, and all three must agree, or the row count and the result index
         // drift apart.
         if (((position + 1) > 0) && ((position + 1) % adInterval == 0)) {
-            return if ((PermissionRequester.getNativeAdsManager()?.isLoaded == true) && SubscriptionGate.instance.isRestricted(context, AppConstants.MediaType2.Song)) {
+            return if ((PermissionRequester.getNativeAdsManager()?.isLoaded == true) && SubscriptionGate.isRestricted(context, AppConstants.MediaType2.Song)) {
                 adViewType
             } else {
                 contentViewType
@@ -129,7 +129,7 @@ class FavContentAdapter(private val context: Context,
         }
 
         if (PermissionRequester.getNativeAdsManager()?.isLoaded == true &&
-                SubscriptionGate.instance.isRestricted(context, AppConstants.MediaType2.Song)) {
+                SubscriptionGate.isRestricted(context, AppConstants.MediaType2.Song)) {
             // Subtracts the ad rows before this one. With an interval of 5, row 5 maps to result 4
             // and row 6 to result 5; rows 0 to 3 map to themselves.
             return position - position / adInterval

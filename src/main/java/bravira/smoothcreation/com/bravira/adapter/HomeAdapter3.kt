@@ -33,7 +33,7 @@ import bravira.smoothcreation.com.bravira.fragments.MovieDetailFragment
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
 import bravira.smoothcreation.com.bravira.helpers.AppConstants.IntentKeys
 import bravira.smoothcreation.com.bravira.helpers.AdConfigKeys
-import bravira.smoothcreation.com.bravira.helpers.AppTools
+import bravira.smoothcreation.com.bravira.helpers.AppTools.instance as AppUtils
 import bravira.smoothcreation.com.bravira.helpers.DeepLinkHandler
 import bravira.smoothcreation.com.bravira.helpers.DialogHelper
 import bravira.smoothcreation.com.bravira.model.HomeModel
@@ -70,9 +70,9 @@ class HomeAdapter3(private val context: Context, private val result: HomeModel.R
         val pos = adjustPosition(position)
         val datum = result?.data?.get(pos)
         val sectionType = result?.sectionType!!
-        val eSectionType = AppTools.instance.getSectionType(sectionType)
-        val id = AppTools.instance.getSectionId(eSectionType, datum!!)
-        val fragment = AppTools.instance.createSectionFragment(context, sectionType, datum)
+        val eSectionType = AppUtils.getSectionType(sectionType)
+        val id = AppUtils.getSectionId(eSectionType, datum!!)
+        val fragment = AppUtils.createSectionFragment(context, sectionType, datum)
         if (fragment != null) {
             // Only non-movie fragments get id, section type and name arguments from this method.
             if (fragment !is MovieDetailFragment) {
@@ -288,7 +288,7 @@ class HomeAdapter3(private val context: Context, private val result: HomeModel.R
 
                 // Expiry text is only written while the expiry time is still in the future.
                 // Missing expiry time is passed as 0.
-                if (!AppTools.instance.isExpired(datum?.expiryTime?.toLong() ?: 0L)) holder.expiryText.text = AppTools.instance.formatDate(datum?.expiryTime?.toLong()
+                if (!AppUtils.isExpired(datum?.expiryTime?.toLong() ?: 0L)) holder.expiryText.text = AppUtils.formatDate(datum?.expiryTime?.toLong()
                         ?: 0L)
                 holder.watchNowContainer.setOnClickListener(PlaybackClickListener(this, position))
             } else if (holder is EmptyViewHolder) {

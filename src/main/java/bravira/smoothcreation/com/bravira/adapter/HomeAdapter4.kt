@@ -33,7 +33,7 @@ import bravira.smoothcreation.com.bravira.database.RecentlyPlayedRepository
 import bravira.smoothcreation.com.bravira.fragments.ViewMoreFragment
 import bravira.smoothcreation.com.bravira.helpers.AdConfigKeys
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
-import bravira.smoothcreation.com.bravira.helpers.AppTools
+import bravira.smoothcreation.com.bravira.helpers.AppTools.instance as AppUtils
 import bravira.smoothcreation.com.bravira.helpers.SubscriptionGate
 import bravira.smoothcreation.com.bravira.model.HomeModel
 import bravira.smoothcreation.com.bravira.model.HomeModel.Datum
@@ -181,7 +181,7 @@ class HomeAdapter4(
         var manager: RecyclerView.LayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         // Builds below the grid version choose the two-row grid by section name. Newer builds
         // choose it by viewType "db". Every other row gets a single horizontal row.
-        if (AppTools.instance.getAppVersionCode(context) < AppConstants.IntentKeys.getGridLayoutVersion()) {
+        if (AppUtils.getAppVersionCode(context) < AppConstants.IntentKeys.getGridLayoutVersion()) {
             val section = headerTitle.section
             if (section.equals("trending songs", ignoreCase = true) || section.equals("popular songs", ignoreCase = true)) {
                 manager = GridLayoutManager(context, 2, LinearLayoutManager.HORIZONTAL, false)
@@ -300,9 +300,9 @@ class HomeAdapter4(
         // An empty result list renders as the empty layout.
         if (items?.size == 0) return viewTypeEmpty
         val cardType = if (pos == 0) {
-            AppTools.instance.getCardType(items?.get(pos), context)
+            AppUtils.getCardType(items?.get(pos), context)
         } else {
-            AppTools.instance.getCardType(items?.get(adjustedPosition), context)
+            AppUtils.getCardType(items?.get(adjustedPosition), context)
         }
         // Only "ads_small" and "fadeAds" advertisement rows get the slider. Other advertisement
         // rows render as the empty layout.
@@ -341,7 +341,7 @@ class HomeAdapter4(
                         sectionHolder.titleView?.visibility = View.VISIBLE
                     }
 
-                    val cardType = AppTools.instance.getCardType(selectedResult, context)
+                    val cardType = AppUtils.getCardType(selectedResult, context)
                     var manager: RecyclerView.LayoutManager? = createLayoutManager(selectedResult!!)
                     // With headers hidden, sections stack as vertical lists with no title or View
                     // More.
@@ -416,7 +416,7 @@ class HomeAdapter4(
                         bundle.putInt(AppConstants.IntentKeys.getSectionIdKey(), selectedResult!!.sectionId!!)
                         bundle.putString(AppConstants.IntentKeys.getSectionTitleKey(), selectedResult!!.section)
 
-                        bundle.putSerializable(AppConstants.IntentKeys.getSectionTypeKey(), AppTools.instance.getSectionType(selectedResult!!.sectionType.toString()))
+                        bundle.putSerializable(AppConstants.IntentKeys.getSectionTypeKey(), AppUtils.getSectionType(selectedResult!!.sectionType.toString()))
                         bundle.putSerializable(AppConstants.IntentKeys.getSectionResultKey(), selectedResult!!)
                         fragment.setArguments(bundle)
                         (context as DashboardActivity).showFragment(fragment, true)

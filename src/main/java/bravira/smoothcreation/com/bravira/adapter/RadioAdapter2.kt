@@ -23,9 +23,9 @@ import bravira.smoothcreation.com.bravira.ShareLinkCallback
 import bravira.smoothcreation.com.bravira.database.RadioRepository
 import bravira.smoothcreation.com.bravira.helpers.AdConfigKeys
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
-import bravira.smoothcreation.com.bravira.helpers.AppTools
+import bravira.smoothcreation.com.bravira.helpers.AppTools.instance as AppUtils
 import bravira.smoothcreation.com.bravira.helpers.DeepLinkHandler
-import bravira.smoothcreation.com.bravira.helpers.SubscriptionGate
+import bravira.smoothcreation.com.bravira.helpers.SubscriptionGate.instance as SubscriptionGate
 import bravira.smoothcreation.com.bravira.model.RadioModel
 
 /**
@@ -83,7 +83,7 @@ class RadioAdapter2(context: Context, position: Int, stationLists: List<RadioMod
         // This check must match the one in getItemCount and getItemViewType. If they disagree,
         // shifted indexes can run past the end of stationLists.
         if (ads != null && ads.isLoaded
-                && SubscriptionGate.instance.isRestricted(context, AppConstants.MediaType2.Song)) {
+                && SubscriptionGate.isRestricted(context, AppConstants.MediaType2.Song)) {
             position2 = position - (position/adInterval)
         }
 
@@ -112,7 +112,7 @@ class RadioAdapter2(context: Context, position: Int, stationLists: List<RadioMod
      */
     override fun onLinkCreated(url: Uri) {
         interstitialManager.hide()
-        AppTools.instance.shareText(context as Activity, "#Daami Radio", url.toString())
+        AppUtils.shareText(context as Activity, "#Daami Radio", url.toString())
     }
 
 
@@ -137,7 +137,7 @@ class RadioAdapter2(context: Context, position: Int, stationLists: List<RadioMod
         val ads = PermissionRequester.PermissionType.getNativeAdsManager()
 
         if (ads != null && ads.isLoaded
-                && SubscriptionGate.instance.isRestricted(context, AppConstants.MediaType2.Song)) {
+                && SubscriptionGate.isRestricted(context, AppConstants.MediaType2.Song)) {
             val addadded =  (stationLists.size / adInterval) + stationLists.size
             return stationLists.size  + (addadded/ adInterval)
         }
@@ -164,7 +164,7 @@ class RadioAdapter2(context: Context, position: Int, stationLists: List<RadioMod
         val ads = PermissionRequester.PermissionType.getNativeAdsManager()
 
         if (ads != null && ads.isLoaded
-                && SubscriptionGate.instance.isRestricted(context, AppConstants.MediaType2.Song))
+                && SubscriptionGate.isRestricted(context, AppConstants.MediaType2.Song))
             return adViewType
 
         return stationViewType
@@ -178,7 +178,7 @@ class RadioAdapter2(context: Context, position: Int, stationLists: List<RadioMod
             val stationList = stationLists[adjustPosition(position)]
              val artwork =  stationList.artwork.toString()
 
-            AppTools.instance.loadImage(context, artwork, holder.artworkView!!, R.drawable.placeholder_s)
+            AppUtils.loadImage(context, artwork, holder.artworkView!!, R.drawable.placeholder_s)
 
             holder.titleView?.text = stationList.name
             // The click handlers pass the listener the index in stationLists, not the adapter

@@ -27,11 +27,11 @@ import bravira.smoothcreation.com.bravira.helpers.AppConstants
 import bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode
 import bravira.smoothcreation.com.bravira.helpers.AppConstants.KaraokeType
 import bravira.smoothcreation.com.bravira.helpers.AppConstants.MediaType2
-import bravira.smoothcreation.com.bravira.helpers.AppTools
+import bravira.smoothcreation.com.bravira.helpers.AppTools.instance as AppUtils
 import bravira.smoothcreation.com.bravira.helpers.DialogHelper
 import bravira.smoothcreation.com.bravira.helpers.DownloadHelper
 import bravira.smoothcreation.com.bravira.helpers.KaraokeOptionsDialog
-import bravira.smoothcreation.com.bravira.helpers.SubscriptionGate
+import bravira.smoothcreation.com.bravira.helpers.SubscriptionGate.instance as SubscriptionGate
 import bravira.smoothcreation.com.bravira.model.HomeModel
 import bravira.smoothcreation.com.bravira.model.KaraokeDataContractor
 import bravira.smoothcreation.com.bravira.model.MusicDataContractor
@@ -77,7 +77,7 @@ class KaraokeListAdapter(
         scViewType = 5
         dbHelper = DownloadIndexRepository(context)
         progressHelper = LoadingDialog(context)
-        AppTools.instance.getScreenWidth(this.context as Activity)
+        AppUtils.getScreenWidth(this.context as Activity)
         playbackHelper = DownloadHelper(context, this)
     }
 
@@ -274,7 +274,7 @@ class KaraokeListAdapter(
         else if (holder is DetailViewHolder) {
             holder.getTitle().text = datum.name
             // When artWorkLarge is null, toString() passes the text "null" as the image address.
-            AppTools.instance.loadImage(this.context, datum.artWorkLarge.toString(), holder.getArtwork())
+            AppUtils.loadImage(this.context, datum.artWorkLarge.toString(), holder.getArtwork())
             holder.getContainer().setOnClickListener { openSectionItem(position, dataList) }
             holder.getRipple().setOnClickListener { openSectionItem(position, dataList) }
         }
@@ -348,8 +348,8 @@ class KaraokeListAdapter(
 
     private fun playSong(data: HomeModel.Datum) {
         // Outside the free window, the user is prompted for access and no download starts.
-        if (!SubscriptionGate.instance.isWithinFreeWindow(context, MediaType2.Song)) {
-            SubscriptionGate.instance.checkAccessOrPrompt(context as Activity, MediaType2.Song)
+        if (!SubscriptionGate.isWithinFreeWindow(context, MediaType2.Song)) {
+            SubscriptionGate.checkAccessOrPrompt(context as Activity, MediaType2.Song)
             return
         }
 

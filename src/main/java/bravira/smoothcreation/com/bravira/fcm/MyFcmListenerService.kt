@@ -57,7 +57,7 @@ class MyFcmListenerService : FirebaseMessagingService() {
         super.onNewToken(token)
         Log.e("TOKENREFRES", token)
         try {
-            (context ?: this).let { AdLogger(it).startDeviceSync(AppUtils.instance.getAppVersionCode(it).toString(), token, "android") }
+            (context ?: this).let { AdLogger(it).sendToken(AppUtils.instance.getAppVersionCode(it).toString(), token, "android") }
         } catch (e: Exception) {
             // a failed token upload is ignored
         }

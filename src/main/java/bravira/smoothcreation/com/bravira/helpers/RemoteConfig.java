@@ -71,7 +71,7 @@ public class RemoteConfig {
                     // Keys missing from the response keep their current values; status stays false
                     // unless "config" is present.
                     if (((JsonObject) response.body()).has("config"))
-                        status = ((JsonObject) response.body()).getAsJsonPrimitive("config").isBoolean();
+                        status = ((JsonObject) response.body()).getAsJsonPrimitive("config").getAsBoolean();
                     if (((JsonObject) response.body()).has("ads"))
                         adsConfig = ((JsonObject) response.body()).getAsJsonPrimitive("ads").getAsString();
                     if (((JsonObject) response.body()).has("adtype"))

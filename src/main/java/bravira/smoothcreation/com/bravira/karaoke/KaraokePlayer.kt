@@ -36,10 +36,10 @@ import bravira.smoothcreation.com.bravira.database.DownloadIndexRepository
 import bravira.smoothcreation.com.bravira.encryption.DownloadTask
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
 import bravira.smoothcreation.com.bravira.helpers.AppPrefs
-import bravira.smoothcreation.com.bravira.helpers.AppTools
+import bravira.smoothcreation.com.bravira.helpers.AppTools.instance as AppUtils
 import bravira.smoothcreation.com.bravira.helpers.DialogHelper
 import bravira.smoothcreation.com.bravira.helpers.KaraokeStatsManager
-import bravira.smoothcreation.com.bravira.helpers.SubscriptionGate
+import bravira.smoothcreation.com.bravira.helpers.SubscriptionGate.instance as SubscriptionGate
 import bravira.smoothcreation.com.bravira.model.HomeModel
 import bravira.smoothcreation.com.bravira.model.KaraokeDataContractor
 import bravira.smoothcreation.com.bravira.webserivces.AnalyticsLogger
@@ -162,7 +162,7 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
                     elapsedTick += 1000
                     if (elapsedTick > counterCycleMillis) {
                         counterView?.let {
-                            it.text = AppTools.instance.getUserCode(mActivity)
+                            it.text = AppUtils.getUserCode(mActivity)
                             it.visibility = View.VISIBLE
                         }
                         elapsedTick = 0
@@ -183,7 +183,7 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
                         limitReached = true
                         if (currentDatum != null) {
                             karaokeApi.logKaraokeView(currentDatum?.karaokeId ?: -1)
-                            if (AppTools.instance.getAppVersionCode(mActivity) == 88) {
+                            if (AppUtils.getAppVersionCode(mActivity) == 88) {
                                 DialogHelper.showToast(mActivity, "Karaoke Log Count")
                             }
                         }
@@ -218,7 +218,7 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
                 }
 
                 // Keep current session time
-                if (SubscriptionGate.instance.isRestricted(mActivity,
+                if (SubscriptionGate.isRestricted(mActivity,
                         AppConstants.MediaType2.Song)){
                     sessionTime += 1000
                 }
@@ -441,7 +441,7 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
         if (mActivity.resources.configuration.orientation
             == Configuration.ORIENTATION_PORTRAIT){
             // Create portrait sizes
-            val screenHeight = AppTools.instance.getScreenHeight(mActivity)
+            val screenHeight = AppUtils.getScreenHeight(mActivity)
             videoHeight = (screenHeight / 2.9).toInt()
             layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 videoHeight)
@@ -737,7 +737,7 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
             qualitySpinner?.setSelection(qualityIndex)
         }
         if (playerType == AppConstants.ContentType4.Karaoke) {
-            if (SubscriptionGate.instance.isRestricted(mActivity,
+            if (SubscriptionGate.isRestricted(mActivity,
                     AppConstants.MediaType2.Song)){
                 qualitySpinner?.setSelection(0)
                 qualityContainer?.isClickable = true
@@ -791,9 +791,9 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
                 currentDatum?.streamLow
             }
         }
-        if (!SubscriptionGate.instance.isWithinFreeWindow(mActivity, AppConstants.MediaType2.Song)){
+        if (!SubscriptionGate.isWithinFreeWindow(mActivity, AppConstants.MediaType2.Song)){
             song = when {
-                SubscriptionGate.instance.isPremiumUser(mActivity) -> {
+                SubscriptionGate.isPremiumUser(mActivity) -> {
                     song
                 }
                 else -> {
@@ -804,14 +804,14 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
 
 
 
-        AppTools.instance.log("KARAOKEURL-->", song.toString())
+        AppUtils.log("KARAOKEURL-->", song.toString())
 
         val audioEntity = downloadRepository.findByContentIdAndType(
             (currentDatum?.karaokeId?:0),
             AppConstants.IntentKeys.karaokeDownloadType())
 
         if (audioEntity != null &&
-            SubscriptionGate.instance.isWithinFreeWindow(mActivity,
+            SubscriptionGate.isWithinFreeWindow(mActivity,
             AppConstants.MediaType2.Song)) {
             val localPath = audioEntity.localPath
             DownloadTask(mActivity, localPath, object :DownloadTask.FileCallback{

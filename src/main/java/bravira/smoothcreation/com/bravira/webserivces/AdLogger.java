@@ -81,6 +81,13 @@ public final class AdLogger implements LocationHelper.LocationResultListener
     /**
      * platform is not used. The sync always sends "android".
      */
+    /** A refreshed push token from the messaging service: sent at once (country detection needs an Activity). */
+    public final void sendToken(final String appversion, final String fcmToken, final String platform) {
+        this.appVersion = appversion;
+        this.fcmToken = fcmToken;
+        syncDevices();
+    }
+
     public final void startDeviceSync(final String appversion,final String fcmToken,final String platform){
         this.appVersion = appversion ;
         this.fcmToken = fcmToken ;

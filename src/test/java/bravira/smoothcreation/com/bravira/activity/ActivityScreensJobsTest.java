@@ -37,9 +37,8 @@ public class ActivityScreensJobsTest {
         Host.type(register, R.id.et_registration_pw1, "secret1");
         Host.type(register, R.id.et_registration_pw2, "secret1");
         register.findViewById(R.id.btn_register).performClick();
-        Host.runUntil(() -> Host.backend().userCount() > 0 && okOnShownDialog(), 10_000);
+        Host.runUntil(() -> Host.backend().user("mira@example.com") != null && okOnShownDialog("Registration Success!"), 10_000);
         Intent next = Host.nextStarted();
-        while (next != null && next.getComponent() == null) next = Host.nextStarted(); // e.g. the location settings page
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         Activity login = Host.launch(next);
         Host.type(login, R.id.et_login_email, "mira@example.com");
@@ -49,9 +48,16 @@ public class ActivityScreensJobsTest {
         assertEquals(Host.backend().tokenOf("mira@example.com"), PreferenceKeys.ACCESSOR.getStringPref(ctx, PreferenceKeys.ACCESSOR.getAuthKey(), ""));
     }
 
-    private static boolean okOnShownDialog() {
+    private static boolean okOnShownDialog(String title) {
         for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
-            if (d.isShowing() && clickText(d.getWindow().getDecorView(), "Ok")) return true;
+            if (d.isShowing() && hasText(d.getWindow().getDecorView(), title) && clickText(d.getWindow().getDecorView(), "Ok")) return true;
+        return false;
+    }
+
+    private static boolean hasText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (hasText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
         return false;
     }
 

@@ -132,6 +132,40 @@ public final class Host {
         }
     }
 
+    /** The country the device reports (SIM country ISO code, as TelephonyManager gives it), e.g. "np". */
+    public static void country(String iso) {
+        shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimCountryIso(iso);
+    }
+
+    /** A value the app's Firebase console publishes (the Remote Config stand-in serves only the defaults set in code). */
+    @SuppressWarnings("unchecked")
+    public static void remoteConfig(String key, Object value) {
+        ((java.util.Map<String, String>) org.robolectric.util.ReflectionHelpers.getField(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance(), "defaults")).put(key, String.valueOf(value));
+    }
+
+    /** As a device does once a VideoView has loaded its media: the length is known and its OnPreparedListener told. */
+    public static void videoPrepared(android.widget.VideoView view) {
+        org.robolectric.shadows.ShadowVideoView video = shadowOf(view);
+        android.media.MediaPlayer mp = new android.media.MediaPlayer();
+        try {
+            mp.setDataSource(video.getVideoURIString() != null ? video.getVideoURIString() : video.getVideoPath());
+            mp.prepare();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        video.setDuration(mp.getDuration());
+        if (video.getOnPreparedListener() != null) video.getOnPreparedListener().onPrepared(mp);
+    }
+
+    /** As a device does once a window is shown: the surfaces of its SurfaceViews are created (callbacks told). */
+    public static void showSurfaces(View v) {
+        if (v instanceof android.view.SurfaceView) {
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = ((org.robolectric.shadows.ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(v)).getFakeSurfaceHolder();
+            for (android.view.SurfaceHolder.Callback cb : new java.util.ArrayList<>(holder.getCallbacks())) cb.surfaceCreated(holder);
+        }
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) showSurfaces(((android.view.ViewGroup) v).getChildAt(i));
+    }
+
     /** Types into a text field of the current screen. */
     public static void type(Activity activity, int id, String text) {
         ((android.widget.TextView) activity.findViewById(id)).setText(text);

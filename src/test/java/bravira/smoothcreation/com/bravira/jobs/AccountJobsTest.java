@@ -1,11 +1,44 @@
 package bravira.smoothcreation.com.bravira.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import bravira.smoothcreation.com.bravira.activity.ChangePasswordActivity;
+import bravira.smoothcreation.com.bravira.activity.ForgetPasswordActivity;
+import bravira.smoothcreation.com.bravira.activity.RegisterActivity;
+import bravira.smoothcreation.com.bravira.activity.WebViewActivity;
+import bravira.smoothcreation.com.bravira.database.NotificationEntity;
+import bravira.smoothcreation.com.bravira.database.NotificationRepository;
+import bravira.smoothcreation.com.bravira.database.RadioDbEntity;
+import bravira.smoothcreation.com.bravira.database.RadioRepository;
+import bravira.smoothcreation.com.bravira.database.RecentlyPlayedEntity;
+import bravira.smoothcreation.com.bravira.database.RecentlyPlayedRepository;
+import bravira.smoothcreation.com.bravira.fcm.MyFcmListenerService;
+import bravira.smoothcreation.com.bravira.helpers.AboutDialog;
+import bravira.smoothcreation.com.bravira.helpers.AppConstants;
+import bravira.smoothcreation.com.bravira.settings.SettingsFragment;
+import com.facebook.AccessToken;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.iid.FirebaseInstanceId;
+import java.io.File;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import bravira.smoothcreation.com.bravira.R;
 import bravira.smoothcreation.com.bravira.activity.DashboardActivity;
 import bravira.smoothcreation.com.bravira.activity.LoginActivity;
@@ -17,7 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Account jobs (J1, J2, J5), each from the program's start against the backend stand-in. */
+/** Account jobs (J1-J11), each from the program's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -53,5 +86,222 @@ public class AccountJobsTest {
         Host.type(login, R.id.et_login_password, "wrong-pass");
         assertNull(Host.click(login, R.id.btn_login, 3000));
         assertEquals("", PreferenceKeys.ACCESSOR.getStringPref(login, PreferenceKeys.ACCESSOR.getAuthKey(), ""));
+    }
+
+    static final Context CTX = RuntimeEnvironment.getApplication();
+    static final PreferenceKeys.PreferenceAccessor P = PreferenceKeys.ACCESSOR;
+
+    /** All texts shown under a view, one per line. */
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    /** The showing dialog with this text, or null. */
+    static Dialog dialogWith(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) return d;
+        return null;
+    }
+
+    /** Clicks the view showing exactly this text (a dialog button, a row label). */
+    static boolean clickText(View v, String text) {
+        if (v instanceof TextView && v.isClickable() && text.contentEquals(((TextView) v).getText())) return v.performClick();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    static void clickInDialog(String shown, String button) {
+        Dialog d = dialogWith(shown);
+        assertNotNull("dialog " + shown, d);
+        assertTrue(button, clickText(d.getWindow().getDecorView(), button));
+    }
+
+    static Fragment shownFragment(Activity dashboard) {
+        return ((FragmentActivity) dashboard).getSupportFragmentManager().findFragmentById(R.id.framelayout_dashboard);
+    }
+
+    /** The user taps the last tab of the dashboard: the settings. */
+    static SettingsFragment openSettingsTab(Activity dashboard) {
+        TabLayout tabs = dashboard.findViewById(R.id.tablayout_dashboard);
+        Host.runUntil(() -> tabs.getTabCount() > 0, 5000);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        Host.runUntil(() -> shownFragment(dashboard) instanceof SettingsFragment && shownFragment(dashboard).isResumed(), 3000);
+        return (SettingsFragment) shownFragment(dashboard);
+    }
+
+    @Test
+    public void facebookLoginReachesDashboard() {
+        Host.backend();
+        AccessToken.setLocalAccount("fb-token-1", "fb-1001", "Ram", "Thapa", "ram.fb@example.com");
+        Intent next;
+        try {
+            next = Host.click(Host.start(), R.id.mrl_login_facebook, 10_000);
+        } finally {
+            AccessToken.setLocalAccount(null, null, null, null, null);
+        }
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("facebook", Host.backend().user("ram.fb@example.com").get("login_type").getAsString());
+        assertEquals(Host.backend().tokenOf("ram.fb@example.com"), P.getStringPref(CTX, P.getAuthKey(), ""));
+        assertEquals(AppConstants.LoginType.FB.ordinal(), P.getIntPref(CTX, P.getLoginTypeKey(), -1));
+        assertEquals("Ram", P.getStringPref(CTX, P.getFirstNameKey(), ""));
+    }
+
+    @Test
+    public void googleLoginReachesDashboard() {
+        Host.backend();
+        GoogleSignIn.setLocalAccount("g-2002", "sita.g@example.com", "Sita", "Karki");
+        try {
+            Activity login = Host.start();
+            Intent signIn = Host.click(login, R.id.mrl_login_google, 1000);
+            assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.getAction());
+            shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent());
+            Intent[] next = new Intent[1];
+            Host.runUntil(() -> (next[0] = Host.nextStarted()) != null, 10_000);
+            assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
+        } finally {
+            GoogleSignIn.setLocalAccount(null, null, null, null);
+        }
+        assertEquals("google", Host.backend().user("sita.g@example.com").get("login_type").getAsString());
+        assertEquals(Host.backend().tokenOf("sita.g@example.com"), P.getStringPref(CTX, P.getAuthKey(), ""));
+        assertEquals(AppConstants.LoginType.Google.ordinal(), P.getIntPref(CTX, P.getLoginTypeKey(), -1));
+    }
+
+    @Test
+    public void cancelledSocialLoginStaysOnLogin() {
+        Host.backend();
+        Activity login = Host.start();
+        assertNull(Host.click(login, R.id.mrl_login_facebook, 1000));
+        assertEquals("User cancelled the login process.", ShadowToast.getTextOfLatestToast());
+        Intent signIn = Host.click(login, R.id.mrl_login_google, 1000);
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        Host.runUntil(() -> false, 1000);
+        assertNull(Host.nextStarted());
+        assertFalse(login.isFinishing());
+        assertEquals("", P.getStringPref(CTX, P.getAuthKey(), ""));
+    }
+
+    @Test
+    public void pushTokenRegisteredAtLoginAndSyncedWhenRefreshed() {
+        Host.backend().addUser("Dipa", "Rai", "dipa.push@example.com", "secret1");
+        Host.login("dipa.push@example.com", "secret1");
+        String token = FirebaseInstanceId.getInstance().getToken();
+        assertEquals(token, P.getStringPref(CTX, P.getFcmTokenKey(), ""));
+        assertEquals(token, Host.backend().pushTokensOf("dipa.push@example.com")[0]);
+        MyFcmListenerService service = Robolectric.setupService(MyFcmListenerService.class);
+        service.onNewToken("refreshed-token-1");
+        assertTrue(Host.runUntil(() -> "refreshed-token-1".equals(Host.backend().pushTokensOf("dipa.push@example.com")[1]), 5000));
+    }
+
+    @Test
+    public void registerFromLoginThenLogIn() {
+        Host.backend();
+        Activity login = Host.start();
+        Activity register = Host.launch(Host.click(login, R.id.layout_signup, 1000));
+        assertTrue(register instanceof RegisterActivity);
+        Host.type(register, R.id.et_registration_email, "nima.new@example.com");
+        Host.type(register, R.id.et_registration_full_name, "Nima");
+        Host.type(register, R.id.et_registration_last_name, "Sherpa");
+        Host.type(register, R.id.et_registration_pw1, "secret9");
+        Host.type(register, R.id.et_registration_pw2, "secret9");
+        register.findViewById(R.id.btn_register).performClick();
+        assertTrue(Host.runUntil(() -> dialogWith("Registration successful. Please log in.") != null, 10_000));
+        clickInDialog("Registration successful. Please log in.", "Ok");
+        Intent next = Host.nextStarted();
+        while (next != null && next.getComponent() == null) next = Host.nextStarted(); // the location settings page
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Nima", Host.backend().user("nima.new@example.com").get("first_name").getAsString());
+        Activity again = Host.launch(next);
+        Host.type(again, R.id.et_login_email, "nima.new@example.com");
+        Host.type(again, R.id.et_login_password, "secret9");
+        assertEquals(DashboardActivity.class.getName(), Host.click(again, R.id.btn_login, 10_000).getComponent().getClassName());
+    }
+
+    @Test
+    public void forgottenPasswordSendsResetLink() {
+        Host.backend().addUser("Gita", "Shrestha", "gita.reset@example.com", "secret1");
+        Activity forget = Host.launch(Host.click(Host.start(), R.id.tv_forgot_password, 1000));
+        assertTrue(forget instanceof ForgetPasswordActivity);
+        Host.type(forget, R.id.et_forgetpw, "gita.reset@example.com");
+        forget.findViewById(R.id.tv_forgetpw_ok).performClick();
+        String msg = "Password reset link sent to gita.reset@example.com. Please check your inbox/spam";
+        assertTrue(Host.runUntil(() -> dialogWith(msg) != null, 10_000));
+        assertTrue(Host.backend().passwordResetRequests().contains("gita.reset@example.com"));
+        clickInDialog(msg, "Ok");
+        assertTrue(forget.isFinishing());
+    }
+
+    @Test
+    public void aboutDialogOpensItsPages() {
+        Activity login = Host.start();
+        login.findViewById(R.id.tv_about_daami).performClick();
+        Dialog about = ShadowDialog.getLatestDialog();
+        assertTrue(about instanceof AboutDialog && about.isShowing());
+        about.findViewById(R.id.tvfaq).performClick();
+        WebViewActivity page = Host.launch(Host.nextStarted());
+        assertEquals("FAQ", ((TextView) page.findViewById(R.id.tv_title_customtoolbar)).getText().toString());
+        assertEquals(Host.backend().baseUrl() + "page/faq", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void changePasswordThenOnlyTheNewOneLogsIn() {
+        Host.backend().addUser("Hari", "Magar", "hari.pw@example.com", "oldpass1");
+        Activity dashboard = Host.login("hari.pw@example.com", "oldpass1");
+        SettingsFragment settings = openSettingsTab(dashboard);
+        settings.getView().findViewById(R.id.container_changepassowrd).performClick();
+        ChangePasswordActivity change = Host.launch(Host.nextStarted());
+        Host.type(change, R.id.etOldPasswrod, "oldpass1");
+        Host.type(change, R.id.etnewpassword, "newpass2");
+        change.findViewById(R.id.btn_changepw).performClick();
+        assertTrue(Host.runUntil(change::isFinishing, 10_000));
+        settings.getView().findViewById(R.id.container_setting_logout).performClick();
+        clickInDialog("Confirm logout?", "Logout");
+        Activity login = Host.launch(Host.nextStarted());
+        Host.type(login, R.id.et_login_email, "hari.pw@example.com");
+        Host.type(login, R.id.et_login_password, "oldpass1");
+        assertNull(Host.click(login, R.id.btn_login, 3000));
+        Host.type(login, R.id.et_login_password, "newpass2");
+        assertEquals(DashboardActivity.class.getName(), Host.click(login, R.id.btn_login, 10_000).getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutClearsSessionAndReturnsToLogin() throws Exception {
+        Host.backend().addUser("Kiran", "Tamang", "kiran.out@example.com", "secret1");
+        Activity dashboard = Host.login("kiran.out@example.com", "secret1");
+        NotificationEntity note = new NotificationEntity();
+        note.setId(7L);
+        note.setTitle("Hello");
+        note.setDate(new java.util.Date());
+        new NotificationRepository(CTX).update(note);
+        RecentlyPlayedEntity recent = new RecentlyPlayedEntity();
+        recent.setId(3L);
+        recent.setTitle("Morning Rain");
+        recent.setDate(new java.util.Date());
+        new RecentlyPlayedRepository(CTX).save(recent);
+        RadioDbEntity radio = new RadioDbEntity();
+        radio.setId(1L);
+        radio.setStation("98.1");
+        radio.setIsFavourite("1");
+        new RadioRepository(CTX).save(radio);
+        File temp = new File(CTX.getFilesDir(), "Temp/part.tmp");
+        temp.getParentFile().mkdirs();
+        assertTrue(temp.createNewFile());
+        openSettingsTab(dashboard).getView().findViewById(R.id.container_setting_logout).performClick();
+        clickInDialog("Confirm logout?", "Logout");
+        Intent next = Host.nextStarted();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(dashboard.isFinishing());
+        assertEquals("", P.getStringPref(CTX, P.getAuthKey(), ""));
+        assertEquals("", P.getStringPref(CTX, P.getUserDetailsKey(), ""));
+        assertTrue(new NotificationRepository(CTX).listNotifications().isEmpty());
+        assertTrue(new RecentlyPlayedRepository(CTX).listRecent().isEmpty());
+        assertTrue(new RadioRepository(CTX).listFavourites().isEmpty());
+        assertFalse(temp.exists());
+        Activity login = Host.launch(next);
+        Host.runUntil(() -> false, 500);
+        assertFalse(login.isFinishing());
+        assertNull(Host.nextStarted());
     }
 }

@@ -30,13 +30,32 @@ public class HomeJobsTest {
         return out;
     }
 
+    static List<String> allTexts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root instanceof TextView && root.isShown()) out.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(allTexts(((ViewGroup) root).getChildAt(i)));
+        return out;
+    }
+
     @Test
-    public void homeShowsSections() {
+    public void homeShowsSectionsSliderAndRoadBlock() {
         Host.backend().addUser("Hari", "Home", "home1@example.com", "secret1");
-        Activity dash = Host.login("home1@example.com", "secret1");
+        Host.backend().setRoadBlockAd("Festival Offer", 0);
+        Activity dash;
+        try {
+            dash = Host.login("home1@example.com", "secret1");
+        } finally {
+            Host.backend().setRoadBlockAd(null, 0);
+        }
         RecyclerView list = dash.findViewById(R.id.rv_music);
         Host.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 5000);
-        System.out.println("TITLES " + texts(list, R.id.tv_homeitem_cattitle));
+        System.out.println("COUNT " + list.getAdapter().getItemCount());
+        System.out.println("TEXTS " + allTexts(list));
+        RecyclerView slider = dash.findViewById(R.id.recyclerViewAds);
+        System.out.println("SLIDER " + (slider.getAdapter() == null ? -1 : slider.getAdapter().getItemCount()));
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        System.out.println("DIALOG " + d + " " + (d == null ? "" : allTexts(d.getWindow().getDecorView())));
         System.out.println("REQ " + Host.backend().requests());
     }
 }
