@@ -55,6 +55,7 @@ public final class BackendStandIn {
     private final List<String> requests = new ArrayList<>();
     private int nextUserId = 1, nextPlaylistId = 1, nextRecordId = 1;
     private JsonObject roadBlockAd;
+    private boolean homeAds;
 
     static final class User {
         int id; String firstName, lastName, email, password, loginType, deviceToken, region, createdAt;
@@ -201,6 +202,16 @@ public final class BackendStandIn {
         roadBlockAd = title == null ? null : obj("ID", 1, "title", title, "display_time", displaySeconds, "artwork", base + "art/roadblock.png", "link", base + "page/roadblock");
     }
 
+    /** Puts a row (artists, albums, songs ...) into a seed table under the id, replacing one there; null removes it. */
+    public synchronized void putSeed(String table, int id, JsonObject row) {
+        JsonArray a = seed.getAsJsonArray(table);
+        for (int i = a.size() - 1; i >= 0; i--) if (a.get(i).getAsJsonObject().get("id").getAsInt() == id) a.remove(i);
+        if (row != null) { row.addProperty("id", id); a.add(row); }
+    }
+
+    /** Whether the home feed carries its banner-ad section ("home-beta-ads" in seed.json); off at the start. */
+    public synchronized void setHomeAds(boolean on) { homeAds = on; }
+
     public synchronized List<String> passwordResetRequests() { return new ArrayList<>(resetRequests); }
 
     /** Every request served, as "METHOD path?query". */
@@ -298,7 +309,11 @@ public final class BackendStandIn {
             case "radio/list": return env(200, "", arr(sectionJson(0, "Ads", "ads", "ads", list("banner_ads", x -> obj("advertisement_id", x.get("id").getAsInt(),
                     "name", str(x, "title"), "artwork", base + "art/ad" + x.get("id").getAsInt() + ".png", "link", base + "page/ad" + x.get("id").getAsInt())), null),
                     sectionJson(1, "FM", "fm", "s", list("radios", this::radio), null)));
-            case "movie/list": return env(200, "", arr(sectionJson(0, "Movies", "movie", "s", list("movies", m -> movie(u, m)), null)));
+            case "movie/list": {
+                JsonObject out = env(200, "", arr(sectionJson(0, "Movies", "movie", "movie_card", list("movies", m -> movie(u, m)), null)));
+                out.add("extraInfo", obj("payment_methods", seed.getAsJsonObject("app").get("payment_methods").deepCopy()));
+                return out;
+            }
             case "album/get": return albumInfo(u, need("albums", r));
             case "playlist/get": return playlistInfo(u, need("playlists", r));
             case "artist/get": case "karaoke/artist-detail": return artist(u, r);
@@ -479,7 +494,7 @@ public final class BackendStandIn {
         JsonArray sections = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("home_sections")) {
             JsonObject s = e.getAsJsonObject();
-            if (!str(s, "home").equals(home)) continue;
+            if (!str(s, "home").equals(home) && !(homeAds && str(s, "home").equals(home + "-ads"))) continue;
             sections.add(sectionPage(u, s, 1));
         }
         JsonObject app = seed.getAsJsonObject("app");
@@ -710,7 +725,7 @@ public final class BackendStandIn {
                 "language", str(findBy("languages", "id", s.get("language_id").getAsInt()), "name"), "lyrics", str(s, "lyrics"),
                 "producer", str(s, "producer"), "released_on", str(s, "released_on"));
         addArt(d, "song", id);
-        return env(200, "", arr(obj("section_name", "Song Info", "view_type", "info", "data", arr(d))));
+        return env(200, "", arr(obj("section_name", "Song Info", "view_type", "detail", "data", arr(d))));
     }
 
     /** Songs sharing the song's artist or genre; for an album, the other albums of its artist or genres. */
@@ -739,11 +754,15 @@ public final class BackendStandIn {
         JsonArray out = new JsonArray();
         Object[][] parts = {{"Songs", "track", list("songs", s -> song(u, s))}, {"Albums", "album", list("albums", a -> album(u, a))},
                 {"Artists", "artist", list("artists", a -> artistDatum(u, a))}, {"Playlists", "playlist", list("playlists", p -> playlistDatum(u, p))}};
-        int i = 0;
+        int i = 0, want = r.p("section") == null ? 0 : intParam(r, "section");
         for (Object[] part : parts) {
             @SuppressWarnings("unchecked") List<JsonObject> hits = filter((List<JsonObject>) part[2], q);
             i++;
-            if (!hits.isEmpty()) out.add(sectionJson(i, (String) part[0], (String) part[1], "s", hits, null));
+            if (hits.isEmpty()) continue;
+            JsonObject sec = sectionJson(i, (String) part[0], (String) part[1], "s", hits, null);
+            paginate(sec, hits, i == want ? page(r) : 1, base + "search?q=" + enc(q) + "&section=" + i, "data");
+            if (i == want) return env(200, "", sec);   // one section's page, as "view more" asks for it
+            out.add(sec);
         }
         return env(200, out.size() == 0 ? "No results for " + q : "", out);
     }
@@ -912,7 +931,7 @@ public final class BackendStandIn {
             }
         }
         return env(200, "", obj("packages", toArray(out), "esewa_packages", toArray(esewa),
-                "payment_discount_percentage", seed.get("payment_discount_percentage").deepCopy(), "payment_options", seed.get("payment_options").deepCopy()));
+                "payment_discount_percentage", seed.get("payment_discount_percentage").deepCopy(), "payment_options", seed.get(listing.equals("local") ? "payment_options" : "payment_options_international").deepCopy()));
     }
 
     private JsonObject unsubscribe(User u, Req r) {
@@ -926,7 +945,16 @@ public final class BackendStandIn {
         pkg.addProperty("status", "unsubscribed");
         pkg.addProperty("has_recurring", 0);
         record(u, str(pkg, "name"), "0", type, str(pkg, "payment_method"), "unsubscribed", "Unsubscribed", "");
-        return env(200, "Unsubscribed successfully.", userJson(u, null).get("packages"));
+        JsonObject out = pkg.deepCopy(); // the subscription result, as purchases answer it
+        out.addProperty("package_type", type.equals("song") ? "s" : "k");
+        out.addProperty("expiry_datetime", Long.parseLong(str(pkg, "expiry_datetime")));
+        return env(200, "Unsubscribed successfully.", out);
+    }
+
+    /** A date as the app writes it (yyyy-M-d) in the stored form yyyy-MM-dd. */
+    private static String day(String d) {
+        String[] x = d.split("-");
+        return d.matches("\\d+-\\d+-\\d+") ? String.format("%s-%02d-%02d", x[0], Integer.parseInt(x[1]), Integer.parseInt(x[2])) : d;
     }
 
     private void record(User u, String pkg, String amount, String type, String method, String status, String remarks, String expires) {
@@ -935,7 +963,7 @@ public final class BackendStandIn {
     }
 
     private JsonObject report(User u, Req r) {
-        String from = nz(r.p("date_from")), to = nz(r.p("date_to"));
+        String from = day(nz(r.p("date_from"))), to = day(nz(r.p("date_to")));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject s : u.records) {
             String d = str(s, "subscribed_date");

@@ -69,7 +69,7 @@ class MoviePlayerActivity : AppCompatActivity(), SurfaceHolder.Callback, MediaPl
     private var ivMoviePlay: ImageView? = null
     private var repeatPlaylist: Boolean = false
     private var fullScreenParams: RelativeLayout.LayoutParams? = null
-    private var qualityLabels: java.util.ArrayList<String> = arrayListOf()
+    private var qualityLabels: java.util.ArrayList<String> = arrayListOf("Low", "Regular", "HD") // VideoQuality order
 
     private var containerKaraokeControls: LinearLayout? = null
     private var containerMovieControls: RelativeLayout? = null

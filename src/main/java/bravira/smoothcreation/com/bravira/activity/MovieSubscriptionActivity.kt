@@ -261,8 +261,8 @@ class MovieSubscriptionActivity : AppCompatActivity(), LocationHelper.LocationRe
             payViaTextView?.text = "Pay via " + selectedPaymentMethod + "?"
             val discountForPaymentMethod = getDiscountForPayment(selectedPaymentMethod!!)
 
-            // A value starting with "0", such as "0" or "0.0", counts as no discount.
-            if (!discountForPaymentMethod!!.startsWith("0")) {
+            // A value starting with "0", such as "0" or "0.0", counts as no discount; so does none.
+            if (!(discountForPaymentMethod ?: "0").startsWith("0")) {
                 discountNameTextView?.visibility = View.GONE
                 discountNameTextView?.text = "You get $discountForPaymentMethod% discount if you pay via " + selectedPaymentMethod
             } else {

@@ -27,7 +27,7 @@ import bravira.smoothcreation.com.bravira.ItemActionListener
 import bravira.smoothcreation.com.bravira.R
 import bravira.smoothcreation.com.bravira.helpers.AdConfigKeys
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
-import bravira.smoothcreation.com.bravira.helpers.AppTools
+import bravira.smoothcreation.com.bravira.helpers.AppTools.instance as AppUtils
 import bravira.smoothcreation.com.bravira.helpers.SubscriptionGate.instance as SubscriptionGate
 import bravira.smoothcreation.com.bravira.model.ArtistPlaylistModel
 
@@ -133,7 +133,7 @@ class AlbumAdapter(
             }
             val imageUrl = if (song.artworkWeb != null) song.artworkWeb else ""
             if (imageUrl!!.isNotEmpty())
-                AppTools.instance.loadImage(context, imageUrl, holder.artImage)
+                AppUtils.loadImage(context, imageUrl, holder.artImage)
             holder.downloadButton.setOnClickListener { view ->
                 YoYo.with(Techniques.Bounce).duration(200).playOn(holder.downloadButton)
                 callback.onContentDownload(adjustPosition(holder.adapterPosition),AppConstants.ContentType.Playlist)

@@ -29,7 +29,7 @@ import bravira.smoothcreation.com.bravira.database.DownloadIndexRepository
 import bravira.smoothcreation.com.bravira.helpers.AdConfigKeys
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
 import bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode
-import bravira.smoothcreation.com.bravira.helpers.AppTools
+import bravira.smoothcreation.com.bravira.helpers.AppTools.instance as AppUtils
 import bravira.smoothcreation.com.bravira.helpers.DialogHelper
 import bravira.smoothcreation.com.bravira.helpers.SubscriptionGate.instance as SubscriptionGate
 import bravira.smoothcreation.com.bravira.model.FavContentModel
@@ -202,7 +202,7 @@ class FavContentAdapter(private val context: Context,
                 holder.downloadButton.setImageDrawable(context.resources.getDrawable(R.drawable.ic_download))
             }
 
-            AppTools.instance.loadImage(context, currentItem!!.artworkWeb, holder.iconView)
+            AppUtils.loadImage(context, currentItem!!.artworkWeb, holder.iconView)
             holder.titleView.text = currentItem!!.name
 
             holder.rippleLayout.setOnClickListener {

@@ -12,7 +12,7 @@ import bravira.smoothcreation.com.bravira.R
 import bravira.smoothcreation.com.bravira.activity.DashboardActivity
 import bravira.smoothcreation.com.bravira.database.RecentlyPlayedEntity
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
-import bravira.smoothcreation.com.bravira.helpers.AppTools
+import bravira.smoothcreation.com.bravira.helpers.AppTools.instance as AppUtils
 import bravira.smoothcreation.com.bravira.model.MusicDataContractor
 
 class RecentlyPlayedAdapter(
@@ -58,7 +58,7 @@ class RecentlyPlayedAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val songData = entities[position]
-        AppTools.instance.loadImage(context, songData.genre, holder.ivAlbumArt)
+        AppUtils.loadImage(context, songData.genre, holder.ivAlbumArt)
         holder.tvName.text = songData.title
         holder.rippleLayout.setOnClickListener {
             playFrom(position)

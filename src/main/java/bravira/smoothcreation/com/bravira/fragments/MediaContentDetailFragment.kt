@@ -447,7 +447,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
             // Sends the song's current isFav; on completion extra must be an Int favourite count,
             // or the cast throws.
             FavouriteManager(context!!, FavouriteType.Song, musicDataContractor.songContractors?.get(0)?.songId!!, musicDataContractor.songContractors?.get(0)?.isFav!!, object : ActionCallback {
-                override fun onActionComplete(mode: bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode, extra: Any) {
+                override fun onActionComplete(mode: FavouriteType, extra: Any) {
                     progressLoader?.hide()
                     val favcount = extra as Int
                     toggleSongFavourite(musicDataContractor.songContractors?.get(0)?.songId as Int, favcount)
@@ -644,7 +644,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
      * Flips the local state instead of reading it back from the server, so it stays right only if
      * each request completes exactly once.
      */
-    override fun onActionComplete(mode: bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode, extra: Any) {
+    override fun onActionComplete(mode: FavouriteType, extra: Any) {
         favourite = !favourite!!
         if (favourite!!) {
             favoriteButton?.setImageDrawable(resources.getDrawable(R.drawable.ic_favorite_check))

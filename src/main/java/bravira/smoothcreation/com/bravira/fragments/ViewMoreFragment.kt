@@ -138,7 +138,7 @@ class ViewMoreFragment : Fragment() {
 
         sectionId = arguments?.getInt(AppConstants.sectionIdKey(), 0)
         // contentType is read but not used in this method.
-        val contentType = arguments?.getSerializable(AppConstants.contentTypeKey()) as AppConstants.ContentType3?
+        val contentType = arguments?.getSerializable(AppConstants.contentTypeKey()) as AppConstants.SectionType?
         title = arguments?.getString(AppConstants.titleKey())
         result = arguments?.getSerializable(AppConstants.resultKey()) as HomeModel.Result?
 

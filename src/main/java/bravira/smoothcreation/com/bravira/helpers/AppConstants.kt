@@ -56,12 +56,12 @@ object AppConstants {
     @JvmStatic fun getArtistIdBundleKey(): String = "id"
     @JvmStatic fun getArtistIdKey(): String = "id"
     @JvmStatic fun getArtistUrl(): String = baseUrl() + "artist/get?id="
-    @JvmStatic fun getContentKey(): String = "artist_name"
+    @JvmStatic fun getContentKey(): String = "type"
     @JvmStatic fun getCustomMessageKey(): String = "custom_message"
     @JvmStatic fun getExtraArtistId(): String = "id"
     @JvmStatic fun getExtraContentList(): String = "song_ids"
-    @JvmStatic fun getIdListKey(): String = "artist_ids"
-    @JvmStatic fun getPlayerModeKey(): String = "player_mode"
+    @JvmStatic fun getIdListKey(): String = "artist_name"
+    @JvmStatic fun getPlayerModeKey(): String = "from_player"
     const val homeTabIndex = 0
     @JvmStatic fun iosCustomScheme(): String = "bravira"
     const val karaokeLogDivisor = 2.0

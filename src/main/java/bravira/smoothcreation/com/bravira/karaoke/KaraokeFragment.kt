@@ -19,7 +19,7 @@ import bravira.smoothcreation.com.bravira.activity.DashboardActivity
 import bravira.smoothcreation.com.bravira.adapter.HomeAdapter
 import bravira.smoothcreation.com.bravira.adapter2.ResultsPagerAdapter
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
-import bravira.smoothcreation.com.bravira.helpers.AppTools
+import bravira.smoothcreation.com.bravira.helpers.AppTools.instance as AppUtils
 import bravira.smoothcreation.com.bravira.helpers.DialogHelper
 import bravira.smoothcreation.com.bravira.helpers.KaraokeStatsManager
 import bravira.smoothcreation.com.bravira.ui.karaokesearch.KaraokeSearchFragment
@@ -87,7 +87,7 @@ class KaraokeFragment : Fragment(), HomeView, SwipeRefreshLayout.OnRefreshListen
     private fun setupAds(results: List<HomeModel.Result>) {
         for (i in results.indices) {
             val result = results[i]
-            if (AppTools.instance.getCardType(result, context!!) === AppConstants.CardType.Advertisement) {
+            if (AppUtils.getCardType(result, context!!) === AppConstants.CardType.Advertisement) {
                 // Only the first Advertisement card is used. If no card matches, the previous
                 // banner list stays, which starts out empty.
                 bannerAds = result?.data as MutableList<HomeModel.Datum>

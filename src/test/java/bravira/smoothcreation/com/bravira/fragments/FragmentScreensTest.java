@@ -122,6 +122,8 @@ public class FragmentScreensTest {
         assertTrue("play all plays the artist's songs", service.getPlaylist() != null && service.getPlaylist().getSongContractors().size() == 2);
         open("artistinfo", new ArtistInfoFragment().newInstance(), args(AppConstants.IntentKeys.artistIdKey(), 1));
         open("songinfo", new SongInfoFragment().newInstance(), args(AppConstants.IntentKeys.idKey(), 1, AppConstants.IntentKeys.titleKey(), "Morning Rain"));
+        open("similar", new SimilarContentFragment().newInstance(), args(AppConstants.IntentKeys.keySourceType, "similar", AppConstants.IntentKeys.keyContentId, 1));
+        open("viewmore", new ViewMoreFragment(), args(AppConstants.sectionIdKey(), 1, AppConstants.titleKey(), "New Songs"));
         open("genre", new SectionDetailFragment().newInstance(), args(AppConstants.IntentKeys.idKey(), 1, AppConstants.IntentKeys.typeKey(), "genre", AppConstants.IntentKeys.titleKey(), "Pop"));
         PlaylistFragment playlists = new PlaylistFragment().newInstance(0);
         open("playlists", playlists, args("TAB", 0));
@@ -139,9 +141,20 @@ public class FragmentScreensTest {
         System.out.println("screen playlistopened -> " + Host.screenshot(dashboard, "fragments-playlistopened"));
         open("playlistdetail", new PlaylistDetailFragment().newInstance(), args(AppConstants.IntentKeys.keyPlaylistId(), 1, AppConstants.IntentKeys.keyTitle(), "Mine", "TAB", 0));
         open("favsongs", new FavouriteFragment().newInstance(), args(Constants.IntentKeys.getFavouriteModeKey(), Constants.FavouriteMode.Song));
-        open("mysongs", new MySongsFragment(), null);
+        MySongsFragment mySongs = new MySongsFragment();
+        open("mysongs", mySongs, null);
+        // the hub's favourites: the list opens with the mode the hub sends
+        ((android.view.ViewGroup) mySongs.getView().findViewById(R.id.mrl_mysongs_fav)).getChildAt(0).performClick();
+        Host.runUntil(() -> false, 500);
+        ((android.view.ViewGroup) mySongs.getView().findViewById(R.id.mrl_mysong_favsongs)).getChildAt(0).performClick();
+        Host.runUntil(() -> false, 1500);
+        assertTrue("favourite songs open from the hub", top() instanceof FavouriteFragment);
         open("downloads", new DownloadedSongsFragment().newInstance(0), null);
         open("movies", new MoviesFragment(), null);
+        bravira.smoothcreation.com.bravira.model.HomeModel.Datum movie = new bravira.smoothcreation.com.bravira.model.HomeModel().new Datum();
+        movie.setMovieId(1);
+        movie.setTitle("Mountain Story");
+        open("moviedetail", new MovieDetailFragment().newInstance(movie), null);
         open("moviesearch", new SearchFragment(), null);
         open("radio", new RadioFragment(), null);
         open("settings", new SettingsFragment(), null);

@@ -78,8 +78,8 @@ public final class Host {
      * other threads). */
     public static boolean runUntil(BooleanSupplier condition, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        for (long last = System.currentTimeMillis(), now; (now = System.currentTimeMillis()) < end; last = now) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(20, now - last))); // clock keeps up under load
             deliverStartedServices();
             if (condition.getAsBoolean()) return true;
             try {
@@ -120,6 +120,8 @@ public final class Host {
         backend();
         player();
         android.content.Context context = RuntimeEnvironment.getApplication();
+        android.telephony.TelephonyManager sim = (android.telephony.TelephonyManager) context.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+        if (android.text.TextUtils.isEmpty(sim.getSimCountryIso())) country("np"); // a device with a SIM, unless the test set one
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         android.content.pm.ResolveInfo info = context.getPackageManager().resolveActivity(launcher, 0);
         Activity activity = launch(launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name));
@@ -186,6 +188,9 @@ public final class Host {
         type(login, bravira.smoothcreation.com.bravira.R.id.et_login_password, password);
         Intent next = click(login, bravira.smoothcreation.com.bravira.R.id.btn_login, 10_000);
         if (next == null) throw new AssertionError("login did not open the next screen");
+        if (player != null) player.destroy(); // as on a device, the player service is first created by the
+        player = null;                        // dashboard after the login (it reads the stored token when created)
+        player();
         Activity dashboard = launch(next);
         runUntil(() -> false, 1500);
         return dashboard;

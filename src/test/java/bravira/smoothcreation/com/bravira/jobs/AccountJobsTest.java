@@ -88,7 +88,7 @@ public class AccountJobsTest {
         assertEquals("", PreferenceKeys.ACCESSOR.getStringPref(login, PreferenceKeys.ACCESSOR.getAuthKey(), ""));
     }
 
-    static final Context CTX = RuntimeEnvironment.getApplication();
+    static Context ctx() { return RuntimeEnvironment.getApplication(); }
     static final PreferenceKeys.PreferenceAccessor P = PreferenceKeys.ACCESSOR;
 
     /** All texts shown under a view, one per line. */
@@ -144,9 +144,9 @@ public class AccountJobsTest {
         }
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("facebook", Host.backend().user("ram.fb@example.com").get("login_type").getAsString());
-        assertEquals(Host.backend().tokenOf("ram.fb@example.com"), P.getStringPref(CTX, P.getAuthKey(), ""));
-        assertEquals(AppConstants.LoginType.FB.ordinal(), P.getIntPref(CTX, P.getLoginTypeKey(), -1));
-        assertEquals("Ram", P.getStringPref(CTX, P.getFirstNameKey(), ""));
+        assertEquals(Host.backend().tokenOf("ram.fb@example.com"), P.getStringPref(ctx(), P.getAuthKey(), ""));
+        assertEquals(AppConstants.LoginType.FB.ordinal(), P.getIntPref(ctx(), P.getLoginTypeKey(), -1));
+        assertEquals("Ram", P.getStringPref(ctx(), P.getFirstNameKey(), ""));
     }
 
     @Test
@@ -165,8 +165,8 @@ public class AccountJobsTest {
             GoogleSignIn.setLocalAccount(null, null, null, null);
         }
         assertEquals("google", Host.backend().user("sita.g@example.com").get("login_type").getAsString());
-        assertEquals(Host.backend().tokenOf("sita.g@example.com"), P.getStringPref(CTX, P.getAuthKey(), ""));
-        assertEquals(AppConstants.LoginType.Google.ordinal(), P.getIntPref(CTX, P.getLoginTypeKey(), -1));
+        assertEquals(Host.backend().tokenOf("sita.g@example.com"), P.getStringPref(ctx(), P.getAuthKey(), ""));
+        assertEquals(AppConstants.LoginType.Google.ordinal(), P.getIntPref(ctx(), P.getLoginTypeKey(), -1));
     }
 
     @Test
@@ -180,7 +180,7 @@ public class AccountJobsTest {
         Host.runUntil(() -> false, 1000);
         assertNull(Host.nextStarted());
         assertFalse(login.isFinishing());
-        assertEquals("", P.getStringPref(CTX, P.getAuthKey(), ""));
+        assertEquals("", P.getStringPref(ctx(), P.getAuthKey(), ""));
     }
 
     @Test
@@ -188,7 +188,7 @@ public class AccountJobsTest {
         Host.backend().addUser("Dipa", "Rai", "dipa.push@example.com", "secret1");
         Host.login("dipa.push@example.com", "secret1");
         String token = FirebaseInstanceId.getInstance().getToken();
-        assertEquals(token, P.getStringPref(CTX, P.getFcmTokenKey(), ""));
+        assertEquals(token, P.getStringPref(ctx(), P.getFcmTokenKey(), ""));
         assertEquals(token, Host.backend().pushTokensOf("dipa.push@example.com")[0]);
         MyFcmListenerService service = Robolectric.setupService(MyFcmListenerService.class);
         service.onNewToken("refreshed-token-1");
@@ -234,6 +234,25 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void refusedAccountFormsShowTheServerMessage() {
+        Host.backend().addUser("Tek", "Bhatt", "tek.err@example.com", "secret1");
+        Activity forget = Host.launch(Host.click(Host.start(), R.id.tv_forgot_password, 1000));
+        Host.type(forget, R.id.et_forgetpw, "nobody@example.com");
+        forget.findViewById(R.id.tv_forgetpw_ok).performClick();
+        assertTrue(Host.runUntil(() -> dialogWith("No account uses that email.") != null, 10_000));
+        assertFalse(forget.isFinishing());
+        Host.login("tek.err@example.com", "secret1");
+        ChangePasswordActivity change = Host.launch(new Intent(ctx(), ChangePasswordActivity.class));
+        change.findViewById(R.id.btn_changepw).performClick();
+        assertNotNull(dialogWith("Please enter old password"));
+        Host.type(change, R.id.etOldPasswrod, "not-mine");
+        Host.type(change, R.id.etnewpassword, "newpass2");
+        change.findViewById(R.id.btn_changepw).performClick();
+        assertTrue(Host.runUntil(() -> dialogWith("Current password is incorrect.") != null, 10_000));
+        assertFalse(change.isFinishing());
+    }
+
+    @Test
     public void aboutDialogOpensItsPages() {
         Activity login = Host.start();
         login.findViewById(R.id.tv_about_daami).performClick();
@@ -248,6 +267,7 @@ public class AccountJobsTest {
     @Test
     public void changePasswordThenOnlyTheNewOneLogsIn() {
         Host.backend().addUser("Hari", "Magar", "hari.pw@example.com", "oldpass1");
+        Host.country("np");
         Activity dashboard = Host.login("hari.pw@example.com", "oldpass1");
         SettingsFragment settings = openSettingsTab(dashboard);
         settings.getView().findViewById(R.id.container_changepassowrd).performClick();
@@ -255,7 +275,9 @@ public class AccountJobsTest {
         Host.type(change, R.id.etOldPasswrod, "oldpass1");
         Host.type(change, R.id.etnewpassword, "newpass2");
         change.findViewById(R.id.btn_changepw).performClick();
-        assertTrue(Host.runUntil(change::isFinishing, 10_000));
+        assertTrue(Host.runUntil(() -> dialogWith("Password changed successfully.") != null, 10_000));
+        clickInDialog("Password changed successfully.", "Ok");
+        assertTrue(change.isFinishing());
         settings.getView().findViewById(R.id.container_setting_logout).performClick();
         clickInDialog("Confirm logout?", "Logout");
         Activity login = Host.launch(Host.nextStarted());
@@ -269,23 +291,24 @@ public class AccountJobsTest {
     @Test
     public void logoutClearsSessionAndReturnsToLogin() throws Exception {
         Host.backend().addUser("Kiran", "Tamang", "kiran.out@example.com", "secret1");
+        Host.country("np");
         Activity dashboard = Host.login("kiran.out@example.com", "secret1");
         NotificationEntity note = new NotificationEntity();
         note.setId(7L);
         note.setTitle("Hello");
         note.setDate(new java.util.Date());
-        new NotificationRepository(CTX).update(note);
+        new NotificationRepository(ctx()).update(note);
         RecentlyPlayedEntity recent = new RecentlyPlayedEntity();
         recent.setId(3L);
         recent.setTitle("Morning Rain");
         recent.setDate(new java.util.Date());
-        new RecentlyPlayedRepository(CTX).save(recent);
+        new RecentlyPlayedRepository(ctx()).save(recent);
         RadioDbEntity radio = new RadioDbEntity();
         radio.setId(1L);
         radio.setStation("98.1");
         radio.setIsFavourite("1");
-        new RadioRepository(CTX).save(radio);
-        File temp = new File(CTX.getFilesDir(), "Temp/part.tmp");
+        new RadioRepository(ctx()).save(radio);
+        File temp = new File(ctx().getFilesDir(), "Temp/part.tmp");
         temp.getParentFile().mkdirs();
         assertTrue(temp.createNewFile());
         openSettingsTab(dashboard).getView().findViewById(R.id.container_setting_logout).performClick();
@@ -293,11 +316,11 @@ public class AccountJobsTest {
         Intent next = Host.nextStarted();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(dashboard.isFinishing());
-        assertEquals("", P.getStringPref(CTX, P.getAuthKey(), ""));
-        assertEquals("", P.getStringPref(CTX, P.getUserDetailsKey(), ""));
-        assertTrue(new NotificationRepository(CTX).listNotifications().isEmpty());
-        assertTrue(new RecentlyPlayedRepository(CTX).listRecent().isEmpty());
-        assertTrue(new RadioRepository(CTX).listFavourites().isEmpty());
+        assertEquals("", P.getStringPref(ctx(), P.getAuthKey(), ""));
+        assertEquals("", P.getStringPref(ctx(), P.getUserDetailsKey(), ""));
+        assertTrue(new NotificationRepository(ctx()).listNotifications().isEmpty());
+        assertTrue(new RecentlyPlayedRepository(ctx()).listRecent().isEmpty());
+        assertTrue(new RadioRepository(ctx()).listFavourites().isEmpty());
         assertFalse(temp.exists());
         Activity login = Host.launch(next);
         Host.runUntil(() -> false, 500);

@@ -22,6 +22,9 @@ import bravira.smoothcreation.com.bravira.fragments.MySongsFragment;
 import bravira.smoothcreation.com.bravira.fragments.MySongsFragment2;
 import bravira.smoothcreation.com.bravira.fragments.PlaylistDetailFragment;
 import bravira.smoothcreation.com.bravira.fragments.PlaylistFragment;
+import bravira.smoothcreation.com.bravira.database.DownloadIndexRepository;
+import bravira.smoothcreation.com.bravira.helpers.AdConfigKeys;
+import bravira.smoothcreation.com.bravira.helpers.AppConstants;
 import bravira.smoothcreation.com.bravira.host.Host;
 import bravira.smoothcreation.com.bravira.services.DaamiPlayerService;
 import com.google.android.material.tabs.TabLayout;
@@ -46,8 +49,9 @@ public class LibraryJobsTest {
 
     static Activity login(String email) {
         Host.country("np");
-        // the banner slide time the app's Firebase console publishes, in seconds
-        Host.remoteConfig("banner_ad_duration_android", 5);
+        // what the app's Firebase console publishes: the banner slide time (seconds), a native ad every 5th list row
+        Host.remoteConfig(AdConfigKeys.getBannerAdDurationKey(), 5);
+        Host.remoteConfig(AdConfigKeys.getFbAdsListIntervalKey(), 5);
         return Host.login(email, "secret1");
     }
 
@@ -72,9 +76,14 @@ public class LibraryJobsTest {
         Host.runUntil(() -> false, 300);
     }
 
+    /** Clicks a view as a touch does; a ripple layout hands the click to its child view, as on a device. */
     static void click(View root, int id) {
-        root.findViewById(id).performClick();
+        press(root.findViewById(id)).performClick();
         Host.runUntil(() -> false, 200);
+    }
+
+    static View press(View v) {
+        return v instanceof com.balysv.materialripple.MaterialRippleLayout ? ((ViewGroup) v).getChildAt(0) : v;
     }
 
     static String text(View root, int id) {
@@ -210,6 +219,8 @@ public class LibraryJobsTest {
         for (String name : new String[] {"Road Trip", "Old Tunes"}) {
             ((EditText) screen.findViewById(R.id.et_playlist_name)).setText(name);
             click(screen, R.id.btn_create_playlist);
+            waitFor("success", () -> dialog().isShowing() && shown(dialog().getWindow().getDecorView()).contains("Success!!"));
+            find(dialog().getWindow().getDecorView(), Button.class, "Ok").performClick();
             waitFor("created " + name, () -> texts(list, R.id.tv_playlistitem2_title).contains(name));
         }
         assertEquals(Arrays.asList("Road Trip", "Old Tunes"), playlistNames(email));
@@ -236,7 +247,7 @@ public class LibraryJobsTest {
         waitFor("choose a playlist", () -> top(dash) instanceof PlaylistFragment);
         RecyclerView choose = top(dash).getView().findViewById(R.id.rv_playlist);
         waitFor("playlists to choose", () -> texts(choose, R.id.tv_playlistitem2_title).equals(Arrays.asList("Long Drive")));
-        row(choose, 0).findViewById(R.id.mrl_playlist2item).performClick();
+        click(row(choose, 0), R.id.mrl_playlist2item);
         waitFor("added", () -> top(dash) instanceof FavouriteFragment);
         assertEquals("[2]", Host.backend().playlistsOf(email).get(0).get("items").toString());
         assertEquals("Song/s added to playlist successfuly", ShadowToast.getTextOfLatestToast());
@@ -273,13 +284,13 @@ public class LibraryJobsTest {
         Host.backend().addPlaylist(email, "Mix", false, 1, 2, 3);
         Activity dash = login(email);
         RecyclerView lists = openPlaylists(dash);
-        row(lists, 0).findViewById(R.id.mrl_playlist2item).performClick();
+        click(row(lists, 0), R.id.mrl_playlist2item);
         waitFor("playlist opened", () -> top(dash) instanceof PlaylistDetailFragment);
         View screen = top(dash).getView();
         RecyclerView songs = screen.findViewById(R.id.rv_playilst_details);
         waitFor("songs", () -> texts(songs, R.id.art_playlistitem_title).equals(Arrays.asList("Morning Rain", "River Road", "Old Bridge")));
         // play
-        row(songs, 1).findViewById(R.id.mrl_container_playlistitem).performClick();
+        click(row(songs, 1), R.id.mrl_container_playlistitem);
         DaamiPlayerService player = Host.player();
         waitFor("playing", () -> player.getMediaPlayer() != null && player.getMediaPlayer().isPlaying()
                 && "River Road".equals(player.getCurrentSong().getSongTitle()));
@@ -292,7 +303,7 @@ public class LibraryJobsTest {
         assertTrue(shown(dialog().getWindow().getDecorView()).contains("free version"));
         dialog().dismiss();
         // remove the selected songs
-        row(songs, 0).findViewById(R.id.mrl_container_playlistitem).performLongClick();
+        press(row(songs, 0).findViewById(R.id.mrl_container_playlistitem)).performLongClick();
         waitFor("selection mode", () -> screen.findViewById(R.id.container_queing).isShown()
                 && row(songs, 0).findViewById(R.id.cb_playlistitem_selection).isShown());
         row(songs, 0).findViewById(R.id.cb_playlistitem_selection).performClick();
@@ -302,6 +313,42 @@ public class LibraryJobsTest {
         waitFor("removed", () -> texts(songs, R.id.art_playlistitem_title).equals(Arrays.asList("River Road")));
         assertEquals("[2]", Host.backend().playlistsOf(email).get(0).get("items").toString());
         assertFalse(screen.findViewById(R.id.container_queing).isShown());
+    }
+
+    @Test
+    public void karaokeVideoGoesToAKaraokePlaylistFromItsMenu() {
+        String email = "plist4@example.com";
+        user(email);
+        Host.backend().addPlaylist(email, "Sing Along", true);
+        Activity dash = login(email);
+        Fragment karaoke = RadioKaraokeJobsTest.openKaraoke(dash);
+        waitFor("karaoke section", () -> RadioKaraokeJobsTest.karaokePage(karaoke, "Karaoke") != null);
+        RecyclerView tracks = RadioKaraokeJobsTest.karaokePage(karaoke, "Karaoke").getView().findViewById(R.id.rv_karaokepage);
+        click(row(tracks, 1), R.id.iv_karoake_more);
+        dialog().findViewById(R.id.mrl_song_addtoplaylist).performClick();
+        waitFor("karaoke playlists", () -> top(dash) instanceof PlaylistFragment);
+        RecyclerView choose = top(dash).getView().findViewById(R.id.rv_playlist);
+        waitFor("playlists to choose", () -> texts(choose, R.id.tv_playlistitem2_title).equals(Arrays.asList("Sing Along")));
+        click(row(choose, 0), R.id.mrl_playlist2item);
+        waitFor("added", () -> "[2]".equals(Host.backend().playlistsOf(email).get(0).get("items").toString()));
+        assertEquals("Karaoke added to playlist successfuly", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void subscriberDownloadsASongOfAPlaylist() {
+        String email = "plist5@example.com";
+        user(email);
+        subscribe(email);
+        Host.backend().addPlaylist(email, "Offline", false, 3);
+        Activity dash = login(email);
+        RecyclerView lists = openPlaylists(dash);
+        click(row(lists, 0), R.id.mrl_playlist2item);
+        waitFor("playlist opened", () -> top(dash) instanceof PlaylistDetailFragment);
+        RecyclerView songs = top(dash).getView().findViewById(R.id.rv_playilst_details);
+        click(row(songs, 0), R.id.iv_playlistitem_download);
+        DownloadIndexRepository table = new DownloadIndexRepository(dash);
+        waitFor("downloaded", () -> table.findByContentIdAndType(3, AppConstants.IntentKeys.getSongType()) != null
+                && table.findByContentIdAndType(3, AppConstants.IntentKeys.getSongType()).isDownloaded());
     }
 
     @Test
@@ -320,7 +367,7 @@ public class LibraryJobsTest {
         assertEquals("Favourite Songs", text(top(dash).getView(), R.id.tv_title_customtoolbar));
         // unfavourite from the song's menu
         row(songs, 0).findViewById(R.id.iv_favcontent_options).performClick();
-        dialog().findViewById(R.id.mrl_song_favourite).performClick();
+        press(dialog().findViewById(R.id.mrl_song_favourite)).performClick();
         waitFor("toggled", () -> !Host.backend().isFavourite(email, "songs", 1));
         back(dash, MySongsFragment.class);
         String[][] lists = {{"mrl_mysong_favsongs", "Old Bridge"}, {"mrl_mysong_favartist", "Bikash Lama"},

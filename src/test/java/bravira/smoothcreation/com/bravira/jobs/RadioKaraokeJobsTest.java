@@ -145,7 +145,7 @@ public class RadioKaraokeJobsTest {
     }
 
     @Test
-    public void karaokeListsPageOnAndOpenByGenre() {
+    public void karaokeListsPageOnAndOpenByGenreAndArtist() {
         Activity dash = dashboard("karaoke2@example.com", false);
         Fragment karaoke = openKaraoke(dash);
         waitFor("karaoke section", () -> karaokePage(karaoke, "Karaoke") != null);
@@ -165,6 +165,17 @@ public class RadioKaraokeJobsTest {
         waitFor("genre first page", () -> count(popTracks) == 4 && popTracks.findViewHolderForAdapterPosition(0) != null);
         popTracks.scrollBy(0, 10_000);
         waitFor("genre next page", () -> count(popTracks) == 5);
+        // the artists tab opens an artist's karaoke
+        dash.onBackPressed();
+        waitFor("karaoke again", () -> top(dash) == karaoke);
+        ((TabLayout) karaoke.getView().findViewById(R.id.tabs_karaoke)).getTabAt(1).view.performClick();
+        waitFor("artists", () -> karaokePage(karaoke, "Karaoke Artists") != null);
+        RecyclerView artists = karaokePage(karaoke, "Karaoke Artists").getView().findViewById(R.id.rv_karaokepage);
+        LibraryJobsTest.tap(row(artists, 1), "Bikash Lama");
+        waitFor("artist page", () -> top(dash) instanceof KaraokePageFragment && "Bikash Lama".equals(text(top(dash).getView(), R.id.tv_title_customtoolbar)));
+        RecyclerView artistTracks = top(dash).getView().findViewById(R.id.rv_karaokepage);
+        waitFor("artist's karaoke", () -> texts(artistTracks, R.id.tv_radio_item_title)
+                .equals(Arrays.asList("Old Bridge (Karaoke)", "Prayer Flags (Karaoke)", "Hill Song (Karaoke)")));
     }
 
     @Test
@@ -195,6 +206,8 @@ public class RadioKaraokeJobsTest {
         // a user without a subscription gets the low stream, the quality choice locked
         assertTrue(shadowOf(video).getVideoURIString().endsWith("media/karaoke1-low.mp4"));
         assertTrue(dash.findViewById(R.id.tv_karaoke_lowquality).isShown());
+        // the preview length the server gave (extraInfo of the home) is what the player reads
+        assertEquals(30, PreferenceKeys.ACCESSOR.getIntPref(dash, PreferenceKeys.ACCESSOR.getKaraokePreviewDurationKey(), 60));
         // next, previous
         dash.findViewById(R.id.kv_next).performClick();
         assertEquals("Old Bridge (Karaoke)", text(dash.getWindow().getDecorView(), R.id.tv_kv_title));

@@ -1,6 +1,6 @@
 package bravira.smoothcreation.com.bravira.jobs;
 
-import static bravira.smoothcreation.com.bravira.jobs.AccountJobsTest.CTX;
+import static bravira.smoothcreation.com.bravira.jobs.AccountJobsTest.ctx;
 import static bravira.smoothcreation.com.bravira.jobs.AccountJobsTest.P;
 import static bravira.smoothcreation.com.bravira.jobs.AccountJobsTest.clickInDialog;
 import static bravira.smoothcreation.com.bravira.jobs.AccountJobsTest.dialogWith;
@@ -96,8 +96,14 @@ public class SettingsJobsTest {
         Robolectric.setupService(MyFcmListenerService.class).onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data));
     }
 
+    /** The row of the notification table with this id (the database lives on across the tests of a JVM). */
+    private static NotificationEntity stored(long id) {
+        for (NotificationEntity e : new NotificationRepository(ctx()).listNotifications()) if (e.getId() == id) return e;
+        return null;
+    }
+
     private static NotificationManager notifications() {
-        return (NotificationManager) CTX.getSystemService(Context.NOTIFICATION_SERVICE);
+        return (NotificationManager) ctx().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /** The user taps the system notification: its PendingIntent goes out and the app opens what it starts. */
@@ -112,6 +118,7 @@ public class SettingsJobsTest {
     public void settingsShowSubscriptionAndSetQuality() {
         long expiry = System.currentTimeMillis() / 1000 + 30 * 86400L;
         Host.backend().addUser("Sabin", "Gurung", "sabin.set@example.com", "secret1");
+        Host.country("np");
         Host.backend().setSubscription("sabin.set@example.com", "song", 1, expiry, "esewa", false);
         Activity dashboard = Host.login("sabin.set@example.com", "secret1");
         View root = openSettingsTab(dashboard).getView();
@@ -121,26 +128,27 @@ public class SettingsJobsTest {
         assertEquals("EXTEND", text(root, R.id.btn_buypackage).getText().toString());
         root.findViewById(R.id.mrl_playback_setting).performClick();
         choose("Select playback item.", 0);
-        assertEquals(0, P.getIntPref(CTX, P.getPlaybackQualityKey(), -1));
+        assertEquals(0, P.getIntPref(ctx(), P.getPlaybackQualityKey(), -1));
         assertEquals("High Quality", text(root, R.id.tv_playback_settings).getText().toString());
         root.findViewById(R.id.container_download_setting).performClick();
         choose("Select song download quaility.", 0);
-        assertEquals(0, P.getIntPref(CTX, P.getDownloadQualityKey(), -1));
+        assertEquals(0, P.getIntPref(ctx(), P.getDownloadQualityKey(), -1));
         assertEquals("High Quality", text(root, R.id.tv_download_settings).getText().toString());
     }
 
     @Test
     public void settingsToggleClearShareAndContact() throws Exception {
         Host.backend().addUser("Rita", "Basnet", "rita.set@example.com", "secret1");
+        Host.country("np");
         View root = openSettingsTab(Host.login("rita.set@example.com", "secret1")).getView();
         Switch push = root.findViewById(R.id.switch_notification_settings);
         assertTrue(push.isChecked());
         root.findViewById(R.id.container_pushnotification_settings).performClick();
         assertFalse(push.isChecked());
-        assertTrue(P.getBooleanPref(CTX, P.getPushNotificationStatusKey(), false));
+        assertTrue(P.getBooleanPref(ctx(), P.getPushNotificationStatusKey(), false));
         root.findViewById(R.id.container_pushnotification_settings).performClick();
-        assertFalse(P.getBooleanPref(CTX, P.getPushNotificationStatusKey(), true));
-        File song = new File(CTX.getFilesDir(), "Data/song-1"), part = new File(CTX.getFilesDir(), "Temp/song-2");
+        assertFalse(P.getBooleanPref(ctx(), P.getPushNotificationStatusKey(), true));
+        File song = new File(ctx().getFilesDir(), "Data/song-1"), part = new File(ctx().getFilesDir(), "Temp/song-2");
         song.getParentFile().mkdirs();
         part.getParentFile().mkdirs();
         assertTrue(song.createNewFile() && part.createNewFile());
@@ -150,7 +158,7 @@ public class SettingsJobsTest {
         root.findViewById(R.id.container_setting_share).performClick();
         Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + CTX.getPackageName()));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + ctx().getPackageName()));
         root.findViewById(R.id.container_setting_contact_us).performClick();
         Intent mail = started();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -172,7 +180,7 @@ public class SettingsJobsTest {
         clickInDialog("Please subscribe", "Cancel");
         root.findViewById(R.id.container_download_setting).performClick();
         assertNull(dialogWith("Select song download quaility."));
-        assertEquals(1, P.getIntPref(CTX, P.getDownloadQualityKey(), 1));
+        assertEquals(1, P.getIntPref(ctx(), P.getDownloadQualityKey(), 1));
         assertEquals("SUBSCRIBE", text(root, R.id.btn_buypackage).getText().toString());
         root.findViewById(R.id.btn_buypackage).performClick();
         assertEquals(SubscriptionHelperActivity.class.getName(), started().getComponent().getClassName());
@@ -181,7 +189,9 @@ public class SettingsJobsTest {
     @Test
     public void webPagesOpenWithTheirTitleAndUrl() {
         Host.backend().addUser("Anil", "Karki", "anil.web@example.com", "secret1");
-        View root = openSettingsTab(Host.login("anil.web@example.com", "secret1")).getView();
+        Host.country("np");
+        Activity dashboard = Host.login("anil.web@example.com", "secret1");
+        View root = openSettingsTab(dashboard).getView();
         int[] rows = {R.id.container_setting_about_us, R.id.container_setting_privacy_policy, R.id.container_setting_toc, R.id.container_faq};
         String[] titles = {"About Us", "Privacy Policy", "Terms & Conditions", "FAQ"};
         String[] pages = {"page/about", "page/privacy", "page/terms", "page/faq"};
@@ -191,15 +201,17 @@ public class SettingsJobsTest {
             assertEquals(titles[i], ((TextView) page.findViewById(R.id.tv_title_customtoolbar)).getText().toString());
             assertEquals(Host.backend().baseUrl() + pages[i], shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         }
-        Activity subscription = Host.launch(new Intent(CTX, SubscriptionHelperActivity.class));
+        Activity subscription = Host.launch(new Intent(ctx(), SubscriptionHelperActivity.class));
         subscription.findViewById(R.id.container_subscription_toc).performClick();
         WebViewActivity terms = Host.launch(started());
         assertEquals(Host.backend().baseUrl() + "page/terms", shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl());
-        Intent external = new Intent(CTX, WebViewActivity.class).putExtra(AppConstants.pageTypeKey(), AppConstants.webPageExternal())
-                .putExtra(AppConstants.urlKey(), Host.backend().baseUrl() + "page/offer");
-        WebViewActivity ad = Host.launch(external);
+        ((com.google.android.material.tabs.TabLayout) dashboard.findViewById(R.id.tablayout_dashboard)).getTabAt(AppConstants.radioTabIndex).select();
+        RecyclerView[] ads = new RecyclerView[1];
+        assertTrue(Host.runUntil(() -> (ads[0] = dashboard.findViewById(R.id.recycerlviewradioads)) != null && ads[0].getChildCount() > 0, 10_000));
+        find(ads[0].getChildAt(0), android.widget.ImageView.class).performClick();
+        WebViewActivity ad = Host.launch(started());
         assertEquals(View.GONE, ad.findViewById(R.id.tv_title_customtoolbar).getVisibility());
-        assertEquals(Host.backend().baseUrl() + "page/offer", shadowOf((WebView) ad.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(Host.backend().baseUrl() + "page/ad1", shadowOf((WebView) ad.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
@@ -207,11 +219,11 @@ public class SettingsJobsTest {
         Host.backend().addUser("Bikash", "Thapa", "bikash.push@example.com", "secret1");
         Host.login("bikash.push@example.com", "secret1");
         push("41", "Festival offer", "Half price today", null);
-        List<NotificationEntity> stored = new NotificationRepository(CTX).listNotifications();
-        assertEquals(1, stored.size());
-        assertEquals("Half price today", stored.get(0).getMessage());
+        NotificationEntity stored = stored(41);
+        assertEquals("Half price today", stored.getMessage());
+        assertEquals("Festival offer", stored.getTitle());
         Notification shown = shadowOf(notifications()).getNotification(41);
-        assertEquals("Festival offer", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Festival offer", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
         Activity opened = tap(shown);
         assertTrue(Host.runUntil(() -> dialogWith("Half price today") != null, 2000));
         assertNotNull(dialogWith("Festival offer"));
@@ -221,43 +233,47 @@ public class SettingsJobsTest {
     @Test
     public void pushLinkOpensItsSongAndToggleSilencesPushes() throws Exception {
         Host.backend().addUser("Suman", "Rai", "suman.push@example.com", "secret1");
+        Host.country("np");
         Host.login("suman.push@example.com", "secret1");
         push("42", "New song", "Listen now", AppConstants.deepLinkPrefix() + "song/2");
-        assertTrue(new NotificationRepository(CTX).listNotifications().isEmpty());
+        assertNull(stored(42));
         tap(shadowOf(notifications()).getNotification(42));
         assertTrue(Host.runUntil(() -> Host.player().getCurrentSong() != null && Host.player().getCurrentSong().getSongId() == 2, 10_000));
-        Activity dashboard = Host.launch(new Intent(CTX, DashboardActivity.class));
+        Activity dashboard = Host.launch(new Intent(ctx(), DashboardActivity.class));
         openSettingsTab(dashboard).getView().findViewById(R.id.container_pushnotification_settings).performClick();
         push("43", "Quiet", "Not shown", null);
         assertNull(shadowOf(notifications()).getNotification(43));
-        assertEquals(1, new NotificationRepository(CTX).listNotifications().size());
+        assertEquals("Not shown", stored(43).getMessage());
     }
 
     @Test
     public void inboxListsOpensAndDeletesNotifications() {
         Host.backend().addUser("Laxmi", "Shah", "laxmi.inbox@example.com", "secret1");
         DashboardActivity dashboard = (DashboardActivity) Host.login("laxmi.inbox@example.com", "secret1");
+        int before = new NotificationRepository(ctx()).listNotifications().size();
         push("51", "First", "First message", null);
         push("52", "Second", "Second message", null);
         dashboard.openNotifications();
         NotificationActivity inbox = Host.launch(started());
         RecyclerView list = inbox.findViewById(R.id.rv_notifications);
-        Host.runUntil(() -> list.getChildCount() == 2, 2000);
-        assertEquals(2, list.getAdapter().getItemCount());
+        Host.runUntil(() -> list.getChildCount() > 0, 2000);
+        assertEquals(before + 2, list.getAdapter().getItemCount());
         View first = list.findViewHolderForAdapterPosition(0).itemView;
+        String message = ((TextView) first.findViewById(R.id.tv_message_notification)).getText().toString();
         first.findViewById(R.id.container_notification).performClick();
-        assertNotNull(dialogWith(((TextView) first.findViewById(R.id.tv_message_notification)).getText().toString()));
+        assertNotNull(dialogWith(message));
         first.findViewById(R.id.ivd_notification_delete).performClick();
         assertEquals("Notification Deleted", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(1, new NotificationRepository(CTX).listNotifications().size());
+        assertEquals(before + 1, list.getAdapter().getItemCount());
+        assertEquals(before + 1, new NotificationRepository(ctx()).listNotifications().size());
+        for (NotificationEntity e : new NotificationRepository(ctx()).listNotifications()) assertFalse(message.equals(e.getMessage()));
     }
 
     @Test
     public void deepLinksOpenSongKaraokeRadioMovieAndShareLinks() {
         Host.backend().addUser("Rohan", "Joshi", "rohan.link@example.com", "secret1");
         Host.login("rohan.link@example.com", "secret1");
-        DashboardActivity dashboard = Host.launch(new Intent(CTX, DashboardActivity.class).setData(Uri.parse(AppConstants.deepLinkPrefix() + "song/3")));
+        DashboardActivity dashboard = Host.launch(new Intent(ctx(), DashboardActivity.class).setData(Uri.parse(AppConstants.deepLinkPrefix() + "song/3")));
         assertTrue(Host.runUntil(() -> Host.player().getCurrentSong() != null && Host.player().getCurrentSong().getSongId() == 3, 10_000));
         dashboard.openDeepLink(AppConstants.deepLinkPrefix() + "radio/1");
         assertTrue(Host.runUntil(() -> "98.1".equals(Host.player().getCurrentSong().getSongArtist()), 10_000));
@@ -271,7 +287,7 @@ public class SettingsJobsTest {
         Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
         String link = share.getStringExtra(Intent.EXTRA_TEXT);
         assertEquals(AppConstants.deepLinkPrefix() + "album/1", Uri.parse(link).getQueryParameter("link"));
-        DashboardActivity opened = Host.launch(new Intent(CTX, DashboardActivity.class).setData(Uri.parse(link)));
+        DashboardActivity opened = Host.launch(new Intent(ctx(), DashboardActivity.class).setData(Uri.parse(link)));
         assertTrue(Host.runUntil(() -> shownFragment(opened) instanceof MediaContentDetailFragment, 10_000));
     }
 

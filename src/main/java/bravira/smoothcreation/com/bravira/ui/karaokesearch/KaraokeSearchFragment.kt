@@ -21,7 +21,7 @@ import com.google.gson.JsonObject
 import bravira.smoothcreation.com.bravira.R
 import bravira.smoothcreation.com.bravira.activity.DashboardActivity
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
-import bravira.smoothcreation.com.bravira.helpers.AppTools
+import bravira.smoothcreation.com.bravira.helpers.AppTools.instance as AppUtils
 import bravira.smoothcreation.com.bravira.model.HomeModel
 import bravira.smoothcreation.com.bravira.model.KaraokeSearchModel
 import bravira.smoothcreation.com.bravira.adapter2.KaraokeListAdapter
@@ -41,7 +41,7 @@ class KaraokeSearchFragment : Fragment(),
     private var tv_searchText: TextView? = null
     private var searchAdapter: KaraokeListAdapter? = null
     private fun initViews() {
-        AppTools.instance.getAuthHeader(context!!)
+        AppUtils.getAuthHeader(context!!)
         ivSearchBack = rootView.findViewById(R.id.ivsearchback)
         etSearch = rootView.findViewById(R.id.etsearch)
         rvSearch = rootView.findViewById(R.id.rv_search)

@@ -1,0 +1,131 @@
+package bravira.smoothcreation.com.bravira.jobs;
+
+import static bravira.smoothcreation.com.bravira.jobs.PlayerJobsTest.tap;
+import static bravira.smoothcreation.com.bravira.jobs.PlayerJobsTest.withText;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import bravira.smoothcreation.com.bravira.R;
+import bravira.smoothcreation.com.bravira.database.DownloadIndexEntity;
+import bravira.smoothcreation.com.bravira.database.DownloadIndexRepository;
+import bravira.smoothcreation.com.bravira.encryption.FileUtils;
+import bravira.smoothcreation.com.bravira.host.Host;
+import bravira.smoothcreation.com.bravira.services.DaamiPlayerService;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Downloads, their encryption and offline playback (J39-J41) from the login against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadJobsTest {
+
+    static Activity subscriberOnAlbum(String email, boolean subscriber, String album) {
+        Host.backend().addUser("Dee", "Ell", email, "secret1");
+        if (subscriber) Host.backend().setSubscription(email, "song", 1, System.currentTimeMillis() / 1000 + 30 * 86400L, "ESEWA", false);
+        Activity dashboard = Host.login(email, "secret1");
+        androidx.recyclerview.widget.RecyclerView home = dashboard.findViewById(R.id.rv_music);
+        home.scrollToPosition(1);
+        Host.run(100);
+        tap(dashboard.getWindow().getDecorView(), album);
+        assertTrue(Host.runUntil(() -> dashboard.findViewById(R.id.rv_contentdetails_lists) != null
+                && withText(dashboard.findViewById(R.id.rv_contentdetails_lists), "Last Bus") != null, 5000));
+        return dashboard;
+    }
+
+    static byte[] served(String path) throws Exception {
+        try (InputStream in = new URL(Host.backend().baseUrl() + path).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    static void openDownloads(Activity dashboard) {
+        com.google.android.material.tabs.TabLayout tabs = dashboard.findViewById(R.id.tablayout_dashboard);
+        tabs.getTabAt(tabs.getTabCount() == 6 ? 4 : 2).select();
+        Host.run(300);
+        tap(dashboard.getWindow().getDecorView(), "Downloads");
+        assertTrue(Host.runUntil(() -> dashboard.findViewById(R.id.pager) != null, 3000));
+        Host.run(300);
+    }
+
+    @Test
+    public void subscriberDownloadsAlbumEncryptedAndDownloadsTabsListIt() throws Exception {
+        Activity dashboard = subscriberOnAlbum("dl1@example.com", true, "City Nights");
+        dashboard.findViewById(R.id.iv_download_player).performClick();
+        DownloadIndexRepository table = new DownloadIndexRepository(dashboard);
+        assertTrue(Host.runUntil(() -> {
+            DownloadIndexEntity a = table.findByContentIdAndType(5, "song"), b = table.findByContentIdAndType(6, "song");
+            return a != null && a.isDownloaded() && b != null && b.isDownloaded();
+        }, 15_000));
+        // the file is kept encrypted in Data, not as the server sent it
+        DownloadIndexEntity row = table.findByContentIdAndType(6, "song");
+        assertTrue(row.getAlbumName().startsWith(new File(dashboard.getFilesDir(), "Data").getPath()));
+        byte[] stored = FileUtils.readFileBytes(row.getAlbumName());
+        assertTrue(stored.length > 0);
+        assertFalse(java.util.Arrays.equals(served("media/song6.mp3"), stored));
+        // J39/J40: the downloads tabs list the album, and the album its songs
+        openDownloads(dashboard);
+        View albums = dashboard.findViewById(R.id.rv_downloadedcontent);
+        assertNotNull(withText(albums, "City Nights"));
+        tap(albums, "City Nights");
+        assertTrue(Host.runUntil(() -> withText(dashboard.getWindow().getDecorView(), "Neon Street") != null, 3000));
+        assertNotNull(withText(dashboard.findViewById(R.id.rv_mysong_fragmentcontent), "Last Bus"));
+    }
+
+    @Test
+    public void downloadedSongPlaysOfflineThenIsDeletedOneAndAll() throws Exception {
+        Activity dashboard = subscriberOnAlbum("dl2@example.com", true, "City Nights");
+        PlayerJobsTestDump.class.getName();
+        for (String title : new String[] {"Neon Street", "Last Bus"}) {
+            View row = withText(dashboard.findViewById(R.id.rv_contentdetails_lists), title);
+            while (row.getId() != R.id.mrl_container_playlistitem) row = (View) row.getParent();
+            row.findViewById(R.id.iv_playlistitem_download).performClick();
+        }
+        DownloadIndexRepository table = new DownloadIndexRepository(dashboard);
+        assertTrue(Host.runUntil(() -> {
+            DownloadIndexEntity a = table.findByContentIdAndType(5, "song"), b = table.findByContentIdAndType(6, "song");
+            return a != null && a.isDownloaded() && b != null && b.isDownloaded();
+        }, 15_000));
+        String neonFile = table.findByContentIdAndType(5, "song").getAlbumName();
+        openDownloads(dashboard);
+        ((androidx.viewpager.widget.ViewPager) dashboard.findViewById(R.id.pager)).setCurrentItem(2);
+        Host.run(300);
+        PlayerJobsTestDump.dump(dashboard.getWindow().getDecorView(), "");
+        // J41: a tap plays the song from its decrypted file
+        tap(dashboard.findViewById(R.id.rv_mysong_fragmentcontent), "Neon Street");
+        DaamiPlayerService service = Host.player();
+        assertTrue(Host.runUntil(() -> service.getMediaPlayer() != null && service.getMediaPlayer().isPlaying(), 5000));
+        assertEquals("Neon Street", service.getCurrentSong().getSongTitle());
+        String source = org.robolectric.util.ReflectionHelpers.getField(shadowOf(service.getMediaPlayer()).getDataSource(), "dataSource");
+        assertArrayEquals(served("media/song5.mp3"), FileUtils.readFileBytes(source));
+        // delete one: its file and row go
+        View list = dashboard.findViewById(R.id.rv_mysong_fragmentcontent);
+        View row = withText(list, "Neon Street");
+        while (row.getId() != R.id.mrl_container_playlistitem) row = (View) row.getParent();
+        row.findViewById(R.id.iv_playlistitem_download).performClick();
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ok");
+        Host.run(100);
+        assertFalse(new File(neonFile).exists());
+        assertNull(table.findByContentIdAndType(5, "song"));
+        // delete all
+        dashboard.findViewById(R.id.icondelete).performClick();
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ok");
+        Host.run(300);
+        assertNull(table.findByContentIdAndType(6, "song"));
+    }
+
+    @Test
+    public void withoutSubscriptionDownloadIsRefusedWithUpgradePrompt() {
+        Activity dashboard = subscriberOnAlbum("dl3@example.com", false, "City Nights");
+        dashboard.findViewById(R.id.iv_download_player).performClick();
+        Host.run(300);
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        PlayerJobsTestDump.dump(prompt.getWindow().getDecorView(), "");
+        Host.runUntil(() -> false, 1000);
+        assertNull(new DownloadIndexRepository(dashboard).findByContentIdAndType(5, "song"));
+    }
+}
