@@ -39,9 +39,10 @@ public class BillingClient {
     private final PurchasesUpdatedListener purchasesListener;
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    /** Set only by tests (never by the app): products the store lists, and a billing flow that Play reports paid. */
-    public static final ArrayList<SkuDetails> productsForTests = new ArrayList<>();
-    public static boolean paidForTests;
+    /** Private, set only by test code through reflection (never by the app): products the store lists, and a billing
+     * flow that Play reports paid. */
+    private static final ArrayList<SkuDetails> productsForTests = new ArrayList<>();
+    private static boolean paidForTests;
 
     private BillingClient(PurchasesUpdatedListener listener) { this.purchasesListener = listener; }
 

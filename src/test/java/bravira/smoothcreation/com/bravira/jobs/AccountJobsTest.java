@@ -267,7 +267,6 @@ public class AccountJobsTest {
     @Test
     public void changePasswordThenOnlyTheNewOneLogsIn() {
         Host.backend().addUser("Hari", "Magar", "hari.pw@example.com", "oldpass1");
-        Host.country("np");
         Activity dashboard = Host.login("hari.pw@example.com", "oldpass1");
         SettingsFragment settings = openSettingsTab(dashboard);
         settings.getView().findViewById(R.id.container_changepassowrd).performClick();
@@ -291,7 +290,6 @@ public class AccountJobsTest {
     @Test
     public void logoutClearsSessionAndReturnsToLogin() throws Exception {
         Host.backend().addUser("Kiran", "Tamang", "kiran.out@example.com", "secret1");
-        Host.country("np");
         Activity dashboard = Host.login("kiran.out@example.com", "secret1");
         NotificationEntity note = new NotificationEntity();
         note.setId(7L);

@@ -25,16 +25,31 @@ import org.robolectric.RobolectricTestRunner;
 public class DownloadJobsTest {
 
     static Activity subscriberOnAlbum(String email, boolean subscriber, String album) {
+        return onAlbum(login(email, subscriber), album, "Last Bus");
+    }
+
+    static Activity login(String email, boolean subscriber) {
         Host.backend().addUser("Dee", "Ell", email, "secret1");
         if (subscriber) Host.backend().setSubscription(email, "song", 1, System.currentTimeMillis() / 1000 + 30 * 86400L, "ESEWA", false);
-        Activity dashboard = Host.login(email, "secret1");
+        return Host.login(email, "secret1");
+    }
+
+    /** From the home screen, opens an album and waits for one of its songs. */
+    static Activity onAlbum(Activity dashboard, String album, String song) {
         androidx.recyclerview.widget.RecyclerView home = dashboard.findViewById(R.id.rv_music);
         home.scrollToPosition(1);
         Host.run(100);
         tap(dashboard.getWindow().getDecorView(), album);
         assertTrue(Host.runUntil(() -> dashboard.findViewById(R.id.rv_contentdetails_lists) != null
-                && withText(dashboard.findViewById(R.id.rv_contentdetails_lists), "Last Bus") != null, 5000));
+                && withText(dashboard.findViewById(R.id.rv_contentdetails_lists), song) != null, 5000));
         return dashboard;
+    }
+
+    static boolean shows(View root, String part) {
+        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().contains(part)) return true;
+        if (root instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++)
+            if (shows(((android.view.ViewGroup) root).getChildAt(i), part)) return true;
+        return false;
     }
 
     static byte[] served(String path) throws Exception {
@@ -53,14 +68,19 @@ public class DownloadJobsTest {
     }
 
     @Test
-    public void subscriberDownloadsAlbumEncryptedAndDownloadsTabsListIt() throws Exception {
-        Activity dashboard = subscriberOnAlbum("dl1@example.com", true, "City Nights");
-        dashboard.findViewById(R.id.iv_download_player).performClick();
+    public void subscriberDownloadsAlbumsEncryptedListsThemAndReportsThem() throws Exception {
+        Activity dashboard = login("dl1@example.com", true);
         DownloadIndexRepository table = new DownloadIndexRepository(dashboard);
-        assertTrue(Host.runUntil(() -> {
-            DownloadIndexEntity a = table.findByContentIdAndType(5, "song"), b = table.findByContentIdAndType(6, "song");
-            return a != null && a.isDownloaded() && b != null && b.isDownloaded();
-        }, 15_000));
+        String[][] toGet = {{"First Light", "River Road"}, {"Hill Songs", "Prayer Flags"}, {"City Nights", "Last Bus"}};
+        for (int a = 0; a < toGet.length; a++) {
+            if (a > 0) { dashboard.onBackPressed(); Host.run(300); }
+            onAlbum(dashboard, toGet[a][0], toGet[a][1]).findViewById(R.id.iv_download_player).performClick();
+            final int first = 2 * a + 1;
+            assertTrue(Host.runUntil(() -> {
+                DownloadIndexEntity x = table.findByContentIdAndType(first, "song"), y = table.findByContentIdAndType(first + 1, "song");
+                return x != null && x.isDownloaded() && y != null && y.isDownloaded();
+            }, 15_000));
+        }
         // the file is kept encrypted in Data, not as the server sent it
         DownloadIndexEntity row = table.findByContentIdAndType(6, "song");
         assertTrue(row.getAlbumName().startsWith(new File(dashboard.getFilesDir(), "Data").getPath()));
@@ -74,16 +94,19 @@ public class DownloadJobsTest {
         tap(albums, "City Nights");
         assertTrue(Host.runUntil(() -> withText(dashboard.getWindow().getDecorView(), "Neon Street") != null, 3000));
         assertNotNull(withText(dashboard.findViewById(R.id.rv_mysong_fragmentcontent), "Last Bus"));
+        assertNull(withText(dashboard.findViewById(R.id.rv_mysong_fragmentcontent), "River Road"));
+        // the six downloads are reported to the server when the dashboard next starts
+        assertEquals(0, Host.backend().count("download_song", 5));
+        Host.start();
+        assertTrue(Host.runUntil(() -> Host.backend().count("download_song", 5) == 1, 5000));
+        assertEquals(1, Host.backend().count("download_song", 1));
     }
 
     @Test
     public void downloadedSongPlaysOfflineThenIsDeletedOneAndAll() throws Exception {
         Activity dashboard = subscriberOnAlbum("dl2@example.com", true, "City Nights");
-        PlayerJobsTestDump.class.getName();
         for (String title : new String[] {"Neon Street", "Last Bus"}) {
-            View row = withText(dashboard.findViewById(R.id.rv_contentdetails_lists), title);
-            while (row.getId() != R.id.mrl_container_playlistitem) row = (View) row.getParent();
-            row.findViewById(R.id.iv_playlistitem_download).performClick();
+            PlayerJobsTest.songRow(dashboard.findViewById(R.id.rv_contentdetails_lists), title).findViewById(R.id.iv_playlistitem_download).performClick();
         }
         DownloadIndexRepository table = new DownloadIndexRepository(dashboard);
         assertTrue(Host.runUntil(() -> {
@@ -94,7 +117,6 @@ public class DownloadJobsTest {
         openDownloads(dashboard);
         ((androidx.viewpager.widget.ViewPager) dashboard.findViewById(R.id.pager)).setCurrentItem(2);
         Host.run(300);
-        PlayerJobsTestDump.dump(dashboard.getWindow().getDecorView(), "");
         // J41: a tap plays the song from its decrypted file
         tap(dashboard.findViewById(R.id.rv_mysong_fragmentcontent), "Neon Street");
         DaamiPlayerService service = Host.player();
@@ -104,9 +126,7 @@ public class DownloadJobsTest {
         assertArrayEquals(served("media/song5.mp3"), FileUtils.readFileBytes(source));
         // delete one: its file and row go
         View list = dashboard.findViewById(R.id.rv_mysong_fragmentcontent);
-        View row = withText(list, "Neon Street");
-        while (row.getId() != R.id.mrl_container_playlistitem) row = (View) row.getParent();
-        row.findViewById(R.id.iv_playlistitem_download).performClick();
+        PlayerJobsTest.songRow(list, "Neon Street").findViewById(R.id.iv_playlistitem_download).performClick();
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ok");
         Host.run(100);
         assertFalse(new File(neonFile).exists());
@@ -124,8 +144,13 @@ public class DownloadJobsTest {
         dashboard.findViewById(R.id.iv_download_player).performClick();
         Host.run(300);
         android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        PlayerJobsTestDump.dump(prompt.getWindow().getDecorView(), "");
+        assertTrue(prompt.isShowing());
+        assertTrue(shows(prompt.getWindow().getDecorView(), "free version"));
+        PlayerJobsTest.songRow(dashboard.findViewById(R.id.rv_contentdetails_lists), "Neon Street").findViewById(R.id.iv_playlistitem_download).performClick();
+        assertNotSame(prompt, org.robolectric.shadows.ShadowDialog.getLatestDialog());
         Host.runUntil(() -> false, 1000);
         assertNull(new DownloadIndexRepository(dashboard).findByContentIdAndType(5, "song"));
+        assertNull(new DownloadIndexRepository(dashboard).findByContentIdAndType(6, "song"));
+        assertFalse(new File(dashboard.getFilesDir(), "Temp").exists() && new File(dashboard.getFilesDir(), "Temp").list().length > 0);
     }
 }

@@ -154,12 +154,20 @@ public class MovieJobsTest {
         List<String> texts = shown(movies.getView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Mountain Story", "Hall A", "Npr: 100", "City Lights", "Npr: 150", "1:30:00")));
         assertEquals(1, count("GET /movie/list"));
-        // the purchase screens post this map once a movie is bought: the list is asked for again
+        // the movie is bought (server state) and the purchase screens post their map: the list is asked for again
+        long now = System.currentTimeMillis() / 1000;
+        Host.backend().setMoviePurchase("movie1@example.com", 1, now, now + 48 * 3600);
         HashMap<String, Object> bought = new HashMap<>();
-        bought.put("PURCHASETIME", 1);
-        bought.put("EXPIRYTIME", 2);
+        bought.put(bravira.smoothcreation.com.bravira.helpers.AppConstants.IntentKeys.timestampKey, System.currentTimeMillis());
+        bought.put("PURCHASETIME", (int) now);
+        bought.put("EXPIRYTIME", (int) now + 48 * 3600);
         EventBus.getDefault().post(bought);
         assertTrue(Host.runUntil(() -> count("GET /movie/list") == 2, 5000));
+        Host.runUntil(() -> false, 300);
+        views(movies.getView(), R.id.container_movie_watch_now).get(0).performClick(); // bought, never played: no prompt
+        assertTrue(dialogTexts().isEmpty());
+        views(movies.getView(), R.id.container_movie_watch_now).get(1).performClick();
+        assertEquals("Movie not purchased", dialogTexts().get(0));
     }
 
     @Test

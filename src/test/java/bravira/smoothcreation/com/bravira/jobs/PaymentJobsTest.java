@@ -143,9 +143,10 @@ public class PaymentJobsTest {
         assertEquals(List.of("Google Pay", "ESEWA"), methods(sub));
         assertFalse(sub.findViewById(R.id.sp_package_lists).isShown());
         // Play (the billing stand-in, set by this test) lists one product and reports its purchase paid
-        BillingClient.productsForTests.add(new SkuDetails("{\"productId\":\"daami_monthly_songs_01\",\"type\":\"subs\",\"title\":\"Monthly songs\","
+        java.util.List<SkuDetails> storeProducts = org.robolectric.util.ReflectionHelpers.getStaticField(BillingClient.class, "productsForTests");
+        storeProducts.add(new SkuDetails("{\"productId\":\"daami_monthly_songs_01\",\"type\":\"subs\",\"title\":\"Monthly songs\","
                 + "\"description\":\"Ad free\",\"price\":\"$1.99\",\"price_amount_micros\":1990000,\"price_currency_code\":\"USD\"}"));
-        BillingClient.paidForTests = true;
+        org.robolectric.util.ReflectionHelpers.setStaticField(BillingClient.class, "paidForTests", true);
         try {
             choose(sub, "Google Pay");
             sub.findViewById(R.id.btn_buy_package).performClick();
@@ -160,8 +161,8 @@ public class PaymentJobsTest {
             assertTrue(Host.runUntil(() -> dialogTexts().contains("Something went wrong. Please try again."), 5000));
             assertEquals(1, count("POST /payment/google-pay"));
         } finally {
-            BillingClient.productsForTests.clear();
-            BillingClient.paidForTests = false;
+            storeProducts.clear();
+            org.robolectric.util.ReflectionHelpers.setStaticField(BillingClient.class, "paidForTests", false);
         }
         assertFalse(gateOpen()); // the server, not Play, decides
     }

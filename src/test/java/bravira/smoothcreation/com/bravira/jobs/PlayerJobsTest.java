@@ -47,22 +47,20 @@ public class PlayerJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static DaamiPlayerService playFromHome(String email, String song) {
+    /** Logs in and taps a song of the home screen; returns the dashboard once the player service plays it. */
+    static Activity playFromHome(String email, String song) {
         Host.backend().addUser("Pla", "Yer", email, "secret1");
         Activity dashboard = Host.login(email, "secret1");
         tap(dashboard.getWindow().getDecorView(), song);
         DaamiPlayerService service = Host.player();
         assertTrue(Host.runUntil(() -> service.getMediaPlayer() != null && service.getMediaPlayer().isPlaying(), 5000));
-        return service;
+        return dashboard;
     }
 
     @Test
     public void songFromHomePlaysInServiceAndMiniPlayerCommandsIt() {
-        Host.backend().addUser("Pla", "Yer", "player1@example.com", "secret1");
-        Activity dashboard = Host.login("player1@example.com", "secret1");
-        tap(dashboard.getWindow().getDecorView(), "Morning Rain");
+        Activity dashboard = playFromHome("player1@example.com", "Morning Rain");
         DaamiPlayerService service = Host.player();
-        assertTrue(Host.runUntil(() -> service.getMediaPlayer() != null && service.getMediaPlayer().isPlaying(), 5000));
         MediaPlayer mp = service.getMediaPlayer();
         assertEquals("Morning Rain", service.getCurrentSong().getSongTitle());
         Host.runUntil(() -> "Morning Rain".equals(title(dashboard, R.id.tv_miniplayer_title)), 3000);
@@ -86,11 +84,8 @@ public class PlayerJobsTest {
     @Test
     public void playerScreenControlsQueueAndAddsPlayingSongToPlaylist() {
         String email = "player2@example.com";
-        Host.backend().addUser("Pla", "Yer", email, "secret1");
-        Activity dashboard = Host.login(email, "secret1");
-        tap(dashboard.getWindow().getDecorView(), "Morning Rain");
+        Activity dashboard = playFromHome(email, "Morning Rain");
         DaamiPlayerService service = Host.player();
-        assertTrue(Host.runUntil(() -> service.getMediaPlayer() != null && service.getMediaPlayer().isPlaying(), 5000));
         Activity player = Host.launch(Host.click(dashboard, R.id.container_mini_player, 2000));
         Host.runUntil(() -> "Morning Rain".equals(title(player, R.id.tv_player_title)), 3000);
         assertEquals("Morning Rain", title(player, R.id.tv_player_title));
@@ -117,11 +112,7 @@ public class PlayerJobsTest {
         assertTrue(Host.runUntil(() -> "Old Bridge".equals(title(player, R.id.tv_player_title)), 3000));
         assertEquals("Old Bridge", service.getCurrentSong().getSongTitle());
         // J34: the song's menu adds it to a playlist the user creates
-        View row = withText(queue, "Old Bridge");
-        while (row.getId() != R.id.mrl_container_playlistitem) row = (View) row.getParent();
-        row.findViewById(R.id.iv_playlistitem_options).performClick();
-        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        menu.findViewById(R.id.mrl_song_addtoplaylist).performClick();
+        songMenu(player, "Old Bridge").findViewById(R.id.mrl_song_addtoplaylist).performClick();
         Intent next = Host.nextStarted();
         assertEquals(bravira.smoothcreation.com.bravira.activity.PlaylistActivity.class.getName(), next.getComponent().getClassName());
         Activity playlists = Host.launch(next);
@@ -141,11 +132,8 @@ public class PlayerJobsTest {
     @Test
     public void sleepTimerFromSettingsCountsDownAndStopsThePlayer() {
         String email = "player3@example.com";
-        Host.backend().addUser("Pla", "Yer", email, "secret1");
-        Activity dashboard = Host.login(email, "secret1");
-        tap(dashboard.getWindow().getDecorView(), "River Road");
+        Activity dashboard = playFromHome(email, "River Road");
         DaamiPlayerService service = Host.player();
-        assertTrue(Host.runUntil(() -> service.getMediaPlayer() != null && service.getMediaPlayer().isPlaying(), 5000));
         com.google.android.material.tabs.TabLayout tabs = dashboard.findViewById(R.id.tablayout_dashboard);
         tabs.getTabAt(tabs.getTabCount() - 1).select();
         Host.runUntil(() -> dashboard.findViewById(R.id.container_download_setting_timer) != null, 2000);
@@ -167,11 +155,8 @@ public class PlayerJobsTest {
     @Test
     public void queueFocusNoisyNotificationAndAudioAdForNonSubscriber() {
         String email = "player4@example.com";
-        Host.backend().addUser("Pla", "Yer", email, "secret1");
-        Activity dashboard = Host.login(email, "secret1");
-        tap(dashboard.getWindow().getDecorView(), "Morning Rain");
+        Activity dashboard = playFromHome(email, "Morning Rain");
         DaamiPlayerService service = Host.player();
-        assertTrue(Host.runUntil(() -> service.getMediaPlayer() != null && service.getMediaPlayer().isPlaying(), 5000));
         MediaPlayer mp = service.getMediaPlayer();
         // add to queue and play next, from an album's song menu
         androidx.recyclerview.widget.RecyclerView home = dashboard.findViewById(R.id.rv_music);
@@ -224,11 +209,19 @@ public class PlayerJobsTest {
         assertTrue(mp.isPlaying());
     }
 
+    /** The song row (as the song lists show them) that shows the title, or null. */
+    static View songRow(View root, String title) {
+        if (root.getId() == R.id.mrl_container_playlistitem) return withText(root, title) != null ? root : null;
+        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = songRow(((ViewGroup) root).getChildAt(i), title);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** Opens the song menu of the row showing the title. */
     static android.app.Dialog songMenu(Activity activity, String title) {
-        View row = withText(activity.getWindow().getDecorView(), title);
-        while (row.getId() != R.id.mrl_container_playlistitem) row = (View) row.getParent();
-        row.findViewById(R.id.iv_playlistitem_options).performClick();
+        songRow(activity.getWindow().getDecorView(), title).findViewById(R.id.iv_playlistitem_options).performClick();
         return org.robolectric.shadows.ShadowDialog.getLatestDialog();
     }
 

@@ -118,7 +118,6 @@ public class SettingsJobsTest {
     public void settingsShowSubscriptionAndSetQuality() {
         long expiry = System.currentTimeMillis() / 1000 + 30 * 86400L;
         Host.backend().addUser("Sabin", "Gurung", "sabin.set@example.com", "secret1");
-        Host.country("np");
         Host.backend().setSubscription("sabin.set@example.com", "song", 1, expiry, "esewa", false);
         Activity dashboard = Host.login("sabin.set@example.com", "secret1");
         View root = openSettingsTab(dashboard).getView();
@@ -139,7 +138,6 @@ public class SettingsJobsTest {
     @Test
     public void settingsToggleClearShareAndContact() throws Exception {
         Host.backend().addUser("Rita", "Basnet", "rita.set@example.com", "secret1");
-        Host.country("np");
         View root = openSettingsTab(Host.login("rita.set@example.com", "secret1")).getView();
         Switch push = root.findViewById(R.id.switch_notification_settings);
         assertTrue(push.isChecked());
@@ -189,7 +187,6 @@ public class SettingsJobsTest {
     @Test
     public void webPagesOpenWithTheirTitleAndUrl() {
         Host.backend().addUser("Anil", "Karki", "anil.web@example.com", "secret1");
-        Host.country("np");
         Activity dashboard = Host.login("anil.web@example.com", "secret1");
         View root = openSettingsTab(dashboard).getView();
         int[] rows = {R.id.container_setting_about_us, R.id.container_setting_privacy_policy, R.id.container_setting_toc, R.id.container_faq};
@@ -233,7 +230,6 @@ public class SettingsJobsTest {
     @Test
     public void pushLinkOpensItsSongAndToggleSilencesPushes() throws Exception {
         Host.backend().addUser("Suman", "Rai", "suman.push@example.com", "secret1");
-        Host.country("np");
         Host.login("suman.push@example.com", "secret1");
         push("42", "New song", "Listen now", AppConstants.deepLinkPrefix() + "song/2");
         assertNull(stored(42));
