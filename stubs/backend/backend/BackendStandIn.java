@@ -321,6 +321,7 @@ public final class BackendStandIn {
             case "genre/get": return byCategory(u, "genres", "genre_id", need("genres", r));
             case "language/get": return byCategory(u, "languages", "language_id", need("languages", r));
             case "song/info": return songInfo(need("songs", r));
+            case "album/info": return albumCredits(need("albums", r));
             case "song/related": case "song/similar": return related(u, need("songs", r), r, false);
             case "album/related": case "album/similar": return related(u, need("albums", r), r, true);
             case "search": return search(u, r);
@@ -726,6 +727,20 @@ public final class BackendStandIn {
                 "producer", str(s, "producer"), "released_on", str(s, "released_on"));
         addArt(d, "song", id);
         return env(200, "", arr(obj("section_name", "Song Info", "view_type", "detail", "data", arr(d))));
+    }
+
+    /** song/info for an album: its date, its songs' total length, and their genres, languages, producers, distributers. */
+    private JsonObject albumCredits(JsonObject a) {
+        int id = a.get("id").getAsInt(), secs = 0;
+        List<JsonObject> songs = songsWhere("album_id", id);
+        for (JsonObject s : songs) { String[] t = str(s, "duration").split(":"); secs += Integer.parseInt(t[0]) * 60 + Integer.parseInt(t[1]); }
+        Function<Function<JsonObject, String>, String> all = f -> songs.stream().map(f).distinct().collect(Collectors.joining(", "));
+        JsonObject d = obj("id", id, "name", str(a, "name"), "released_on", str(a, "released_on"), "duration", secs / 60 + ":" + String.format("%02d", secs % 60),
+                "genre", all.apply(s -> str(findBy("genres", "id", s.get("genre_id").getAsInt()), "name")),
+                "language", all.apply(s -> str(findBy("languages", "id", s.get("language_id").getAsInt()), "name")),
+                "producer", all.apply(s -> str(s, "producer")), "distributer", all.apply(s -> str(s, "distributer")));
+        addArt(d, "album", id);
+        return env(200, "", arr(obj("section_name", "Album Info", "view_type", "detail", "data", arr(d))));
     }
 
     /** Songs sharing the song's artist or genre; for an album, the other albums of its artist or genres. */

@@ -275,6 +275,16 @@ public class HomeJobsTest {
         ArtistDetailFragment singer = await(dash, ArtistDetailFragment.class);
         waitFor(() -> texts(singer.getView()).contains("Songs (2)"));
         assertTrue(Host.backend().requests().contains("GET /artist/get?id=Asha%20Rai"));
+        // the album's info button shows the album's credits
+        dash.onBackPressed();
+        MediaContentDetailFragment again = await(dash, MediaContentDetailFragment.class);
+        assertEquals(View.VISIBLE, again.getView().findViewById(R.id.iv_root_option).getVisibility());
+        again.getView().findViewById(R.id.iv_root_option).performClick();
+        SongInfoFragment albumInfo = await(dash, SongInfoFragment.class);
+        waitFor(() -> texts(albumInfo.getView()).contains("Album Info"));
+        String albumCredits = String.join("\n", texts(albumInfo.getView()));
+        assertTrue(albumCredits, albumCredits.contains("First Light") && albumCredits.contains("2019-04-01") && albumCredits.contains("7:17")
+                && albumCredits.contains("Pop") && albumCredits.contains("Nepali, English"));
     }
 
     @Test

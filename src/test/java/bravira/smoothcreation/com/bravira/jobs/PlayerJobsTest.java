@@ -111,6 +111,9 @@ public class PlayerJobsTest {
         tap(queue, "Old Bridge");
         assertTrue(Host.runUntil(() -> "Old Bridge".equals(title(player, R.id.tv_player_title)), 3000));
         assertEquals("Old Bridge", service.getCurrentSong().getSongTitle());
+        // J33: the song's menu makes it a favourite on the server
+        ((ViewGroup) songMenu(player, "Old Bridge").findViewById(R.id.mrl_song_favourite)).getChildAt(0).performClick();
+        assertTrue(Host.runUntil(() -> Host.backend().isFavourite(email, "songs", 3), 5000));
         // J34: the song's menu adds it to a playlist the user creates
         songMenu(player, "Old Bridge").findViewById(R.id.mrl_song_addtoplaylist).performClick();
         Intent next = Host.nextStarted();
