@@ -59,7 +59,7 @@ public final class BackendStandIn {
 
     static final class User {
         int id; String firstName, lastName, email, password, loginType, deviceToken, region, createdAt;
-        String token, mobile = "", mobileNtc = "", fcmToken = "", appVersion = "", country = "", platform = "";
+        String token, code, mobile = "", mobileNtc = "", fcmToken = "", appVersion = "", country = "", platform = "";
         final Map<String, JsonObject> packages = new TreeMap<>();   // "song"/"karaoke" -> package state
         final List<JsonObject> records = new ArrayList<>();          // purchase report statements
         UserPlaylist lastOpened;
@@ -449,7 +449,7 @@ public final class BackendStandIn {
     private User newUser(String first, String last, String email, String password, String loginType) {
         User u = new User();
         u.id = nextUserId++; u.firstName = first; u.lastName = last; u.email = email; u.password = password;
-        u.loginType = loginType; u.createdAt = today();
+        u.loginType = loginType; u.createdAt = today(); u.code = String.format("U%05d", u.id);
         users.put(u.id, u);
         return u;
     }
@@ -478,7 +478,7 @@ public final class BackendStandIn {
 
     private JsonObject userJson(User u, String token) {
         JsonObject o = obj("user_id", u.id, "email", u.email, "first_name", u.firstName, "last_name", u.lastName,
-                "avatar", base + "art/user" + u.id + ".png", "code", "", "created_at", u.createdAt, "mobile", u.mobile,
+                "avatar", base + "art/user" + u.id + ".png", "code", u.code, "created_at", u.createdAt, "mobile", u.mobile,
                 "mobile_ntc", u.mobileNtc, "role_id", "u", "role_text", "user", "login_type", u.loginType,
                 "app_version", seed.getAsJsonObject("app").get("app_version").getAsInt(), "app_force_update", false,
                 "message", "Welcome, " + u.firstName);

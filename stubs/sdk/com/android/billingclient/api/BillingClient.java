@@ -1,6 +1,6 @@
 // Stand-in for the Play Billing Library 1.x (com.android.billingclient:billing), which needs Google Play and is
 // not served at a 1.x version: a store that sells nothing. It connects, lists no SKU, owns no purchase, and a
-// billing flow ends at once as BILLING_UNAVAILABLE through the app's PurchasesUpdatedListener (unless a test set it).
+// billing flow ends at once as BILLING_UNAVAILABLE through the app's PurchasesUpdatedListener.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -39,10 +39,8 @@ public class BillingClient {
     private final PurchasesUpdatedListener purchasesListener;
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    /** Private, set only by test code through reflection (never by the app): products the store lists, and a billing
-     * flow that Play reports paid. */
+    /** Private, set only by test code through reflection (never by the app): products the store lists. */
     private static final ArrayList<SkuDetails> productsForTests = new ArrayList<>();
-    private static boolean paidForTests;
 
     private BillingClient(PurchasesUpdatedListener listener) { this.purchasesListener = listener; }
 
@@ -57,17 +55,6 @@ public class BillingClient {
     }
 
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {
-        if (paidForTests) {
-            String bought = "{\"productId\":\"" + params.skuDetails().getSku() + "\",\"purchaseToken\":\"test-token-1\",\"orderId\":\"test-order-1\"}";
-            main.post(() -> {
-                try {
-                    purchasesListener.onPurchasesUpdated(BillingResponse.OK, java.util.Collections.singletonList(new Purchase(bought, "")));
-                } catch (org.json.JSONException e) {
-                    throw new IllegalStateException(e);
-                }
-            });
-            return BillingResponse.OK;
-        }
         main.post(() -> purchasesListener.onPurchasesUpdated(BillingResponse.BILLING_UNAVAILABLE, null));
         return BillingResponse.BILLING_UNAVAILABLE;
     }

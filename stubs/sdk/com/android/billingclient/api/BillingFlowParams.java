@@ -8,8 +8,6 @@ public class BillingFlowParams {
 
     public static Builder newBuilder() { return new Builder(); }
 
-    SkuDetails skuDetails() { return skuDetails; }
-
     public static class Builder {
         private SkuDetails skuDetails;
 

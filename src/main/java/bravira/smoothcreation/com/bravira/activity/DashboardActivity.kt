@@ -690,6 +690,7 @@ class DashboardActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener, 
         }
         try {
             super.onNewIntent(intent)
+            setIntent(intent)
             if (intent.action == AppConstants.actionNotification) {
                 adsEnabled = false
                 intent.extras!!.getString(AppConstants.extraNotificationId, "")

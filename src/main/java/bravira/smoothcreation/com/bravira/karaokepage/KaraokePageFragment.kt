@@ -52,8 +52,9 @@ class KaraokePageFragment : Fragment(), HomeListener {
         rootView?.findViewById<View>(R.id.iv_back_customtoolbar)?.setOnClickListener { activity?.onBackPressed() }
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
-                // The next page is asked for once the last row is on screen.
-                if (!isLoading && dy > 0 && !rv.canScrollVertically(1)) presenter?.loadMore("")
+                // The next page is asked for once the last row is on screen, also after a layout
+                // pass (dy 0) when the page fits the screen.
+                if (!isLoading && !rv.canScrollVertically(1)) presenter?.loadMore("")
             }
         })
         presenter = KaraokeSectionPresenter(requireContext(), requireArguments(), this)

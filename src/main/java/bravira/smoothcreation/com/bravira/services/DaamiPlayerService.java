@@ -692,7 +692,7 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
         }
         if (isShuffleEnabled()) {
             int position = randomIndex();
-            playlist.setCurrentPosition(position);
+            playlist.setCurrentPosition(position + 1);
         } else {
             if ((playlist.getCurrentPosition() - 1) == -1) {
                 DialogHelper.instance.showToast(getApplicationContext(), "No more songs to go back.");

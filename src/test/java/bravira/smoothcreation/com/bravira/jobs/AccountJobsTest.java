@@ -269,6 +269,10 @@ public class AccountJobsTest {
         Host.backend().addUser("Hari", "Magar", "hari.pw@example.com", "oldpass1");
         Activity dashboard = Host.login("hari.pw@example.com", "oldpass1");
         SettingsFragment settings = openSettingsTab(dashboard);
+        // the header shows the account's own code from the server
+        String code = Host.backend().user("hari.pw@example.com").get("code").getAsString();
+        assertFalse(code.isEmpty());
+        assertEquals(code, ((TextView) settings.getView().findViewById(R.id.tv_profile_username)).getText().toString());
         settings.getView().findViewById(R.id.container_changepassowrd).performClick();
         ChangePasswordActivity change = Host.launch(Host.nextStarted());
         Host.type(change, R.id.etOldPasswrod, "oldpass1");

@@ -325,7 +325,7 @@ public class LibraryJobsTest {
         waitFor("karaoke section", () -> RadioKaraokeJobsTest.karaokePage(karaoke, "Karaoke") != null);
         RecyclerView tracks = RadioKaraokeJobsTest.karaokePage(karaoke, "Karaoke").getView().findViewById(R.id.rv_karaokepage);
         click(row(tracks, 1), R.id.iv_karoake_more);
-        dialog().findViewById(R.id.mrl_song_addtoplaylist).performClick();
+        PlayerJobsTest.tap(dialog().getWindow().getDecorView(), "Add to playlist");
         waitFor("karaoke playlists", () -> top(dash) instanceof PlaylistFragment);
         RecyclerView choose = top(dash).getView().findViewById(R.id.rv_playlist);
         waitFor("playlists to choose", () -> texts(choose, R.id.tv_playlistitem2_title).equals(Arrays.asList("Sing Along")));

@@ -220,7 +220,7 @@ public class MovieJobsTest {
     public void buyingMovieEndsUnpaidWithEachMethod() {
         Activity dashboard = loginNp("movie4@example.com");
         MovieSubscriptionActivity buy = openBuy(dashboard);
-        assertEquals(List.of("ESEWA", "KHALTI", "NCELL", "NTC", "Google Pay"), PaymentJobsTest.methods(buy));
+        assertEquals(List.of("ESEWA", "KHALTI", "IME_Pay", "NCELL", "NTC"), PaymentJobsTest.methods(buy));
         buy.findViewById(R.id.btn_buy_package).performClick();
         assertEquals("Please select atleast one payment option.", ShadowToast.getTextOfLatestToast());
 
@@ -236,8 +236,8 @@ public class MovieJobsTest {
         assertEquals("Payment cancelled by the user.", ShadowToast.getTextOfLatestToast());
         buy.findViewById(R.id.btn_buy_back).performClick();
 
-        payWith(buy, "Google Pay"); // the screen starts no payment for this method
-        assertNull(Host.nextStarted());
+        payWith(buy, "IME_Pay");
+        assertEquals("Could not complete your process at the moment", ShadowToast.getTextOfLatestToast());
         assertFalse(buy.isFinishing());
         assertEquals(0, count("POST /movie/buy"));
         assertEquals(0, count("POST /movie/pay"));

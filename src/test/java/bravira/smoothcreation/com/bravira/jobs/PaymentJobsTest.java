@@ -142,11 +142,10 @@ public class PaymentJobsTest {
         assertEquals(1, count("GET /package/list?type=international"));
         assertEquals(List.of("Google Pay", "ESEWA"), methods(sub));
         assertFalse(sub.findViewById(R.id.sp_package_lists).isShown());
-        // Play (the billing stand-in, set by this test) lists one product and reports its purchase paid
+        // Play (the billing stand-in, set by this test) lists one product
         java.util.List<SkuDetails> storeProducts = org.robolectric.util.ReflectionHelpers.getStaticField(BillingClient.class, "productsForTests");
         storeProducts.add(new SkuDetails("{\"productId\":\"daami_monthly_songs_01\",\"type\":\"subs\",\"title\":\"Monthly songs\","
                 + "\"description\":\"Ad free\",\"price\":\"$1.99\",\"price_amount_micros\":1990000,\"price_currency_code\":\"USD\"}"));
-        org.robolectric.util.ReflectionHelpers.setStaticField(BillingClient.class, "paidForTests", true);
         try {
             choose(sub, "Google Pay");
             sub.findViewById(R.id.btn_buy_package).performClick();
@@ -158,11 +157,15 @@ public class PaymentJobsTest {
             Host.runUntil(() -> false, 300);
             assertTrue(shown(products).containsAll(List.of("Monthly songs", "$1.99")));
             MovieJobsTest.views(products, R.id.container_package_item).get(0).performClick();
+            Host.runUntil(() -> false, 300);
+            // Play reports the purchase paid: this test hands it to the app's PurchasesUpdatedListener
+            String bought = "{\"productId\":\"daami_monthly_songs_01\",\"purchaseToken\":\"test-token-1\",\"orderId\":\"test-order-1\"}";
+            ((bravira.smoothcreation.com.bravira.Application) sub.getApplication())
+                    .onPurchasesUpdated(BillingClient.BillingResponse.OK, List.of(new com.android.billingclient.api.Purchase(bought, "")));
             assertTrue(Host.runUntil(() -> dialogTexts().contains("Something went wrong. Please try again."), 5000));
             assertEquals(1, count("POST /payment/google-pay"));
         } finally {
             storeProducts.clear();
-            org.robolectric.util.ReflectionHelpers.setStaticField(BillingClient.class, "paidForTests", false);
         }
         assertFalse(gateOpen()); // the server, not Play, decides
     }

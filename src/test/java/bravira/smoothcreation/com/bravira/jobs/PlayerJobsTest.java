@@ -97,6 +97,13 @@ public class PlayerJobsTest {
         assertTrue(service.isShuffleEnabled());
         assertTrue(service.isRepeatEnabled());
         assertTrue(service.getMediaPlayer().isPlaying());
+        // previous in shuffle mode picks a song inside the queue, every time
+        for (int i = 0; i < 12; i++) {
+            player.findViewById(R.id.iv_player_previous).performClick();
+            Host.run(50);
+            int at = service.getPlaylist().getCurrentPosition();
+            assertTrue("position " + at, at >= 0 && at < service.getPlaylist().getSongContractors().size());
+        }
         player.findViewById(R.id.iv_player_shuffle).performClick();
         assertFalse(service.isShuffleEnabled());
         // the seek bar moves the song
@@ -115,7 +122,7 @@ public class PlayerJobsTest {
         ((ViewGroup) songMenu(player, "Old Bridge").findViewById(R.id.mrl_song_favourite)).getChildAt(0).performClick();
         assertTrue(Host.runUntil(() -> Host.backend().isFavourite(email, "songs", 3), 5000));
         // J34: the song's menu adds it to a playlist the user creates
-        songMenu(player, "Old Bridge").findViewById(R.id.mrl_song_addtoplaylist).performClick();
+        tap(songMenu(player, "Old Bridge").getWindow().getDecorView(), "Add to playlist");
         Intent next = Host.nextStarted();
         assertEquals(bravira.smoothcreation.com.bravira.activity.PlaylistActivity.class.getName(), next.getComponent().getClassName());
         Activity playlists = Host.launch(next);

@@ -39,6 +39,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Radio and karaoke (J29-J32, J42, J43), from the login of a device in Nepal against the backend stand-in. */
@@ -145,6 +146,7 @@ public class RadioKaraokeJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void karaokeListsPageOnAndOpenByGenreAndArtist() {
         Activity dash = dashboard("karaoke2@example.com", false);
         Fragment karaoke = openKaraoke(dash);
@@ -162,8 +164,7 @@ public class RadioKaraokeJobsTest {
         View genre = top(dash).getView();
         assertEquals("Pop", text(genre, R.id.tv_title_customtoolbar));
         RecyclerView popTracks = genre.findViewById(R.id.rv_karaokepage);
-        waitFor("genre first page", () -> count(popTracks) == 4 && popTracks.findViewHolderForAdapterPosition(0) != null);
-        popTracks.scrollBy(0, 10_000);
+        // the first page (4 rows) fits the screen: the next one follows with no scroll
         waitFor("genre next page", () -> count(popTracks) == 5);
         // the artists tab opens an artist's karaoke
         dash.onBackPressed();

@@ -283,8 +283,13 @@ public class SettingsJobsTest {
         Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
         String link = share.getStringExtra(Intent.EXTRA_TEXT);
         assertEquals(AppConstants.deepLinkPrefix() + "album/1", Uri.parse(link).getQueryParameter("link"));
-        DashboardActivity opened = Host.launch(new Intent(ctx(), DashboardActivity.class).setData(Uri.parse(link)));
+        org.robolectric.android.controller.ActivityController<DashboardActivity> running =
+                Robolectric.buildActivity(DashboardActivity.class, new Intent(ctx(), DashboardActivity.class).setData(Uri.parse(link))).setup();
+        DashboardActivity opened = running.get();
         assertTrue(Host.runUntil(() -> shownFragment(opened) instanceof MediaContentDetailFragment, 10_000));
+        // a link opened while the dashboard runs (singleTask) comes as a new intent
+        running.pause().newIntent(new Intent(ctx(), DashboardActivity.class).setData(Uri.parse(AppConstants.deepLinkPrefix() + "artist/1"))).resume();
+        assertTrue(Host.runUntil(() -> shownFragment(opened) instanceof bravira.smoothcreation.com.bravira.fragments.ArtistDetailFragment, 10_000));
     }
 
     @Test
