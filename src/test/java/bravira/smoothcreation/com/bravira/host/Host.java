@@ -1,5 +1,7 @@
 package bravira.smoothcreation.com.bravira.host;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +10,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 import backend.BackendStandIn;
 import bravira.smoothcreation.com.bravira.services.DaamiPlayerService;
@@ -15,6 +23,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -98,6 +108,13 @@ public final class Host {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The intent of the next activity the app starts, waiting up to the given time for it, or null. */
+    public static Intent nextStarted(long waitMillis) {
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = nextStarted()) != null, waitMillis);
+        return next[0];
+    }
+
     /** Launches the activity an intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch(Intent intent) {
@@ -176,9 +193,7 @@ public final class Host {
     /** Clicks a view of the current screen and lets the app answer (network included) for up to the given time. */
     public static Intent click(Activity activity, int id, long waitMillis) {
         activity.findViewById(id).performClick();
-        Intent[] next = new Intent[1];
-        runUntil(() -> (next[0] = nextStarted()) != null, waitMillis);
-        return next[0];
+        return nextStarted(waitMillis);
     }
 
     /** From the start, logs in through the login screen with an account the backend knows; returns the dashboard. */
@@ -194,6 +209,75 @@ public final class Host {
         Activity dashboard = launch(next);
         runUntil(() -> false, 1500);
         return dashboard;
+    }
+
+    // What the user sees and taps, as the job tests look for it.
+
+    /** The texts of the shown TextViews under a view, in layout order. */
+    public static List<String> shownTexts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root instanceof TextView && root.isShown()) out.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(shownTexts(((ViewGroup) root).getChildAt(i)));
+        return out;
+    }
+
+    /** All texts under a view, shown or not, one per line. */
+    public static String allTexts(View root) {
+        StringBuilder out = new StringBuilder();
+        if (root instanceof TextView) out.append(((TextView) root).getText()).append('\n');
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.append(allTexts(((ViewGroup) root).getChildAt(i)));
+        return out.toString();
+    }
+
+    /** The first view under root of the type (showing exactly the label, when one is given), or null. */
+    public static <T extends View> T find(View root, Class<T> type, String label) {
+        if (type.isInstance(root) && (label == null || label.contentEquals(((TextView) root).getText()))) return type.cast(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, label);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** The shown view under root (not a text field) showing exactly this text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && !(root instanceof EditText) && text.contentEquals(((TextView) root).getText()) && root.isShown()) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Taps the view showing the text, as a finger would: the nearest view holding it that listens for clicks. */
+    public static void tap(View root, String text) {
+        View v = withText(root, text);
+        assertNotNull("no view shows " + text + " in " + shownTexts(root), v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** Clicks the clickable text showing exactly this text (a dialog button); false when there is none. */
+    public static boolean clickText(View v, String text) {
+        if (v instanceof TextView && v.isClickable() && text.contentEquals(((TextView) v).getText())) return v.performClick();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** The screen on top of the dashboard's content frame. */
+    public static Fragment top(Activity dashboard) {
+        return ((FragmentActivity) dashboard).getSupportFragmentManager().findFragmentById(bravira.smoothcreation.com.bravira.R.id.framelayout_dashboard);
+    }
+
+    /** The row view of an adapter position, scrolled to and laid out. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        assertTrue("row " + position, runUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 8000));
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Writes what the activity's window shows to target/screens/NAME.png. */

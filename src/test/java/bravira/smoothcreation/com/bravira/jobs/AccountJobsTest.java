@@ -1,5 +1,8 @@
 package bravira.smoothcreation.com.bravira.jobs;
 
+import static bravira.smoothcreation.com.bravira.host.Host.allTexts;
+import static bravira.smoothcreation.com.bravira.host.Host.clickText;
+import static bravira.smoothcreation.com.bravira.host.Host.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,12 +14,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import bravira.smoothcreation.com.bravira.activity.ChangePasswordActivity;
 import bravira.smoothcreation.com.bravira.activity.ForgetPasswordActivity;
 import bravira.smoothcreation.com.bravira.activity.RegisterActivity;
@@ -91,26 +90,11 @@ public class AccountJobsTest {
     static Context ctx() { return RuntimeEnvironment.getApplication(); }
     static final PreferenceKeys.PreferenceAccessor P = PreferenceKeys.ACCESSOR;
 
-    /** All texts shown under a view, one per line. */
-    static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
-    }
-
     /** The showing dialog with this text, or null. */
     static Dialog dialogWith(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) return d;
+            if (d.isShowing() && allTexts(d.getWindow().getDecorView()).contains(text)) return d;
         return null;
-    }
-
-    /** Clicks the view showing exactly this text (a dialog button, a row label). */
-    static boolean clickText(View v, String text) {
-        if (v instanceof TextView && v.isClickable() && text.contentEquals(((TextView) v).getText())) return v.performClick();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
     }
 
     static void clickInDialog(String shown, String button) {
@@ -119,17 +103,13 @@ public class AccountJobsTest {
         assertTrue(button, clickText(d.getWindow().getDecorView(), button));
     }
 
-    static Fragment shownFragment(Activity dashboard) {
-        return ((FragmentActivity) dashboard).getSupportFragmentManager().findFragmentById(R.id.framelayout_dashboard);
-    }
-
     /** The user taps the last tab of the dashboard: the settings. */
     static SettingsFragment openSettingsTab(Activity dashboard) {
         TabLayout tabs = dashboard.findViewById(R.id.tablayout_dashboard);
         Host.runUntil(() -> tabs.getTabCount() > 0, 5000);
         tabs.getTabAt(tabs.getTabCount() - 1).select();
-        Host.runUntil(() -> shownFragment(dashboard) instanceof SettingsFragment && shownFragment(dashboard).isResumed(), 3000);
-        return (SettingsFragment) shownFragment(dashboard);
+        assertTrue(Host.runUntil(() -> top(dashboard) instanceof SettingsFragment && top(dashboard).isResumed(), 3000));
+        return (SettingsFragment) top(dashboard);
     }
 
     @Test

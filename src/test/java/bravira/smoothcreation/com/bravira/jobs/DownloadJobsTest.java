@@ -1,7 +1,8 @@
 package bravira.smoothcreation.com.bravira.jobs;
 
-import static bravira.smoothcreation.com.bravira.jobs.PlayerJobsTest.tap;
-import static bravira.smoothcreation.com.bravira.jobs.PlayerJobsTest.withText;
+import static bravira.smoothcreation.com.bravira.host.Host.allTexts;
+import static bravira.smoothcreation.com.bravira.host.Host.tap;
+import static bravira.smoothcreation.com.bravira.host.Host.withText;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,13 +44,6 @@ public class DownloadJobsTest {
         assertTrue(Host.runUntil(() -> dashboard.findViewById(R.id.rv_contentdetails_lists) != null
                 && withText(dashboard.findViewById(R.id.rv_contentdetails_lists), song) != null, 5000));
         return dashboard;
-    }
-
-    static boolean shows(View root, String part) {
-        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().contains(part)) return true;
-        if (root instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++)
-            if (shows(((android.view.ViewGroup) root).getChildAt(i), part)) return true;
-        return false;
     }
 
     static byte[] served(String path) throws Exception {
@@ -145,7 +139,7 @@ public class DownloadJobsTest {
         Host.run(300);
         android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
-        assertTrue(shows(prompt.getWindow().getDecorView(), "free version"));
+        assertTrue(allTexts(prompt.getWindow().getDecorView()).contains("free version"));
         PlayerJobsTest.songRow(dashboard.findViewById(R.id.rv_contentdetails_lists), "Neon Street").findViewById(R.id.iv_playlistitem_download).performClick();
         assertNotSame(prompt, org.robolectric.shadows.ShadowDialog.getLatestDialog());
         Host.runUntil(() -> false, 1000);

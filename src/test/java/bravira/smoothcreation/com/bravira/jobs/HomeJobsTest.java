@@ -1,7 +1,10 @@
 package bravira.smoothcreation.com.bravira.jobs;
 
+import static bravira.smoothcreation.com.bravira.host.Host.row;
+import static bravira.smoothcreation.com.bravira.host.Host.shownTexts;
+import static bravira.smoothcreation.com.bravira.host.Host.tap;
+import static bravira.smoothcreation.com.bravira.host.Host.top;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import bravira.smoothcreation.com.bravira.Custom.RoadBlockAdDialog;
 import bravira.smoothcreation.com.bravira.R;
@@ -46,36 +48,6 @@ public class HomeJobsTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        if (root instanceof TextView && root.isShown()) out.add(((TextView) root).getText().toString());
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i)));
-        return out;
-    }
-
-    static View find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        return null;
-    }
-
-    /** Clicks the view showing the text, as a finger would: the nearest view that listens for clicks. */
-    static void clickText(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no view shows " + text + " in " + texts(root), v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    static Fragment top(Activity a) {
-        return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.framelayout_dashboard);
-    }
-
     static <T extends Fragment> T await(Activity a, Class<T> type) {
         assertTrue("no " + type.getSimpleName() + " but " + top(a), Host.runUntil(() -> type.isInstance(top(a)) && top(a).getView() != null, 8000));
         return type.cast(top(a));
@@ -83,12 +55,6 @@ public class HomeJobsTest {
 
     static void waitFor(BooleanSupplier c) {
         assertTrue(Host.runUntil(c, 8000));
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static List<String> titles(MusicDataContractor c) {
@@ -136,13 +102,13 @@ public class HomeJobsTest {
         }
         RecyclerView list = dash.findViewById(R.id.rv_music);
         assertEquals(7, list.getAdapter().getItemCount());
-        assertEquals(List.of("Morning Rain", "River Road", "Old Bridge", "Prayer Flags"), texts(row(list, 0)));
-        assertEquals(List.of("First Light", "Hill Songs", "City Nights"), texts(row(list, 1)));
+        assertEquals(List.of("Morning Rain", "River Road", "Old Bridge", "Prayer Flags"), shownTexts(row(list, 0)));
+        assertEquals(List.of("First Light", "Hill Songs", "City Nights"), shownTexts(row(list, 1)));
         RecyclerView slider = dash.findViewById(R.id.recyclerViewAds);
         assertEquals(2, slider.getAdapter().getItemCount());
         Dialog roadBlock = ShadowDialog.getLatestDialog();
         assertTrue(roadBlock instanceof RoadBlockAdDialog && roadBlock.isShowing());
-        assertTrue(texts(roadBlock.getWindow().getDecorView()).contains("Festival Offer"));
+        assertTrue(shownTexts(roadBlock.getWindow().getDecorView()).contains("Festival Offer"));
         // the road block shows once per dashboard: a refresh of the home does not bring it back
         roadBlock.dismiss();
         ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) top(dash)).onRefresh();
@@ -158,7 +124,7 @@ public class HomeJobsTest {
         ((TextView) search.getView().findViewById(R.id.etsearch)).setText("bridge");
         RecyclerView results = search.getView().findViewById(R.id.rv_search);
         waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
-        assertEquals(List.of("Songs", "View More", "Old Bridge"), texts(row(results, 0)));
+        assertEquals(List.of("Songs", "View More", "Old Bridge"), shownTexts(row(results, 0)));
         ((TextView) search.getView().findViewById(R.id.etsearch)).setText("zzqx");
         TextView message = search.getView().findViewById(R.id.tv_searchtext);
         waitFor(() -> message.isShown() && !results.isShown());
@@ -173,11 +139,11 @@ public class HomeJobsTest {
         ((TextView) search.getView().findViewById(R.id.etsearch)).setText("a");
         RecyclerView results = search.getView().findViewById(R.id.rv_search);
         waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
-        clickText(row(results, 0), "View More");
+        tap(row(results, 0), "View More");
         ViewMoreFragment more = await(dash, ViewMoreFragment.class);
         RecyclerView grid = more.getView().findViewById(R.id.rv_mediacontent);
         waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 4);
-        assertEquals(List.of("Morning Rain", "River Road", "Old Bridge", "Prayer Flags"), texts(grid));
+        assertEquals(List.of("Morning Rain", "River Road", "Old Bridge", "Prayer Flags"), shownTexts(grid));
         drag(grid);
         waitFor(() -> grid.getAdapter().getItemCount() == 6);
         assertTrue(Host.backend().requests().contains("GET /search?q=a&section=1&page=2"));
@@ -193,25 +159,25 @@ public class HomeJobsTest {
     public void genreFromHomeShowsItsSections() {
         Activity dash = home("home4@example.com", false);
         RecyclerView list = dash.findViewById(R.id.rv_music);
-        clickText(row(list, 4), "Pop");
+        tap(row(list, 4), "Pop");
         SectionDetailFragment genre = await(dash, SectionDetailFragment.class);
-        waitFor(() -> texts(genre.getView()).contains("Pop Karaoke"));
+        waitFor(() -> shownTexts(genre.getView()).contains("Pop Karaoke"));
         assertEquals(List.of("Back", "Pop", "Pop Songs", "Morning Rain", "River Road", "Neon Street", "Pop Karaoke",
-                "Morning Rain (Karaoke)", "River Road (Karaoke)"), texts(genre.getView()));
+                "Morning Rain (Karaoke)", "River Road (Karaoke)"), shownTexts(genre.getView()));
         dash.onBackPressed();
-        clickText(row(list, 5), "English");
+        tap(row(list, 5), "English");
         SectionDetailFragment language = await(dash, SectionDetailFragment.class);
-        waitFor(() -> texts(language.getView()).contains("English Songs"));
-        assertTrue(texts(language.getView()).containsAll(List.of("River Road", "Neon Street", "Last Bus")));
+        waitFor(() -> shownTexts(language.getView()).contains("English Songs"));
+        assertTrue(shownTexts(language.getView()).containsAll(List.of("River Road", "Neon Street", "Last Bus")));
     }
 
     @Test
     public void albumDetailPlaysQueuesFavouritesAndShares() {
         Activity dash = home("home5@example.com", true);
         RecyclerView list = dash.findViewById(R.id.rv_music);
-        clickText(row(list, 0), "Old Bridge");
+        tap(row(list, 0), "Old Bridge");
         waitFor(() -> Host.player().getCurrentSong() != null && "Old Bridge".equals(Host.player().getCurrentSong().getSongTitle()));
-        clickText(row(list, 1), "City Nights");
+        tap(row(list, 1), "City Nights");
         MediaContentDetailFragment album = await(dash, MediaContentDetailFragment.class);
         RecyclerView songs = album.getView().findViewById(R.id.rv_contentdetails_lists);
         waitFor(() -> songs.getChildCount() == 2);
@@ -230,7 +196,7 @@ public class HomeJobsTest {
         album.getView().findViewById(R.id.iv_playall).performClick();
         waitFor(() -> "Neon Street".equals(Host.player().getCurrentSong().getSongTitle()));
         assertEquals(List.of("Neon Street", "Last Bus"), titles(Host.player().getPlaylist()));
-        clickText(songs, "Last Bus");
+        tap(songs, "Last Bus");
         waitFor(() -> "Last Bus".equals(Host.player().getCurrentSong().getSongTitle()));
         // favourite, share
         album.getView().findViewById(R.id.iv_fav_player).performClick();
@@ -250,22 +216,27 @@ public class HomeJobsTest {
         assertEquals(List.of(6), picker.getArguments().getIntegerArrayList(bravira.smoothcreation.com.bravira.helpers.AppConstants.KEY_SONG_IDS));
     }
 
-    /** The song menu of an album's row: details open the song info (J20); the singer opens the artist by name. */
-    @Test
-    public void songMenuOpensSongInfoAndSinger() {
-        Activity dash = home("home6@example.com", false);
-        clickText(row(dash.findViewById(R.id.rv_music), 1), "First Light");
+    /** From the home screen, opens the album First Light and the menu of its first song. */
+    static Dialog firstSongMenu(Activity dash) {
+        tap(row(dash.findViewById(R.id.rv_music), 1), "First Light");
         MediaContentDetailFragment album = await(dash, MediaContentDetailFragment.class);
         RecyclerView songs = album.getView().findViewById(R.id.rv_contentdetails_lists);
         waitFor(() -> songs.getChildCount() == 2);
         row(songs, 0).findViewById(R.id.iv_playlistitem_options).performClick();
         Host.run(50);
-        Dialog menu = ShadowDialog.getLatestDialog();
-        assertTrue(texts(menu.getWindow().getDecorView()).containsAll(List.of("Morning Rain", "Details", "Similar songs", "Singer")));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The song menu of an album's row: details open the song info (J20); the singer opens the artist by name. */
+    @Test
+    public void songMenuOpensSongInfoAndSinger() {
+        Activity dash = home("home6@example.com", false);
+        Dialog menu = firstSongMenu(dash);
+        assertTrue(shownTexts(menu.getWindow().getDecorView()).containsAll(List.of("Morning Rain", "Details", "Similar songs", "Singer")));
         menu.findViewById(R.id.mrl_song_detail).performClick();
         SongInfoFragment info = await(dash, SongInfoFragment.class);
-        waitFor(() -> String.join("\n", texts(info.getView())).contains("Rain in the morning"));
-        String credits = String.join("\n", texts(info.getView()));
+        waitFor(() -> String.join("\n", shownTexts(info.getView())).contains("Rain in the morning"));
+        String credits = String.join("\n", shownTexts(info.getView()));
         assertTrue(credits, credits.contains("Released On:") && credits.contains("2019-04-01") && credits.contains("3:12") && credits.contains("Pop"));
         dash.onBackPressed();
         MediaContentDetailFragment back = await(dash, MediaContentDetailFragment.class);
@@ -273,7 +244,7 @@ public class HomeJobsTest {
         Host.run(50);
         ShadowDialog.getLatestDialog().findViewById(R.id.container_song_singer).performClick();
         ArtistDetailFragment singer = await(dash, ArtistDetailFragment.class);
-        waitFor(() -> texts(singer.getView()).contains("Songs (2)"));
+        waitFor(() -> shownTexts(singer.getView()).contains("Songs (2)"));
         assertTrue(Host.backend().requests().contains("GET /artist/get?id=Asha%20Rai"));
         // the album's info button shows the album's credits
         dash.onBackPressed();
@@ -281,8 +252,8 @@ public class HomeJobsTest {
         assertEquals(View.VISIBLE, again.getView().findViewById(R.id.iv_root_option).getVisibility());
         again.getView().findViewById(R.id.iv_root_option).performClick();
         SongInfoFragment albumInfo = await(dash, SongInfoFragment.class);
-        waitFor(() -> texts(albumInfo.getView()).contains("Album Info"));
-        String albumCredits = String.join("\n", texts(albumInfo.getView()));
+        waitFor(() -> shownTexts(albumInfo.getView()).contains("Album Info"));
+        String albumCredits = String.join("\n", shownTexts(albumInfo.getView()));
         assertTrue(albumCredits, albumCredits.contains("First Light") && albumCredits.contains("2019-04-01") && albumCredits.contains("7:17")
                 && albumCredits.contains("Pop") && albumCredits.contains("Nepali, English"));
     }
@@ -290,35 +261,29 @@ public class HomeJobsTest {
     @Test
     public void similarSongsShowAndPlay() {
         Activity dash = home("home7@example.com", true);
-        clickText(row(dash.findViewById(R.id.rv_music), 1), "First Light");
-        MediaContentDetailFragment album = await(dash, MediaContentDetailFragment.class);
-        RecyclerView songs = album.getView().findViewById(R.id.rv_contentdetails_lists);
-        waitFor(() -> songs.getChildCount() == 2);
-        row(songs, 0).findViewById(R.id.iv_playlistitem_options).performClick();
-        Host.run(50);
-        ShadowDialog.getLatestDialog().findViewById(R.id.mrl_popup_similarsongs).performClick();
+        firstSongMenu(dash).findViewById(R.id.mrl_popup_similarsongs).performClick();
         SimilarContentFragment similar = await(dash, SimilarContentFragment.class);
         RecyclerView related = similar.getView().findViewById(R.id.rv_similarcontent);
         waitFor(() -> related.getChildCount() == 2);
-        assertEquals(List.of("River Road", "Asha Rai", "Options", "Neon Street", "The Valley Band", "Options"), texts(related));
-        clickText(related, "Neon Street");
+        assertEquals(List.of("River Road", "Asha Rai", "Options", "Neon Street", "The Valley Band", "Options"), shownTexts(related));
+        tap(related, "Neon Street");
         waitFor(() -> Host.player().getCurrentSong() != null && "Neon Street".equals(Host.player().getCurrentSong().getSongTitle()));
     }
 
     @Test
     public void artistDetailTabsPlayAllAndInfo() {
         Activity dash = home("home8@example.com", true);
-        clickText(row(dash.findViewById(R.id.rv_music), 3), "Asha Rai");
+        tap(row(dash.findViewById(R.id.rv_music), 3), "Asha Rai");
         ArtistDetailFragment artist = await(dash, ArtistDetailFragment.class);
-        waitFor(() -> texts(artist.getView()).contains("Songs (2)"));
-        assertTrue(texts(artist.getView()).containsAll(List.of("Asha Rai", "Songs (2)", "Albums (1)", "Playlist (2)")));
+        waitFor(() -> shownTexts(artist.getView()).contains("Songs (2)"));
+        assertTrue(shownTexts(artist.getView()).containsAll(List.of("Asha Rai", "Songs (2)", "Albums (1)", "Playlist (2)")));
         androidx.viewpager.widget.ViewPager pager = artist.getView().findViewById(R.id.vp_tabview);
-        waitFor(() -> texts(currentPage(pager)).contains("Morning Rain"));
+        waitFor(() -> shownTexts(currentPage(pager)).contains("Morning Rain"));
         View songsTab = currentPage(pager);
         RecyclerView songList = songsTab.findViewById(R.id.rv_fragmentpager_tabview);
         assertEquals(2, songList.getAdapter().getItemCount());
-        assertEquals(List.of("Morning Rain", "Asha Rai", "Options"), texts(row(songList, 0)));
-        assertEquals(List.of("River Road", "Asha Rai", "Options"), texts(row(songList, 1)));
+        assertEquals(List.of("Morning Rain", "Asha Rai", "Options"), shownTexts(row(songList, 0)));
+        assertEquals(List.of("River Road", "Asha Rai", "Options"), shownTexts(row(songList, 1)));
         songsTab.findViewById(R.id.iv_playall).performClick();
         waitFor(() -> Host.player().getCurrentSong() != null && "Morning Rain".equals(Host.player().getCurrentSong().getSongTitle()));
         assertEquals(List.of("Morning Rain", "River Road"), titles(Host.player().getPlaylist()));
@@ -326,7 +291,7 @@ public class HomeJobsTest {
         tabs.getChildAt(1).performClick();
         waitFor(() -> pager.getCurrentItem() == 1);
         RecyclerView albums = currentPage(pager).findViewById(R.id.rv_fragmentpager_tabview);
-        waitFor(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() == 1 && texts(albums).contains("First Light"));
+        waitFor(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() == 1 && shownTexts(albums).contains("First Light"));
         tabs.getChildAt(2).performClick();
         waitFor(() -> pager.getCurrentItem() == 2);
         RecyclerView lists = currentPage(pager).findViewById(R.id.rv_fragmentpager_tabview);
@@ -334,8 +299,8 @@ public class HomeJobsTest {
         // J19: the info button opens the artist's info
         artist.getView().findViewById(R.id.iv_root_option).performClick();
         ArtistInfoFragment info = await(dash, ArtistInfoFragment.class);
-        waitFor(() -> texts(info.getView()).contains("Singer and songwriter."));
-        assertTrue(texts(info.getView()).containsAll(List.of("Asha Rai", "Albums: ", "1", "Tracks: ", "2")));
+        waitFor(() -> shownTexts(info.getView()).contains("Singer and songwriter."));
+        assertTrue(shownTexts(info.getView()).containsAll(List.of("Asha Rai", "Albums: ", "1", "Tracks: ", "2")));
     }
 
     /** J18: an artist with more songs than a page: the songs tab asks for the next page at the end of its list. */
@@ -349,16 +314,16 @@ public class HomeJobsTest {
                     + " duration: '3:00', released_on: '2022-01-01', producer: 'Hall', distributer: 'Label D', lyrics: 'Echo'}").getAsJsonObject());
         try {
             Activity dash = home("home9@example.com", false);
-            clickText(row(dash.findViewById(R.id.rv_music), 3), "Mountain Choir");
+            tap(row(dash.findViewById(R.id.rv_music), 3), "Mountain Choir");
             ArtistDetailFragment artist = await(dash, ArtistDetailFragment.class);
             androidx.viewpager.widget.ViewPager pager = artist.getView().findViewById(R.id.vp_tabview);
-            waitFor(() -> texts(currentPage(pager)).contains("Echo 1"));
+            waitFor(() -> shownTexts(currentPage(pager)).contains("Echo 1"));
             RecyclerView songList = currentPage(pager).findViewById(R.id.rv_fragmentpager_tabview);
             assertEquals(4, songList.getAdapter().getItemCount());
             songList.smoothScrollToPosition(3);
             waitFor(() -> songList.getAdapter().getItemCount() == 5);
             assertTrue(Host.backend().requests().contains("GET /artist/get?id=9&page=2"));
-            assertEquals(List.of("Echo 5", "Mountain Choir", "Options"), texts(row(songList, 4)));
+            assertEquals(List.of("Echo 5", "Mountain Choir", "Options"), shownTexts(row(songList, 4)));
         } finally {
             for (int i = 1; i <= 5; i++) Host.backend().putSeed("songs", 90 + i, null);
             Host.backend().putSeed("albums", 9, null);

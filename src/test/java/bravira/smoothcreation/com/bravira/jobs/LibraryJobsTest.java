@@ -1,5 +1,10 @@
 package bravira.smoothcreation.com.bravira.jobs;
 
+import static bravira.smoothcreation.com.bravira.host.Host.allTexts;
+import static bravira.smoothcreation.com.bravira.host.Host.find;
+import static bravira.smoothcreation.com.bravira.host.Host.row;
+import static bravira.smoothcreation.com.bravira.host.Host.tap;
+import static bravira.smoothcreation.com.bravira.host.Host.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +18,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import bravira.smoothcreation.com.bravira.R;
 import bravira.smoothcreation.com.bravira.fragments.DownloadedSongsFragment;
@@ -59,11 +63,6 @@ public class LibraryJobsTest {
         Host.backend().setSubscription(email, "song", 1, System.currentTimeMillis() / 1000 + 30 * 86400L, "ESEWA", false);
     }
 
-    /** The screen on top of the dashboard's content frame. */
-    static Fragment top(Activity dash) {
-        return ((FragmentActivity) dash).getSupportFragmentManager().findFragmentById(R.id.framelayout_dashboard);
-    }
-
     static void waitFor(String what, BooleanSupplier condition) {
         assertTrue(what, Host.runUntil(condition, 8000));
     }
@@ -99,43 +98,18 @@ public class LibraryJobsTest {
         return out;
     }
 
-    /** All texts a view tree shows, one string. */
-    static String shown(View root) {
-        StringBuilder out = new StringBuilder();
-        if (root instanceof TextView) out.append(((TextView) root).getText()).append('\n');
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.append(shown(((ViewGroup) root).getChildAt(i)));
-        return out.toString();
-    }
-
-    static <T extends View> T find(View root, Class<T> type, String label) {
-        if (type.isInstance(root) && (label == null || label.contentEquals(((TextView) root).getText()))) return type.cast(root);
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type, label);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    /** Taps what shows the text, as a user does: the nearest clickable view holding it. */
-    static void tap(View root, String text) {
-        View v = find(root, TextView.class, text);
-        assertNotNull(text, v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+    /** On the playlist picker the app opens, waits for the user's one playlist and chooses it. */
+    static void choosePlaylist(Activity dash, String name) {
+        waitFor("choose a playlist", () -> top(dash) instanceof PlaylistFragment);
+        RecyclerView choose = top(dash).getView().findViewById(R.id.rv_playlist);
+        waitFor("playlists to choose", () -> texts(choose, R.id.tv_playlistitem2_title).equals(Arrays.asList(name)));
+        click(row(choose, 0), R.id.mrl_playlist2item);
     }
 
     static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("a dialog", d);
         return d;
-    }
-
-    /** The row view of an adapter position, once laid out. */
-    static View row(RecyclerView list, int position) {
-        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static boolean sentSince(int mark, String request) {
@@ -179,7 +153,7 @@ public class LibraryJobsTest {
         assertEquals(View.GONE, hub.findViewById(R.id.mrl_mysong_favalbum).getVisibility());
         // downloads: a user without a subscription gets the upgrade prompt and stays on the hub
         click(hub, R.id.mrl_mysong_allsongs);
-        assertTrue(shown(dialog().getWindow().getDecorView()).contains("free version"));
+        assertTrue(allTexts(dialog().getWindow().getDecorView()).contains("free version"));
         assertTrue(top(dash) instanceof MySongsFragment);
         dialog().dismiss();
         // favourites of the karaoke tab
@@ -219,7 +193,7 @@ public class LibraryJobsTest {
         for (String name : new String[] {"Road Trip", "Old Tunes"}) {
             ((EditText) screen.findViewById(R.id.et_playlist_name)).setText(name);
             click(screen, R.id.btn_create_playlist);
-            waitFor("success", () -> dialog().isShowing() && shown(dialog().getWindow().getDecorView()).contains("Success!!"));
+            waitFor("success", () -> dialog().isShowing() && allTexts(dialog().getWindow().getDecorView()).contains("Success!!"));
             find(dialog().getWindow().getDecorView(), Button.class, "Ok").performClick();
             waitFor("created " + name, () -> texts(list, R.id.tv_playlistitem2_title).contains(name));
         }
@@ -244,10 +218,7 @@ public class LibraryJobsTest {
         RecyclerView favs = top(dash).getView().findViewById(R.id.rv_favouritecontent);
         row(favs, 0).findViewById(R.id.iv_favcontent_options).performClick();
         dialog().findViewById(R.id.mrl_song_addtoplaylist).performClick();
-        waitFor("choose a playlist", () -> top(dash) instanceof PlaylistFragment);
-        RecyclerView choose = top(dash).getView().findViewById(R.id.rv_playlist);
-        waitFor("playlists to choose", () -> texts(choose, R.id.tv_playlistitem2_title).equals(Arrays.asList("Long Drive")));
-        click(row(choose, 0), R.id.mrl_playlist2item);
+        choosePlaylist(dash, "Long Drive");
         waitFor("added", () -> top(dash) instanceof FavouriteFragment);
         assertEquals("[2]", Host.backend().playlistsOf(email).get(0).get("items").toString());
         assertEquals("Song/s added to playlist successfuly", ShadowToast.getTextOfLatestToast());
@@ -263,7 +234,7 @@ public class LibraryJobsTest {
         waitFor("list", () -> texts(list, R.id.tv_playlistitem2_title).equals(Arrays.asList("Keep")));
         int mark = Host.backend().requests().size();
         click(top(dash).getView(), R.id.btn_create_playlist);
-        assertTrue(shown(dialog().getWindow().getDecorView()).contains("Empty Field!!"));
+        assertTrue(allTexts(dialog().getWindow().getDecorView()).contains("Empty Field!!"));
         dialog().dismiss();
         row(list, 0).findViewById(R.id.iv_playlist2_edit).performClick();
         Dialog edit = dialog();
@@ -300,7 +271,7 @@ public class LibraryJobsTest {
         dialog().dismiss();
         // download: the gate prompts a user without a subscription
         row(songs, 0).findViewById(R.id.iv_playlistitem_download).performClick();
-        assertTrue(shown(dialog().getWindow().getDecorView()).contains("free version"));
+        assertTrue(allTexts(dialog().getWindow().getDecorView()).contains("free version"));
         dialog().dismiss();
         // remove the selected songs
         press(row(songs, 0).findViewById(R.id.mrl_container_playlistitem)).performLongClick();
@@ -325,11 +296,8 @@ public class LibraryJobsTest {
         waitFor("karaoke section", () -> RadioKaraokeJobsTest.karaokePage(karaoke, "Karaoke") != null);
         RecyclerView tracks = RadioKaraokeJobsTest.karaokePage(karaoke, "Karaoke").getView().findViewById(R.id.rv_karaokepage);
         click(row(tracks, 1), R.id.iv_karoake_more);
-        PlayerJobsTest.tap(dialog().getWindow().getDecorView(), "Add to playlist");
-        waitFor("karaoke playlists", () -> top(dash) instanceof PlaylistFragment);
-        RecyclerView choose = top(dash).getView().findViewById(R.id.rv_playlist);
-        waitFor("playlists to choose", () -> texts(choose, R.id.tv_playlistitem2_title).equals(Arrays.asList("Sing Along")));
-        click(row(choose, 0), R.id.mrl_playlist2item);
+        tap(dialog().getWindow().getDecorView(), "Add to playlist");
+        choosePlaylist(dash, "Sing Along");
         waitFor("added", () -> "[2]".equals(Host.backend().playlistsOf(email).get(0).get("items").toString()));
         assertEquals("Karaoke added to playlist successfuly", ShadowToast.getTextOfLatestToast());
     }

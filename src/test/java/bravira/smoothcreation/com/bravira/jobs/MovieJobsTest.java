@@ -1,8 +1,10 @@
 package bravira.smoothcreation.com.bravira.jobs;
 
+import static bravira.smoothcreation.com.bravira.host.Host.clickText;
+import static bravira.smoothcreation.com.bravira.host.Host.shownTexts;
+import static bravira.smoothcreation.com.bravira.host.Host.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +18,6 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import bravira.smoothcreation.com.bravira.R;
 import bravira.smoothcreation.com.bravira.activity.MovieNcellConsentActivity;
 import bravira.smoothcreation.com.bravira.activity.MovieNumberVerificationActivity;
@@ -52,18 +52,14 @@ public class MovieJobsTest {
         return Host.login(email, "secret1");
     }
 
-    static Fragment shownFragment(Activity dashboard) {
-        return ((FragmentActivity) dashboard).getSupportFragmentManager().findFragmentById(R.id.framelayout_dashboard);
-    }
-
     /** The user taps the movies tab (position 1 of the six tabs) and waits for the cards. */
     static MoviesFragment openMovies(Activity dashboard) {
         TabLayout tabs = dashboard.findViewById(R.id.tablayout_dashboard);
         Host.runUntil(() -> tabs.getTabCount() > 0, 5000);
         assertEquals(6, tabs.getTabCount());
         tabs.getTabAt(1).select();
-        assertTrue(Host.runUntil(() -> shownFragment(dashboard) instanceof MoviesFragment, 3000));
-        MoviesFragment movies = (MoviesFragment) shownFragment(dashboard);
+        assertTrue(Host.runUntil(() -> top(dashboard) instanceof MoviesFragment, 3000));
+        MoviesFragment movies = (MoviesFragment) top(dashboard);
         assertTrue(Host.runUntil(() -> views(movies.getView(), R.id.container_movie_card).size() == 2, 5000));
         return movies;
     }
@@ -72,40 +68,29 @@ public class MovieJobsTest {
     static MovieDetailFragment openDetail(Activity dashboard, String title) {
         MoviesFragment movies = openMovies(dashboard);
         card(movies.getView(), title).performClick();
-        assertTrue(Host.runUntil(() -> shownFragment(dashboard) instanceof MovieDetailFragment, 3000));
-        MovieDetailFragment detail = (MovieDetailFragment) shownFragment(dashboard);
+        assertTrue(Host.runUntil(() -> top(dashboard) instanceof MovieDetailFragment, 3000));
+        MovieDetailFragment detail = (MovieDetailFragment) top(dashboard);
         assertEquals(title, ((TextView) detail.getView().findViewById(R.id.tv_moviedetail_title)).getText().toString());
         return detail;
     }
 
     static View card(View root, String title) {
         for (View c : views(root, R.id.container_movie_card))
-            if (shown((View) c.getParent()).contains(title) || shown(c).contains(title)) return c;
-        throw new AssertionError("no card " + title + " in " + shown(root));
+            if (shownTexts((View) c.getParent()).contains(title) || shownTexts(c).contains(title)) return c;
+        throw new AssertionError("no card " + title + " in " + shownTexts(root));
     }
 
     /** Taps a view that bounces first: the action runs when the animation ends. */
     static Intent tapAnimated(View v) {
         v.performClick();
-        Intent[] next = new Intent[1];
-        Host.runUntil(() -> (next[0] = Host.nextStarted()) != null, 3000);
-        return next[0];
-    }
-
-    /** The texts shown under a view, in layout order. */
-    static List<String> shown(View root) {
-        List<String> out = new ArrayList<>();
-        if (root instanceof TextView && root.isShown()) out.add(((TextView) root).getText().toString());
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(shown(((ViewGroup) root).getChildAt(i)));
-        return out;
+        return Host.nextStarted(3000);
     }
 
     /** The texts of the dialog showing on top, or an empty list. */
     static List<String> dialogTexts() {
         Dialog d = ShadowDialog.getLatestDialog();
         List<String> out = new ArrayList<>();
-        if (d != null && d.isShowing()) for (String t : shown(d.getWindow().getDecorView())) out.add(t.trim());
+        if (d != null && d.isShowing()) for (String t : shownTexts(d.getWindow().getDecorView())) out.add(t.trim());
         return out;
     }
 
@@ -114,22 +99,6 @@ public class MovieJobsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(dialogTexts() + " has no " + button, clickText(d.getWindow().getDecorView(), button));
         Host.runUntil(() -> false, 200);
-    }
-
-    static boolean clickText(View v, String text) {
-        if (v instanceof TextView && v.isClickable() && text.contentEquals(((TextView) v).getText())) return v.performClick();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
-    }
-
-    /** The user taps the last tab of the dashboard: the settings. */
-    static bravira.smoothcreation.com.bravira.settings.SettingsFragment openSettings(Activity dashboard) {
-        TabLayout tabs = dashboard.findViewById(R.id.tablayout_dashboard);
-        Host.runUntil(() -> tabs.getTabCount() > 0, 5000);
-        tabs.getTabAt(tabs.getTabCount() - 1).select();
-        assertTrue(Host.runUntil(() -> shownFragment(dashboard) instanceof bravira.smoothcreation.com.bravira.settings.SettingsFragment
-                && shownFragment(dashboard).isResumed(), 3000));
-        return (bravira.smoothcreation.com.bravira.settings.SettingsFragment) shownFragment(dashboard);
     }
 
     static List<View> views(View root, int id) {
@@ -151,7 +120,7 @@ public class MovieJobsTest {
     public void moviesTabListsMoviesAndReloadsAfterPurchaseEvent() {
         Activity dashboard = loginNp("movie1@example.com");
         MoviesFragment movies = openMovies(dashboard);
-        List<String> texts = shown(movies.getView());
+        List<String> texts = shownTexts(movies.getView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Mountain Story", "Hall A", "Npr: 100", "City Lights", "Npr: 150", "1:30:00")));
         assertEquals(1, count("GET /movie/list"));
         // the movie is bought (server state) and the purchase screens post their map: the list is asked for again
@@ -174,16 +143,16 @@ public class MovieJobsTest {
     public void searchFindsMovieAndOpensItsDetail() {
         Activity dashboard = loginNp("movie2@example.com");
         openMovies(dashboard).getView().findViewById(R.id.movies_toolbar_search).performClick();
-        assertTrue(Host.runUntil(() -> shownFragment(dashboard) instanceof SearchFragment, 3000));
-        View search = shownFragment(dashboard).getView();
+        assertTrue(Host.runUntil(() -> top(dashboard) instanceof SearchFragment, 3000));
+        View search = top(dashboard).getView();
         ((TextView) search.findViewById(R.id.etsearch)).setText("zzz");
-        assertTrue(Host.runUntil(() -> shown(search).contains("No results found"), 5000));
+        assertTrue(Host.runUntil(() -> shownTexts(search).contains("No results found"), 5000));
         ((TextView) search.findViewById(R.id.etsearch)).setText("City");
-        assertTrue(Host.runUntil(() -> shown(search).contains("City Lights"), 5000));
-        assertFalse(shown(search).contains("Mountain Story"));
+        assertTrue(Host.runUntil(() -> shownTexts(search).contains("City Lights"), 5000));
+        assertFalse(shownTexts(search).contains("Mountain Story"));
         card(search, "City Lights").performClick();
-        assertTrue(Host.runUntil(() -> shownFragment(dashboard) instanceof MovieDetailFragment, 3000));
-        assertTrue(shown(shownFragment(dashboard).getView()).containsAll(List.of("City Lights", "Nrs.150", "Buy now")));
+        assertTrue(Host.runUntil(() -> top(dashboard) instanceof MovieDetailFragment, 3000));
+        assertTrue(shownTexts(top(dashboard).getView()).containsAll(List.of("City Lights", "Nrs.150", "Buy now")));
     }
 
     @Test
@@ -208,14 +177,6 @@ public class MovieJobsTest {
         return Host.launch(tapAnimated(detail.getView().findViewById(R.id.layout_moviedetail_buynow)));
     }
 
-    static void payWith(Activity buy, String method) {
-        PaymentJobsTest.choose(buy, method);
-        buy.findViewById(R.id.btn_buy_package).performClick();
-        assertTrue(shown(buy.getWindow().getDecorView()).contains("Pay via " + method + "?"));
-        buy.findViewById(R.id.btn_buy_confirm).performClick();
-        Host.runUntil(() -> false, 300);
-    }
-
     @Test
     public void buyingMovieEndsUnpaidWithEachMethod() {
         Activity dashboard = loginNp("movie4@example.com");
@@ -224,19 +185,19 @@ public class MovieJobsTest {
         buy.findViewById(R.id.btn_buy_package).performClick();
         assertEquals("Please select atleast one payment option.", ShadowToast.getTextOfLatestToast());
 
-        payWith(buy, "KHALTI");
+        PaymentJobsTest.pay(buy, "KHALTI");
         assertEquals(List.of("Payment process failed.", "The process failed. Please try again.", "Ok"), dialogTexts());
         clickInDialog("Ok");
         buy.findViewById(R.id.btn_buy_back).performClick();
 
-        payWith(buy, "ESEWA");
+        PaymentJobsTest.pay(buy, "ESEWA");
         Intent esewa = Host.nextStarted();
         Activity sdk = Host.launch(esewa);
         shadowOf(buy).receiveResult(esewa, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
         assertEquals("Payment cancelled by the user.", ShadowToast.getTextOfLatestToast());
         buy.findViewById(R.id.btn_buy_back).performClick();
 
-        payWith(buy, "IME_Pay");
+        PaymentJobsTest.pay(buy, "IME_Pay");
         assertEquals("Could not complete your process at the moment", ShadowToast.getTextOfLatestToast());
         assertFalse(buy.isFinishing());
         assertEquals(0, count("POST /movie/buy"));
@@ -254,7 +215,7 @@ public class MovieJobsTest {
         assertEquals("1", next.getStringExtra("MOVIEID"));
         assertTrue(buy.isFinishing());
         Activity verify = Host.launch(next);
-        assertTrue(shown(verify.getWindow().getDecorView()).toString(), shown(verify.getWindow().getDecorView()).contains("Please enter your 10-digit Ntc mobile number to proceed."));
+        assertTrue(shownTexts(verify.getWindow().getDecorView()).toString(), shownTexts(verify.getWindow().getDecorView()).contains("Please enter your 10-digit Ntc mobile number to proceed."));
         Host.type(verify, R.id.et_number_verification, "98412");
         verify.findViewById(R.id.btn_numberverification_confirm).performClick();
         assertEquals(List.of("Error", "Please enter your ten digit mobile number to proceed", "Ok"), dialogTexts());
@@ -371,14 +332,14 @@ public class MovieJobsTest {
         assertTrue(expired.findViewById(R.id.layout_moviedetail_buynow).isShown());
         assertFalse(expired.findViewById(R.id.container_movidetail_playbackoption).isShown());
         dashboard.onBackPressed();
-        Host.runUntil(() -> shownFragment(dashboard) instanceof MoviesFragment, 2000);
-        MoviesFragment movies = (MoviesFragment) shownFragment(dashboard);
+        Host.runUntil(() -> top(dashboard) instanceof MoviesFragment, 2000);
+        MoviesFragment movies = (MoviesFragment) top(dashboard);
         views(movies.getView(), R.id.container_movie_watch_now).get(1).performClick(); // the second card: City Lights
         assertTrue(dialogTexts().toString(), dialogTexts().containsAll(List.of("Movie not purchased", "Goto movie details", "cancel")));
         clickInDialog("Goto movie details");
-        assertTrue(Host.runUntil(() -> shownFragment(dashboard) instanceof MovieDetailFragment, 3000));
-        View root = shownFragment(dashboard).getView();
-        assertTrue(shown(root).contains("City Lights"));
+        assertTrue(Host.runUntil(() -> top(dashboard) instanceof MovieDetailFragment, 3000));
+        View root = top(dashboard).getView();
+        assertTrue(shownTexts(root).contains("City Lights"));
         assertTrue(root.findViewById(R.id.layout_moviedetail_buynow).isShown());
         assertFalse(root.findViewById(R.id.layout_movidetail_watchnow).isShown());
         assertNull(Host.nextStarted());

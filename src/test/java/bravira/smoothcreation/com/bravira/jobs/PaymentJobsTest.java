@@ -1,10 +1,10 @@
 package bravira.smoothcreation.com.bravira.jobs;
 
+import static bravira.smoothcreation.com.bravira.host.Host.shownTexts;
 import static bravira.smoothcreation.com.bravira.jobs.MovieJobsTest.UNPAID;
 import static bravira.smoothcreation.com.bravira.jobs.MovieJobsTest.clickInDialog;
 import static bravira.smoothcreation.com.bravira.jobs.MovieJobsTest.count;
 import static bravira.smoothcreation.com.bravira.jobs.MovieJobsTest.dialogTexts;
-import static bravira.smoothcreation.com.bravira.jobs.MovieJobsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -56,7 +56,7 @@ public class PaymentJobsTest {
 
     /** From the settings tab, the user taps SUBSCRIBE: the subscription screen with the server's packages. */
     static SubscriptionHelperActivity openSubscription(Activity dashboard) {
-        View button = MovieJobsTest.openSettings(dashboard).getView().findViewById(R.id.btn_buypackage);
+        View button = AccountJobsTest.openSettingsTab(dashboard).getView().findViewById(R.id.btn_buypackage);
         assertEquals("SUBSCRIBE", ((TextView) button).getText().toString());
         button.performClick();
         return subscriptionScreen(Host.nextStarted());
@@ -87,11 +87,14 @@ public class PaymentJobsTest {
         return SubscriptionGate.instance.isWithinFreeWindow(org.robolectric.RuntimeEnvironment.getApplication(), AppConstants.MediaType2.Song);
     }
 
-    static void pay(Activity sub, String method) {
-        choose(sub, method);
-        sub.findViewById(R.id.btn_buy_package).performClick();
-        assertTrue(shown(sub.getWindow().getDecorView()).containsAll(List.of("Monthly", "Pay via " + method + "?", "Total Amount: Nrs. 99.0")));
-        sub.findViewById(R.id.btn_buy_confirm).performClick();
+    /** Chooses the method and asks to pay; the screen asks "Pay via METHOD?" (showing the other texts too), and the user confirms. */
+    static void pay(Activity screen, String method, String... alsoShown) {
+        choose(screen, method);
+        screen.findViewById(R.id.btn_buy_package).performClick();
+        List<String> asked = new ArrayList<>(List.of(alsoShown));
+        asked.add("Pay via " + method + "?");
+        assertTrue(shownTexts(screen.getWindow().getDecorView()).containsAll(asked));
+        screen.findViewById(R.id.btn_buy_confirm).performClick();
         Host.runUntil(() -> false, 300);
     }
 
@@ -106,19 +109,19 @@ public class PaymentJobsTest {
         sub.findViewById(R.id.btn_buy_package).performClick();
         assertEquals("Please select atleast one payment option.", ShadowToast.getTextOfLatestToast());
 
-        pay(sub, "KHALTI");
+        pay(sub, "KHALTI", "Monthly", "Total Amount: Nrs. 99.0");
         assertEquals(List.of("Payment process failed.", "The process failed. Please try again.", "Ok"), dialogTexts());
         clickInDialog("Ok");
         sub.findViewById(R.id.btn_buy_back).performClick();
 
-        pay(sub, "ESEWA");
+        pay(sub, "ESEWA", "Monthly", "Total Amount: Nrs. 99.0");
         Intent esewa = Host.nextStarted();
         Activity sdk = Host.launch(esewa);
         shadowOf(sub).receiveResult(esewa, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
         assertEquals("Payment cancelled by the user.", ShadowToast.getTextOfLatestToast());
         sub.findViewById(R.id.btn_buy_back).performClick();
 
-        pay(sub, "IME_Pay");
+        pay(sub, "IME_Pay", "Monthly", "Total Amount: Nrs. 99.0");
         assertEquals("Could not complete your process at the moment", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count("POST /package/subscribe"));
         assertFalse(gateOpen());
@@ -127,7 +130,7 @@ public class PaymentJobsTest {
     @Test
     public void upgradePromptOpensSubscriptionScreen() {
         Activity dashboard = login("pay2@example.com", "np");
-        SettingsFragment settings = MovieJobsTest.openSettings(dashboard);
+        SettingsFragment settings = AccountJobsTest.openSettingsTab(dashboard);
         settings.getView().findViewById(R.id.mrl_playback_setting).performClick(); // a premium setting
         assertTrue(dialogTexts().get(0), dialogTexts().get(0).startsWith("You are currently using"));
         clickInDialog("Ok");
@@ -155,7 +158,7 @@ public class PaymentJobsTest {
             RecyclerView products = dialog.findViewById(R.id.rv_international_payment);
             assertTrue(Host.runUntil(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 1, 3000));
             Host.runUntil(() -> false, 300);
-            assertTrue(shown(products).containsAll(List.of("Monthly songs", "$1.99")));
+            assertTrue(shownTexts(products).containsAll(List.of("Monthly songs", "$1.99")));
             MovieJobsTest.views(products, R.id.container_package_item).get(0).performClick();
             Host.runUntil(() -> false, 300);
             // Play reports the purchase paid: this test hands it to the app's PurchasesUpdatedListener
@@ -186,7 +189,7 @@ public class PaymentJobsTest {
     @Test
     public void carrierSubscriptionByOtpRefusedAsUnpaid() {
         Activity verify = carrierScreen("pay4@example.com", "NTC");
-        assertTrue(shown(verify.getWindow().getDecorView()).containsAll(List.of("Package Name: Monthly", "Package Amount:99")));
+        assertTrue(shownTexts(verify.getWindow().getDecorView()).containsAll(List.of("Package Name: Monthly", "Package Amount:99")));
         verify.findViewById(R.id.btn_numberverification_confirm).performClick();
         assertEquals(List.of("Error", "Please enter your ten digit  mobile number to proceed", "Ok"), dialogTexts());
         clickInDialog("Ok");
@@ -237,7 +240,7 @@ public class PaymentJobsTest {
         assertTrue(Host.runUntil(() -> count("POST /voucher/validate") == 1, 5000));
         Host.runUntil(() -> !voucher.findViewById(R.id.pb_vouchercode).isShown(), 3000);
         assertFalse(voucher.findViewById(R.id.tv_vouchercode_details).isShown()); // no status, no package
-        assertFalse(shown(voucher.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Package:")));
+        assertFalse(shownTexts(voucher.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Package:")));
         voucher.findViewById(R.id.btn_activate_voucher).performClick();
         assertTrue(Host.runUntil(() -> dialogTexts().contains(UNPAID), 5000));
         assertFalse(gateOpen());
@@ -251,17 +254,17 @@ public class PaymentJobsTest {
         Host.country("np");
         Activity dashboard = Host.login("pay7@example.com", "secret1");
         assertTrue(gateOpen());
-        SettingsFragment settings = MovieJobsTest.openSettings(dashboard);
+        SettingsFragment settings = AccountJobsTest.openSettingsTab(dashboard);
         TextView button = settings.getView().findViewById(R.id.btn_buypackage);
         assertEquals("UNSUBSCRIBE", button.getText().toString());
-        assertTrue(shown(settings.getView()).contains("Note: Your current subscription is auto-renewal enabled."));
+        assertTrue(shownTexts(settings.getView()).contains("Note: Your current subscription is auto-renewal enabled."));
         button.performClick();
         assertEquals("Are you sure?", dialogTexts().get(0));
         clickInDialog("Ok");
         assertTrue(Host.runUntil(() -> dialogTexts().contains("Unsubscribed successfully."), 5000));
         assertEquals("unsubscribed", Host.backend().user("pay7@example.com").getAsJsonObject("packages").getAsJsonObject("song").get("status").getAsString());
         assertEquals("EXTEND", button.getText().toString());
-        assertTrue(shown(settings.getView()).contains("Note: You are currenty subscribed to our package."));
+        assertTrue(shownTexts(settings.getView()).contains("Note: You are currenty subscribed to our package."));
         assertTrue(gateOpen()); // paid until the expiry
     }
 
@@ -272,8 +275,8 @@ public class PaymentJobsTest {
         Host.country("np");
         Activity dashboard = Host.login("pay9@example.com", "secret1");
         assertFalse(gateOpen());
-        SettingsFragment settings = MovieJobsTest.openSettings(dashboard);
-        assertTrue(shown(settings.getView()).contains("Package Expired"));
+        SettingsFragment settings = AccountJobsTest.openSettingsTab(dashboard);
+        assertTrue(shownTexts(settings.getView()).contains("Package Expired"));
         TextView button = settings.getView().findViewById(R.id.btn_buypackage);
         assertEquals("SUBSCRIBE", button.getText().toString());
         settings.getView().findViewById(R.id.mrl_playback_setting).performClick();
@@ -297,12 +300,12 @@ public class PaymentJobsTest {
         Host.backend().setSubscription("pay8@example.com", "song", 1, System.currentTimeMillis() / 1000 + 86400, "ESEWA", false);
         Host.country("np");
         Activity dashboard = Host.login("pay8@example.com", "secret1");
-        MovieJobsTest.openSettings(dashboard).getView().findViewById(R.id.mrl_setting_report).performClick();
+        AccountJobsTest.openSettingsTab(dashboard).getView().findViewById(R.id.mrl_setting_report).performClick();
         ReportActivity report = Host.launch(Host.nextStarted());
         RecyclerView list = report.findViewById(R.id.rv_reports);
         assertTrue(Host.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5000));
         Host.runUntil(() -> false, 300);
-        assertTrue(shown(list).toString(), shown(list).containsAll(List.of("Monthly", "ESEWA")));
+        assertTrue(shownTexts(list).toString(), shownTexts(list).containsAll(List.of("Monthly", "ESEWA")));
         pickDate(report, R.id.tv_report_from, 2030, 0, 1); // after the end of the range
         assertEquals(List.of("Error", "First date should not proceed the secondary date.", "Ok"), dialogTexts());
         clickInDialog("Ok");

@@ -1,5 +1,8 @@
 package bravira.smoothcreation.com.bravira.jobs;
 
+import static bravira.smoothcreation.com.bravira.host.Host.find;
+import static bravira.smoothcreation.com.bravira.host.Host.tap;
+import static bravira.smoothcreation.com.bravira.host.Host.withText;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,26 +25,6 @@ import org.robolectric.shadows.util.DataSource;
 /** The music player jobs (the player service, the mini player, J33, J34, J45) from the login against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerJobsTest {
-
-    /** The view under root showing exactly this text, or null. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && !(root instanceof android.widget.EditText) && text.contentEquals(((TextView) root).getText()) && root.isShown()) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the row showing the text, as a user does: the nearest clickable view holding it. */
-    static void tap(View root, String text) {
-        View v = withText(root, text);
-        assertNotNull("nothing shows " + text, v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
 
     static String title(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -148,7 +131,7 @@ public class PlayerJobsTest {
         tabs.getTabAt(tabs.getTabCount() - 1).select();
         Host.runUntil(() -> dashboard.findViewById(R.id.container_download_setting_timer) != null, 2000);
         dashboard.findViewById(R.id.container_download_setting_timer).performClick();
-        android.widget.ListView options = findList(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        android.widget.ListView options = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class, null);
         options.performItemClick(options.getChildAt(1), 1, 1); // "15 Minutes"
         Host.run(100);
         TextView left = dashboard.findViewById(R.id.tv_settings_timerleft);
@@ -235,12 +218,4 @@ public class PlayerJobsTest {
         return org.robolectric.shadows.ShadowDialog.getLatestDialog();
     }
 
-    static android.widget.ListView findList(View root) {
-        if (root instanceof android.widget.ListView) return (android.widget.ListView) root;
-        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-            android.widget.ListView found = findList(((ViewGroup) root).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
 }

@@ -1,12 +1,13 @@
 package bravira.smoothcreation.com.bravira.jobs;
 
+import static bravira.smoothcreation.com.bravira.host.Host.row;
+import static bravira.smoothcreation.com.bravira.host.Host.tap;
+import static bravira.smoothcreation.com.bravira.host.Host.top;
 import static bravira.smoothcreation.com.bravira.jobs.LibraryJobsTest.login;
-import static bravira.smoothcreation.com.bravira.jobs.LibraryJobsTest.row;
 import static bravira.smoothcreation.com.bravira.jobs.LibraryJobsTest.subscribe;
 import static bravira.smoothcreation.com.bravira.jobs.LibraryJobsTest.tab;
 import static bravira.smoothcreation.com.bravira.jobs.LibraryJobsTest.text;
 import static bravira.smoothcreation.com.bravira.jobs.LibraryJobsTest.texts;
-import static bravira.smoothcreation.com.bravira.jobs.LibraryJobsTest.top;
 import static bravira.smoothcreation.com.bravira.jobs.LibraryJobsTest.user;
 import static bravira.smoothcreation.com.bravira.jobs.LibraryJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -159,7 +160,7 @@ public class RadioKaraokeJobsTest {
         ((TabLayout) karaoke.getView().findViewById(R.id.tabs_karaoke)).getTabAt(2).view.performClick();
         waitFor("genres", () -> karaokePage(karaoke, "Karaoke Genres") != null);
         RecyclerView genres = karaokePage(karaoke, "Karaoke Genres").getView().findViewById(R.id.rv_karaokepage);
-        LibraryJobsTest.tap(row(genres, 0), "Pop");
+        tap(row(genres, 0), "Pop");
         waitFor("genre page", () -> top(dash) instanceof KaraokePageFragment);
         View genre = top(dash).getView();
         assertEquals("Pop", text(genre, R.id.tv_title_customtoolbar));
@@ -172,7 +173,7 @@ public class RadioKaraokeJobsTest {
         ((TabLayout) karaoke.getView().findViewById(R.id.tabs_karaoke)).getTabAt(1).view.performClick();
         waitFor("artists", () -> karaokePage(karaoke, "Karaoke Artists") != null);
         RecyclerView artists = karaokePage(karaoke, "Karaoke Artists").getView().findViewById(R.id.rv_karaokepage);
-        LibraryJobsTest.tap(row(artists, 1), "Bikash Lama");
+        tap(row(artists, 1), "Bikash Lama");
         waitFor("artist page", () -> top(dash) instanceof KaraokePageFragment && "Bikash Lama".equals(text(top(dash).getView(), R.id.tv_title_customtoolbar)));
         RecyclerView artistTracks = top(dash).getView().findViewById(R.id.rv_karaokepage);
         waitFor("artist's karaoke", () -> texts(artistTracks, R.id.tv_radio_item_title)

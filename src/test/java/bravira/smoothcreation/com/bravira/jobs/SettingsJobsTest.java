@@ -1,11 +1,12 @@
 package bravira.smoothcreation.com.bravira.jobs;
 
+import static bravira.smoothcreation.com.bravira.host.Host.find;
+import static bravira.smoothcreation.com.bravira.host.Host.top;
 import static bravira.smoothcreation.com.bravira.jobs.AccountJobsTest.ctx;
 import static bravira.smoothcreation.com.bravira.jobs.AccountJobsTest.P;
 import static bravira.smoothcreation.com.bravira.jobs.AccountJobsTest.clickInDialog;
 import static bravira.smoothcreation.com.bravira.jobs.AccountJobsTest.dialogWith;
 import static bravira.smoothcreation.com.bravira.jobs.AccountJobsTest.openSettingsTab;
-import static bravira.smoothcreation.com.bravira.jobs.AccountJobsTest.shownFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +24,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -65,25 +65,9 @@ public class SettingsJobsTest {
     private static void choose(String title, int item) {
         Dialog d = dialogWith(title);
         assertNotNull(title, d);
-        ListView list = find(d.getWindow().getDecorView(), ListView.class);
+        ListView list = find(d.getWindow().getDecorView(), ListView.class, null);
         list.performItemClick(null, item, item);
         clickInDialog(title, "Select");
-    }
-
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        return null;
-    }
-
-    private static Intent started() {
-        Intent[] next = new Intent[1];
-        Host.runUntil(() -> (next[0] = Host.nextStarted()) != null, 3000);
-        return next[0];
     }
 
     private static void push(String id, String title, String message, String link) {
@@ -109,7 +93,7 @@ public class SettingsJobsTest {
     /** The user taps the system notification: its PendingIntent goes out and the app opens what it starts. */
     private static Activity tap(Notification n) throws Exception {
         n.contentIntent.send();
-        Intent next = started();
+        Intent next = Host.nextStarted(3000);
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         return Host.launch(next);
     }
@@ -154,11 +138,11 @@ public class SettingsJobsTest {
         clickInDialog("Warning?", "Ok");
         assertFalse(song.exists() || part.exists());
         root.findViewById(R.id.container_setting_share).performClick();
-        Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = Host.nextStarted(3000).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + ctx().getPackageName()));
         root.findViewById(R.id.container_setting_contact_us).performClick();
-        Intent mail = started();
+        Intent mail = Host.nextStarted(3000);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:" + AppConstants.IntentKeys.supportEmail, mail.getDataString());
     }
@@ -168,8 +152,8 @@ public class SettingsJobsTest {
         Host.backend().addUser("Mina", "Lama", "mina.free@example.com", "secret1");
         DashboardActivity dashboard = (DashboardActivity) Host.login("mina.free@example.com", "secret1");
         dashboard.openSettings();
-        Host.runUntil(() -> shownFragment(dashboard) instanceof SettingsFragment && shownFragment(dashboard).isResumed(), 3000);
-        View root = shownFragment(dashboard).getView();
+        Host.runUntil(() -> top(dashboard) instanceof SettingsFragment && top(dashboard).isResumed(), 3000);
+        View root = top(dashboard).getView();
         assertEquals("No packages subscribed", text(root, R.id.tv_subscription_note).getText().toString());
         assertEquals("Low", text(root, R.id.tv_playback_settings).getText().toString());
         root.findViewById(R.id.mrl_playback_setting).performClick();
@@ -181,7 +165,7 @@ public class SettingsJobsTest {
         assertEquals(1, P.getIntPref(ctx(), P.getDownloadQualityKey(), 1));
         assertEquals("SUBSCRIBE", text(root, R.id.btn_buypackage).getText().toString());
         root.findViewById(R.id.btn_buypackage).performClick();
-        assertEquals(SubscriptionHelperActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(SubscriptionHelperActivity.class.getName(), Host.nextStarted(3000).getComponent().getClassName());
     }
 
     @Test
@@ -194,19 +178,19 @@ public class SettingsJobsTest {
         String[] pages = {"page/about", "page/privacy", "page/terms", "page/faq"};
         for (int i = 0; i < rows.length; i++) {
             root.findViewById(rows[i]).performClick();
-            WebViewActivity page = Host.launch(started());
+            WebViewActivity page = Host.launch(Host.nextStarted(3000));
             assertEquals(titles[i], ((TextView) page.findViewById(R.id.tv_title_customtoolbar)).getText().toString());
             assertEquals(Host.backend().baseUrl() + pages[i], shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         }
         Activity subscription = Host.launch(new Intent(ctx(), SubscriptionHelperActivity.class));
         subscription.findViewById(R.id.container_subscription_toc).performClick();
-        WebViewActivity terms = Host.launch(started());
+        WebViewActivity terms = Host.launch(Host.nextStarted(3000));
         assertEquals(Host.backend().baseUrl() + "page/terms", shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl());
         ((com.google.android.material.tabs.TabLayout) dashboard.findViewById(R.id.tablayout_dashboard)).getTabAt(AppConstants.radioTabIndex).select();
         RecyclerView[] ads = new RecyclerView[1];
         assertTrue(Host.runUntil(() -> (ads[0] = dashboard.findViewById(R.id.recycerlviewradioads)) != null && ads[0].getChildCount() > 0, 10_000));
-        find(ads[0].getChildAt(0), android.widget.ImageView.class).performClick();
-        WebViewActivity ad = Host.launch(started());
+        find(ads[0].getChildAt(0), android.widget.ImageView.class, null).performClick();
+        WebViewActivity ad = Host.launch(Host.nextStarted(3000));
         assertEquals(View.GONE, ad.findViewById(R.id.tv_title_customtoolbar).getVisibility());
         assertEquals(Host.backend().baseUrl() + "page/ad1", shadowOf((WebView) ad.findViewById(R.id.webview)).getLastLoadedUrl());
     }
@@ -250,7 +234,7 @@ public class SettingsJobsTest {
         push("51", "First", "First message", null);
         push("52", "Second", "Second message", null);
         dashboard.openNotifications();
-        NotificationActivity inbox = Host.launch(started());
+        NotificationActivity inbox = Host.launch(Host.nextStarted(3000));
         RecyclerView list = inbox.findViewById(R.id.rv_notifications);
         Host.runUntil(() -> list.getChildCount() > 0, 2000);
         assertEquals(before + 2, list.getAdapter().getItemCount());
@@ -276,20 +260,20 @@ public class SettingsJobsTest {
         dashboard.openDeepLink(AppConstants.deepLinkPrefix() + "karaoke/1");
         assertTrue(Host.runUntil(() -> dashboard.findViewById(R.id.draggable_view).getVisibility() == View.VISIBLE, 10_000));
         dashboard.openDeepLink(AppConstants.deepLinkPrefix() + "movie/1");
-        assertTrue(Host.runUntil(() -> shownFragment(dashboard) instanceof MovieDetailFragment, 10_000));
+        assertTrue(Host.runUntil(() -> top(dashboard) instanceof MovieDetailFragment, 10_000));
         dashboard.openDeepLink(AppConstants.deepLinkPrefix() + "album/1");
-        assertTrue(Host.runUntil(() -> shownFragment(dashboard) instanceof MediaContentDetailFragment && shownFragment(dashboard).getView() != null, 10_000));
-        shownFragment(dashboard).getView().findViewById(R.id.iv_share_option).performClick();
-        Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(Host.runUntil(() -> top(dashboard) instanceof MediaContentDetailFragment && top(dashboard).getView() != null, 10_000));
+        top(dashboard).getView().findViewById(R.id.iv_share_option).performClick();
+        Intent share = Host.nextStarted(3000).getParcelableExtra(Intent.EXTRA_INTENT);
         String link = share.getStringExtra(Intent.EXTRA_TEXT);
         assertEquals(AppConstants.deepLinkPrefix() + "album/1", Uri.parse(link).getQueryParameter("link"));
         org.robolectric.android.controller.ActivityController<DashboardActivity> running =
                 Robolectric.buildActivity(DashboardActivity.class, new Intent(ctx(), DashboardActivity.class).setData(Uri.parse(link))).setup();
         DashboardActivity opened = running.get();
-        assertTrue(Host.runUntil(() -> shownFragment(opened) instanceof MediaContentDetailFragment, 10_000));
+        assertTrue(Host.runUntil(() -> top(opened) instanceof MediaContentDetailFragment, 10_000));
         // a link opened while the dashboard runs (singleTask) comes as a new intent
         running.pause().newIntent(new Intent(ctx(), DashboardActivity.class).setData(Uri.parse(AppConstants.deepLinkPrefix() + "artist/1"))).resume();
-        assertTrue(Host.runUntil(() -> shownFragment(opened) instanceof bravira.smoothcreation.com.bravira.fragments.ArtistDetailFragment, 10_000));
+        assertTrue(Host.runUntil(() -> top(opened) instanceof bravira.smoothcreation.com.bravira.fragments.ArtistDetailFragment, 10_000));
     }
 
     @Test
