@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -262,7 +263,7 @@ public final class ForgetPasswordActivity extends AppCompatActivity {
                                     }
                                 }
                             } else if (response.code() == 400) {
-                                JsonObject body = response.body();
+                                JsonObject body = response.errorBody() != null ? new Gson().fromJson(response.errorBody().string(), JsonObject.class) : null;
                                 if (body != null) {
                                     results = body.get("results");
                                 } else {
