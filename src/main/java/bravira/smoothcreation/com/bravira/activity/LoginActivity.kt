@@ -158,7 +158,9 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         token!!
         fName!!
         lName!!
-        var fcmToken = FirebaseInstanceId.getInstance().getToken()!!
+        val depr = PreferenceKeys.ACCESSOR
+        var fcmToken = FirebaseInstanceId.getInstance().getToken()
+                ?: depr.getStringPref(this, depr.getFcmTokenKey(), "123456") ?: "12345"
         val callback = object : SocialLoginRequest.LoginCallback {
             override fun onError(msg: String) {
                 progressDialog?.hideLoading()
