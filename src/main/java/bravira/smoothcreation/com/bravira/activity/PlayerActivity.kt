@@ -104,6 +104,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
     private var adRequest: AdRequest? = null
     private var adView: AdView? = null
     private var seekProgress = 0
+    private var isUserSeeking = false
     /**
      * Re-posts itself every 1000 ms. The re-post sits at the end of the try, so an exception
      * earlier in run ends the loop until startProgressUpdates is called again.
@@ -293,7 +294,9 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
         if (mediaPlayer != null) {
             lastPosition = mediaPlayer?.currentPosition
             elapsedTimeView?.text = AppUtils.formatDuration(lastPosition!!.toLong())
-            seekBar?.progress = lastPosition!!
+            if (!isUserSeeking) {
+                seekBar?.progress = lastPosition!!
+            }
         }
     }
 
@@ -308,12 +311,14 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
     }
 
     /**
-     * Every call makes a new PlayerServiceConnector and registers it with Application. onResume
-     * calls this each time the screen resumes.
+     * The first call makes a PlayerServiceConnector; every call registers it with Application.
+     * onResume calls this each time the screen resumes.
      */
     private fun createPlayerService() {
-        playerService = PlayerServiceConnector(this, this)
         val app = applicationContext as Application
+        if (playerService == null) {
+            playerService = PlayerServiceConnector(this, this)
+        }
         app.addPlayerService(playerService)
 
     }
@@ -386,7 +391,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
             // The seek bar max and the total time both come from getCurrentPosition2, so it is
             // treated as the track length in milliseconds.
             seekBar?.max = playerService?.getCurrentPosition2()!!
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !isUserSeeking) {
                 seekBar?.progress = mediaPlayer!!.currentPosition
             }
 
@@ -646,9 +651,11 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeek
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
+        isUserSeeking = true
     }
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
+        isUserSeeking = false
         var songContractor = playerService?.currentSong
         // Tracks with albumId -500 cannot be seeked. The release is dropped.
         if (songContractor?.albumId == -500) {
