@@ -61,7 +61,7 @@ public final class RegisterActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Fields are checked in order: email, first name, last name, password. The first failure stops
+     * Fields are checked in order: email, first name, last name, password, confirmation. The first failure stops
      * the chain, so only one field error is raised per tap.
      */
     private final void registerUser() {
@@ -75,6 +75,12 @@ public final class RegisterActivity extends AppCompatActivity implements View.On
             return;
         }
         if (!EmailFieldValidator.INSTANCE.validateNotEmpty(this, this.passwordField, "First Password")) {
+            return;
+        }
+        EditText confirmField = this.findViewById(R.id.et_registration_pw2);
+        if (confirmField != null && this.passwordField != null
+                && !String.valueOf(confirmField.getText()).equals(String.valueOf(this.passwordField.getText()))) {
+            confirmField.setError("Passwords do not match");
             return;
         }
 
@@ -186,10 +192,10 @@ public final class RegisterActivity extends AppCompatActivity implements View.On
 
     /**
      * The transformation is picked from the flag's value before it is flipped. The flag therefore
-     * records the state prior to this tap.
+     * records the state after this tap.
      */
     private final void togglePasswordVisibility() {
-        if (this.passwordVisible) {
+        if (!this.passwordVisible) {
             if (this.passwordField != null) {
                 this.passwordField.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             }
