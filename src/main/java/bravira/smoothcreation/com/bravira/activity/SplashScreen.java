@@ -24,6 +24,8 @@ import bravira.smoothcreation.com.bravira.helpers.AppUtils;
 public final class SplashScreen extends AppCompatActivity {
     private TextView versionView;
     private ImageView logoView;
+    private Handler delayHandler;
+    private Runnable delayRunnable;
 
     /**
      * Finishing keeps the splash out of the back stack.
@@ -73,12 +75,22 @@ public final class SplashScreen extends AppCompatActivity {
 
         // The Handler is tied to the main thread's looper, so navigation runs on the UI thread
         // after the delay.
-        new Handler().postDelayed(new Runnable() {
+        this.delayHandler = new Handler();
+        this.delayRunnable = new Runnable() {
             @Override
             public final void run() {
                 SplashScreen.onDelayFinished(SplashScreen.this);
             }
-        }, TimeConstants.getDelayMillis());
+        };
+        this.delayHandler.postDelayed(this.delayRunnable, TimeConstants.getDelayMillis());
         this.showVersion();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.delayHandler != null) {
+            this.delayHandler.removeCallbacks(this.delayRunnable);
+        }
+        super.onDestroy();
     }
 }
