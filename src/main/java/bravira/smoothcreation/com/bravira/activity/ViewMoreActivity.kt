@@ -117,6 +117,7 @@ class ViewMoreActivity : AppCompatActivity(), View.OnClickListener, MiniPlayerCo
                         if (model.results!!.data != null && model.results!!.data!!.size == 0) {
                             this@ViewMoreActivity.showMessage(false, "No Music Available at the moment.")
                         } else {
+                            this@ViewMoreActivity.result = model.results
                             adapter = DetailAdapter(this@ViewMoreActivity.applicationContext, model.results!!)
                             this@ViewMoreActivity.recyclerView?.setAdapter(adapter)
                             // With true, this hides the no-data container and shows the list. The
@@ -190,13 +191,13 @@ class ViewMoreActivity : AppCompatActivity(), View.OnClickListener, MiniPlayerCo
                         if (model != null) {
                             try {
                                 if (model.results == null) {
-                                    this@ViewMoreActivity.showMessage(false, "No Music Available at the moment.")
+                                    this@ViewMoreActivity.showMessage(true, "No Music Available at the moment.")
                                     return
                                 }
 
 
                                 if (model.results!!.data != null && model.results!!.data!!.size == 0) {
-                                    this@ViewMoreActivity.showMessage(false, "No Music Available at the moment.")
+                                    this@ViewMoreActivity.result!!.links = model.results!!.links
                                 } else {
                                     // Records the size before appending, e.g. 20 items before a
                                     // page of 20 are added.
