@@ -135,12 +135,12 @@ public final class VoucherCodeActivity extends AppCompatActivity implements ApiR
         String jsonString = jsonObject.toString();
         companion.log(tag, jsonString);
         // Any failure while reading the response is swallowed, such as results not being an object
-        // or a field holding JSON null. The views not yet updated keep their earlier content. The
+        // or a field holding a JSON object. The views not yet updated keep their earlier content. The
         // spinner was hidden above, so it never keeps spinning after a reply.
         try {
             JsonObject results = jsonObject.getAsJsonObject("results");
             JsonElement remarksElement = results != null ? results.get("remarks") : null;
-            String remarks = remarksElement != null ? remarksElement.getAsString() : null;
+            String remarks = remarksElement != null && !remarksElement.isJsonNull() ? remarksElement.getAsString() : null;
             // A missing remarks field counts as empty and hides the status line.
             remarks = remarks != null ? remarks : "";
             if (remarks.length() > 0) {
@@ -159,7 +159,7 @@ public final class VoucherCodeActivity extends AppCompatActivity implements ApiR
                 }
             }
             JsonElement packageElement = results != null ? results.get("package") : null;
-            String packageName = packageElement != null ? packageElement.getAsString() : null;
+            String packageName = packageElement != null && !packageElement.isJsonNull() ? packageElement.getAsString() : null;
             // A missing package field likewise counts as empty and hides the package line.
             packageName = packageName != null ? packageName : "";
             if (packageName.length() > 0) {
