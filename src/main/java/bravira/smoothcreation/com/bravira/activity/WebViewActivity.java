@@ -139,7 +139,7 @@ public final class WebViewActivity extends AppCompatActivity {
                 webView.loadUrl(resolvedUrl);
             }
         } else {
-            Toast.makeText(this, "Something went wrong.", 4000).show();
+            Toast.makeText(this, "Something went wrong.", Toast.LENGTH_LONG).show();
             finish();
         }
 
