@@ -33,9 +33,9 @@ public final class ContentDataAdapter extends RecyclerView.Adapter<RecyclerView.
 
    @Override
    public int getItemCount() {
-      // Requires items to be non-null; it is null whenever the constructor was given a null
-      // result.
-      return this.items.size();
+      // items is null whenever the constructor was given a null result or a result without
+      // data; that counts as an empty list.
+      return this.items == null ? 0 : this.items.size();
    }
 
    @Override
@@ -48,17 +48,21 @@ public final class ContentDataAdapter extends RecyclerView.Adapter<RecyclerView.
          return;
       }
       // Each cast must match the holder onCreateViewHolder builds for the same style: Rectangle
-      // gives RectangleViewHolder, Square and CurveSquare give SquareViewHolder, and MiniRect
+      // and CurveRectangle give RectangleViewHolder, Square and CurveSquare give SquareViewHolder, and MiniRect
       // gives MiniRectViewHolder. Styles with no case here leave the row as inflated.
       switch (style) {
+      case CurveRectangle:
       case Rectangle: {
          RectangleViewHolder rvh = (RectangleViewHolder) holder;
          // 8 is View.GONE and 0 is View.VISIBLE.
          rvh.getArtistView().setVisibility(8);
          rvh.getTitleView().setText(this.currentItem.getName());
-         // A null artwork URL skips the load and leaves the image view as it was.
+         // A null artwork URL skips the load, clears any earlier load and shows the placeholder.
          if (this.currentItem.getArtworkWeb() != null) {
             this.loadArtwork(this.currentItem.getArtworkWeb(), rvh.getArtworkView());
+         } else {
+            com.bumptech.glide.Glide.with(this.context).clear(rvh.getArtworkView());
+            rvh.getArtworkView().setImageResource(R.drawable.daamiplaceholder);
          }
 
          // The play button is only shown for track sections.
