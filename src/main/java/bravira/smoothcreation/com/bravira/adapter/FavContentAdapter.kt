@@ -50,7 +50,7 @@ class FavContentAdapter(private val context: Context,
     private var adViewType = 1
     private var contentViewType = 0
     private var adsManager: NativeAdsManager? = null
-    private var loadedAds: MutableList<NativeAd>? = null
+    private var loadedAds: MutableList<NativeAd>? = ArrayList()
     private var adInterval = 5
 
     init {
@@ -212,7 +212,12 @@ class FavContentAdapter(private val context: Context,
             }
 
 
+            val isDownloaded = mode == FavouriteMode.Song && downloadInfo?.songTitle.equals(AppConstants.IntentKeys.downloadedStatus, true)
             holder.downloadButton.setOnClickListener {
+                if (isDownloaded) {
+                    DialogHelper.showToast(context, "Song Downloaded Already")
+                    return@setOnClickListener
+                }
                 YoYo.with(Techniques.Bounce).duration(500).playOn(holder.downloadButton)
                 listener.onDownloadRequested(adjustPosition(position), mode)
             }
