@@ -58,7 +58,7 @@ class HomeAdapter(private  var context:Context, private var items: List<HomeMode
                     FirebaseDynamicLinks.getInstance().getDynamicLink(Uri.parse(url)).addOnCompleteListener(
                         object : OnCompleteListener<PendingDynamicLinkData> {
                           override fun onComplete(task: Task<PendingDynamicLinkData>) {
-                                var deepLink:PendingDynamicLinkData?=task.result
+                                var deepLink:PendingDynamicLinkData?=if(task.isSuccessful) task.result else null
                                 val deepLinkString=deepLink?.link?:""
                                 // An empty resolved link opens nothing.
                                 if(deepLinkString.toString().length>0){
