@@ -174,9 +174,14 @@ public final class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
 
-                // A null first data item returns without touching visibility, so a recycled holder
-                // keeps the last visibility it was given.
+                // A null first data item hides the details, as for a row with nothing to show.
                 if (currentResult.getData().get(0) == null) {
+                    if (detailViewHolder.getTitleView() != null) {
+                        detailViewHolder.getTitleView().setVisibility(View.GONE);
+                    }
+                    if (detailViewHolder.getContentView() != null) {
+                        detailViewHolder.getContentView().setVisibility(View.GONE);
+                    }
                     return;
                 }
                 if (currentResult == null) {
