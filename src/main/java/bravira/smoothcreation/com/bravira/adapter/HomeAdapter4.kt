@@ -61,7 +61,8 @@ class HomeAdapter4(
     private var sliderDelay = 5L
     /**
      * Set by getItemViewType when it reports the recent row. toDataPosition reads it, so type
-     * lookup must happen before binding uses positions. Nothing here sets it back to false.
+     * lookup must happen before binding uses positions. getItemViewType sets it back to false
+     * when position 1 is looked up and the recent list is empty.
      */
     private var recentShown = false
 
@@ -288,6 +289,7 @@ class HomeAdapter4(
                 recentShown = true
                 return viewTypeRecent
             }
+            recentShown = false
         }
 
 
