@@ -139,8 +139,12 @@ public class PlaylistAdapter3 extends RecyclerView.Adapter<PlaylistAdapter3.Play
                         .getDrawable(R.drawable.ic_downloaded));
 
             } else if (downloadEntity.getSongTitle().equalsIgnoreCase(AppConstants.IntentKeys.getStatusFailed())) {
-                // A failed entry keeps its current icon and visibility, but a tap bounces the icon
-                // and passes this position to onDownloadClick.
+                // A failed entry shows the download icon again, and a tap bounces the icon and
+                // passes this position to onDownloadClick.
+                holder.downloadProgress.setVisibility(View.GONE);
+                holder.downloadIcon.setVisibility(View.VISIBLE);
+                holder.downloadIcon.setImageDrawable(context.getResources()
+                        .getDrawable(R.drawable.ic_download));
                 holder.downloadIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -207,9 +211,9 @@ public class PlaylistAdapter3 extends RecyclerView.Adapter<PlaylistAdapter3.Play
 
                 notifyDataSetChanged();
 
-                // Returning false leaves the long press unconsumed, so the ripple's click listener
-                // can also run on release.
-                return false;
+                // Returning true consumes the long press, so the ripple's click listener does not
+                // also run on release.
+                return true;
             }
         });
         holder.selectionBox.setOnClickListener(new View.OnClickListener() {
