@@ -172,8 +172,8 @@ public class PlaylistSongAdapter extends RecyclerView.Adapter<PlaylistSongAdapte
 
 
         // A long press toggles selection mode for the whole list, reports the current selections,
-        // and rebinds every row. Returning false leaves the event unconsumed, so Android also
-        // performs the ripple's click on release.
+        // and rebinds every row. Returning true consumes the event, so no click follows on
+        // release.
         holder.rippleLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -183,7 +183,7 @@ public class PlaylistSongAdapter extends RecyclerView.Adapter<PlaylistSongAdapte
                     selectionListener.onSelectionModeChanged(selectionMode, selectedPositions);
                 }
                 notifyDataSetChanged();
-                return false;
+                return true;
             }
         });
         // getAdapterPosition() is read at click time, so the toggle lands on the row's current
