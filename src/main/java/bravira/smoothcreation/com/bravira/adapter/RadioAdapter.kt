@@ -61,7 +61,7 @@ class RadioAdapter(private val context: Context, private var items: List<RadioMo
                     .getDynamicLink(Uri.parse(link))
                     .addOnCompleteListener(object : OnCompleteListener<PendingDynamicLinkData?> {
                         override fun onComplete(task: Task<PendingDynamicLinkData?>) {
-                            val deepLink: Any = task.result?.link ?: ""
+                            val deepLink: Any = if (task.isSuccessful) task.result?.link ?: "" else ""
                             val value = deepLink.toString()
                             // With no resolved link the value is empty and the tap does nothing.
                             if (value.length > 0) {
