@@ -40,7 +40,7 @@ class RadioAdapter2(context: Context, position: Int, stationLists: List<RadioMod
 
     private var context: Context = context
     private var stationLists: List<RadioModel.Datum> = stationLists
-    private var nativeAds: MutableList<NativeAd>? = null
+    private var nativeAds: MutableList<NativeAd>? = ArrayList()
     private var listener: OnRadioClickListener = listener
     private var interstitialManager = LoadingDialog(this.context)
     private var favouriteStore = RadioRepository(this.context)
@@ -218,8 +218,8 @@ class RadioAdapter2(context: Context, position: Int, stationLists: List<RadioMod
             // Recycled ad rows may still hold the previous ad's options icon.
             adHolder.adChoicesContainer.removeAllViews()
 
-            // While nativeAds is null, adsSize is 0. Every bind then takes a fresh ad from the
-            // manager and keeps none.
+            // While no ad is cached for this index, the bind takes a fresh ad from the manager
+            // and keeps it.
             val adsSize = if (nativeAds == null) 0 else nativeAds!!.size
 
             // Position 4 gives ad 0 and position 9 gives ad 1 when the interval is 5.
