@@ -167,9 +167,8 @@ class KaraokeListAdapter(
             }
         } else if (holder is RadioViewHolder) {
             holder.getTitle()?.text = datum.name ?: ""
-            // Track rows need artworkWeb and an artwork view. The !! throws NullPointerException
-            // when either is null.
-            this.loadArtwork(datum.artworkWeb!!, holder.getArtwork()!!)
+            // Artwork is loaded only when both artworkWeb and the artwork view are present.
+            holder.getArtwork()?.let { iv -> datum.artworkWeb?.let { this.loadArtwork(it, iv) } }
             holder.getItemContainer()?.setOnClickListener { this.openKaraokeList(position, this.dataList) }
             // A null karaokeId is looked up as 0. The download state is read from the entry's
             // songTitle. PENDING shows the progress bar, and COMPLETE shows the downloaded icon,
@@ -188,6 +187,7 @@ class KaraokeListAdapter(
             } else {
                 holder.getProgressBar()?.visibility = View.GONE
                 holder.getDownloadButton()?.visibility = View.VISIBLE
+                holder.getDownloadButton()?.setImageDrawable(holder.defaultDownloadIcon)
                 holder.getDownloadButton()?.setOnClickListener {
                     this.playSong(datum)
                     YoYo.with(Techniques.Bounce).duration(500).playOn(holder.getDownloadButton())
@@ -207,7 +207,7 @@ class KaraokeListAdapter(
 
         } else if (holder is ArtistViewHolder) {
             holder.getTitle()?.text = datum.name ?: ""
-            this.loadArtwork(datum.artworkWeb!!, holder.getArtwork()!!)
+            holder.getArtwork()?.let { iv -> datum.artworkWeb?.let { this.loadArtwork(it, iv) } }
 
             holder.getItemContainer()?.setOnClickListener { this.openSectionItem(position, dataList) }
 
@@ -404,6 +404,7 @@ class KaraokeListAdapter(
         private val moreButton: ImageView? = v.findViewById(R.id.iv_karoake_more)
         private val downloadButton: ImageView? = v.findViewById(R.id.iv_karaoke_download)
         private val progressBar: ProgressBar? = v.findViewById(R.id.pb_karaoke_download_progress)
+        val defaultDownloadIcon = downloadButton?.drawable
 
         fun getContainer(): LinearLayout? {
             return container
