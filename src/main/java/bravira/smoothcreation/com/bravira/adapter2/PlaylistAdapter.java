@@ -104,7 +104,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.SongVi
                 holder.progressBar.setVisibility(View.GONE);
                 holder.downloadIcon.setVisibility(View.VISIBLE);
                 holder.downloadIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_downloaded));
-            } else if (download.getSongTitle().equalsIgnoreCase(AppConstants.IntentKeys.getNotDownloadedStatus())) {
+            } else if (download.getSongTitle().equalsIgnoreCase(AppConstants.IntentKeys.getFailedStatus())) {
                 holder.progressBar.setVisibility(View.GONE);
                 holder.downloadIcon.setVisibility(View.VISIBLE);
                 holder.downloadIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_download));
@@ -149,13 +149,15 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.SongVi
         });
         holder.albumArtView.setVisibility(View.VISIBLE);
         AppUtils.Companion.loadImage(context, selectedSong.getArtworkWeb(), holder.albumArtView);
-        holder.downloadIcon.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                YoYo.with(Techniques.Bounce).playOn(holder.downloadIcon);
-                listener.onDownloadClick(position);
-            }
-        });
+        if (download == null || download.getSongTitle().equalsIgnoreCase(AppConstants.IntentKeys.getFailedStatus())) {
+            holder.downloadIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    YoYo.with(Techniques.Bounce).playOn(holder.downloadIcon);
+                    listener.onDownloadClick(position);
+                }
+            });
+        }
         holder.rippleContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,13 +197,13 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.SongVi
         holder.rippleContainer.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // A long press only enters selection mode and selects nothing. Returning false
-                // leaves the long click unconsumed.
+                // A long press only enters selection mode and selects nothing. Returning true
+                // consumes the long click.
                 selectionMode = true;
                 notifyDataSetChanged();
                 if (selectionListener != null)
                     selectionListener.onSelectionModeChanged(selectionMode, selectedPositions);
-                return false;
+                return true;
             }
         });
     }
