@@ -56,7 +56,7 @@ public final class ResultsPagerAdapter extends FragmentPagerAdapter {
         List<HomeModel.Result> results = this.data.getResults();
         int size = results != null ? results.size() : 0;
         // The first result gets no page, so 5 results give 4 pages.
-        return size - 1;
+        return size > 0 ? size - 1 : 0;
     }
 
     @Override
