@@ -179,6 +179,7 @@ public class DownloadIndexRepository extends DaoSessionHolder {
         String qry = "SELECT DISTINCT ALBUM_ID FROM "
                 + dao.getTablename() + " WHERE Downloading='" + downloadingValue + "' ORDER BY ALBUM_NAME DESC";
         Cursor c = dao.getDatabase().rawQuery(qry, null);
+        try {
         if (c.moveToFirst()) {
             do {
                 String albId = c.getString(c.getColumnIndex("ALBUM_ID"));
@@ -191,6 +192,9 @@ public class DownloadIndexRepository extends DaoSessionHolder {
                 }
 
             } while (c.moveToNext());
+        }
+        } finally {
+            c.close();
         }
 
         return arrList;
@@ -208,6 +212,7 @@ public class DownloadIndexRepository extends DaoSessionHolder {
         String qry = "SELECT DISTINCT PLAYLIST_ID FROM "
                 + dao.getTablename() + " WHERE Downloading='" + downloadingValue + "' ORDER BY PLAYLITS_TITLE DESC";
         Cursor c = dao.getDatabase().rawQuery(qry, null);
+        try {
         if (c.moveToFirst()) {
             do {
                 String playlistId = c.getString(c.getColumnIndex("PLAYLIST_ID"));
@@ -223,6 +228,9 @@ public class DownloadIndexRepository extends DaoSessionHolder {
 
 
             } while (c.moveToNext());
+        }
+        } finally {
+            c.close();
         }
 
         return arrList;
