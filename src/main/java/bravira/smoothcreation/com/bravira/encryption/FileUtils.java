@@ -26,8 +26,11 @@ public class FileUtils {
         tempFile.deleteOnExit();
 
         FileOutputStream fos = new FileOutputStream(tempFile);
-        fos.write(data);
-        fos.close();
+        try {
+            fos.write(data);
+        } finally {
+            fos.close();
+        }
 
         return tempFile;
     }
@@ -47,9 +50,12 @@ public class FileUtils {
         try {
             File outputFile = new File(filename);
             BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(outputFile));
-            os.write(data);
-            os.flush();
-            os.close();
+            try {
+                os.write(data);
+                os.flush();
+            } finally {
+                os.close();
+            }
 
             return true;
         } catch (FileNotFoundException e) {
@@ -118,8 +124,11 @@ public class FileUtils {
         byte[] bytes = new byte[(int) file.length()];
         try {
             BufferedInputStream is = new BufferedInputStream(new FileInputStream(file));
-            is.read(bytes);
-            is.close();
+            try {
+                is.read(bytes);
+            } finally {
+                is.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
