@@ -144,7 +144,8 @@ class MyFcmListenerService : FirebaseMessagingService() {
 
             // The Long id is truncated to Int for the request code, so 4294967297 becomes 1. Ids
             // that collide after truncation share a request code.
-            builder.setContentIntent(PendingIntent.getBroadcast(context!!, notificationId.toInt(), intent, 0))
+            val pendingFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
+            builder.setContentIntent(PendingIntent.getBroadcast(context!!, notificationId.toInt(), intent, pendingFlags))
 
             builder.setChannelId(AppConstants.IntentKeys.getChannelId())
             if (notificationManager != null) {
