@@ -69,15 +69,16 @@ class ArtistDetailFragment : Fragment(), View.OnClickListener, ActionCallback, D
 
 
     private fun toggleFavourite() {
+        val fav = isFav ?: return
         loadingDialog?.show()
 
-        // isFav stays null until the artist details have loaded, so the !! needs that load to have
-        // finished before the button is tapped.
+        // isFav stays null until the artist details have loaded, so nothing is sent before that
+        // load has finished.
         FavouriteManager(
             context!!,
             bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode.Artist,
             artistId!!,
-            isFav!!,
+            fav,
             this
         )
     }
@@ -197,12 +198,13 @@ class ArtistDetailFragment : Fragment(), View.OnClickListener, ActionCallback, D
     override fun onClick(v: View?) {
         when {
             v == shareButton -> {
+                val key = contentKey ?: return
                 loadingDialog?.show()
 
                 // Missing name or artwork are sent as empty strings so the link can still be
                 // created before details have loaded.
                 DeepLinkHandler(activity!!).createShareLink(
-                    contentKey!!,
+                    key,
                     artistId!!,
                     playlistModel?.results?.artistName ?: "",
                     playlistModel?.results?.artworkLarge ?: "",
@@ -369,7 +371,7 @@ class ArtistDetailFragment : Fragment(), View.OnClickListener, ActionCallback, D
         tabLayout?.addTab(tabAlbums)
         tabLayout?.addTab(tabPlaylists!!)
 
-        pagerAdapter = ArtistPagerAdapter(fragmentManager, context!!, isPlayerMode, playlistModel)
+        pagerAdapter = ArtistPagerAdapter(childFragmentManager, context!!, isPlayerMode, playlistModel)
         tabLayout?.setupWithViewPager(viewPager)
         viewPager?.adapter = pagerAdapter
     }
