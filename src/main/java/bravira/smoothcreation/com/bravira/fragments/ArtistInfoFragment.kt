@@ -70,6 +70,7 @@ class ArtistInfoFragment : Fragment() {
                 // The dialog is dismissed first so it never stays up after a parse or binding
                 // failure.
                 loadingDialog?.dismiss()
+                if (!isAdded) return
                 try {
                     val detailModel = Gson().fromJson(obj, ArtistInfoModel::class.java)
                     bindArtistInfo(detailModel)
