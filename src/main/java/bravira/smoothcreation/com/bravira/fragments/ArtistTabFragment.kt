@@ -171,7 +171,7 @@ class ArtistTabFragment : Fragment(), ItemActionListener, PlaylistAdapter3.Playl
 
     private fun showAlbums() {
         if (artistPlaylist == null) return
-        if (artistPlaylist!!.results?.topSongs == null) return
+        if (artistPlaylist!!.results?.topAlbums == null) return
 
         if ((artistPlaylist!!.results?.topAlbums?.albums?.size ?: 0) > 0) {
             // The old adapter is detached before a new adapter and layout manager are attached.
@@ -401,7 +401,7 @@ class ArtistTabFragment : Fragment(), ItemActionListener, PlaylistAdapter3.Playl
 
     /**
      * Checked positions index into topSongs in key order. The queue starts at position 0 and is
-     * always sent to DashboardActivity. Any exception is reported with the failure toast instead
+     * sent to the host activity. Any exception is reported with the failure toast instead
      * of the success toast.
      */
     fun enqueueCheckedSongs(checkedItem: SparseBooleanArray, topSongs: List<PlaylistInfoModel.Song>) {
@@ -422,7 +422,11 @@ class ArtistTabFragment : Fragment(), ItemActionListener, PlaylistAdapter3.Playl
             }
             data.setCurrentPosition(0)
             data.setSongContractors(songContractors5)
-            (context!! as DashboardActivity).playSong(AppConstants.IntentKeys.queueAction(), data)
+            if (inPlayer!!) {
+                (context!! as PlayerActivity).dispatchToService(AppConstants.IntentKeys.queueAction(), data)
+            } else {
+                (context!! as DashboardActivity).playSong(AppConstants.IntentKeys.queueAction(), data)
+            }
             DialogHelper.showToast(requireContext(), "Music Added to Queue")
         } catch (e: Exception) {
             e.printStackTrace()
@@ -520,7 +524,7 @@ class ArtistTabFragment : Fragment(), ItemActionListener, PlaylistAdapter3.Playl
                 AppConstants.IntentKeys.typeKey(),
                 "album"
             )
-            bundle.putBoolean(AppConstants.IntentKeys.isFromPlayerKey(), false)
+            bundle.putBoolean(AppConstants.IntentKeys.isFromPlayerKey(), inPlayer ?: false)
             fragment.arguments = bundle
             if (inPlayer!!) {
                 (context as PlayerActivity).showFragment(fragment, true)
