@@ -155,7 +155,7 @@ class FavouriteFragment : Fragment(), ContentListener, DownloadCallback, SongOpt
         if (favContent == null) return
         // A non-empty list shows the RecyclerView; an empty list hides it and shows the no-data
         // view.
-        if (favContent?.results?.size!! > 0) {
+        if ((favContent?.results?.size ?: 0) > 0) {
             setListVisible(true)
             adapter?.setResults(favContent?.results!!)
         } else {
