@@ -511,7 +511,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
             val selectedAlbumId = musicDataContractor.songContractors?.get(0)?.albumId ?: -4
             bundle.putInt(AppConstants.KEY_ID, selectedAlbumId)
             bundle.putString(AppConstants.KEY_TYPE, "album")
-            bundle.putBoolean(AppConstants.KEY_FROM_PLAYER, false)
+            bundle.putBoolean(AppConstants.KEY_FROM_PLAYER, fromPlayer ?: false)
             fragment.setArguments(bundle)
             if (fromPlayer!!) {
                 (context as PlayerActivity).showFragment(fragment, true)
@@ -679,13 +679,13 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
 
     /**
      * Copies every song in the list, whatever id is; id only becomes currentPosition and id on the
-     * result. An empty list throws NullPointerException, and so does a null list at the !! below.
+     * result. An empty list returns null, and a null list throws NullPointerException at the !! below.
      */
     private fun buildContractor(id: Int, toPlayer: Int = -2, target: String = ""): MusicDataContractor? {
         val imageUrl = playlistInfo?.results?.artworklarge.toString()
         val contractor = MusicDataContractor()
         val contractors = ArrayList<MusicDataContractor.SongContractor>()
-        if (songs?.isEmpty() == true) throw NullPointerException()
+        if (songs?.isEmpty() == true) return null
 
         val songList = songs!!
         for (song in songList) {
