@@ -102,7 +102,7 @@ class MovieDetailFragment : Fragment(){
                     karaokeDataList, false,
                     AppConstants.ContentType4.Movie)
 
-                (context as DashboardActivity).playKaraoke(karaoke)
+                (context as? DashboardActivity)?.playKaraoke(karaoke)
             }.playOn(watchNowLayout)
         }
 
@@ -235,8 +235,8 @@ class MovieDetailFragment : Fragment(){
         super.onCreate(savedInstanceState)
 
         val bundle = arguments
-        // The cast is to a non-null type, so arguments must hold a movie under BUNDLE_KEY.
-        movie = bundle?.getSerializable(BUNDLE_KEY) as HomeModel.Datum
+        // The cast is to a nullable type, so missing arguments leave the movie null.
+        movie = bundle?.getSerializable(BUNDLE_KEY) as HomeModel.Datum?
     }
 
     override fun onCreateView(
