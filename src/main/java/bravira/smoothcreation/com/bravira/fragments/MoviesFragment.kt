@@ -94,10 +94,11 @@ class MoviesFragment : Fragment(), View.OnClickListener, ResponseCallback {
                         // The adapter and layout manager are attached once. Later loads only swap
                         // the adapter's items.
                         if (moviesAdapter == null) {
-                            moviesAdapter = HomeAdapter4(context!!, response.results as MutableList<HomeModel.Result>, null, false)
+                            val ctx = context ?: return
+                            moviesAdapter = HomeAdapter4(ctx, response.results as MutableList<HomeModel.Result>, null, false)
                             moviesList?.apply {
                                 this.adapter = moviesAdapter
-                                this.layoutManager =  LinearLayoutManager(this@MoviesFragment.context!!)
+                                this.layoutManager =  LinearLayoutManager(ctx)
                             }
                         } else {
                             moviesAdapter?.setItems(response.results as MutableList<HomeModel.Result>)
@@ -105,6 +106,7 @@ class MoviesFragment : Fragment(), View.OnClickListener, ResponseCallback {
 
                     } else {
                         noMovieContainer?.visibility = View.VISIBLE
+                        loadingBar?.visibility = View.GONE
                         moviesList?.visibility = View.GONE
                     }
                 }
