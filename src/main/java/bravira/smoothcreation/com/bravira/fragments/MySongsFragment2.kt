@@ -65,8 +65,8 @@ class MySongsFragment2 : Fragment(), SongOptionDialog.SongMenuListener, AlbumAct
 
     /**
      * Each song is deleted in its own try, so one failure does not stop the rest. As with a single
-     * delete, the database row goes only when the file was removed. This path always uses
-     * songType(), whatever the tab.
+     * delete, the database row goes only when the file was removed. The stored type follows the
+     * same tab rule as a single delete.
      */
     private fun deleteAllDownloads() {
         for (i in downloadedSongs.indices) {
@@ -75,7 +75,7 @@ class MySongsFragment2 : Fragment(), SongOptionDialog.SongMenuListener, AlbumAct
                 if (FileUtils.deleteFileAtPath(context, song.getAlbumName())) {
                     downloadDb.deleteByContentIdAndType(
                         song.getSongId().toLong(),
-                        IntentKeys.songType()
+                        if (tab == null || tab != 0) IntentKeys.albumType() else IntentKeys.songType()
                     )
                 }
             } catch (e: Exception) {
@@ -348,11 +348,11 @@ class MySongsFragment2 : Fragment(), SongOptionDialog.SongMenuListener, AlbumAct
     ) {
         if (tab==null || tab!=0) {
             val dataContractor = buildKaraokeContractor(position)
-            // An empty karaoke list returns early so get(0) below is not reached. The options
-            // dialog is built from the first entry.
+            // An empty karaoke list returns early so get(position) below is not reached. The
+            // options dialog is built from the tapped entry.
             if (dataContractor != null && dataContractor.karaokeLists!=null && dataContractor.karaokeLists!!.size == 0)
                 return
-            val songOptionInfo =dataContractor?.karaokeLists?.get(0)
+            val songOptionInfo =dataContractor?.karaokeLists?.get(position)
             KaraokeOptionsDialog(
                 context as Activity, songOptionInfo!!, this
             ).show()
