@@ -168,6 +168,7 @@ class PlaylistDetailFragment : Fragment(), SongActionListener, SongOptionDialog.
 
                 override fun onError() {
                     loadingDialog?.hide()
+                    swipeRefresh?.isRefreshing = false
                 }
             })
         }
@@ -195,11 +196,12 @@ class PlaylistDetailFragment : Fragment(), SongActionListener, SongOptionDialog.
 
                 for (x in 0 until songCount) {
                     // Keys of the SparseBooleanArray are adapter positions in ascending order,
-                    // used directly as indexes into the songs list. For example, keys {1, 4} whose
+                    // used directly as indexes into the list for the current tab. For example, keys {1, 4} whose
                     // songs have ids 7 and 9 give "7,9".
                     val keyAt = selectedPositions.keyAt(x)
                     val s =
-                        playlistData?.results?.songs?.get(keyAt)?.songId.toString()
+                        (if (tab != 0) playlistData?.results?.karaokes?.get(keyAt)?.songId
+                        else playlistData?.results?.songs?.get(keyAt)?.songId).toString()
                     // A comma is added after every id but the last, so the list has no trailing
                     // separator.
                     if (x + 1 < songCount) {
@@ -318,8 +320,8 @@ class PlaylistDetailFragment : Fragment(), SongActionListener, SongOptionDialog.
                     item.streamHd = song.streamHd ?: ""
                     item.streamLow = song.streamLow ?: ""
                     item.albumName = song.albumName ?: ""
-                    item.artWorkLarge = song.streamHd ?: ""
-                    item.artwork = song.streamHd ?: ""
+                    item.artWorkLarge = song.artworkLarge ?: ""
+                    item.artwork = song.artwork ?: ""
                     item.name = song.title ?: song.name
                     item.artworkWeb = song.artwork ?: ""
                     item.download_reg = song.download_reg ?: ""
@@ -529,9 +531,10 @@ class PlaylistDetailFragment : Fragment(), SongActionListener, SongOptionDialog.
     override fun onSelectionChanged(selectedItems: SparseBooleanArray?) {
         selectionModel = selectedItems
         // Shows selected over total. For example, 3 picked out of 10 songs gives "3/10". The total
-        // always comes from the songs list, and a null list throws here.
+        // comes from the list for the current tab, and a null list throws here.
         if (countText != null) countText!!.setText(selectionModel?.size()
-            .toString() + "/" + playlistData?.results?.songs!!.size)
+            .toString() + "/" + (if (tab != 0) playlistData?.results?.karaokes!!.size
+            else playlistData?.results?.songs!!.size))
     }
 
     /**
