@@ -64,7 +64,7 @@ class PlaylistFragment : androidx.fragment.app.Fragment() {
         bravira.smoothcreation.com.bravira.webserivces.PlaylistCreator(requireContext(), playlistNameInput?.text.toString(), object : bravira.smoothcreation.com.bravira.webserivces.PlaylistCreator.CreatePlaylistCallback {
             override fun onSuccess() {
                 progressDialog?.dismiss()
-                loadPlaylists()
+                if (isAdded) loadPlaylists()
             }
 
             override fun onError() {
@@ -159,7 +159,7 @@ class PlaylistFragment : androidx.fragment.app.Fragment() {
                                         // The edit dialog is closed only after the update
                                         // succeeds; on error only the loading dialog is hidden.
                                         dialog.dismiss()
-                                        loadPlaylists()
+                                        if (isAdded) loadPlaylists()
                                     }
                                     override fun onError() {
                                         progressDialog?.dismiss()
@@ -194,7 +194,7 @@ class PlaylistFragment : androidx.fragment.app.Fragment() {
                 PlaylistDeleter(requireContext(), playlist?.playlistId!!,  if (tab == 0) "user-playlist/delete" else "karaoke/delete-playlist", object : PlaylistDeleter.DeletePlaylistCallback {
                     override fun onSuccess() {
                         progressDialog?.dismiss()
-                        loadPlaylists()
+                        if (isAdded) loadPlaylists()
                     }
 
                     override fun onError() {
