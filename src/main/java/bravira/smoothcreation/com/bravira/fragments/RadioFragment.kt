@@ -147,23 +147,23 @@ class RadioFragment : Fragment(), BaseSliderView.OnSliderClickListener {
                     try {
                         responseData = jsonElement.toString()
 
-                        // The raw response is stored before it is parsed, so the next launch
-                        // starts from this response.
+                        // Parse Response Data
+                        parseRadioModel(responseData!!)
+
+                        // The raw response is stored only after it is parsed, so the next launch
+                        // starts from a response that can be shown.
                         PreferenceKeys.accessor.setStringPref(
                             context!!,
                             PreferenceKeys.getRadioDetailsKey(),
                             responseData!!
                         )
 
-                        // Parse Response Data
-                        parseRadioModel(responseData!!)
-
                     } catch (e: JSONException) {
                         e.printStackTrace()
 
                         // Error dialogs appear only on the first load with no cache. A failed
                         // refresh stays silent and the cached content remains on screen.
-                        if (showProgress) {
+                        if (showProgress && context != null) {
                             // Show Message
                             DialogHelper.showOptionalButtonsDialog(
                                 context!!,
@@ -176,7 +176,7 @@ class RadioFragment : Fragment(), BaseSliderView.OnSliderClickListener {
                     } catch (e: Exception) {
                         e.printStackTrace()
 
-                        if (showProgress) {
+                        if (showProgress && context != null) {
                             // Show Message
                             DialogHelper.showOptionalButtonsDialog(
                                 context!!,
