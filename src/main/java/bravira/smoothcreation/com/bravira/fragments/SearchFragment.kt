@@ -1,5 +1,6 @@
 package bravira.smoothcreation.com.bravira.fragments
 
+import android.net.Uri
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -76,8 +77,8 @@ class SearchFragment : Fragment(), ContentDetailFetcher.ContentCallback {
     }
 
     private fun searchMovies(query: String) {
-        // The query is appended to the base URL exactly as typed.
-        val url = AppConstants.SEARCH_MOVIES + query
+        // The query is percent-encoded and appended to the base URL.
+        val url = AppConstants.SEARCH_MOVIES + Uri.encode(query)
         // The fetcher is not kept. Its outcome arrives through onSuccess or onError on this
         // fragment.
         ContentDetailFetcher(context!!, url ,this)
