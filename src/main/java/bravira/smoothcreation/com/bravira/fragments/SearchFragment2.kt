@@ -88,6 +88,7 @@ class SearchFragment2 : Fragment, TextWatcher{
 
         searchService = SearchManager(context!!, AppUtils.instance.getAuthHeader(context!!), object : SearchManager.SearchCallback {
             override fun onResults(result: com.google.gson.JsonObject) {
+                if (context == null) return
                 val models = Gson().fromJson(result, HomeModel::class.java)
                 // results must be non-null. An empty list shows the no-result message instead.
                 if (models.results!!.size > 0) {
