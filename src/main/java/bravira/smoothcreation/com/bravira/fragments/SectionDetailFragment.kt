@@ -166,7 +166,8 @@ class SectionDetailFragment : Fragment() {
 
                 showContentOrEmpty(true, "")
                 // Each successful load builds a fresh adapter and replaces the previous one.
-                adapter = HomeAdapter4(this@SectionDetailFragment.context!!, results!!, remoteConfig!!)
+                val hostContext = this@SectionDetailFragment.context ?: return
+                adapter = HomeAdapter4(hostContext, results!!, remoteConfig!!)
                 recyclerView?.adapter = adapter
             }
 
