@@ -105,6 +105,7 @@ class SongInfoFragment : Fragment() {
             override fun onSongInfo(result: JsonObject) {
                 // The loader is hidden before parsing, so it closes even when parsing throws.
                 loadingDialog?.hideLoader()
+                if (!isAdded) return
 
                 try {
                     val model = Gson().fromJson(result, SongInfoModel::class.java)
