@@ -254,6 +254,7 @@ class SongsFragment : Fragment(), View.OnClickListener,
             object :
                 HomeContentFetcher.HomeDataCallback {
                 override fun onSuccess(data: HomeModel) {
+                    if (context == null) return
                     hideProgress()
                     homeModel = data
                     // Falls back to 60 when the response has no karaoke preview config; the value
@@ -295,9 +296,9 @@ class SongsFragment : Fragment(), View.OnClickListener,
                 override fun onError() {
                     // If cached or earlier results are already on screen, a failed fetch leaves
                     // them visible instead of replacing them with the error message.
+                    hideProgress()
                     if ((results?.size ?: 0) > 0) return
                     showContentOrEmpty(false, "Failed to load data.Please try again later.")
-                    hideProgress()
                 }
             }, AppConstants.FetchContentType.Songs)
     }
@@ -328,7 +329,7 @@ class SongsFragment : Fragment(), View.OnClickListener,
             if (count == 0) {
                 notificationCount?.visibility = View.GONE
             } else {
-                notificationCount?.visibility = View.GONE
+                notificationCount?.visibility = View.VISIBLE
                 notificationCount?.text = count.toString() + ""
             }
         } catch (ex: Exception) {
