@@ -100,6 +100,7 @@ class ViewMoreFragment : Fragment() {
                     }
 
                     // The adapter is replaced only after both emptiness checks pass.
+                    result = sectionModel.results
                     adapter = DetailAdapter(context!!, sectionModel!!.results!!)
                     recyclerView?.setAdapter(adapter)
                     showEmptyState(true, "No Contents Available at the moment.")
@@ -204,11 +205,11 @@ class ViewMoreFragment : Fragment() {
                     }
                     try {
                         if (sectionModel.results == null) {
-                            showEmptyState(false, "No Music Available at the moment.")
+                            showEmptyState(true, "No Music Available at the moment.")
                             return
                         }
                         if (sectionModel.results != null && sectionModel.results!!.data != null && sectionModel.results!!.data!!.size == 0) {
-                            showEmptyState(false, "No Music Available at the moment.")
+                            showEmptyState(true, "No Music Available at the moment.")
                             return
                         }
                         //results
