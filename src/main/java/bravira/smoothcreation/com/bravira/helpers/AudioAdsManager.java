@@ -39,7 +39,7 @@ public final class AudioAdsManager implements ResponseCallback {
     private final void loadAds() {
         if (sendingAds) {
             if (adsListener != null) {
-                throw new NullPointerException();
+                adsListener.onAudioAdLoaded(null);
             }
         } else {
             // Fetch ads only when we have completed playing all the ads in local storage
