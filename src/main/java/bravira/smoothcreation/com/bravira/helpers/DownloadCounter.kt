@@ -71,7 +71,7 @@ class DownloadCounter(private val context: Context) {
                     obj.put("count", retrievedCount)
                     viewCountArray.remove(i)
                     viewCountArray.put(obj)
-                    AppUtils.log("DOWNLOADCOUNTPREF==>" + TAG, prefObj.toString())
+                    AppUtils.log("DOWNLOADCOUNTPREF==>" + TAG, obj.toString())
                     PreferenceKeys.accessor.setStringPref(context, TAG, viewCountArray.toString())
                 }
             }
