@@ -48,10 +48,11 @@ public final class DownloadHelper {
     }
 
     /**
-     * This constructor does not set accountId, so saved rows keep the field's initial value.
+     * This constructor also reads the user's code into accountId, so saved rows carry it.
      */
     public DownloadHelper(Context _context, DownloadCallback _callback) {
         context = _context;
+        accountId = AppTools.instance.getUserCode(_context);
         callback = _callback;
         notifier = new DownloadCounter(_context);
         initialize(_context);
@@ -334,10 +335,12 @@ public final class DownloadHelper {
                         accountId
                 ));
 
-                // Lowering the target lets the remaining completions start encryption. For
+                // Lowering the target lets this failure or the remaining completions start encryption. For
                 // example, with 3 queued and 1 failed, pendingCount drops to 2, and the second
                 // completion makes 2 >= 2.
                 pendingCount = pendingCount - 1;
+
+                if (encryptionQueue.size() >= pendingCount) processEncryptionQueue();
 
                 if (callback != null) callback.onQueueChanged();
             }
@@ -443,7 +446,7 @@ public final class DownloadHelper {
 
                         Log.e("ENCRYPTION", "ENCRYPTION" + success);
 
-                        Toast.makeText(context, "Download Success", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, success ? "Download Success" : "Download Failed", Toast.LENGTH_LONG).show();
 
                         songDatabase.saveOrUpdate(new DownloadIndexEntity(
                                 null,
