@@ -26,7 +26,7 @@ public final class EmailFieldValidator {
         // after that starts with a letter or digit and is at most 26 characters.
         Pattern pattern = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}" +
                 "\\@" +
-                "[a-zA-Z0-xxxx9][a-zA-Z0-9\\-]{0,64}" +
+                "[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}" +
                 "(" +
                 "\\." +
                 "[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25}" +
