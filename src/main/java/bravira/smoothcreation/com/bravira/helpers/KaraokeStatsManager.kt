@@ -15,6 +15,7 @@ import org.json.JSONObject
  */
 class KaraokeStatsManager(private val context: Context) : ResponseCallback {
     private var minCount: Int = 5
+    private var sentLogs: JSONObject? = null
     fun sendPendingLogs() {
         try {
             // Unparsable stored JSON is skipped silently through the catch below.
@@ -37,8 +38,9 @@ class KaraokeStatsManager(private val context: Context) : ResponseCallback {
                     array.put(obj)
                 }
 
-                // The preference is not cleared here. That happens only in onJsonReceived, so the
+                // The preference is not changed here. Sent counts are subtracted only on success, so the
                 // counts stay if no response arrives.
+                sentLogs = logs
                 LogUploader(context, array, this, AppConstants.MediaType2.Karaoke)
             }
         } catch (ignored: Exception) {
@@ -50,7 +52,26 @@ class KaraokeStatsManager(private val context: Context) : ResponseCallback {
 
 
     override fun onSuccess(jsonObject: JsonObject) {
-        PreferenceKeys.accessor.removePref(context, PreferenceKeys.accessor.getKaraokeCountKey())
+        val sent = sentLogs ?: return
+        sentLogs = null
+        try {
+            val stored = PreferenceKeys.accessor.getStringPref(context, PreferenceKeys.accessor.getKaraokeCountKey(), "")
+            if (stored.isNullOrEmpty()) {
+                return
+            }
+            val logs = JSONObject(stored)
+            val keys = sent.keys()
+            while (keys.hasNext()) {
+                val key = keys.next()
+                val remaining = logs.optInt(key, 0) - sent.optInt(key, 0)
+                if (remaining > 0) logs.put(key, remaining) else logs.remove(key)
+            }
+            if (logs.length() == 0)
+                PreferenceKeys.accessor.removePref(context, PreferenceKeys.accessor.getKaraokeCountKey())
+            else
+                PreferenceKeys.accessor.setStringPref(context, PreferenceKeys.accessor.getKaraokeCountKey(), logs.toString())
+        } catch (ignored: Exception) {
+        }
     }
 
     /**
