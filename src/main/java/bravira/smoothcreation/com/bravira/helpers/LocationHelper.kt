@@ -156,7 +156,7 @@ class LocationHelper(context: Activity,private val locationListener:LocationResu
         loadingDialog.showLoading()
         Log.e("locationtracker","Location search");
         val locationManager: LocationManager? = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        val provider = LocationManager.NETWORK_PROVIDER
+        val provider = if (locationManager?.isProviderEnabled(LocationManager.NETWORK_PROVIDER) == true) LocationManager.NETWORK_PROVIDER else LocationManager.GPS_PROVIDER
         val locll = LocationUpdateListener()
         // A zero interval and zero distance ask for the first fix as soon as possible. The
         // listener removes itself after that fix, so this is a one-shot lookup.
@@ -195,6 +195,7 @@ class LocationHelper(context: Activity,private val locationListener:LocationResu
                         locationListener.onCountryDetected(cityName?:"NP")
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        locationListener.onCountryDetected("NP")
                     }
                     try {
                         locationManager?.let {
