@@ -49,11 +49,14 @@ class SleepTimer(context:Activity) {
      */
     fun startTimer(c:Long) {
 
-        // The field keeps only the newest Timer, so cancelTimer stops only the most recent one.
-        timer= Timer()
-        timer?.schedule(object :TimerTask(){
+        // Any earlier Timer is cancelled first, so only the newest one can fire.
+        timer?.cancel()
+        val t = Timer()
+        timer= t
+        t.schedule(object :TimerTask(){
             override fun run() {
                 activateSleepTimer(c)
+                t.cancel()
             }
 
         },c)
