@@ -164,7 +164,11 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
                 // loop back into another ad request, because adPlayCount was reset to 0 before
                 // loadNextAd was called.
                 if (mAd == null) {
-                    playNext();
+                    if (playSource == 1) {
+                        loadCurrentSong();
+                    } else {
+                        playNext();
+                    }
                 } else {
                     pendingAd = mAd;
                     playAd(mAd);
@@ -294,7 +298,7 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The media session is set up once, and setupMediaSession also returns early on repeat
         // calls.
-        if (sessionManager == null) {
+        if (mediaSession == null) {
             try {
                 setupMediaSession();
             } catch (RemoteException e) {
@@ -354,6 +358,10 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                     if (mediaPlayer.isPlaying())
                         mediaPlayer.setVolume(0.1f, 0.1f);
+                    break;
+                case AudioManager.AUDIOFOCUS_LOSS:
+                    pausePlayback();
+                    buildNotification(AppConstants.PlaybackState.Paused);
                     break;
             }
         } catch (Exception e) {
@@ -525,7 +533,7 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
                     // 120000 ms, on the 120th tick. Only ticks while playing add time, so pauses
                     // do not count.
                     if (elapsedMillis >= (mediaPlayer.getDuration() / divisor)) {
-                        if (!playCounted) {
+                        if (!playCounted && currentSong.getAlbumId() != -500) {
                             OfflineCounterEntity entity = new OfflineCounterEntity(null, currentSong.getSongId(), Calendar.getInstance().getTimeInMillis(), 1);
                             playCountStore.incrementCount(entity);
                             DialogHelper.instance.logMessage("SONG COUNT", "song count-->SUCCESS--->ELAPSED" + elapsedMillis + "TOTAL DURATION--->" + mediaPlayer.getDuration());
@@ -576,7 +584,7 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
 
     @TargetApi(21)
     private void setupMediaSession() throws RemoteException {
-        if (sessionManager != null) return;
+        if (mediaSession != null) return;
         ComponentName mediaButtonReceiver = new ComponentName(getApplicationContext().
                 getPackageName(),
                 MediaButtonReceiver.class.getName());
@@ -690,7 +698,7 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
         if (currentSong.getAlbumId() == -500) {
             return;
         }
-        if (isShuffleEnabled()) {
+        if (isShuffleEnabled() && playlist.getSongContractors().size() > 1) {
             int position = randomIndex();
             playlist.setCurrentPosition(position + 1);
         } else {
@@ -1133,6 +1141,7 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
 
         } catch (IOException e) {
             e.printStackTrace();
+            onCompletion(mediaPlayer);
         }
     }
 
@@ -1167,12 +1176,11 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
                         case TelephonyManager.CALL_STATE_OFFHOOK:
                             //Incoming call: Pause music
                             if (mediaPlayer != null) {
-                                // resumeAfterCall records whether the player was running at the
-                                // latest ringing or off-hook event. On idle, playback resumes only
-                                // when that was true.
+                                // resumeAfterCall records whether the player was running when the
+                                // call began. On idle, playback resumes only when that was true.
                                 if (mediaPlayer.isPlaying()) {
                                     resumeAfterCall = true;
-                                } else {
+                                } else if (!interruptedByCall) {
                                     resumeAfterCall = false;
                                 }
                                 // Ads are not paused here, because pausePlayback returns early for
@@ -1240,7 +1248,7 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
                 return;
             }
         }
-        if (isShuffleEnabled()) {
+        if (isShuffleEnabled() && playlist.getSongContractors().size() > 1) {
             // randomIndex returns 0 to size-2, and the +1 below shifts that to 1 to size-1. For 10
             // songs that is 0..8, which becomes 1..9, always inside the list.
             int position = randomIndex();
