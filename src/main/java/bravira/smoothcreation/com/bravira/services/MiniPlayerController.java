@@ -42,6 +42,7 @@ public final class MiniPlayerController implements DaamiPlayerService.PlayerStat
     private Handler handler;
     private final ServiceConnection serviceConnection;
     private String pendingCommand;
+    private MusicDataContractor pendingMedia;
     private AppConstants.PlaybackState playerState;
     private Boolean isBound;
     private RelativeLayout playerLayout;
@@ -102,8 +103,12 @@ public final class MiniPlayerController implements DaamiPlayerService.PlayerStat
                 if (pendingCommand.length() != 0) {
                     // isBound is already true here, so sendCommand broadcasts instead of queueing
                     // again.
-                    sendCommand(pendingCommand);
+                    if (pendingMedia != null)
+                        sendCommandWithMedia(pendingCommand, pendingMedia);
+                    else
+                        sendCommand(pendingCommand);
                     pendingCommand = "";
+                    pendingMedia = null;
                 }
             }
 
@@ -296,6 +301,7 @@ public final class MiniPlayerController implements DaamiPlayerService.PlayerStat
     public final void sendCommand(final String cmd) {
         if (this.isBound == false) {
             this.pendingCommand = cmd;
+            this.pendingMedia = null;
             this.connectService();
         } else {
             Intent intent = new Intent(AppConstants.Companion.getCommandAction());
@@ -312,6 +318,7 @@ public final class MiniPlayerController implements DaamiPlayerService.PlayerStat
     public final void sendCommandWithMedia(final String cmd, final MusicDataContractor confList) {
         if (this.isBound == false) {
             this.pendingCommand = cmd;
+            this.pendingMedia = confList;
             this.connectService();
         } else {
             Intent intent = new Intent(AppConstants.Companion.getCommandAction());
@@ -367,8 +374,12 @@ public final class MiniPlayerController implements DaamiPlayerService.PlayerStat
                 if (this.pendingCommand.length() <= 0) {
                     return;
                 }
-                sendCommand(this.pendingCommand);
+                if (this.pendingMedia != null)
+                    sendCommandWithMedia(this.pendingCommand, this.pendingMedia);
+                else
+                    sendCommand(this.pendingCommand);
                 this.pendingCommand = "";
+                this.pendingMedia = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -386,6 +397,10 @@ public final class MiniPlayerController implements DaamiPlayerService.PlayerStat
             Intent intent = new Intent(this.activity, DaamiPlayerService.class);
             if (this.activity != null) {
                 this.activity.stopService(intent);
+            }
+            this.isBound = false;
+            if (this.activity != null) {
+                this.activity.unbindService(this.serviceConnection);
             }
         } catch (Exception e) {
             e.printStackTrace();
