@@ -53,15 +53,14 @@ public final class PlayerServiceConnector implements DaamiPlayerService.PlayerSt
             public void onServiceConnected(@NotNull ComponentName name, @NotNull IBinder service) {
                 DaamiPlayerService.LocalBinder binder = (DaamiPlayerService.LocalBinder)service;
                 PlayerServiceConnector.this.playerService = binder.getService();
-                // isBound is set only once the binder arrives. Until then playerService is null
-                // and every getter returns null.
+                // playerService is set only once the binder arrives. Until then every getter
+                // returns null.
                 PlayerServiceConnector.this.isBound = true;
             }
 
             @Override
             public void onServiceDisconnected(@NotNull ComponentName name) {
                 Toast.makeText(PlayerServiceConnector.this.activity, "Service Bound", Toast.LENGTH_SHORT).show();
-                PlayerServiceConnector.this.isBound = false;
             }
         };
         this.activity = activity;
@@ -82,7 +81,7 @@ public final class PlayerServiceConnector implements DaamiPlayerService.PlayerSt
             activity.startService(playIntent);
         }
         if (activity != null) {
-            activity.bindService(playIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+            isBound = activity.bindService(playIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
 
     }
