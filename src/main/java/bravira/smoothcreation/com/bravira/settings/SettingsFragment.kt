@@ -766,6 +766,7 @@ class SettingsFragment : Fragment(), View.OnClickListener,
                                     PackageUnsubscriber(context!!, "song", object : ResponseCallback {
                                         override fun onSuccess(jsonObject: JsonObject) {
                                             loadingDialog?.hide()
+                                            if (context == null) return
                                             try {
                                                 val model =
                                                     Gson().fromJson<SubscribeResponseModel>(
@@ -931,6 +932,7 @@ class SettingsFragment : Fragment(), View.OnClickListener,
     }
 
     override fun onDestroyView() {
+        loadingDialog?.dismiss()
         super.onDestroyView()
     }
 
