@@ -53,9 +53,9 @@ public final class VisibilityTracker {
         this.selectedIndex = prefs.getIntPref(this.activity, prefs.getSleepTimerPositionKey(), 0);
         this.timerHelper = new SleepTimer(this.activity);
         this.bindViews();
-        // This first refresh is posted on its own Handler rather than this.handler, so
-        // stopCountdown cannot remove it.
-        new Handler().postDelayed(new Runnable() {
+        // This first refresh is posted on this.handler, so onDestroy removes it along with any
+        // pending ticks.
+        this.handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -106,11 +106,13 @@ public final class VisibilityTracker {
     }
 
     /**
-     * Only removes pending countdown ticks. cancelTimer is not called, so a running SleepTimer
-     * keeps going.
+     * Only removes pending countdown ticks and the first refresh. cancelTimer is not called, so a
+     * running SleepTimer keeps going.
      */
     public final void onDestroy() {
         this.stopCountdown();
+        if (this.handler != null)
+            this.handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -343,7 +345,7 @@ public final class VisibilityTracker {
                         timerLeft.setText("Player will turn off in " + minText + ':' + secText);
                     }
 
-                    if (Long.valueOf(sec).equals("0") && Long.valueOf(min).equals("0")) {
+                    if (leftTime < 1000L) {
 
                         timerLeft = VisibilityTracker.this.timerLeftText;
                         if (timerLeft != null)
