@@ -1,5 +1,6 @@
 package bravira.smoothcreation.com.bravira.ui.karaokesearch
 
+import android.net.Uri
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -40,6 +41,7 @@ class KaraokeSearchFragment : Fragment(),
     private lateinit var rootView: View
     private var tv_searchText: TextView? = null
     private var searchAdapter: KaraokeListAdapter? = null
+    private var latestQuery: String? = null
     private fun initViews() {
         AppUtils.getAuthHeader(context!!)
         ivSearchBack = rootView.findViewById(R.id.ivsearchback)
@@ -53,8 +55,8 @@ class KaraokeSearchFragment : Fragment(),
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // Every text change starts its own request. Earlier ones are not cancelled, so the
-                // list shows whichever response arrives last.
+                // Every text change starts its own request. Earlier ones are not cancelled, but only
+                // responses for the latest query are shown.
                 startSearch(s.toString())
             }
 
@@ -69,10 +71,19 @@ class KaraokeSearchFragment : Fragment(),
     }
 
     private fun startSearch(query: String) {
-        // The query text is appended as typed. For example, "abc" gives the search URL followed by
+        // The query text is appended URL-encoded. For example, "abc" gives the search URL followed by
         // "abc".
-        var pageUrl = AppConstants.IntentKeys.getKaraokeSearchUrl() + query
-        ContentDetailFetcher(context!!,pageUrl, this)
+        var pageUrl = AppConstants.IntentKeys.getKaraokeSearchUrl() + Uri.encode(query)
+        latestQuery = query
+        ContentDetailFetcher(context!!,pageUrl, object : ContentDetailFetcher.ContentCallback {
+            override fun onSuccess(response: JsonObject?) {
+                if (query == latestQuery) this@KaraokeSearchFragment.onSuccess(response)
+            }
+
+            override fun onError() {
+                if (query == latestQuery) this@KaraokeSearchFragment.onError()
+            }
+        })
     }
 
     override fun onSuccess(response: JsonObject?) {
