@@ -56,7 +56,11 @@ public final class AudioAdsLoader {
                 call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-                        // Failures are ignored.
+                        // Failures are reported to the listener as errors.
+                        ResponseCallback responseListener = AudioAdsLoader.this.getListener();
+                        if (responseListener != null) {
+                            responseListener.onError();
+                        }
                     }
 
                     @Override
