@@ -3,6 +3,7 @@ package bravira.smoothcreation.com.bravira.webserivces;
 import android.content.Context;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import bravira.smoothcreation.com.bravira.helpers.DialogHelper;
 import bravira.smoothcreation.com.bravira.R;
 
@@ -63,7 +64,7 @@ class ChangePasswordResponseHandler implements Callback<JsonObject> {
             else {
 
                 if (response.code() == 400){
-                    String message = response.body().getAsJsonPrimitive("message").getAsString();
+                    String message = new JsonParser().parse(response.errorBody().string()).getAsJsonObject().getAsJsonPrimitive("message").getAsString();
                     callback.onError(message);
                 }
 
