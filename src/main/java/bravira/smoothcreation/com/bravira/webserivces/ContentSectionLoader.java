@@ -123,13 +123,13 @@ public final class ContentSectionLoader {
                         // Success is judged by the "code" member of the JSON body, not by the HTTP
                         // status. Retrofit leaves body() null for non-2xx responses, so those
                         // responses, and bodies without a "code" primitive, end in the
-                        // NullPointerException below. Only JsonParseException and JSONException
-                        // are caught, so onError is not called in that case.
+                        // JsonParseException below, which is handled like a mapping failure and
+                        // leads to onError.
                         if(null!=(response) && (   null!=(jsonObject=(response).body()))) {
                             jsonPrimitive=  jsonObject.getAsJsonPrimitive("code");
                         }
                         if (jsonPrimitive == null) {
-                            throw new NullPointerException();
+                            throw new JsonParseException("Missing code in section response");
                         }
                         code = (jsonPrimitive).getAsInt();
 
@@ -305,7 +305,7 @@ public final class ContentSectionLoader {
                             jsonPrimitive=  jsonObject.getAsJsonPrimitive("code");
                         }
                         if (jsonPrimitive == null) {
-                            throw new NullPointerException();
+                            throw new JsonParseException("Missing code in section response");
                         }
                         code = (jsonPrimitive).getAsInt();
 
