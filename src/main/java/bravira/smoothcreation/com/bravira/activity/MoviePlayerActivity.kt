@@ -82,6 +82,7 @@ class MoviePlayerActivity : AppCompatActivity(), SurfaceHolder.Callback, MediaPl
     private var tvLowQuality: TextView? = null
 
     private var seekTarget: Int = 0
+    private var isUserSeeking = false
     private var idleMillis: Int = 0
     private val controlsHideMillis = 4 * 1000
 
@@ -475,7 +476,7 @@ class MoviePlayerActivity : AppCompatActivity(), SurfaceHolder.Callback, MediaPl
                     }
 
                     // Update seek UI
-                    seekBarKaraoke.progress = elapsedTime
+                    if (!isUserSeeking) seekBarKaraoke.progress = elapsedTime
                     updateTimeDisplay()
 
 
@@ -541,9 +542,11 @@ class MoviePlayerActivity : AppCompatActivity(), SurfaceHolder.Callback, MediaPl
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
+                isUserSeeking = true
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
+                isUserSeeking = false
                 seekBar?.progress = seekTarget
                 mediaPlayer?.seekTo(seekTarget)
                 elapsedTime = seekTarget

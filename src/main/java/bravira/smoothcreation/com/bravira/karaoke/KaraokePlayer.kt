@@ -93,6 +93,7 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
     private var resumePosition = 0
     private var qualityKey: String
     private var seekProgress = 0
+    private var isUserSeeking = false
     private var currentPosition = 0
     private var currentIndex = 0
     private var playedMillis = 0
@@ -199,7 +200,7 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
 
 
                 // Refresh seek bar
-                seekBar.progress = currentPosition
+                if (!isUserSeeking) seekBar.progress = currentPosition
 
                 // Maximisize player
                 if (draggableView.getmDragOffset() == 1.0f) {
@@ -292,10 +293,11 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
             }
 
             override fun onStartTrackingTouch(bar: SeekBar?) {
-
+                isUserSeeking = true
             }
 
             override fun onStopTrackingTouch(bar: SeekBar?) {
+                isUserSeeking = false
                 bar?.progress = seekProgress
                 videoView.seekTo(seekProgress)
                 currentPosition = seekProgress
