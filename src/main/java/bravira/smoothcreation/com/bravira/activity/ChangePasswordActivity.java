@@ -224,16 +224,16 @@ public final class ChangePasswordActivity extends AppCompatActivity {
      */
     private final void toggleOldPasswordVisibility() {
         int i = 0;
-        if (this.isOldPasswordVisible) {
+        if (!this.isOldPasswordVisible) {
             if (this.oldPasswordField != null) {
                 this.oldPasswordField.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             }
-            this.isOldPasswordVisible = false;
+            this.isOldPasswordVisible = true;
         } else {
             if (this.oldPasswordField != null) {
                 this.oldPasswordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
-            this.isOldPasswordVisible = true;
+            this.isOldPasswordVisible = false;
         }
         // Changing the transformation method moves the cursor. This puts it back at the end of the
         // text, or at 0 when the text is empty.
@@ -253,16 +253,16 @@ public final class ChangePasswordActivity extends AppCompatActivity {
      */
     private final void toggleNewPasswordVisibility() {
         int i = 0;
-        if (this.isNewPasswordVisible) {
+        if (!this.isNewPasswordVisible) {
             if (this.newPasswordField != null) {
                 this.newPasswordField.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             }
-            this.isNewPasswordVisible = false;
+            this.isNewPasswordVisible = true;
         } else {
             if (this.newPasswordField != null) {
                 this.newPasswordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
-            this.isNewPasswordVisible = true;
+            this.isNewPasswordVisible = false;
         }
         // Puts the cursor back at the end after the transformation change, or at 0 for empty text.
         EditText editText = this.newPasswordField;
