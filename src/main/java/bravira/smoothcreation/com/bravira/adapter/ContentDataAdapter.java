@@ -81,6 +81,9 @@ public final class ContentDataAdapter extends RecyclerView.Adapter<RecyclerView.
          svh.getArtistView().setVisibility(8);
          if (this.currentItem.getArtworkWeb() != null) {
             this.loadArtwork(this.currentItem.getArtworkWeb(), svh.getArtworkView());
+         } else {
+            com.bumptech.glide.Glide.with(this.context).clear(svh.getArtworkView());
+            svh.getArtworkView().setImageResource(R.drawable.daamiplaceholder);
          }
 
          svh.getPlayButton().setVisibility(8);
@@ -94,6 +97,9 @@ public final class ContentDataAdapter extends RecyclerView.Adapter<RecyclerView.
             scvh.getArtistView().setVisibility(8);
             if (this.currentItem.getArtworkWeb() != null) {
                this.loadArtwork(this.currentItem.getArtworkWeb(), scvh.getArtworkView());
+            } else {
+               com.bumptech.glide.Glide.with(this.context).clear(scvh.getArtworkView());
+               scvh.getArtworkView().setImageResource(R.drawable.daamiplaceholder);
             }
 
             scvh.getPlayButton().setVisibility(8);
@@ -110,6 +116,9 @@ public final class ContentDataAdapter extends RecyclerView.Adapter<RecyclerView.
             mrvh.getRippleLayout().setOnClickListener(NoOpClickListener.INSTANCE);
             if (this.currentItem.getArtworkWeb() != null) {
                this.loadArtwork(this.currentItem.getArtworkWeb(), mrvh.getArtworkView());
+            } else {
+               com.bumptech.glide.Glide.with(this.context).clear(mrvh.getArtworkView());
+               mrvh.getArtworkView().setImageResource(R.drawable.daamiplaceholder);
             }
          } catch (Exception e) {
             e.printStackTrace();

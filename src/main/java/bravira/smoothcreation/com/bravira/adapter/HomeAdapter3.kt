@@ -226,7 +226,7 @@ class HomeAdapter3(private val context: Context, private val result: HomeModel.R
                 holder.artist.visibility = View.GONE
                 holder.title.text = datum.name
                 if (datum?.artWorkLarge != null) {
-                    loadImage(datum.artworkWeb!!, holder.albumArt)
+                    datum.artworkWeb?.let { loadImage(it, holder.albumArt) }
 
                 }
 
@@ -244,6 +244,9 @@ class HomeAdapter3(private val context: Context, private val result: HomeModel.R
                 if (datum.artworkWeb != null) {
                     // Circle images are center-cropped to fill the round frame.
                     Glide.with(context).load(datum.artworkWeb).apply(RequestOptions().placeholder(R.drawable.daamiplaceholder)).apply(RequestOptions.centerCropTransform()).into(holder.image)
+                } else {
+                    Glide.with(context).clear(holder.image)
+                    holder.image.setImageResource(R.drawable.daamiplaceholder)
                 }
                 holder.container.setOnClickListener { openSection(position, result) }
             } else if (holder is MovieCardViewHolder) {
@@ -313,6 +316,9 @@ class HomeAdapter3(private val context: Context, private val result: HomeModel.R
 
                 if (datum?.artworkWeb != null) {
                     loadImage(datum?.artworkWeb!!, holder.albumArt)
+                } else {
+                    Glide.with(context).clear(holder.albumArt)
+                    holder.albumArt.setImageResource(R.drawable.daamiplaceholder)
                 }
 
                 if (result?.sectionType.equals("track", true)) {
