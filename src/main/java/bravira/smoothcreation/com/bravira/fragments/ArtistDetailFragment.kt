@@ -107,6 +107,7 @@ class ArtistDetailFragment : Fragment(), View.OnClickListener, ActionCallback, D
                 // Hidden before parsing so the dialog is dismissed even when parsing or binding
                 // throws.
                 loadingDialog?.hide()
+                if (!isAdded) return
                 try {
                     // Exceptions of the first caught type show the parse-error text; any other
                     // failure, including the NullPointerException from a null model or a missing

@@ -185,6 +185,7 @@ class FavouriteFragment : Fragment(), ContentListener, DownloadCallback, SongOpt
             object : ContentDetailFetcher.ContentCallback {
                 override fun onSuccess(response: o) {
                     loader?.dismiss()
+                    if (!isAdded) return
                     // The tab value decides the parsing: tab 0 always reads a FavContentModel, any
                     // other tab goes through applyResponse.
                     if (tab == 0) updateFavourites(response) else applyResponse(response)

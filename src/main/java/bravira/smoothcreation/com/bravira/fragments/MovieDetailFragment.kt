@@ -119,14 +119,15 @@ class MovieDetailFragment : Fragment(){
                     true,
                     AppConstants.ContentType4.Movie)
 
-                (context as DashboardActivity).playKaraoke(karaoke)
+                (context as? DashboardActivity)?.playKaraoke(karaoke)
             }.playOn(continueWatchingLayout)
         }
 
         buyNowLayout?.setOnClickListener {
             YoYo.with(Techniques.Bounce).onEnd {
 
-                val intent = Intent(context!!, MovieSubscriptionActivity::class.java)
+                val ctx = context ?: return@onEnd
+                val intent = Intent(ctx, MovieSubscriptionActivity::class.java)
                 intent.putExtra("DATA", movie)
                 startActivity(intent)
 

@@ -238,7 +238,7 @@ class PlaylistFragment : androidx.fragment.app.Fragment() {
         PlaylistAdder(requireContext(), playlistId!!, selectedPlaylistIds!!, tab, object : PlaylistAdder.PlaylistCallback {
             override fun onSuccess() {
                 progressDialog?.dismiss()
-                if (hasSelection == true) {
+                if (isAdded && hasSelection == true) {
                     if (!exitAfterBack!!) {
                         (requireContext() as DashboardActivity).onBackPressed()
                     } else {
