@@ -429,16 +429,17 @@ class PlaylistDetailFragment : Fragment(), SongActionListener, SongOptionDialog.
                 .checkAccessOrPrompt(getActivity()!!, AppConstants.MediaType2.Song)
             return
         }
-        val psong = playlistData?.results?.songs?.get(position)
-        val title = psong?.name ?: psong?.title
-        // The queue holds the whole playlist, so get(position) picks the same entry as psong.
+        val psong = if (tab != 0) null else playlistData?.results?.songs?.get(position)
+        val pkaraoke = if (tab != 0) playlistData?.results?.karaokes?.get(position) else null
+        val title = psong?.name ?: psong?.title ?: pkaraoke?.name ?: pkaraoke?.title
+        // The queue holds the whole playlist, so get(position) picks the same entry as psong or pkaraoke.
         val contractor = buildMusicContractor(position)
         downloadHelper?.downloadSong(
-            psong?.download_reg ?: "",
-            psong?.download_hd ?: "",
-            psong?.songId!!,
+            psong?.download_reg ?: pkaraoke?.download_reg ?: "",
+            psong?.download_hd ?: pkaraoke?.download_hd ?: "",
+            (psong?.songId ?: pkaraoke?.songId)!!,
             title.orEmpty(),
-            AppConstants.IntentKeys.downloadSourceType(),
+            if (tab != 0) AppConstants.IntentKeys.karaokeDownloadType() else AppConstants.IntentKeys.downloadSourceType(),
             contractor.songContractors?.get(position)!!
         )
     }
