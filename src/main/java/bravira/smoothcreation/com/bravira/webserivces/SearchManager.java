@@ -22,6 +22,7 @@ public final class SearchManager {
   private Retrofit retrofit;
   private String token;
   private Context context;
+  private String latestQuery;
 
   /**
    * Nothing is sent here. Each search call builds its own client and request.
@@ -34,8 +35,9 @@ public final class SearchManager {
   }
 
   public final void search(String query) {
-    // The query is appended unchanged, e.g. "rock" gives "search?q=rock".
-    String tag = "search?q=" + query;
+    // The query is appended percent-encoded, e.g. "rock" gives "search?q=rock".
+    String tag = "search?q=" + android.net.Uri.encode(query);
+    latestQuery = query;
     // A fresh Retrofit with a plain Gson converter is built on every call.
     retrofit =
         new Retrofit.Builder().baseUrl(AppConstants.IntentKeys.getBaseUrl())
@@ -49,6 +51,7 @@ public final class SearchManager {
         public void onResponse(
                   Call<JsonObject> call,
          Response<JsonObject> response) {
+        if (!query.equals(latestQuery)) return;
         try {
 
           Integer code = response != null ? response.code() : null;
