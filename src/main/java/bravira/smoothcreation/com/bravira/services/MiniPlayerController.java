@@ -428,13 +428,22 @@ public final class MiniPlayerController implements DaamiPlayerService.PlayerStat
 
 
     /**
-     * Leaves the bus and clears the service listener, but only while a service is held.
+     * Leaves the bus and clears the service listener, but only while a service is held, then
+     * unbinds. DashboardActivity builds a fresh controller on each resume, which binds again.
      */
     public final void detachService() {
         if (this.playerService != null) {
             this.unregisterBus();
             if (this.playerService != null)
                 this.playerService.setListener(null);
+        }
+        try {
+            this.isBound = false;
+            if (this.activity != null) {
+                this.activity.unbindService(this.serviceConnection);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
