@@ -8,7 +8,8 @@ import java.util.Timer
 import java.util.TimerTask
 
 class SleepTimer(context:Activity) {
-    private var timer: Timer?= null
+    // Shared by all instances, since each settings resume makes a new SleepTimer.
+    companion object { private var timer: Timer?= null }
     private val activity: Activity = context
     /**
      * Resets the stored sleep-timer position to 0, then sends the sleep action to the player
