@@ -185,6 +185,12 @@ public class AccountJobsTest {
         Host.type(register, R.id.et_registration_full_name, "Nima");
         Host.type(register, R.id.et_registration_last_name, "Sherpa");
         Host.type(register, R.id.et_registration_pw1, "secret9");
+        // a mistyped confirmation stops the registration at that field
+        Host.type(register, R.id.et_registration_pw2, "secret8");
+        register.findViewById(R.id.btn_register).performClick();
+        Host.run(1000);
+        assertNotNull(((android.widget.EditText) register.findViewById(R.id.et_registration_pw2)).getError());
+        assertNull(Host.backend().user("nima.new@example.com"));
         Host.type(register, R.id.et_registration_pw2, "secret9");
         register.findViewById(R.id.btn_register).performClick();
         assertTrue(Host.runUntil(() -> dialogWith("Registration successful. Please log in.") != null, 10_000));

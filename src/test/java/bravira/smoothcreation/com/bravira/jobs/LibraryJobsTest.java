@@ -287,6 +287,31 @@ public class LibraryJobsTest {
     }
 
     @Test
+    public void karaokePlaylistRemovesTheSelectedVideos() {
+        String email = "plist6@example.com";
+        user(email);
+        Host.backend().addPlaylist(email, "Sing", true, 1, 2, 3);
+        Activity dash = login(email);
+        View hub = openHub(dash);
+        click(hub, R.id.btn_playlist_karaoke);
+        click(hub, R.id.mrl_mysong_playlist);
+        waitFor("karaoke playlists", () -> top(dash) instanceof PlaylistFragment
+                && ((RecyclerView) top(dash).getView().findViewById(R.id.rv_playlist)).getChildCount() > 0);
+        click(row(top(dash).getView().findViewById(R.id.rv_playlist), 0), R.id.mrl_playlist2item);
+        waitFor("playlist opened", () -> top(dash) instanceof PlaylistDetailFragment);
+        View screen = top(dash).getView();
+        RecyclerView videos = screen.findViewById(R.id.rv_playilst_details);
+        waitFor("videos", () -> videos.getChildCount() == 3);
+        press(row(videos, 0).findViewById(R.id.mrl_container_playlistitem)).performLongClick();
+        waitFor("selection mode", () -> row(videos, 0).findViewById(R.id.cb_playlistitem_selection).isShown());
+        row(videos, 0).findViewById(R.id.cb_playlistitem_selection).performClick();
+        row(videos, 2).findViewById(R.id.cb_playlistitem_selection).performClick();
+        assertEquals("2/3", text(screen, R.id.tv_count_queing));
+        click(screen, R.id.tv_playlist_queing);
+        waitFor("removed", () -> "[2]".equals(Host.backend().playlistsOf(email).get(0).get("items").toString()));
+    }
+
+    @Test
     public void karaokeVideoGoesToAKaraokePlaylistFromItsMenu() {
         String email = "plist4@example.com";
         user(email);

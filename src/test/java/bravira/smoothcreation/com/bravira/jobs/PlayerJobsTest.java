@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.google.gson.JsonObject;
 import bravira.smoothcreation.com.bravira.R;
 import bravira.smoothcreation.com.bravira.activity.PlayerActivity;
 import bravira.smoothcreation.com.bravira.database.RecentlyPlayedRepository;
@@ -92,7 +93,9 @@ public class PlayerJobsTest {
         // the seek bar moves the song
         android.widget.SeekBar seek = player.findViewById(R.id.seekbar_player);
         assertEquals(30_000, seek.getMax());
+        ((android.widget.SeekBar.OnSeekBarChangeListener) player).onStartTrackingTouch(seek);
         seek.setProgress(12_000);
+        Host.run(1500); // the progress timer ticks while the finger is on the bar
         ((android.widget.SeekBar.OnSeekBarChangeListener) player).onStopTrackingTouch(seek);
         Host.run(100);
         assertTrue(service.getMediaPlayer().getCurrentPosition() >= 12_000);
@@ -200,6 +203,32 @@ public class PlayerJobsTest {
         Host.run(31_000); // the ad ends, the songs go on
         assertNotEquals(-500, service.getCurrentSong().getAlbumId());
         assertTrue(mp.isPlaying());
+    }
+
+    @Test
+    public void songsGoOnAtTheAdSlotWhenTheServerHasNoAudioAd() {
+        JsonObject[] ads = new JsonObject[2];
+        for (int id = 1; id <= 2; id++) {
+            ads[id - 1] = new JsonObject();
+            ads[id - 1].addProperty("ad_group", id == 1 ? "A" : "B");
+            ads[id - 1].addProperty("title", id == 1 ? "Valley Tea" : "Hill Bank");
+            Host.backend().putSeed("audio_ads", id, null);
+        }
+        try {
+            Activity dashboard = playFromHome("player5@example.com", "Morning Rain");
+            DaamiPlayerService service = Host.player();
+            MediaPlayer mp = service.getMediaPlayer();
+            service.setRepeat(true); // the four home songs come round again
+            for (int k = 0; k < 6; k++) {
+                Host.run(6000);
+                String before = service.getCurrentSong().getSongTitle();
+                dashboard.findViewById(R.id.btn_mininplayer_next).performClick();
+                assertTrue("next after " + before, Host.runUntil(() -> mp.isPlaying() && !before.equals(service.getCurrentSong().getSongTitle()), 5000));
+                assertNotEquals(-500, service.getCurrentSong().getAlbumId());
+            }
+        } finally {
+            for (int id = 1; id <= 2; id++) Host.backend().putSeed("audio_ads", id, ads[id - 1]);
+        }
     }
 
     /** The song row (as the song lists show them) that shows the title, or null. */
