@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject as o
+import com.google.gson.JsonObject
 import com.facebook.ads.NativeAdsManager
 import com.google.gson.Gson
 import bravira.smoothcreation.com.bravira.ActionCallback
@@ -149,7 +149,7 @@ class FavouriteFragment : Fragment(), ContentListener, DownloadCallback, SongOpt
      * favContent is kept because openItem, showSongMenu and onDownloadRequested all read items
      * from it by adapter position.
      */
-    private fun updateFavourites(response: o?) {
+    private fun updateFavourites(response: JsonObject?) {
         favContent = Gson().fromJson(response, FavContentModel::class.java)
         // A null parse result returns early and leaves the list and no-data views as they were.
         if (favContent == null) return
@@ -183,7 +183,7 @@ class FavouriteFragment : Fragment(), ContentListener, DownloadCallback, SongOpt
             context!!,
             url!!,
             object : ContentDetailFetcher.ContentCallback {
-                override fun onSuccess(response: o) {
+                override fun onSuccess(response: JsonObject) {
                     loader?.dismiss()
                     if (!isAdded) return
                     // The tab value decides the parsing: tab 0 always reads a FavContentModel, any
@@ -202,7 +202,7 @@ class FavouriteFragment : Fragment(), ContentListener, DownloadCallback, SongOpt
      * With the Song mode on a non-zero tab, the response is read as a KaraokeSearchModel and the
      * adapter is swapped for a KaraokeListAdapter; favContent is not assigned on this path.
      */
-    private fun applyResponse(response: o) {
+    private fun applyResponse(response: JsonObject) {
         if (contentMode == FavouriteMode.Song) {
             val favsongs = Gson().fromJson(response, KaraokeSearchModel::class.java)
             if (favsongs != null) {

@@ -1,7 +1,7 @@
 package bravira.smoothcreation.com.bravira.webserivces
 
 import android.content.Context
-import com.google.gson.JsonObject as o
+import com.google.gson.JsonObject
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
 import bravira.smoothcreation.com.bravira.helpers.AppUtils
 import bravira.smoothcreation.com.bravira.helpers.NetworkHelper
@@ -73,14 +73,14 @@ class AnalyticsLogger(contentId: Int, type : Int, context : Context, listener : 
         try {
             val logService = retrofit?.create(DamiWebServices.Log::class.java)
             val logCount = logService?.LogMovieCount(userToken ?: "", contentId?:0,"android")
-            logCount?.enqueue(object : Callback<o> {
+            logCount?.enqueue(object : Callback<JsonObject> {
                 // Only transport failures report FAILURE.
-                override fun onFailure(callback: Call<o>, throwable: Throwable) {
+                override fun onFailure(callback: Call<JsonObject>, throwable: Throwable) {
                     listener?.onResult(AppConstants.ResultStatus.FAILURE, null)
                 }
                 // Every HTTP response reaches here, error statuses included, and is reported as
                 // SUCCESS.
-                override fun onResponse(callback: Call<o>, response: Response<o>) {
+                override fun onResponse(callback: Call<JsonObject>, response: Response<JsonObject>) {
                     listener?.onResult(AppConstants.ResultStatus.SUCCESS, null)
                 }
             })
@@ -95,11 +95,11 @@ class AnalyticsLogger(contentId: Int, type : Int, context : Context, listener : 
             val position = ((payload as Int)/1000)
             val logService = retrofit?.create(DamiWebServices.Log::class.java)
             val logPlayBack = logService?.LogMoviePlayBack(userToken ?: "", contentId?:0, position,"android")
-            logPlayBack?.enqueue(object : Callback<o> {
-                override fun onFailure(callback: Call<o>, throwable: Throwable) {
+            logPlayBack?.enqueue(object : Callback<JsonObject> {
+                override fun onFailure(callback: Call<JsonObject>, throwable: Throwable) {
                     listener?.onResult(AppConstants.ResultStatus.FAILURE, null)
                 }
-                override fun onResponse(callback: Call<o>, response: Response<o>) {
+                override fun onResponse(callback: Call<JsonObject>, response: Response<JsonObject>) {
                     listener?.onResult(AppConstants.ResultStatus.SUCCESS, null)
                 }
             })
@@ -111,25 +111,25 @@ class AnalyticsLogger(contentId: Int, type : Int, context : Context, listener : 
     /**
      * Responses and failures of the interstitial and ad logs are dropped.
      */
-    class InterstitialLogCallback : Callback<o> {
+    class InterstitialLogCallback : Callback<JsonObject> {
 
-        override fun onResponse(call: Call<o>, response: Response<o>) {
+        override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
 
         }
 
-        override fun onFailure(call: Call<o>, t: Throwable) {
+        override fun onFailure(call: Call<JsonObject>, t: Throwable) {
 
         }
     }
 
 
-    class AdLogCallback : Callback<o> {
+    class AdLogCallback : Callback<JsonObject> {
 
-        override fun onResponse(call: Call<o>, response: Response<o>) {
+        override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
 
         }
 
-        override fun onFailure(call: Call<o>, t: Throwable) {
+        override fun onFailure(call: Call<JsonObject>, t: Throwable) {
 
         }
 

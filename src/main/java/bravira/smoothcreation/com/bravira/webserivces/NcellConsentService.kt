@@ -1,7 +1,7 @@
 package bravira.smoothcreation.com.bravira.webserivces
 
 import android.content.Context
-import com.google.gson.JsonObject as o
+import com.google.gson.JsonObject
 import bravira.smoothcreation.com.bravira.R
 import bravira.smoothcreation.com.bravira.ResponseCallback
 import bravira.smoothcreation.com.bravira.activity.MovieNcellConsentActivity
@@ -68,9 +68,9 @@ class NcellConsentService(
 
         val callback = packageService?.getNcellConsent(userToken, body)
 
-        callback?.enqueue(object : Callback<o> {
+        callback?.enqueue(object : Callback<JsonObject> {
 
-            override fun onResponse(callback: Call<o>, response: Response<o>) {
+            override fun onResponse(callback: Call<JsonObject>, response: Response<JsonObject>) {
                 try {
                     // The outcome comes from "code" in the response body, not from the HTTP
                     // status. A missing body or field throws NullPointerException into the catch
@@ -79,7 +79,7 @@ class NcellConsentService(
                     // Only code 200 calls onSuccess. Every other code shows a dialog and then
                     // calls onFailure.
                     if(code == 200) {
-                        listener.onSuccess(response.body()?: o())
+                        listener.onSuccess(response.body()?: JsonObject())
                     } else if(code == 401){
                         DialogHelper.showSessionExpiredDialog(context)
                         listener.onFailure()
@@ -102,7 +102,7 @@ class NcellConsentService(
 
             // A transport failure shows the generic error and calls onFailure, like the
             // unrecognised codes.
-            override fun onFailure(callback: Call<o>, throwable: Throwable) {
+            override fun onFailure(callback: Call<JsonObject>, throwable: Throwable) {
                 showErrorDialog(context.getString(R.string.somethingwentwrong_message))
                 listener.onFailure()
             }
