@@ -28,8 +28,8 @@ import bravira.smoothcreation.com.bravira.activity.DashboardActivity
 import bravira.smoothcreation.com.bravira.activity.PlayerActivity
 import bravira.smoothcreation.com.bravira.adapter.PlaylistAdapter3
 import bravira.smoothcreation.com.bravira.helpers.AppConstants
-import bravira.smoothcreation.com.bravira.helpers.AppConstants.SectionType as ContentType3
-import bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode as FavouriteType
+import bravira.smoothcreation.com.bravira.helpers.AppConstants.SectionType
+import bravira.smoothcreation.com.bravira.helpers.Constants.FavouriteMode
 import bravira.smoothcreation.com.bravira.helpers.AppConstants.MediaType2
 import bravira.smoothcreation.com.bravira.helpers.AppConstants.PlayerEvent
 import bravira.smoothcreation.com.bravira.helpers.AppUtils
@@ -348,13 +348,13 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
     private fun setupForContentType() {
         val type = AppUtils.instance.getSectionType(contentType!!)
         when (type) {
-            ContentType3.Playlist -> {
+            SectionType.Playlist -> {
                 optionsButton?.visibility = View.GONE
                 downloadButton?.visibility = View.VISIBLE
                 //Load songs from playlist
                 loadPlaylist()
             }
-            ContentType3.Album -> {
+            SectionType.Album -> {
                 optionsButton?.visibility = View.VISIBLE
                 downloadButton?.visibility = View.VISIBLE
                 loadAlbum()
@@ -446,8 +446,8 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
             progressLoader?.show()
             // Sends the song's current isFav; on completion extra must be an Int favourite count,
             // or the cast throws.
-            FavouriteManager(context!!, FavouriteType.Song, musicDataContractor.songContractors?.get(0)?.songId!!, musicDataContractor.songContractors?.get(0)?.isFav!!, object : ActionCallback {
-                override fun onActionComplete(mode: FavouriteType, extra: Any) {
+            FavouriteManager(context!!, FavouriteMode.Song, musicDataContractor.songContractors?.get(0)?.songId!!, musicDataContractor.songContractors?.get(0)?.isFav!!, object : ActionCallback {
+                override fun onActionComplete(mode: FavouriteMode, extra: Any) {
                     progressLoader?.hide()
                     val favcount = extra as Int
                     toggleSongFavourite(musicDataContractor.songContractors?.get(0)?.songId as Int, favcount)
@@ -482,7 +482,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
             val fragment: Fragment = SimilarContentFragment().newInstance()
             val bundle = Bundle()
             bundle.putString(AppConstants.KEY_TYPE, method)
-            val id: Int = if (AppUtils.instance.getSectionType(contentType!!) == ContentType3.Album) {
+            val id: Int = if (AppUtils.instance.getSectionType(contentType!!) == SectionType.Album) {
                 if (method.equals(AppConstants.ACTION_ALBUM)) {
                     playlistInfo?.results?.albumId!!
                 } else {
@@ -590,7 +590,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
             // pass the playlist id and title; album downloads pass only the contractor.
             val contractor = buildContractor(-2)
             if (contractor != null) {
-                if (AppUtils.instance.getSectionType(contentType ?: "") == ContentType3.Playlist) {
+                if (AppUtils.instance.getSectionType(contentType ?: "") == SectionType.Playlist) {
                     actionHelper?.downloadContractor(contractor, contentId ?: -2, title ?: "")
                 } else {
                     actionHelper?.downloadContractor(contractor, -1, "")
@@ -604,15 +604,15 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
             // Only playlists and albums can be favourited; any other type returns without a
             // request.
             val target = when (AppUtils.instance.getSectionType(contentType!!)) {
-                ContentType3.Playlist -> FavouriteType.Playlist
-                ContentType3.Album -> FavouriteType.Album
+                SectionType.Playlist -> FavouriteMode.Playlist
+                SectionType.Album -> FavouriteMode.Album
                 else -> return
             }
             requestFavourite(target)
         }
     }
 
-    private fun requestFavourite(target: FavouriteType) {
+    private fun requestFavourite(target: FavouriteMode) {
         progressLoader?.show()
 
         // favourite must be non-null here. The current state is sent, and onActionComplete flips
@@ -644,7 +644,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
      * Flips the local state instead of reading it back from the server, so it stays right only if
      * each request completes exactly once.
      */
-    override fun onActionComplete(mode: FavouriteType, extra: Any) {
+    override fun onActionComplete(mode: FavouriteMode, extra: Any) {
         favourite = !favourite!!
         if (favourite!!) {
             favoriteButton?.setImageDrawable(resources.getDrawable(R.drawable.ic_favorite_check))
@@ -702,7 +702,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
             val songAlbum = song.albumName ?: ""
             var album = songAlbum
             // On album screens a song with no album name is labelled with its own title.
-            if (AppUtils.instance.getSectionType(contentType!!) == ContentType3.Album && songAlbum.isEmpty()) {
+            if (AppUtils.instance.getSectionType(contentType!!) == SectionType.Album && songAlbum.isEmpty()) {
                 album = songtitle
             }
             val large = song.artworkLarge ?: ""
@@ -715,7 +715,7 @@ class MediaContentDetailFragment : Fragment(), View.OnClickListener, SongActionL
             // -2 and an empty label.
             var typeValue = contentId ?: -2
             var typeLabel: String = title ?: ""
-            if (AppUtils.instance.getSectionType(contentType ?: "") == ContentType3.Album) {
+            if (AppUtils.instance.getSectionType(contentType ?: "") == SectionType.Album) {
                 typeValue = -2
                 typeLabel = ""
             }

@@ -343,7 +343,6 @@ object AppConstants {
 
     enum class ContentType { Songs, Karaoke, Playlist, Album, Artist, Song, KaraokeArtist }
     enum class ContentType2 { Song, Album, Artist, Playlist, Karaoke, KaraokeArtist }
-    enum class ContentType3 { Artist, Album, Playlist, Genre, Language }
     enum class ContentType4 { Karaoke, Movie }
     enum class FetchContentType { Songs, Karaoke }
     enum class MediaType { Song, Karaoke, Video, Others }
@@ -356,7 +355,6 @@ object AppConstants {
     enum class ShapeStyle { Rectangle, CurveRectangle, Square, BigSquare, CurveSquare, Circle, BigCircle, BigRectangle, MiniRect, Card_Movie, Card_Movie_Continue }
     enum class SectionType { Advertisement, Playlist, Artist, Genre, Language, Album, Track, Movie }
     enum class FavContentType { Playlist, Artist, Album, Song }
-    enum class FavouriteType { Song, Album, Artist, Playlist }
     enum class VideoQuality { Low, Regular, Hd }
     enum class KaraokeType { Track, Genre, Artist }
     enum class FontWeight { Regular, Bold }
