@@ -95,15 +95,15 @@ class ViewMoreActivity : AppCompatActivity(), View.OnClickListener, MiniPlayerCo
           }
     private fun loadContent() {
         // 0 is View.VISIBLE. 8 in the callbacks is View.GONE.
-        this@ViewMoreActivity.setLoadingVisibility(0)
+        this@ViewMoreActivity.setLoadingVisibility(View.VISIBLE)
 
         ContentSectionLoader(this@ViewMoreActivity, contentId, object : ContentSectionLoader.SectionCallback {
             override fun onError() {
-                this@ViewMoreActivity.setLoadingVisibility(8)
+                this@ViewMoreActivity.setLoadingVisibility(View.GONE)
             }
 
             override fun onSectionLoaded(model: ContentDetailSectionModel?) {
-                this@ViewMoreActivity.setLoadingVisibility(8)
+                this@ViewMoreActivity.setLoadingVisibility(View.GONE)
                 if (model != null) {
                     try {
                         if (model.results == null) {
@@ -180,7 +180,7 @@ class ViewMoreActivity : AppCompatActivity(), View.OnClickListener, MiniPlayerCo
                     override fun onError() {
                         this@ViewMoreActivity.loadingMore = false
                         this@ViewMoreActivity.bottomProgressBar?.visibility = View.GONE
-                        this@ViewMoreActivity.setLoadingVisibility(8)
+                        this@ViewMoreActivity.setLoadingVisibility(View.GONE)
                     }
 
                     // The spinner and flag are cleared before any check, so the early return for

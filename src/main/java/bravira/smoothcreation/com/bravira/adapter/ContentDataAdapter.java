@@ -55,7 +55,7 @@ public final class ContentDataAdapter extends RecyclerView.Adapter<RecyclerView.
       case Rectangle: {
          RectangleViewHolder rvh = (RectangleViewHolder) holder;
          // 8 is View.GONE and 0 is View.VISIBLE.
-         rvh.getArtistView().setVisibility(8);
+         rvh.getArtistView().setVisibility(View.GONE);
          rvh.getTitleView().setText(this.currentItem.getName());
          // A null artwork URL skips the load, clears any earlier load and shows the placeholder.
          if (this.currentItem.getArtworkWeb() != null) {
@@ -69,16 +69,16 @@ public final class ContentDataAdapter extends RecyclerView.Adapter<RecyclerView.
          String sectionName = this.result != null ? this.result.getSectionName() : null;
          boolean isTrack = kotlin.text.StringsKt.equals(sectionName, "track", true);
          if (isTrack) {
-            rvh.getPlayButton().setVisibility(0);
+            rvh.getPlayButton().setVisibility(View.VISIBLE);
          } else {
-            rvh.getPlayButton().setVisibility(8);
+            rvh.getPlayButton().setVisibility(View.GONE);
          }
          break;
       }
       case Square: {
          SquareViewHolder svh = (SquareViewHolder) holder;
          svh.getTitleView().setText(this.currentItem.getName());
-         svh.getArtistView().setVisibility(8);
+         svh.getArtistView().setVisibility(View.GONE);
          if (this.currentItem.getArtworkWeb() != null) {
             this.loadArtwork(this.currentItem.getArtworkWeb(), svh.getArtworkView());
          } else {
@@ -86,7 +86,7 @@ public final class ContentDataAdapter extends RecyclerView.Adapter<RecyclerView.
             svh.getArtworkView().setImageResource(R.drawable.daamiplaceholder);
          }
 
-         svh.getPlayButton().setVisibility(8);
+         svh.getPlayButton().setVisibility(View.GONE);
          break;
       }
       case CurveSquare:
@@ -94,7 +94,7 @@ public final class ContentDataAdapter extends RecyclerView.Adapter<RecyclerView.
          try {
             SquareViewHolder scvh = (SquareViewHolder) holder;
             scvh.getTitleView().setText(this.currentItem.getName());
-            scvh.getArtistView().setVisibility(8);
+            scvh.getArtistView().setVisibility(View.GONE);
             if (this.currentItem.getArtworkWeb() != null) {
                this.loadArtwork(this.currentItem.getArtworkWeb(), scvh.getArtworkView());
             } else {
@@ -102,7 +102,7 @@ public final class ContentDataAdapter extends RecyclerView.Adapter<RecyclerView.
                scvh.getArtworkView().setImageResource(R.drawable.daamiplaceholder);
             }
 
-            scvh.getPlayButton().setVisibility(8);
+            scvh.getPlayButton().setVisibility(View.GONE);
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -111,7 +111,7 @@ public final class ContentDataAdapter extends RecyclerView.Adapter<RecyclerView.
          try {
             MiniRectViewHolder mrvh = (MiniRectViewHolder) holder;
             mrvh.getTitleView().setText(this.currentItem.getName());
-            mrvh.getArtistView().setVisibility(8);
+            mrvh.getArtistView().setVisibility(View.GONE);
             // Setting a listener, even one that does nothing, makes the ripple layout clickable.
             mrvh.getRippleLayout().setOnClickListener(NoOpClickListener.INSTANCE);
             if (this.currentItem.getArtworkWeb() != null) {

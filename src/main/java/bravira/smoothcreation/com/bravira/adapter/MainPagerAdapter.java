@@ -56,7 +56,7 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
 			title = "Songs";
 		}
 
-		return (CharSequence)title;
+		return title;
 	}
 
 	public MainPagerAdapter( FragmentManager mFragmentManager) {

@@ -3,6 +3,7 @@ package bravira.smoothcreation.com.bravira.adapter;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -129,7 +130,7 @@ public final class PackageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 // Only the original price is struck through; the discounted price after it stays
                 // plain.
-                span.setSpan(strike, ending.indexOf(base), ending.indexOf(base) + base.length(), 33);
+                span.setSpan(strike, ending.indexOf(base), ending.indexOf(base) + base.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 TextView descriptionView = packageViewHolder.getDescriptionView();
                 if (descriptionView != null) {
                     // This text already carries any cashback line appended above.
@@ -137,11 +138,11 @@ public final class PackageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 final TextView visibleDescriptionView = packageViewHolder.getDescriptionView();
                 if (visibleDescriptionView != null) {
-                    visibleDescriptionView.setVisibility(0);
+                    visibleDescriptionView.setVisibility(View.VISIBLE);
                 }
                 TextView amountView = packageViewHolder.getAmountView();
                 if (amountView != null) {
-                    amountView.setText((CharSequence)span);
+                    amountView.setText(span);
                 }
             } else {
                 // Without a discount the price reads "Rs. " plus amount, with a space and dot,
@@ -156,7 +157,7 @@ public final class PackageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 final TextView shownDescriptionView = packageViewHolder.getDescriptionView();
                 if (shownDescriptionView != null) {
-                    shownDescriptionView.setVisibility(0);
+                    shownDescriptionView.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -287,9 +287,8 @@ public final class AppUtils {
             // minutes and 5 seconds. Minutes are not capped, so 3,700,000 ms gives 61 minutes and
             // 40 seconds.
             long totalSeconds = millis / 1000;
-            long sixty = (long) 60;
-            long minutes = totalSeconds / sixty;
-            long seconds = totalSeconds % sixty;
+            long minutes = totalSeconds / 60;
+            long seconds = totalSeconds % 60;
             DecimalFormat decimalFormat = new DecimalFormat(AppConstants.Companion.getTimeFormat());
             StringBuilder sb = new StringBuilder();
             sb.append(decimalFormat.format(minutes));

@@ -949,7 +949,7 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
             notificationBuilder.setOngoing(true)
                     .setContentText(currentSong.getSongArtist())
                     .setContentTitle(currentSong.getSongTitle())
-                    .setContentInfo((CharSequence) currentSong.getAlbumName())
+                    .setContentInfo(currentSong.getAlbumName())
                     .setContentIntent(pendingIntent)
                     .setOnlyAlertOnce(true)
                     .addAction(R.drawable.ic_player_previous, "previous", createActionIntent(3))
@@ -985,7 +985,7 @@ public class DaamiPlayerService extends Service implements MediaPlayer.OnComplet
             notificationBuilder.setShowWhen(false)
                     .setContentText(currentSong.getSongArtist())
                     .setContentTitle(currentSong.getSongTitle())
-                    .setContentInfo((CharSequence) currentSong.getAlbumName())
+                    .setContentInfo(currentSong.getAlbumName())
                     .setContentIntent(pendingIntent);
             List<NotificationCompat.Action> actions = notificationBuilder.mActions;
             // Reusing the builder means only the play/pause slot is swapped here. This relies on

@@ -80,7 +80,7 @@ public final class VisibilityTracker {
         this.timerLeftText = view != null ? (TextView) view.findViewById(R.id.tv_settings_timerleft) : null;
         TextView timerLeft = this.timerLeftText;
         if (timerLeft != null)
-            timerLeft.setVisibility(8);
+            timerLeft.setVisibility(View.GONE);
 
         TextView label = this.timerLabel;
         if (label != null) {
@@ -129,7 +129,7 @@ public final class VisibilityTracker {
                 option = null;
             }
 
-            label.setText((CharSequence) option);
+            label.setText(option);
         }
 
         if (this.selectedIndex > 0) {
@@ -146,7 +146,7 @@ public final class VisibilityTracker {
         } else {
             TextView timerLeft = this.timerLeftText;
             if (timerLeft != null)
-                timerLeft.setVisibility(8);
+                timerLeft.setVisibility(View.GONE);
 
         }
 
@@ -299,12 +299,12 @@ public final class VisibilityTracker {
                 TextView timerLeft = VisibilityTracker.this.timerLeftText;
                 if (timerLeft != null)
 
-                    timerLeft.setVisibility(8);
+                    timerLeft.setVisibility(View.GONE);
 
             } else {
                 TextView timerLeft = VisibilityTracker.this.timerLeftText;
                 if (timerLeft != null)
-                    timerLeft.setVisibility(0);
+                    timerLeft.setVisibility(View.VISIBLE);
 
                 long millis = System.currentTimeMillis();
                 // Once the end time has passed, the label falls back to "Off" and no further tick
@@ -313,16 +313,16 @@ public final class VisibilityTracker {
 
                     timerLeft = VisibilityTracker.this.timerLeftText;
                     if (timerLeft != null)
-                        timerLeft.setVisibility(8);
+                        timerLeft.setVisibility(View.GONE);
 
                     TextView label = VisibilityTracker.this.timerLabel;
                     if (label != null)
-                        label.setText((CharSequence) "Off");
+                        label.setText("Off");
 
                 } else {
                     timerLeft = VisibilityTracker.this.timerLeftText;
                     if (timerLeft != null)
-                        timerLeft.setVisibility(0);
+                        timerLeft.setVisibility(View.VISIBLE);
 
                     // The next tick is posted only while the end time lies ahead, so the chain
                     // stops on its own after expiry.
@@ -334,8 +334,8 @@ public final class VisibilityTracker {
                     // 12, shown as "12:34". Minutes are taken modulo 60, so the text never exceeds
                     // 59:59.
                     long leftTime = sleepTime - millis;
-                    long sec = leftTime / (long) 1000 % (long) 60;
-                    long min = leftTime / (long) 60000 % (long) 60;
+                    long sec = leftTime / 1000L % 60L;
+                    long min = leftTime / 60000L % 60L;
                     timerLeft = VisibilityTracker.this.timerLeftText;
                     if (timerLeft != null) {
                         DecimalFormat minuteFormat = VisibilityTracker.this.formatter;
@@ -349,11 +349,11 @@ public final class VisibilityTracker {
 
                         timerLeft = VisibilityTracker.this.timerLeftText;
                         if (timerLeft != null)
-                            timerLeft.setVisibility(8);
+                            timerLeft.setVisibility(View.GONE);
 
                         TextView label = VisibilityTracker.this.timerLabel;
                         if (label != null)
-                            label.setText((CharSequence) "Off");
+                            label.setText("Off");
 
                     }
                 }
