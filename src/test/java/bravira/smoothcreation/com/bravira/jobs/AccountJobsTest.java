@@ -49,7 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Account jobs (J1-J11), each from the program's start against the backend stand-in. */
+/** Account jobs, each from the program's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -73,7 +73,7 @@ public class AccountJobsTest {
         assertTrue(dashboard instanceof DashboardActivity);
         String auth = PreferenceKeys.ACCESSOR.getStringPref(dashboard, PreferenceKeys.ACCESSOR.getAuthKey(), "");
         assertEquals(Host.backend().tokenOf("asha@example.com"), auth);
-        // J5: a stored token skips the login screen
+        // a stored token skips the login screen
         assertTrue(Host.start() instanceof DashboardActivity);
     }
 

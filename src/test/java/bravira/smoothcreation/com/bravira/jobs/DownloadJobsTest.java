@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Downloads, their encryption and offline playback (J39-J41) from the login against the backend stand-in. */
+/** Downloads, their encryption and offline playback from the login against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
 
@@ -81,7 +81,7 @@ public class DownloadJobsTest {
         byte[] stored = FileUtils.readFileBytes(row.getAlbumName());
         assertTrue(stored.length > 0);
         assertFalse(java.util.Arrays.equals(served("media/song6.mp3"), stored));
-        // J39/J40: the downloads tabs list the album, and the album its songs
+        // the downloads tabs list the album, and the album its songs
         openDownloads(dashboard);
         View albums = dashboard.findViewById(R.id.rv_downloadedcontent);
         assertNotNull(withText(albums, "City Nights"));
@@ -111,7 +111,7 @@ public class DownloadJobsTest {
         openDownloads(dashboard);
         ((androidx.viewpager.widget.ViewPager) dashboard.findViewById(R.id.pager)).setCurrentItem(2);
         Host.run(300);
-        // J41: a tap plays the song from its decrypted file
+        // a tap plays the song from its decrypted file
         tap(dashboard.findViewById(R.id.rv_mysong_fragmentcontent), "Neon Street");
         DaamiPlayerService service = Host.player();
         assertTrue(Host.runUntil(() -> service.getMediaPlayer() != null && service.getMediaPlayer().isPlaying(), 5000));

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Home and browsing jobs (J12-J21), each from the login against the backend stand-in. */
+/** Home and browsing jobs, each from the login against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -227,7 +227,7 @@ public class HomeJobsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The song menu of an album's row: details open the song info (J20); the singer opens the artist by name. */
+    /** The song menu of an album's row: details open the song info; the singer opens the artist by name. */
     @Test
     public void songMenuOpensSongInfoAndSinger() {
         Activity dash = home("home6@example.com", false);
@@ -296,14 +296,14 @@ public class HomeJobsTest {
         waitFor(() -> pager.getCurrentItem() == 2);
         RecyclerView lists = currentPage(pager).findViewById(R.id.rv_fragmentpager_tabview);
         waitFor(() -> lists.getAdapter() instanceof bravira.smoothcreation.com.bravira.adapter.PlaylistAdapter && lists.getAdapter().getItemCount() == 2);
-        // J19: the info button opens the artist's info
+        // the info button opens the artist's info
         artist.getView().findViewById(R.id.iv_root_option).performClick();
         ArtistInfoFragment info = await(dash, ArtistInfoFragment.class);
         waitFor(() -> shownTexts(info.getView()).contains("Singer and songwriter."));
         assertTrue(shownTexts(info.getView()).containsAll(List.of("Asha Rai", "Albums: ", "1", "Tracks: ", "2")));
     }
 
-    /** J18: an artist with more songs than a page: the songs tab asks for the next page at the end of its list. */
+    /** An artist with more songs than a page: the songs tab asks for the next page at the end of its list. */
     @Test
     public void artistSongsTabPagesOn() {
         com.google.gson.JsonParser json = new com.google.gson.JsonParser();

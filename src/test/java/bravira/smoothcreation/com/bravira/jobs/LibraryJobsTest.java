@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My songs, playlists and favourites (J35-J38), from the login of a device in Nepal against the backend stand-in. */
+/** My songs, playlists and favourites, from the login of a device in Nepal against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryJobsTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Movie jobs (J22-J28), each from the login of a device in Nepal (the movies tab's country) against the backend stand-in. */
+/** Movie jobs, each from the login of a device in Nepal (the movies tab's country) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieJobsTest {
     static final String UNPAID = "Payment could not be verified: no payment service is available.";

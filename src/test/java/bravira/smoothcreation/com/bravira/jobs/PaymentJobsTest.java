@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Subscription and payment jobs (J46-J52) against the backend stand-in; the subscription gate stays closed. */
+/** Subscription and payment jobs against the backend stand-in; the subscription gate stays closed. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
 

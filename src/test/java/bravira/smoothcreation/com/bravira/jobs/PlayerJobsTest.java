@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.util.DataSource;
 
-/** The music player jobs (the player service, the mini player, J33, J34, J45) from the login against the backend stand-in. */
+/** The music player jobs (the player service, the mini player) from the login against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerJobsTest {
 
@@ -104,10 +104,10 @@ public class PlayerJobsTest {
         tap(queue, "Old Bridge");
         assertTrue(Host.runUntil(() -> "Old Bridge".equals(title(player, R.id.tv_player_title)), 3000));
         assertEquals("Old Bridge", service.getCurrentSong().getSongTitle());
-        // J33: the song's menu makes it a favourite on the server
+        // the song's menu makes it a favourite on the server
         ((ViewGroup) songMenu(player, "Old Bridge").findViewById(R.id.mrl_song_favourite)).getChildAt(0).performClick();
         assertTrue(Host.runUntil(() -> Host.backend().isFavourite(email, "songs", 3), 5000));
-        // J34: the song's menu adds it to a playlist the user creates
+        // the song's menu adds it to a playlist the user creates
         tap(songMenu(player, "Old Bridge").getWindow().getDecorView(), "Add to playlist");
         Intent next = Host.nextStarted();
         assertEquals(bravira.smoothcreation.com.bravira.activity.PlaylistActivity.class.getName(), next.getComponent().getClassName());

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Radio and karaoke (J29-J32, J42, J43), from the login of a device in Nepal against the backend stand-in. */
+/** Radio and karaoke, from the login of a device in Nepal against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioKaraokeJobsTest {
 

@@ -53,7 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings, web pages, push messages, the inbox, deep links, exit and ads (J44, J53-J57), from the login on. */
+/** Settings, web pages, push messages, the inbox, deep links, exit and ads, from the login on. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
