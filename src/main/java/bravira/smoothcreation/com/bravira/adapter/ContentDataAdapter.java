@@ -27,6 +27,7 @@ public final class ContentDataAdapter extends RecyclerView.Adapter<RecyclerView.
    private AppConstants.CardType viewStyle;
    private final Context context;
 
+   /** A null URL clears any earlier load into the view and shows the placeholder. */
    private final void loadArtwork(String url, ImageView imageView) {
       com.bumptech.glide.Glide.with(this.context).load(url).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.daamiplaceholder)).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)).into(imageView);
    }
@@ -54,16 +55,9 @@ public final class ContentDataAdapter extends RecyclerView.Adapter<RecyclerView.
       case CurveRectangle:
       case Rectangle: {
          RectangleViewHolder rvh = (RectangleViewHolder) holder;
-         // 8 is View.GONE and 0 is View.VISIBLE.
          rvh.getArtistView().setVisibility(View.GONE);
          rvh.getTitleView().setText(this.currentItem.getName());
-         // A null artwork URL skips the load, clears any earlier load and shows the placeholder.
-         if (this.currentItem.getArtworkWeb() != null) {
-            this.loadArtwork(this.currentItem.getArtworkWeb(), rvh.getArtworkView());
-         } else {
-            com.bumptech.glide.Glide.with(this.context).clear(rvh.getArtworkView());
-            rvh.getArtworkView().setImageResource(R.drawable.daamiplaceholder);
-         }
+         this.loadArtwork(this.currentItem.getArtworkWeb(), rvh.getArtworkView());
 
          // The play button is only shown for track sections.
          String sectionName = this.result != null ? this.result.getSectionName() : null;
@@ -79,12 +73,7 @@ public final class ContentDataAdapter extends RecyclerView.Adapter<RecyclerView.
          SquareViewHolder svh = (SquareViewHolder) holder;
          svh.getTitleView().setText(this.currentItem.getName());
          svh.getArtistView().setVisibility(View.GONE);
-         if (this.currentItem.getArtworkWeb() != null) {
-            this.loadArtwork(this.currentItem.getArtworkWeb(), svh.getArtworkView());
-         } else {
-            com.bumptech.glide.Glide.with(this.context).clear(svh.getArtworkView());
-            svh.getArtworkView().setImageResource(R.drawable.daamiplaceholder);
-         }
+         this.loadArtwork(this.currentItem.getArtworkWeb(), svh.getArtworkView());
 
          svh.getPlayButton().setVisibility(View.GONE);
          break;
@@ -95,12 +84,7 @@ public final class ContentDataAdapter extends RecyclerView.Adapter<RecyclerView.
             SquareViewHolder scvh = (SquareViewHolder) holder;
             scvh.getTitleView().setText(this.currentItem.getName());
             scvh.getArtistView().setVisibility(View.GONE);
-            if (this.currentItem.getArtworkWeb() != null) {
-               this.loadArtwork(this.currentItem.getArtworkWeb(), scvh.getArtworkView());
-            } else {
-               com.bumptech.glide.Glide.with(this.context).clear(scvh.getArtworkView());
-               scvh.getArtworkView().setImageResource(R.drawable.daamiplaceholder);
-            }
+            this.loadArtwork(this.currentItem.getArtworkWeb(), scvh.getArtworkView());
 
             scvh.getPlayButton().setVisibility(View.GONE);
          } catch (Exception e) {
@@ -114,12 +98,7 @@ public final class ContentDataAdapter extends RecyclerView.Adapter<RecyclerView.
             mrvh.getArtistView().setVisibility(View.GONE);
             // Setting a listener, even one that does nothing, makes the ripple layout clickable.
             mrvh.getRippleLayout().setOnClickListener(NoOpClickListener.INSTANCE);
-            if (this.currentItem.getArtworkWeb() != null) {
-               this.loadArtwork(this.currentItem.getArtworkWeb(), mrvh.getArtworkView());
-            } else {
-               com.bumptech.glide.Glide.with(this.context).clear(mrvh.getArtworkView());
-               mrvh.getArtworkView().setImageResource(R.drawable.daamiplaceholder);
-            }
+            this.loadArtwork(this.currentItem.getArtworkWeb(), mrvh.getArtworkView());
          } catch (Exception e) {
             e.printStackTrace();
          }

@@ -117,9 +117,9 @@ class HomeAdapter3(private val context: Context, private val result: HomeModel.R
         });
     }
 
-    private fun loadImage(url: String, view: ImageView) {
+    private fun loadImage(url: String?, view: ImageView) {
         // RESOURCE caches the decoded, transformed image rather than the downloaded source. The
-        // placeholder shows until the load finishes.
+        // placeholder shows until the load finishes, and in place of a null URL.
         Glide.with(context).load(url).apply(RequestOptions.placeholderOf(R.drawable.daamiplaceholder)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)).into(view)
     }
 
@@ -226,7 +226,7 @@ class HomeAdapter3(private val context: Context, private val result: HomeModel.R
                 holder.artist.visibility = View.GONE
                 holder.title.text = datum.name
                 if (datum?.artWorkLarge != null) {
-                    datum.artworkWeb?.let { loadImage(it, holder.albumArt) }
+                    loadImage(datum.artworkWeb, holder.albumArt)
 
                 }
 
@@ -241,13 +241,9 @@ class HomeAdapter3(private val context: Context, private val result: HomeModel.R
                 holder.rippleLayout.setOnClickListener { openSection(position, result) }
             } else if (holder is CircleViewHolder) {
                 holder.title.text = datum.name
-                if (datum.artworkWeb != null) {
-                    // Circle images are center-cropped to fill the round frame.
-                    Glide.with(context).load(datum.artworkWeb).apply(RequestOptions().placeholder(R.drawable.daamiplaceholder)).apply(RequestOptions.centerCropTransform()).into(holder.image)
-                } else {
-                    Glide.with(context).clear(holder.image)
-                    holder.image.setImageResource(R.drawable.daamiplaceholder)
-                }
+                // Circle images are center-cropped to fill the round frame; a null URL shows the
+                // placeholder.
+                Glide.with(context).load(datum.artworkWeb).apply(RequestOptions().placeholder(R.drawable.daamiplaceholder)).apply(RequestOptions.centerCropTransform()).into(holder.image)
                 holder.container.setOnClickListener { openSection(position, result) }
             } else if (holder is MovieCardViewHolder) {
                 holder.title.text = datum.title
@@ -314,12 +310,7 @@ class HomeAdapter3(private val context: Context, private val result: HomeModel.R
 
                 holder.artist.visibility = View.GONE
 
-                if (datum?.artworkWeb != null) {
-                    loadImage(datum?.artworkWeb!!, holder.albumArt)
-                } else {
-                    Glide.with(context).clear(holder.albumArt)
-                    holder.albumArt.setImageResource(R.drawable.daamiplaceholder)
-                }
+                loadImage(datum?.artworkWeb, holder.albumArt)
 
                 if (result?.sectionType.equals("track", true)) {
                     holder.playButton.visibility = View.VISIBLE
