@@ -398,10 +398,7 @@ public final class MiniPlayerController implements DaamiPlayerService.PlayerStat
             if (this.activity != null) {
                 this.activity.stopService(intent);
             }
-            this.isBound = false;
-            if (this.activity != null) {
-                this.activity.unbindService(this.serviceConnection);
-            }
+            this.unbind();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -437,6 +434,11 @@ public final class MiniPlayerController implements DaamiPlayerService.PlayerStat
             if (this.playerService != null)
                 this.playerService.setListener(null);
         }
+        this.unbind();
+    }
+
+    /** A second unbind of the same connection throws, and is only logged. */
+    private void unbind() {
         try {
             this.isBound = false;
             if (this.activity != null) {
