@@ -94,7 +94,6 @@ class ViewMoreActivity : AppCompatActivity(), View.OnClickListener, MiniPlayerCo
           this@ViewMoreActivity.showResults()
           }
     private fun loadContent() {
-        // 0 is View.VISIBLE. 8 in the callbacks is View.GONE.
         this@ViewMoreActivity.setLoadingVisibility(View.VISIBLE)
 
         ContentSectionLoader(this@ViewMoreActivity, contentId, object : ContentSectionLoader.SectionCallback {

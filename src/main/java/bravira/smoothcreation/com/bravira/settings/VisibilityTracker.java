@@ -68,8 +68,8 @@ public final class VisibilityTracker {
     }
 
     /**
-     * Every lookup tolerates a null root view. The countdown text starts hidden (8 is View.GONE)
-     * until a tick finds a stored end time.
+     * Every lookup tolerates a null root view. The countdown text starts hidden until a
+     * tick finds a stored end time.
      */
     private final void bindViews() {
         View view = this.rootView;
