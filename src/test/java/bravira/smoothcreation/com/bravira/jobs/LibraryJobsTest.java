@@ -248,6 +248,17 @@ public class LibraryJobsTest {
         assertEquals(Arrays.asList("Keep"), playlistNames(email));
     }
 
+    /** Selects the first and third of a playlist's three rows from the long-press selection mode and removes them. */
+    static void removeFirstAndThird(View screen, RecyclerView list) {
+        press(row(list, 0).findViewById(R.id.mrl_container_playlistitem)).performLongClick();
+        waitFor("selection mode", () -> screen.findViewById(R.id.container_queing).isShown()
+                && row(list, 0).findViewById(R.id.cb_playlistitem_selection).isShown());
+        row(list, 0).findViewById(R.id.cb_playlistitem_selection).performClick();
+        row(list, 2).findViewById(R.id.cb_playlistitem_selection).performClick();
+        assertEquals("2/3", text(screen, R.id.tv_count_queing));
+        click(screen, R.id.tv_playlist_queing);
+    }
+
     @Test
     public void playlistContentsPlayShowMenusGateDownloadsAndRemoveSelected() {
         String email = "plist3@example.com";
@@ -274,13 +285,7 @@ public class LibraryJobsTest {
         assertTrue(allTexts(dialog().getWindow().getDecorView()).contains("free version"));
         dialog().dismiss();
         // remove the selected songs
-        press(row(songs, 0).findViewById(R.id.mrl_container_playlistitem)).performLongClick();
-        waitFor("selection mode", () -> screen.findViewById(R.id.container_queing).isShown()
-                && row(songs, 0).findViewById(R.id.cb_playlistitem_selection).isShown());
-        row(songs, 0).findViewById(R.id.cb_playlistitem_selection).performClick();
-        row(songs, 2).findViewById(R.id.cb_playlistitem_selection).performClick();
-        assertEquals("2/3", text(screen, R.id.tv_count_queing));
-        click(screen, R.id.tv_playlist_queing);
+        removeFirstAndThird(screen, songs);
         waitFor("removed", () -> texts(songs, R.id.art_playlistitem_title).equals(Arrays.asList("River Road")));
         assertEquals("[2]", Host.backend().playlistsOf(email).get(0).get("items").toString());
         assertFalse(screen.findViewById(R.id.container_queing).isShown());
@@ -302,12 +307,7 @@ public class LibraryJobsTest {
         View screen = top(dash).getView();
         RecyclerView videos = screen.findViewById(R.id.rv_playilst_details);
         waitFor("videos", () -> videos.getChildCount() == 3);
-        press(row(videos, 0).findViewById(R.id.mrl_container_playlistitem)).performLongClick();
-        waitFor("selection mode", () -> row(videos, 0).findViewById(R.id.cb_playlistitem_selection).isShown());
-        row(videos, 0).findViewById(R.id.cb_playlistitem_selection).performClick();
-        row(videos, 2).findViewById(R.id.cb_playlistitem_selection).performClick();
-        assertEquals("2/3", text(screen, R.id.tv_count_queing));
-        click(screen, R.id.tv_playlist_queing);
+        removeFirstAndThird(screen, videos);
         waitFor("removed", () -> "[2]".equals(Host.backend().playlistsOf(email).get(0).get("items").toString()));
     }
 
