@@ -40,7 +40,7 @@ public class Application extends android.app.Application implements PurchasesUpd
         defaults.put(AdConfigKeys.getAudioAdIntervalKey(), 5);
         defaults.put(AdConfigKeys.getMinAdPlaybackCounterKey(), 5000);
         defaults.put(AdConfigKeys.getBannerAdDurationKey(), 4); // banner sliders: 4 s a slide (0 would spin)
-        defaults.put(AdConfigKeys.getFbAdsListIntervalKey(), 5); // AlbumAdapter's own interval (0 divides by zero)
+        defaults.put(AdConfigKeys.getFbAdsListIntervalKey(), 5); // AlbumAdapter's own interval
         remoteConfig.setDefaultsAsync(defaults);
         billingClient = BillingClient.newBuilder(this).setListener(this).build();
     }

@@ -95,7 +95,7 @@ class AlbumAdapter(
     override fun getItemCount(): Int {
 
         val adManager =PermissionRequester.PermissionType.getNativeAdsManager()
-        if (adManager != null && adManager.isLoaded && SubscriptionGate.isRestricted(
+        if (adInterval != 0 && adManager != null && adManager.isLoaded && SubscriptionGate.isRestricted(
                 context,AppConstants.MediaType2.Song)) {
         val originalSize = albums!!.size
         // 12 albums, interval 5: (12/5 + 12)/5 = 2 extra rows, 14 in all, with ads at 4 and 9.
@@ -109,7 +109,7 @@ class AlbumAdapter(
     override fun getItemViewType(pos: Int): Int {
         val pos2 = pos + 1
         // Every adInterval-th row, counted from 1, is an ad slot.
-        if (pos2 <= 0 || pos2 % adInterval != 0) {
+        if (adInterval == 0 || pos2 <= 0 || pos2 % adInterval != 0) {
             return albumViewType
         }
         val adManager = PermissionRequester.PermissionType.getNativeAdsManager()

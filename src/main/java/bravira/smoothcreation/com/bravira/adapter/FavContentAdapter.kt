@@ -87,7 +87,7 @@ class FavContentAdapter(private val context: Context,
 
         // Ad rows are counted only while the shared manager reports loaded ads and the gate
         // restricts song media.
-        if (PermissionRequester.getNativeAdsManager()?.isLoaded == true && SubscriptionGate.isRestricted(context, AppConstants.MediaType2.Song)) {
+        if (adInterval != 0 && PermissionRequester.getNativeAdsManager()?.isLoaded == true && SubscriptionGate.isRestricted(context, AppConstants.MediaType2.Song)) {
             // With 12 results and an interval of 5: (12 / 5 + 12) / 5 = 14 / 5 = 2 ads, so 14
             // rows.
             val adsCount = (results!!.size / adInterval + results!!.size) / adInterval
@@ -106,7 +106,7 @@ class FavContentAdapter(private val context: Context,
         // manager has loaded and the gate restricts songs. This check is repeated in getItemCount
         // and adjustPosition, and all three must agree, or the row count and the result index
         // drift apart.
-        if (((position + 1) > 0) && ((position + 1) % adInterval == 0)) {
+        if (adInterval != 0 && ((position + 1) > 0) && ((position + 1) % adInterval == 0)) {
             return if ((PermissionRequester.getNativeAdsManager()?.isLoaded == true) && SubscriptionGate.isRestricted(context, AppConstants.MediaType2.Song)) {
                 adViewType
             } else {

@@ -26,6 +26,7 @@ import bravira.smoothcreation.com.bravira.fragments.SectionDetailFragment;
 import bravira.smoothcreation.com.bravira.fragments.SimilarContentFragment;
 import bravira.smoothcreation.com.bravira.fragments.SongInfoFragment;
 import bravira.smoothcreation.com.bravira.fragments.ViewMoreFragment;
+import bravira.smoothcreation.com.bravira.helpers.AdConfigKeys;
 import bravira.smoothcreation.com.bravira.host.Host;
 import bravira.smoothcreation.com.bravira.model.MusicDataContractor;
 import java.util.ArrayList;
@@ -273,6 +274,7 @@ public class HomeJobsTest {
     @Test
     public void artistDetailTabsPlayAllAndInfo() {
         Activity dash = home("home8@example.com", true);
+        Host.remoteConfig(AdConfigKeys.getFbAdsListIntervalKey(), 0); // the console gives no list-ad interval
         tap(row(dash.findViewById(R.id.rv_music), 3), "Asha Rai");
         ArtistDetailFragment artist = await(dash, ArtistDetailFragment.class);
         waitFor(() -> shownTexts(artist.getView()).contains("Songs (2)"));
