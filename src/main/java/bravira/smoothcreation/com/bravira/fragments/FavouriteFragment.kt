@@ -386,10 +386,11 @@ class FavouriteFragment : Fragment(), ContentListener, DownloadCallback, SongOpt
 
     override fun onSongOptionSelected(method: String, musicDataContractor: MusicDataContractor) {
         if (method == IntentKeys.getArtistAction()) {
-            val similar = ArtistInfoFragment().newInstance()
+            val similar = SongInfoFragment().newInstance()
             val b = Bundle()
             val songId = musicDataContractor.songContractors?.get(0)?.songId
-            b.putInt(IntentKeys.getArtistIdKey(), songId!!)
+            b.putInt(IntentKeys.getContentIdKey(), songId!!)
+            b.putString(IntentKeys.getContentNameKey(), musicDataContractor.songContractors?.get(0)?.songTitle)
             similar.setArguments(b)
             (context as DashboardActivity).showFragment(similar, true)
         } else if (method.equals(IntentKeys.getFavouriteAction(), ignoreCase = true)) {

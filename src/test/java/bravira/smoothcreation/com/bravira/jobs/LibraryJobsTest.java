@@ -26,6 +26,7 @@ import bravira.smoothcreation.com.bravira.fragments.MySongsFragment;
 import bravira.smoothcreation.com.bravira.fragments.MySongsFragment2;
 import bravira.smoothcreation.com.bravira.fragments.PlaylistDetailFragment;
 import bravira.smoothcreation.com.bravira.fragments.PlaylistFragment;
+import bravira.smoothcreation.com.bravira.fragments.SongInfoFragment;
 import bravira.smoothcreation.com.bravira.database.DownloadIndexRepository;
 import bravira.smoothcreation.com.bravira.helpers.AdConfigKeys;
 import bravira.smoothcreation.com.bravira.helpers.AppConstants;
@@ -351,6 +352,7 @@ public class LibraryJobsTest {
         for (String[] f : new String[][] {{"songs", "1"}, {"songs", "3"}, {"artists", "2"}, {"albums", "1"}, {"playlists", "1"}, {"karaoke", "2"}})
             Host.backend().setFavourite(email, f[0], Integer.parseInt(f[1]));
         Activity dash = login(email);
+        Host.remoteConfig(AdConfigKeys.getFbAdsListIntervalKey(), 0); // the console gives no list-ad interval
         View hub = openHub(dash);
         click(hub, R.id.mrl_mysongs_fav);
         click(hub, R.id.mrl_mysong_favsongs);
@@ -358,8 +360,15 @@ public class LibraryJobsTest {
         RecyclerView songs = top(dash).getView().findViewById(R.id.rv_favouritecontent);
         waitFor("songs listed", () -> texts(songs, R.id.tv_favcontent_title).equals(Arrays.asList("Morning Rain", "Old Bridge")));
         assertEquals("Favourite Songs", text(top(dash).getView(), R.id.tv_title_customtoolbar));
+        // the menu's details show that song's info
+        row(songs, 1).findViewById(R.id.iv_favcontent_options).performClick();
+        dialog().findViewById(R.id.mrl_song_detail).performClick();
+        waitFor("song info", () -> top(dash) instanceof SongInfoFragment && Host.allTexts(top(dash).getView()).contains("Across the old bridge"));
+        back(dash, FavouriteFragment.class);
+        RecyclerView again = top(dash).getView().findViewById(R.id.rv_favouritecontent);
+        waitFor("songs again", () -> again.getChildCount() == 2);
         // unfavourite from the song's menu
-        row(songs, 0).findViewById(R.id.iv_favcontent_options).performClick();
+        row(again, 0).findViewById(R.id.iv_favcontent_options).performClick();
         press(dialog().findViewById(R.id.mrl_song_favourite)).performClick();
         waitFor("toggled", () -> !Host.backend().isFavourite(email, "songs", 1));
         back(dash, MySongsFragment.class);
