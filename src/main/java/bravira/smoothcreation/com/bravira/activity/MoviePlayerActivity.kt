@@ -143,7 +143,7 @@ class MoviePlayerActivity : AppCompatActivity(), SurfaceHolder.Callback, MediaPl
                 quality === VideoQuality.Hd -> item?.streamHd
                 quality === VideoQuality.Regular -> item?.streamReg
                 else -> item?.streamLow
-            }
+            } ?: item.streamReg
             AppUtils.instance.log("KARAOKEURL-->", url.toString())
             containerKaraokeQuality?.visibility = View.VISIBLE
             mediaPlayer?.stop()
@@ -639,6 +639,7 @@ class MoviePlayerActivity : AppCompatActivity(), SurfaceHolder.Callback, MediaPl
 
     override fun onDestroy() {
         super.onDestroy()
+        handler?.removeCallbacks(progressRunnable)
         releasePlayer()
     }
 
@@ -691,7 +692,7 @@ class MoviePlayerActivity : AppCompatActivity(), SurfaceHolder.Callback, MediaPl
             mediaPlayer = MediaPlayer()
             mediaPlayer?.setDisplay(holder)
             setupPlaylist()
-        }
+        } else mediaPlayer?.setDisplay(holder)
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder?) {

@@ -415,8 +415,8 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
             currentIndex = -4
 
             if (playerType == AppConstants.ContentType4.Movie){
-                watchTimer.showLoading()
                 val currentTime = videoView.currentPosition
+                if (currentTime > 0) watchTimer.showLoading()
                 if (currentTime > 0) karaokeApi.loadKaraoke(currentTime,
                     karaokeDataContractor.karaokeLists[0]?.movieId, object :
                         AnalyticsLogger.ResultListener {
@@ -792,7 +792,7 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
             else -> {
                 currentDatum?.streamLow
             }
-        }
+        } ?: currentDatum?.streamReg
         if (!SubscriptionGate.isWithinFreeWindow(mActivity, AppConstants.MediaType2.Song)){
             song = when {
                 SubscriptionGate.isPremiumUser(mActivity) -> {

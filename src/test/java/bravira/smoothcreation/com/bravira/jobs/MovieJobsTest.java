@@ -27,6 +27,7 @@ import bravira.smoothcreation.com.bravira.fragments.MovieDetailFragment;
 import bravira.smoothcreation.com.bravira.fragments.MoviesFragment;
 import bravira.smoothcreation.com.bravira.fragments.SearchFragment;
 import bravira.smoothcreation.com.bravira.helpers.AppPrefs;
+import bravira.smoothcreation.com.bravira.model.KaraokeDataContractor;
 import bravira.smoothcreation.com.bravira.host.Host;
 import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -317,8 +319,21 @@ public class MovieJobsTest {
         // back on the detail: continue from there, the player resumes near the logged position
         Host.runUntil(() -> root.findViewById(R.id.layout_movidetail_continuewatching).isShown(), 3000);
         assertEquals("Play from start.", ((TextView) root.findViewById(R.id.tv_moviedetail_action)).getText().toString());
-        MoviePlayerActivity again = play(tapAnimated(root.findViewById(R.id.layout_movidetail_continuewatching)));
+        Intent resume = tapAnimated(root.findViewById(R.id.layout_movidetail_continuewatching));
+        // the HD quality chosen above, for an item the server sends without an HD stream: the regular one plays
+        ((KaraokeDataContractor) resume.getSerializableExtra("DATA")).getKaraokeLists().get(0).setStreamHd(null);
+        org.robolectric.android.controller.ActivityController<MoviePlayerActivity> screen = Robolectric.buildActivity(MoviePlayerActivity.class, resume).setup();
+        MoviePlayerActivity again = screen.get();
+        Host.showSurfaces(again.getWindow().getDecorView());
+        Host.runUntil(() -> false, 300);
+        assertEquals(Host.backend().baseUrl() + "media/movie1.mp4", source(media(again)));
         assertTrue(media(again).getCurrentPositionRaw() > 0);
+        // a closed screen's clock stops
+        android.os.Handler clock = org.robolectric.util.ReflectionHelpers.getField(again, "handler");
+        Runnable tick = org.robolectric.util.ReflectionHelpers.getField(again, "progressRunnable");
+        assertTrue(clock.hasCallbacks(tick));
+        screen.pause().stop().destroy();
+        assertFalse(clock.hasCallbacks(tick));
     }
 
     @Test
