@@ -123,7 +123,7 @@ class TestMovieActivity : AppCompatActivity() {
         // Ticks once per second: updates timers, watermark, play report and controls visibility.
         progressRunnable = Runnable {
             controlsTimerMs += 1000
-            if (getCurrentVideoView()?.isPlaying == true) {
+            if (mediaPlayer?.isPlaying == true) {
                 elapsedMs += 1000
                 playedMs += 1000
             }
@@ -268,7 +268,7 @@ class TestMovieActivity : AppCompatActivity() {
             tvTimeElapsed.text = timeStringBuilder.toString()
         }
 
-        val isPlaying = videoView?.isPlaying ?: false
+        val isPlaying = mediaPlayer?.isPlaying ?: false
         if (playOfControls != null) {
             playOfControls?.setImageDrawable(
                 ContextCompat.getDrawable(
