@@ -247,9 +247,7 @@ class SimilarContentFragment : Fragment(), DownloadHelper.DownloadCallback {
                             val albumId = relatedContent?.results?.related?.get(0)?.albumId ?: -5
                             putInt(AppConstants.IntentKeys.keyContentId, albumId)
                             putString(AppConstants.IntentKeys.keySourceType, "album")
-                            // Always passes false here, even when the host chosen below is
-                            // PlayerActivity.
-                            putBoolean(AppConstants.IntentKeys.keyFromPlayer, false)
+                            putBoolean(AppConstants.IntentKeys.keyFromPlayer, isFromPlayer ?: false)
                         }
                         albumFragment.arguments = arguments
                         
@@ -290,9 +288,7 @@ class SimilarContentFragment : Fragment(), DownloadHelper.DownloadCallback {
             override fun onItemClick(position: Int, contentType: ContentType2) {
                 when (contentType) {
                     ContentType2.Album -> {
-                        // This overwrites the fragment's own contentId with the album id.
-                        // loadContent reads that field if this view is created again.
-                        contentId = relatedContentList?.get(position)?.albumId
+                        val contentId = relatedContentList?.get(position)?.albumId
                         val detailFragment = MediaContentDetailFragment().newInstance()
                         val arguments = Bundle().apply {
                             putInt(AppConstants.IntentKeys.keyContentId, contentId!!)
