@@ -416,18 +416,20 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
 
             if (playerType == AppConstants.ContentType4.Movie){
                 val currentTime = videoView.currentPosition
-                if (currentTime > 0) watchTimer.showLoading()
-                if (currentTime > 0) karaokeApi.loadKaraoke(currentTime,
-                    karaokeDataContractor.karaokeLists[0]?.movieId, object :
-                        AnalyticsLogger.ResultListener {
-                        override fun onResult(
-                            status: AppConstants.ResultStatus,
-                            msg: HashMap<String, Any>?) {
-                            watchTimer.hideLoading()
-                            // Publish the last playing position
-                            EventBus.getDefault().post(mapOf(AppConstants.IntentKeys.playingTimeKey() to currentTime))
-                        }
-                    })
+                if (currentTime > 0) {
+                    watchTimer.showLoading()
+                    karaokeApi.loadKaraoke(currentTime,
+                        karaokeDataContractor.karaokeLists[0]?.movieId, object :
+                            AnalyticsLogger.ResultListener {
+                            override fun onResult(
+                                status: AppConstants.ResultStatus,
+                                msg: HashMap<String, Any>?) {
+                                watchTimer.hideLoading()
+                                // Publish the last playing position
+                                EventBus.getDefault().post(mapOf(AppConstants.IntentKeys.playingTimeKey() to currentTime))
+                            }
+                        })
+                }
             }
 
             videoView.seekTo(0)
