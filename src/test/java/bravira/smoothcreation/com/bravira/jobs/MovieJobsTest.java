@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -255,11 +256,16 @@ public class MovieJobsTest {
 
     /** The player the dashboard starts for a movie, its surface shown and the media prepared. */
     static MoviePlayerActivity play(Intent intent) {
+        return playing(intent).get();
+    }
+
+    /** The player screen the intent opens, playing, with its controller (to close it as the system does). */
+    static ActivityController<MoviePlayerActivity> playing(Intent intent) {
         assertEquals(MoviePlayerActivity.class.getName(), intent.getComponent().getClassName());
-        MoviePlayerActivity player = Host.launch(intent);
-        Host.showSurfaces(player.getWindow().getDecorView());
+        ActivityController<MoviePlayerActivity> screen = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup();
+        Host.showSurfaces(screen.get().getWindow().getDecorView());
         Host.runUntil(() -> false, 300);
-        return player;
+        return screen;
     }
 
     static String source(ShadowMediaPlayer media) {
@@ -322,10 +328,8 @@ public class MovieJobsTest {
         Intent resume = tapAnimated(root.findViewById(R.id.layout_movidetail_continuewatching));
         // the HD quality chosen above, for an item the server sends without an HD stream: the regular one plays
         ((KaraokeDataContractor) resume.getSerializableExtra("DATA")).getKaraokeLists().get(0).setStreamHd(null);
-        org.robolectric.android.controller.ActivityController<MoviePlayerActivity> screen = Robolectric.buildActivity(MoviePlayerActivity.class, resume).setup();
+        ActivityController<MoviePlayerActivity> screen = playing(resume);
         MoviePlayerActivity again = screen.get();
-        Host.showSurfaces(again.getWindow().getDecorView());
-        Host.runUntil(() -> false, 300);
         assertEquals(Host.backend().baseUrl() + "media/movie1.mp4", source(media(again)));
         assertTrue(media(again).getCurrentPositionRaw() > 0);
         // a closed screen's clock stops
