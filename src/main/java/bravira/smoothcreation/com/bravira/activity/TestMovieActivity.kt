@@ -282,7 +282,13 @@ class TestMovieActivity : AppCompatActivity() {
 
     override fun onStop() {
         super.onStop()
-        mediaPlayer?.stop()
+        mediaPlayer?.pause()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler?.removeCallbacks(progressRunnable)
+        mediaPlayer?.release()
     }
 
 }

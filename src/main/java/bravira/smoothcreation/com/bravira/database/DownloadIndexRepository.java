@@ -202,9 +202,8 @@ public class DownloadIndexRepository extends DaoSessionHolder {
 
 
     /**
-     * PLAYLIST_ID must parse as an int. A negative id is skipped, and a null or non-numeric one
-     * throws NumberFormatException out of this method. Otherwise this yields one entity per
-     * playlist, like listDownloadingAlbums.
+     * A null PLAYLIST_ID (a row kept from before the playlist columns) or a negative one is
+     * skipped. Otherwise this yields one entity per playlist, like listDownloadingAlbums.
      */
     public List<DownloadIndexEntity> listDownloadingPlaylists() {
         List<DownloadIndexEntity> arrList = new ArrayList<>();
@@ -216,7 +215,7 @@ public class DownloadIndexRepository extends DaoSessionHolder {
         if (c.moveToFirst()) {
             do {
                 String playlistId = c.getString(c.getColumnIndex("PLAYLIST_ID"));
-                if (Integer.parseInt(playlistId) >= 0) {
+                if (playlistId != null && Integer.parseInt(playlistId) >= 0) {
                     org.greenrobot.greendao.query.QueryBuilder<DownloadIndexEntity> qb = dao.queryBuilder();
                     qb.where(DownloadIndexEntityDao.Properties.PlaylistId.eq(playlistId));
                     qb.limit(1);

@@ -242,9 +242,9 @@ class SimilarContentFragment : Fragment(), DownloadHelper.DownloadCallback {
                     method == AppConstants.IntentKeys.valueAlbum -> {
                         val albumFragment = MediaContentDetailFragment().newInstance()
                         val arguments = Bundle().apply {
-                            // Uses the album of the first related item, whichever row raised the
-                            // action. The id falls back to -5 when there is none.
-                            val albumId = relatedContent?.results?.related?.get(0)?.albumId ?: -5
+                            // Uses the album of the song whose menu raised the action. The id
+                            // falls back to -5 when there is none.
+                            val albumId = musicDataContractor.songContractors?.get(0)?.albumId ?: -5
                             putInt(AppConstants.IntentKeys.keyContentId, albumId)
                             putString(AppConstants.IntentKeys.keySourceType, "album")
                             putBoolean(AppConstants.IntentKeys.keyFromPlayer, isFromPlayer ?: false)

@@ -86,7 +86,7 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
     private var movieRewindView: ImageView? = null
     private var currentDatum: HomeModel.Datum? = null
     private var mediaDuration: Int? = 0
-    private var qualityLabels = kotlin.collections.arrayListOf<String>()
+    private var qualityLabels = kotlin.collections.arrayListOf("Low", "Regular", "HD") // VideoQuality order
     private var playerType = AppConstants.ContentType4.Karaoke
     private var quality = AppConstants.VideoQuality.Regular
     private var qualityIndex = 0
@@ -432,6 +432,7 @@ class KaraokePlayer(private val mActivity: Activity, onKaraokeStateChanged: Play
                 }
             }
 
+            progressUpdateTicker.removeCallbacks(progressTicker)
             videoView.seekTo(0)
             videoView.stopPlayback()
             videoView.keepScreenOn = false

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import bravira.smoothcreation.com.bravira.R;
+import bravira.smoothcreation.com.bravira.database.DaoMaster;
 import bravira.smoothcreation.com.bravira.database.DownloadIndexEntity;
 import bravira.smoothcreation.com.bravira.database.DownloadIndexRepository;
 import bravira.smoothcreation.com.bravira.encryption.FileUtils;
+import bravira.smoothcreation.com.bravira.helpers.AppConstants;
 import bravira.smoothcreation.com.bravira.host.Host;
 import bravira.smoothcreation.com.bravira.services.DaamiPlayerService;
 import java.io.File;
@@ -130,6 +132,35 @@ public class DownloadJobsTest {
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ok");
         Host.run(300);
         assertNull(table.findByContentIdAndType(6, "song"));
+    }
+
+    /** The app's first start on a phone that kept a version-29 database holding one downloaded song. */
+    public static class UpgradedApp extends bravira.smoothcreation.com.bravira.Application {
+        @Override
+        public void onCreate() {
+            android.database.sqlite.SQLiteDatabase db = openOrCreateDatabase("app-db", MODE_PRIVATE, null);
+            DaoMaster.createAllTables(new org.greenrobot.greendao.database.StandardDatabase(db), false);
+            db.execSQL("DROP TABLE DOWNLOAD_INDEX_ENTITY");
+            db.execSQL("CREATE TABLE DOWNLOAD_INDEX_ENTITY (_id INTEGER PRIMARY KEY, CONTENT_ID INTEGER NOT NULL,"
+                    + " DOWNLOAD_ID INTEGER NOT NULL, DOWNLOADING TEXT, TYPE TEXT, PATH TEXT, TITLE TEXT, ARTIST TEXT,"
+                    + " ENCRYPTED INTEGER NOT NULL, DOWNLOAD_TIMESTAMP INTEGER, ALBUM_ID INTEGER NOT NULL, ALBUM_NAME TEXT,"
+                    + " STREAM_REG TEXT, STREAM_HD TEXT, STREAM_LOW TEXT, DOWNLOAD_REG TEXT, DOWNLOAD_HD TEXT, ARTWORKL TEXT,"
+                    + " ARTWORK_S TEXT, MEDIA_SOURCE TEXT, IS_FAV INTEGER, LYRICS TEXT)");
+            db.execSQL("INSERT INTO DOWNLOAD_INDEX_ENTITY (CONTENT_ID, DOWNLOAD_ID, DOWNLOADING, TYPE, ENCRYPTED, ALBUM_ID,"
+                    + " ALBUM_NAME) VALUES (5, 1, ?, 'song', 1, 3, 'City Nights')",
+                    new Object[] {AppConstants.IntentKeys.getDownloadedStatus()});
+            db.setVersion(29);
+            db.close();
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(application = UpgradedApp.class)
+    public void songsDownloadedBeforeThePlaylistColumnsStillList() {
+        Activity dashboard = login("dl4@example.com", true);
+        openDownloads(dashboard);
+        assertNotNull(withText(dashboard.findViewById(R.id.rv_downloadedcontent), "City Nights"));
     }
 
     @Test

@@ -226,6 +226,13 @@ public class RadioKaraokeJobsTest {
         dash.findViewById(R.id.karaoke_player_minimize).performClick();
         Host.run(500);
         assertEquals(View.GONE, dash.findViewById(R.id.karaoke_player_minimize).getVisibility());
+        // closing the player stops its clock
+        Object player = ((bravira.smoothcreation.com.bravira.activity.DashboardActivity) dash).getKaraokePlayerHelper();
+        android.os.Handler clock = org.robolectric.util.ReflectionHelpers.getField(player, "progressUpdateTicker");
+        Runnable tick = org.robolectric.util.ReflectionHelpers.getField(player, "progressTicker");
+        assertTrue(clock.hasCallbacks(tick));
+        dash.findViewById(R.id.karaoke_player_back).performClick();
+        assertFalse(clock.hasCallbacks(tick));
     }
 
     @Test
@@ -240,5 +247,11 @@ public class RadioKaraokeJobsTest {
         assertTrue(shadowOf(video).getVideoURIString().endsWith("media/karaoke2.mp4"));
         assertTrue(dash.findViewById(R.id.sp_karaoke_quality).isShown());
         assertFalse(dash.findViewById(R.id.tv_karaoke_lowquality).isShown());
+        // the quality menu offers each stream, and HD plays the HD one
+        android.widget.Spinner quality = dash.findViewById(R.id.sp_karaoke_quality);
+        assertEquals(3, quality.getCount());
+        quality.setSelection(2);
+        Host.run(100);
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("media/karaoke2-hd.mp4"));
     }
 }
